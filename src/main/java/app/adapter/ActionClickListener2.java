@@ -1,0 +1,85 @@
+package app.adapter;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import app.billing.ProductRecord;
+import app.ui.DialogClickListener;
+import arena.ArenaEntry;
+import game.model.GameClient;
+import member.MemberEntry;
+
+/**
+ * Click handler whose action decides which adapter type is cast: default ItemAdapter, 0
+ * ClanMemberAdapter, 1 NameAdapter, 2 IdAdapter. A mismatched pairing throws ClassCastException.
+ */
+public final class ActionClickListener2 implements View.OnClickListener
+{
+	public final int action;
+	public final ArrayAdapter adapter;
+	public final Object target;
+
+	public ActionClickListener2(ArrayAdapter adapter, Object target, int action)
+	{
+		this.action = action;
+		this.adapter = adapter;
+		this.target = target;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		switch (this.action)
+		{
+		default:
+			GameClient gameClient = ((ItemAdapter) this.adapter).activity.gameClient;
+			MemberEntry entry = (MemberEntry) (this.target);
+			// The break leaves the switch and releases the lock, so it does not fall into case 0.
+			synchronized (gameClient)
+			{
+				gameClient.enterCustomGame("", null, -1, 0, entry.id);
+				break;
+			}
+
+		case 0:
+			ClanMemberAdapter adapter = ((ClanMemberAdapter) this.adapter);
+			// Only asks for confirmation; the positive button hands off to DialogClickListener
+			// with action 4.
+			new AlertDialog.Builder(adapter.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(adapter.activity.getString(2131689489)).setMessage(adapter.activity.getString(2131689532) + ": " + ((ProductRecord) target).count).setPositiveButton(adapter.activity.getString(2131690093), new DialogClickListener(this, 4)).setNegativeButton(adapter.activity.getString(2131689819), null).show();
+
+			break;
+
+		case 1:
+			removeByName(v);
+
+			break;
+
+		case 2:
+			removeById(v);
+		}
+	}
+
+	private void removeByName(View view)
+	{
+		NameAdapter puzzleArenaGameNameListAdapter = ((NameAdapter) this.adapter);
+		GameClient gameClient = puzzleArenaGameNameListAdapter.activity.gameClient;
+		String name = (String) this.target;
+		// Calls on gameClient are made while holding its monitor.
+		synchronized (gameClient)
+		{
+			gameClient.enterCustomGame(name, null, -1, 0, -1);
+		}
+	}
+
+	private void removeById(View view)
+	{
+		IdAdapter puzzleLetterGameListAdapter = ((IdAdapter) this.adapter);
+		GameClient gameClient = puzzleLetterGameListAdapter.activity.gameClient;
+		int id = ((ArenaEntry) this.target).id;
+		synchronized (gameClient)
+		{
+			gameClient.enterCustomGame("", null, -1, id, -1);
+		}
+	}
+}

@@ -1,0 +1,90 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.play_billing.B_2;
+
+import app.util.Util;
+import game.model.Upgrade;
+
+import java.text.NumberFormat;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * selected and players must be assigned before the list is drawn; getView dereferences both
+ * without null checks.
+ */
+public final class PlayerAdapter extends ArrayAdapter
+{
+    public Set selected;
+    public List players;
+    public Map percentages;
+
+    @Override
+    public final int getCount()
+    {
+        // Count and rows both come from players, so this list decides what is shown.
+        return players.size();
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        if (view == null)
+        {
+            LayoutInflater layoutinflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+            view = layoutinflater.inflate(2131492949, viewgroup, false);
+        }
+        View view1 = view.findViewById(2131296967);
+        ImageView imageview = (ImageView)view.findViewById(2131296656);
+        TextView nameText = (TextView)view.findViewById(2131296924);
+        TextView descText = (TextView)view.findViewById(2131296897);
+        TextView xpText = (TextView)view.findViewById(2131296961);
+        TextView impactText = (TextView)view.findViewById(2131296929);
+        Upgrade t = (Upgrade)players.get(i);
+        // A selected upgrade hides view1 and gets the alternate background; the else branch
+        // restores both for recycled rows.
+        if (selected.contains(t))
+        {
+            view1.setVisibility(8);
+            imageview.setBackgroundResource(2131230872);
+        } else
+        {
+            view1.setVisibility(0);
+            imageview.setBackgroundResource(2131230873);
+        }
+        nameText.setText(B_2.b(t, view.getResources()));
+        descText.setText(B_2.a(t, view.getResources()));
+        StringBuilder builder = new StringBuilder("XP:\n");
+        Util.setNumberText(NumberFormat.getIntegerInstance(), t.refund, builder, xpText);
+        // A null or empty map hides the percentage column for every row.
+        if (percentages == null || percentages.size() == 0)
+            impactText.setVisibility(8);
+        else
+        {
+            impactText.setVisibility(0);
+            // Keys are boxed Integer codes. 12.345 shows as "12.3%"; the default locale picks the
+            // decimal mark, while the missing-key text always uses a dot.
+            if (percentages.containsKey(Integer.valueOf(t.code)))
+                impactText.setText(String.format("%.1f", new Object[] {
+                    percentages.get(Integer.valueOf(t.code))
+                }).concat("%"));
+            else
+                impactText.setText("0.0%");
+        }
+        return view;
+    }
+
+    public PlayerAdapter(Context context, int i, List list)
+    {
+        super(context, i, list);
+    }
+}

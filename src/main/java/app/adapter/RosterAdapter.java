@@ -1,0 +1,761 @@
+package app.adapter;
+
+import app.billing.Purchase2;
+import app.billing.PurchaseEntry;
+import app.billing.PurchaseGroup;
+import app.billing.Receipt;
+import app.billing.UiStrings;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import game.model.Avatar;
+import game.model.ClanRole;
+import game.model.GameListing;
+import game.model.GameLoop;
+import game.model.GameTheme;
+import game.model.Region;
+import game.model.RoomInfo;
+import game.model.ServerState;
+import game.model.Visibility;
+
+import com.google.android.gms.internal.ads.D2_2;
+
+import log.AppLog;
+
+import text.TextFormat;
+
+import format.StringFormat;
+
+import java.text.DateFormat;
+import java.text.NumberFormat;
+import java.util.List;
+import java.util.Locale;
+import java.util.logging.Level;
+
+import software.torrozo.rebellious.application.MainActivity;
+
+/**
+ * List adapter whose row layout and item type depend on viewType: 0 Receipt, 1 and 4 GameListing,
+ * 2 GameListing with rank radios, 3 RoomInfo, 5 Purchase2, anything else PurchaseGroup. Items are
+ * cast unchecked, so the list must hold only the type matching viewType.
+ */
+public final class RosterAdapter extends ArrayAdapter
+{
+	public final int viewType;
+	public final MainActivity activity;
+
+	public RosterAdapter(MainActivity activity, int viewType)
+	{
+		// viewType 6 gets the same base layout that the final branch of getView inflates; every
+		// other viewType gets the other one.
+		super(activity, (viewType == 6) ? 2131492966 : 2131492962);
+		this.viewType = viewType;
+		this.activity = activity;
+	}
+
+	public RosterAdapter(MainActivity activity, int viewType, boolean supportsMetrics)
+	{
+		super(activity, 2131492956);
+		this.viewType = viewType;
+		this.activity = activity;
+	}
+
+	public RosterAdapter(MainActivity mainActivity, int viewType, byte supportsMetrics)
+	{
+		super(mainActivity, 2131492964);
+		this.viewType = viewType;
+		this.activity = mainActivity;
+	}
+
+	/**
+	 * Refreshes listings in place from parallel arrays. Every array must be at least keys.length
+	 * long, or indexing throws. A listing matches when its players value equals a key, and the
+	 * first matching index wins if keys repeat.
+	 */
+	public void updateItems(final int[] keys, final ServerState[] servers, final Visibility[] vis, final boolean[] locked, final Region[] regions, final GameTheme[] themes, final short[] ports)
+	{
+		for (int i = 0; i < this.getCount(); i++)
+		{
+			final GameListing gr = (GameListing) this.getItem(i);
+
+			boolean updated = false;
+			for (int j = 0; j < keys.length; j++)
+				if (gr.players == keys[j])
+				{
+					gr.state = servers[j];
+					gr.visibility = vis[j];
+					gr.locked = locked[j];
+					gr.mode = themes[j];
+					gr.region = regions[j];
+					gr.port = ports[j];
+
+					updated = true;
+					break;
+				}
+
+			// Listings absent from keys, including every listing when keys is empty, are marked
+			// OFFLINE rather than removed.
+			if (!updated)
+				gr.state = ServerState.OFFLINE;
+		}
+		// Sorting happens after the states are updated, so the new states affect the order before
+		// the list redraws.
+		this.sort(new SkuComparator(0));
+		this.notifyDataSetChanged();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		if (this.viewType == 0)
+		{
+			View rowView = convertView;
+
+			if (rowView == null)
+			{
+				LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				rowView = inflater.inflate(2131492955, parent, false);
+			}
+
+			final Receipt receipt = (Receipt) getItem(position);
+			TextView tvTitle = (TextView) rowView.findViewById(2131296924);
+			tvTitle.setText(receipt.payload);
+
+			ImageButton btCopy = (ImageButton) rowView.findViewById(2131296544);
+			ImageButton btText = (ImageButton) rowView.findViewById(2131296568);
+
+			// Listeners are rebuilt on every bind because a recycled row may still hold listeners
+			// bound to a different receipt.
+			btCopy.setOnClickListener(new ActionClickListener(this, receipt, 0));
+			btText.setOnClickListener(new ActionClickListener(this, receipt, 1));
+
+			rowView.setOnClickListener(new ActionClickListener(this, receipt, 2));
+
+			return rowView;
+		}
+		else if (this.viewType == 1)
+		{
+			View rowView = convertView;
+
+			if (rowView == null)
+			{
+				LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				rowView = inflater.inflate(2131492956, parent, false);
+			}
+
+			final GameListing gameRoom = (GameListing) getItem(position);
+
+			ImageView ivStatus = (ImageView) rowView.findViewById(2131296650);
+			TextView tvName = (TextView) rowView.findViewById(2131296924);
+			TextView tvType = (TextView) rowView.findViewById(2131296951);
+			TextView tvDate = (TextView) rowView.findViewById(2131296874);
+			TextView tvDetail = (TextView) rowView.findViewById(2131296917);
+
+			tvName.setText(gameRoom.name2);
+			tvDate.setText("");
+
+			ImageButton btGame = (ImageButton) rowView.findViewById(2131296556);
+			ImageButton btSpectate = (ImageButton) rowView.findViewById(2131296576);
+			ImageButton btPromote = (ImageButton) rowView.findViewById(2131296565);
+			ImageButton btDemote = (ImageButton) rowView.findViewById(2131296554);
+			ImageButton btKick = (ImageButton) rowView.findViewById(2131296568);
+
+			// Join and spectate are only offered when both the region and the theme match the
+			// viewer's current ones.
+			boolean sameServer = this.activity.settings.region == gameRoom.region && GameLoop.defaultTheme == gameRoom.mode;
+
+			// member management buttons depend on the viewer's own clan role
+			switch (this.activity.settings.clanRole.ordinal())
+			{
+				case 2:
+					btPromote.setVisibility(gameRoom.status == ClanRole.MEMBER ? View.VISIBLE : View.GONE);
+					btDemote.setVisibility(gameRoom.status == ClanRole.ELDER ? View.VISIBLE : View.GONE);
+					btKick.setVisibility((gameRoom.status == ClanRole.MEMBER || gameRoom.status == ClanRole.ELDER) ? View.VISIBLE : View.GONE);
+					break;
+
+				case 3:
+					btPromote.setVisibility(gameRoom.status != ClanRole.LEADER ? View.VISIBLE : View.GONE);
+					btDemote.setVisibility((gameRoom.status != ClanRole.MEMBER && gameRoom.status != ClanRole.LEADER) ? View.VISIBLE : View.GONE);
+					btKick.setVisibility(View.VISIBLE);
+					break;
+
+				default:
+					btPromote.setVisibility(View.GONE);
+					btDemote.setVisibility(View.GONE);
+					btKick.setVisibility(View.GONE);
+					break;
+			}
+
+			// Only status ordinals 2 to 4 show an icon; 0 and 1 hide it.
+			switch (gameRoom.status.ordinal())
+			{
+				case 0:
+					ivStatus.setVisibility(View.INVISIBLE);
+					break;
+
+				case 1:
+					ivStatus.setVisibility(View.INVISIBLE);
+					break;
+
+				case 2:
+					ivStatus.setImageResource(2131231413);
+					ivStatus.setVisibility(View.VISIBLE);
+					break;
+
+				case 3:
+					ivStatus.setImageResource(2131231038);
+					ivStatus.setVisibility(View.VISIBLE);
+					break;
+
+				case 4:
+					ivStatus.setImageResource(2131230825);
+					ivStatus.setVisibility(View.VISIBLE);
+					break;
+			}
+
+			// Ordinals 4, 6 to 10, 12, 13 and 15 allow both buttons when on the same server.
+			// Ordinals 14 and 16 allow only spectating.
+			switch (gameRoom.state.ordinal())
+			{
+				case 2:
+				case 5:
+					btGame.setVisibility(View.GONE);
+					btSpectate.setVisibility(View.GONE);
+					break;
+
+				case 3:
+					btGame.setVisibility(View.GONE);
+					btSpectate.setVisibility(View.GONE);
+					break;
+
+				case 4:
+				case 6:
+				case 7:
+				case 8:
+				case 9:
+				case 10:
+				case 12:
+				case 15:
+					btGame.setVisibility(sameServer ? View.VISIBLE : View.GONE);
+					btSpectate.setVisibility(sameServer ? View.VISIBLE : View.GONE);
+					break;
+
+				case 11:
+					btGame.setVisibility(View.GONE);
+					btSpectate.setVisibility(View.GONE);
+					break;
+
+				case 13:
+					btGame.setVisibility(sameServer ? View.VISIBLE : View.GONE);
+					btSpectate.setVisibility(sameServer ? View.VISIBLE : View.GONE);
+					break;
+
+				case 14:
+					btGame.setVisibility(View.GONE);
+					btSpectate.setVisibility(sameServer ? View.VISIBLE : View.GONE);
+					break;
+
+				case 16:
+					btGame.setVisibility(View.GONE);
+					btSpectate.setVisibility(sameServer ? View.VISIBLE : View.GONE);
+					break;
+
+				default:
+					btGame.setVisibility(View.GONE);
+					btSpectate.setVisibility(View.GONE);
+					break;
+			}
+
+			// Green is reset on every bind because rows are recycled. Only the OFFLINE, 2/5 and
+			// default cases below override it.
+			tvType.setTextColor(Color.rgb(0, 255, 0));
+
+			String name = "";
+			boolean enterable;
+
+			switch (gameRoom.state.ordinal())
+			{
+				case 0:
+					name = StringFormat.format(activity, 2131689765, new StringBuilder(name));
+					enterable = false;
+					tvType.setTextColor(Color.rgb(255, 255, 255));
+					break;
+
+				case 2:
+				case 5:
+					name = StringFormat.format(activity, 2131689839, new StringBuilder(name));
+					enterable = false;
+					tvType.setTextColor(Color.rgb(255, 0, 0));
+					break;
+
+				case 3:
+					name = StringFormat.format(activity, 2131689841, new StringBuilder(name));
+					enterable = false;
+					break;
+
+				case 4:
+					name = StringFormat.format(activity, 2131689668, new StringBuilder(name));
+					enterable = true;
+					break;
+
+				case 6:
+					name = StringFormat.format(activity, 2131689672, new StringBuilder(name));
+					enterable = true;
+					break;
+
+				case 7:
+					name = StringFormat.format(activity, 2131690011, new StringBuilder(name));
+					enterable = true;
+					break;
+
+				case 8:
+					name = StringFormat.format(activity, 2131690012, new StringBuilder(name));
+					enterable = true;
+					break;
+
+				case 9:
+					name = StringFormat.format(activity, 2131689526, new StringBuilder(name));
+					enterable = true;
+					break;
+
+				case 10:
+					name = StringFormat.format(activity, 2131689953, new StringBuilder(name));
+					enterable = true;
+					break;
+
+				case 11:
+					name = StringFormat.format(activity, 2131689841, new StringBuilder(name));
+					enterable = false;
+					break;
+
+				case 12:
+					name = StringFormat.format(activity, 2131689950, new StringBuilder(name));
+					enterable = true;
+					break;
+
+				case 13:
+					name = StringFormat.format(activity, 2131689551, new StringBuilder(name));
+					enterable = false;
+					break;
+
+				case 14:
+					name = StringFormat.format(activity, 2131689490, new StringBuilder(name));
+					enterable = false;
+					break;
+
+				case 15:
+					name = StringFormat.format(activity, 2131689614, new StringBuilder(name));
+					enterable = true;
+					break;
+
+				case 16:
+					name = StringFormat.format(activity, 2131690015, new StringBuilder(name));
+					enterable = false;
+					break;
+
+				default:
+					name = StringFormat.format(activity, 2131690055, new StringBuilder(name));
+					enterable = false;
+					tvType.setTextColor(Color.rgb(255, 0, 0));
+					break;
+			}
+
+			if (enterable)
+			{
+				// Enterable states get a suffix, for example "label (visibility)". A locked room
+				// shows the locked text in place of its visibility.
+				StringBuilder builder = D2_2.j(name, " (");
+
+				String visibility;
+
+				if (gameRoom.locked)
+					visibility = activity.getString(2131689704);
+				else
+					switch (gameRoom.visibility.ordinal())
+					{
+						case 0:
+							visibility = activity.getString(2131689884);
+							break;
+
+						case 1:
+							visibility = activity.getString(2131689878);
+							break;
+
+						default:
+							visibility = activity.getString(2131690055);
+							break;
+					}
+
+				name = TextFormat.join(builder, visibility, ")");
+
+			}
+			tvType.setText(name);
+
+			String date = activity.getString(2131689762) + " " + com.facebook.appevents.i_2.a(gameRoom.lastSeen);
+			// A short date is appended only when a start time is known.
+			if (gameRoom.startedAt != null)
+			{
+				DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
+				date = D2_2.j(date, " (").append(dateFormat.format(gameRoom.startedAt)).append(")").toString();
+			}
+			tvDate.setText(date);
+
+			// The detail line is hidden for OFFLINE, FFA_CLASSIC_GAME, LOADING and UNKNOWN.
+			// Otherwise it is green on the viewer's server and red elsewhere.
+			if (gameRoom.state != ServerState.OFFLINE && gameRoom.state != ServerState.FFA_CLASSIC_GAME && gameRoom.state != ServerState.LOADING && gameRoom.state != ServerState.UNKNOWN)
+			{
+				tvDetail.setVisibility(View.VISIBLE);
+				tvDetail.setText(UiStrings.getTeamLabel(gameRoom.mode, this.activity.getResources()) + " (" + gameRoom.port + ") " + UiStrings.getRoleLabel(gameRoom.region, this.activity.getResources()));
+				tvDetail.setTextColor(sameServer ? Color.rgb(0, 255, 0) : Color.rgb(255, 0, 0));
+			}
+			else
+				tvDetail.setVisibility(View.GONE);
+
+			// This runs after the role switch, so it decides the final kick-button visibility.
+			if (activity.settings.clanRole == ClanRole.LEADER)
+				btKick.setVisibility(View.VISIBLE);
+			else if (activity.settings.clanRole == ClanRole.ADMIN)
+				if (gameRoom.status == ClanRole.MEMBER || gameRoom.status == ClanRole.ELDER)
+					btKick.setVisibility(View.VISIBLE);
+				else
+					btKick.setVisibility(View.GONE);
+			else
+				btKick.setVisibility(View.GONE);
+
+			// Body actions: 0 join, 1 spectate, 2 promote, 3 demote, 4 kick, 5 row.
+			btKick.setOnClickListener(new Body(this, gameRoom, 4));
+			btPromote.setOnClickListener(new Body(this, gameRoom, 2));
+			btDemote.setOnClickListener(new Body(this, gameRoom, 3));
+
+			btGame.setOnClickListener(new Body(this, gameRoom, 0));
+			btSpectate.setOnClickListener(new Body(this, gameRoom, 1));
+
+			rowView.setOnClickListener(new Body(this, gameRoom, 5));
+
+			return rowView;
+		}
+		else if (this.viewType == 2)
+		{
+			View rowView = convertView;
+
+			if (rowView == null)
+			{
+				LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				rowView = inflater.inflate(2131492957, parent, false);
+			}
+
+			final GameListing gameRoom = (GameListing) getItem(position);
+
+			ImageView ivStatus = (ImageView) rowView.findViewById(2131296650);
+			TextView tvName = (TextView) rowView.findViewById(2131296924);
+			TextView tvType = (TextView) rowView.findViewById(2131296869);
+			TextView tvDate = (TextView) rowView.findViewById(2131296874);
+			final RadioButton niether = (RadioButton) rowView.findViewById(2131296746);
+			final RadioButton hidden = (RadioButton) rowView.findViewById(2131296753);
+			final RadioButton ranked = (RadioButton) rowView.findViewById(2131296745);
+			RadioGroup rgRank = (RadioGroup) rowView.findViewById(2131296757);
+
+			tvName.setText(gameRoom.name2);
+			tvType.setText("(" + gameRoom.players + ")");
+			tvDate.setText(this.activity.getString(2131689762) + " " + com.facebook.appevents.i_2.a(gameRoom.lastSeen));
+
+			switch (gameRoom.status.ordinal())
+			{
+				case 0:
+					ivStatus.setVisibility(View.INVISIBLE);
+					break;
+
+				case 1:
+					ivStatus.setVisibility(View.INVISIBLE);
+					break;
+
+				case 2:
+					ivStatus.setImageResource(2131231413);
+					ivStatus.setVisibility(View.VISIBLE);
+					break;
+
+				case 3:
+					ivStatus.setImageResource(2131231038);
+					ivStatus.setVisibility(View.VISIBLE);
+					break;
+
+				case 4:
+					ivStatus.setImageResource(2131230825);
+					ivStatus.setVisibility(View.VISIBLE);
+					break;
+			}
+
+			// The listener is detached first so that toggling the radios for this row does not
+			// fire a change for the item a recycled row showed before.
+			rgRank.setOnCheckedChangeListener(null);
+
+			if (gameRoom.hidden)
+				hidden.toggle();
+			else if (gameRoom.ranked)
+				ranked.toggle();
+			else
+				niether.toggle();
+
+			// Rank controls are editable only when the viewer's role level is strictly above the
+			// member's. Equal levels lock them.
+			if (this.activity.settings.clanRole.getLevel() <= gameRoom.status.getLevel())
+			{
+				rgRank.setEnabled(false);
+				ranked.setEnabled(false);
+				hidden.setEnabled(false);
+				niether.setEnabled(false);
+			}
+			else
+			{
+				rgRank.setEnabled(true);
+				ranked.setEnabled(true);
+				hidden.setEnabled(true);
+				niether.setEnabled(true);
+			}
+
+			// Reattached only after the radios reflect this item.
+			rgRank.setOnCheckedChangeListener(new ShipType(this, gameRoom));
+
+			return rowView;
+		}
+		else if (this.viewType == 3)
+		{
+			View rowView = convertView;
+
+			if (rowView == null)
+			{
+				LayoutInflater gameRoom = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				rowView = gameRoom.inflate(2131492964, parent, false);
+			}
+
+			TextView name = (TextView) rowView.findViewById(2131296924);
+			TextView modificationNotes = (TextView) rowView.findViewById(2131296896);
+			TextView priceText = (TextView) rowView.findViewById(2131296951);
+			TextView SkuText = (TextView) rowView.findViewById(2131296909);
+
+			RoomInfo capacity = (RoomInfo) getItem(position);
+
+			// Known product codes map to fixed strings. Unknown names show the name followed by
+			// the count.
+			if (capacity.name.equals("DERP_XP_2X_1HR"))
+				name.setText(2131690265);
+			else if (capacity.name.equals("DERP_XP_3X_1HR"))
+				name.setText(2131690267);
+			else if (capacity.name.equals("DERP_XP_2X_24HR"))
+				name.setText(2131690266);
+			else if (capacity.name.equals("DERP_XP_3X_24HR"))
+				name.setText(2131690268);
+			else if (capacity.name.equals("DERP_AVATAR"))
+				try
+				{
+					// count is used as an index into Avatar.avatars. An out-of-range value lands
+					// in the catch and shows a placeholder.
+					name.setText(Avatar.avatars[capacity.count].type.name());
+				}
+				catch (Exception ex)
+				{
+					AppLog.log(Level.WARNING, ex.toString());
+					name.setText(activity.getString(2131689925) + " " + activity.getString(2131689496) + " ???");
+				}
+			else
+				name.setText(capacity.name + " " + capacity.count);
+
+			SkuText.setVisibility(View.GONE);
+
+			// The number shown is the negated capacity. For example, -50 shows "+50" and 30 shows
+			// "-30".
+			String capacity2 = StringFormat.format(activity, 2131689855, new StringBuilder().append(NumberFormat.getNumberInstance(Locale.getDefault()).format(-capacity.capacity)).append(" "));
+			priceText.setText(capacity.capacity < 0 ? TextFormat.concat("+", capacity2) : capacity2);
+
+			// Only a positive capacity takes the first color; zero and negative values take the
+			// second.
+			if (capacity.capacity > 0)
+				priceText.setTextColor(activity.getResources().getColor(2131099762));
+			else
+				priceText.setTextColor(activity.getResources().getColor(2131099724));
+
+			if (capacity.createdAt != null)
+				modificationNotes.setText(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM, Locale.getDefault()).format((capacity.createdAt)));
+
+			return rowView;
+		}
+		else if (this.viewType == 4)
+		{
+			View rowView = convertView;
+
+			if (rowView == null)
+			{
+				LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				rowView = inflater.inflate(2131492962, parent, false);
+			}
+
+			TextView tvName = (TextView) rowView.findViewById(2131296924);
+			TextView tvTemporarilyUnavailable = (TextView) rowView.findViewById(2131296879);
+			TextView tvDetail = (TextView) rowView.findViewById(2131296951);
+
+			GameListing arena = (GameListing) getItem(position);
+
+			tvName.setText(arena.name2);
+
+			if (arena.valid)
+			{
+				tvDetail.setText(this.activity.getString(2131690094));
+				tvTemporarilyUnavailable.setVisibility(View.GONE);
+			}
+			else
+			{
+				// -2 has its own text; any other negative value takes the generic one. Zero and
+				// above show the last-seen time.
+				if (arena.players == -2)
+				{
+					tvDetail.setText(this.activity.getString(2131689505));
+					tvTemporarilyUnavailable.setVisibility(View.GONE);
+				}
+				else if (arena.players <= -1)
+				{
+					tvDetail.setText(this.activity.getString(2131689831));
+					tvTemporarilyUnavailable.setVisibility(View.GONE);
+				}
+				else
+				{
+					tvDetail.setText(this.activity.getString(2131689977) + " (" + this.activity.getString(2131689762) + " " + com.facebook.appevents.i_2.a(arena.lastSeen) + ")");
+
+					if (arena.description.length() > 0)
+					{
+						// The current game setting decides whether the description is wrapped in
+						// braces or brackets.
+						if (activity.gameClient.getCurrentGame().useBraces)
+							tvTemporarilyUnavailable.setText("{" + arena.description + "}");
+						else
+							tvTemporarilyUnavailable.setText("[" + arena.description + "]");
+
+						tvTemporarilyUnavailable.setVisibility(View.VISIBLE);
+					}
+					else
+						tvTemporarilyUnavailable.setVisibility(View.GONE);
+				}
+			}
+
+			return rowView;
+		}
+		else if (this.viewType == 5)
+		{
+			View rowView = convertView;
+
+			if (rowView == null)
+			{
+				LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				rowView = inflater.inflate(2131492964, parent, false);
+			}
+
+			Purchase2 purchase = (Purchase2) getItem(position);
+
+			final TextView type = (TextView) rowView.findViewById(2131296924);
+			final TextView title = (TextView) rowView.findViewById(2131296909);
+			final TextView orderId = (TextView) rowView.findViewById(2131296951);
+			final TextView modificationDate = (TextView) rowView.findViewById(2131296896);
+			final Button update = (Button) rowView.findViewById(2131296338);
+			final Button cancel = (Button) rowView.findViewById(2131296344);
+			final ImageView imageView = (ImageView) rowView.findViewById(2131296599);
+
+			String type2 = purchase.type;
+
+			// A purchase counts as a gift only when the target differs from the source and is not
+			// -1. It then gets the gift marker and a "source -> target" line.
+			if (purchase.targetAccountId != purchase.sourceAccountId && purchase.targetAccountId != -1)
+			{
+				type2 = D2_2.h(type2, " \uD83C\uDF81");
+				title.setText(purchase.sourceAccountId + " -> " + purchase.targetAccountId);
+				title.setVisibility(View.VISIBLE);
+			}
+			else
+				title.setVisibility(View.GONE);
+
+			type.setText(type2);
+			orderId.setText(purchase.orderId);
+
+			if (purchase.activatedUtc != null)
+			{
+				modificationDate.setText(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM, Locale.getDefault()).format((purchase.activatedUtc)));
+				modificationDate.setVisibility(View.VISIBLE);
+			}
+			else
+				modificationDate.setVisibility(View.GONE);
+
+			// The cancel button is hidden in both cases. Inactive purchases show update; active
+			// ones show the image instead.
+			if (purchase.active)
+			{
+				cancel.setVisibility(View.GONE);
+				update.setVisibility(View.GONE);
+				imageView.setVisibility(View.VISIBLE);
+			}
+			else
+			{
+				cancel.setVisibility(View.GONE);
+				update.setVisibility(View.VISIBLE);
+				imageView.setVisibility(View.GONE);
+			}
+
+			update.setOnClickListener(new PlayerProfile(this, purchase, 0));
+			cancel.setOnClickListener(new PlayerProfile(this, purchase, 1));
+
+			return rowView;
+		}
+		else
+		{
+			View rowView = convertView;
+
+			if (rowView == null)
+			{
+				LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				rowView = inflater.inflate(2131492966, parent, false);
+			}
+
+			TextView tvName = (TextView) rowView.findViewById(2131296924);
+			TextView tvDetail = (TextView) rowView.findViewById(2131296910);
+			TextView tvDetail2 = (TextView) rowView.findViewById(2131296919);
+			TextView tvDetail3 = (TextView) rowView.findViewById(2131296920);
+			TextView tvDetail4 = (TextView) rowView.findViewById(2131296921);
+
+			PurchaseGroup group = (PurchaseGroup) getItem(position);
+			tvName.setText(group.title);
+			String state = UiStrings.getStateLabel(group.state, activity.getResources());
+			tvDetail.setText(group.active ? StringFormat.format(activity, 2131689773, D2_2.j(state, " ")) : state);
+
+			List entries = group.entries;
+
+			tvDetail2.setVisibility(View.VISIBLE);
+			// entries must hold at least two elements, or get(1) throws. A third entry is
+			// optional.
+			tvDetail2.setText(((PurchaseEntry) entries.get(0)).label);
+			tvDetail2.setTextColor(getContext().getResources().getColor(2131099787));
+
+			tvDetail3.setVisibility(View.VISIBLE);
+			tvDetail3.setText(((PurchaseEntry) entries.get(1)).label);
+			tvDetail3.setTextColor(getContext().getResources().getColor(2131099944));
+
+			if (entries.size() > 2)
+			{
+				tvDetail4.setVisibility(View.VISIBLE);
+				tvDetail4.setText(((PurchaseEntry) entries.get(2)).label);
+				tvDetail4.setTextColor(getContext().getResources().getColor(2131099944));
+			}
+			else
+				tvDetail4.setVisibility(View.GONE);
+
+			return rowView;
+		}
+	}
+}

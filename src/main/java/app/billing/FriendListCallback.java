@@ -1,0 +1,10 @@
+package app.billing;
+
+import java.util.ArrayList;
+
+/**
+ * Delivers one page of friends as an untyped ArrayList.
+ */
+public interface FriendListCallback {
+   void onFriendsLoaded(ArrayList friends);
+}

@@ -1,0 +1,17 @@
+package app.billing;
+
+/**
+ * Immutable pair of ints, fixed at construction.
+ */
+public final class IntPair {
+
+  public final int first;
+  public final int second;
+
+  public IntPair(int first, int second)
+  {
+    this.first = first;
+    this.second = second;
+  }
+
+}

@@ -1,0 +1,400 @@
+package app.ui;
+
+import app.adapter.ActionClickListener2;
+import app.adapter.ClanInviteItemListener;
+import app.adapter.ClanInviteesAdapter;
+import app.adapter.ClanMemberItemListener;
+import app.adapter.FriendItemListener;
+import app.adapter.FriendRequestsListener;
+import app.adapter.FriendsAdapter;
+import app.adapter.GroupLobbyItemListener;
+import app.ads.AdServices;
+import app.billing.AccountApi;
+import app.billing.ApiCallback;
+import app.billing.ClanInvitee;
+import app.billing.DailyQuestCallback;
+import app.log.ClanLog;
+import app.net.protocol.ExtendedDataOutputStream;
+import app.net.protocol.Packet;
+import app.net.protocol.PacketType;
+import app.net.protocol.Transport;
+import app.request.RequestCallback;
+import app.ui2.ArenaTeamPurchaseFragment;
+import app.ui2.ClanInviteesFragment;
+import app.ui2.DailyQuestFragment;
+import app.ui2.LobbyFragment;
+import app.ui2.PlayerActionFragment;
+import app.ui2.QuestDialogListener;
+import app.util.LogHelper;
+import game.data.GameMode;
+import game.data.LobbyMember;
+import game.model.ClanRole;
+import game.model.GameClient;
+import game.model.GameListing;
+import game.team.TeamSize;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.net.Uri;
+
+import com.google.android.gms.internal.ads.ek;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Level;
+
+import software.torrozo.rebellious.R;
+import software.torrozo.rebellious.application.MainActivity;
+
+/**
+ * One click handler for many dialogs. The mode picks the action, and target must be the type that
+ * mode casts it to, or onClick throws ClassCastException. Any unlisted mode casts target to
+ * LobbyFragment.
+ */
+public final class ActionClickListener implements DialogInterface.OnClickListener {
+	public final int mode;
+	public final Object target;
+
+	public ActionClickListener(Object target, int mode) {
+		this.mode = mode;
+		this.target = target;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		switch (mode) {
+			case 0: {
+				((AtomicInteger) target).set(i);
+				break;
+			}
+			case 1: {
+				((Drawable) target).dismiss();
+				break;
+			}
+			case 2: {
+				DialogUtil dialogUtil = AdServices.INSTANCE.dialogUtil;
+				// Mode 2 is the Learn More button that MessageDialogRunnable builds. It opens the
+				// page with that runnable's context.
+				DialogUtil.openUri(((MessageDialogRunnable) target).context, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
+				break;
+			}
+			case 3: {
+				ClanInviteItemListener adapter = (ClanInviteItemListener) target;
+				MainActivity activity = adapter.parent.activity;
+				// Every branch that reaches an activity checks it first. With no activity
+				// attached, the click does nothing.
+				if (activity != null) {
+					AccountApi api = activity.webApi;
+					String clanName = adapter.entry.clanName;
+					// With no ticket nothing is posted, but the invite still leaves the list
+					// below.
+					if (api.activity.settings.ticket != null) {
+						try {
+							// Form body values are URL-encoded. String.valueOf turns a null clan
+							// name into the text "null" instead of throwing.
+							String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(api.activity.settings.ticket, "UTF-8")
+									+ "&ClanName=" + URLEncoder.encode(String.valueOf(clanName), "UTF-8");
+							// Each request sends the body followed by "&Version=41".
+							api.post("/api/account/RejectClanInvite", body + "&Version=41", 1, new ApiCallback(api, 4));
+						} catch (Exception e) {
+							LogHelper.logError(e, new StringBuilder("Failed to reject clan invite: "), api.activity.log);
+						}
+					}
+					// The row is removed right away, before any reply arrives. A failed post does
+					// not put it back.
+					adapter.parent.remove(adapter.entry);
+					adapter.parent.notifyDataSetChanged();
+				}
+				break;
+			}
+			case 4: {
+				ActionClickListener2 listener = (ActionClickListener2) target;
+				MainActivity activity = ((ClanInviteesAdapter) listener.parent).activity;
+				if (activity != null) {
+					// Mode 4 removes the invitee through removeClanMember, drops the row, then
+					// reloads the fragment's member list.
+					activity.webApi.removeClanMember(((ClanInvitee) listener.entry).accountId);
+					((ClanInviteesAdapter) listener.parent).remove((ClanInvitee) listener.entry);
+					((ClanInviteesAdapter) listener.parent).notifyDataSetChanged();
+					((ClanInviteesFragment) ((ClanInviteesAdapter) listener.parent).fragment).loadMembers();
+				}
+				break;
+			}
+			case 5: {
+				// Mode 5 is the Yes button of the mode-6 warning. Its target is that mode-6
+				// listener, whose own target holds the member.
+				ActionClickListener listener = (ActionClickListener) target;
+				ClanMemberItemListener adapter = (ClanMemberItemListener) listener.target;
+				MainActivity activity = adapter.parent.activity;
+				if (activity != null) {
+					activity.webApi.promoteClanMember(adapter.entry.accountId);
+					GameListing member = ((ClanMemberItemListener) listener.target).entry;
+					// The role advances locally as soon as the call is made, without waiting for a
+					// result.
+					member.role = member.role.promoted();
+					((ClanMemberItemListener) listener.target).parent.notifyDataSetChanged();
+				}
+				break;
+			}
+			case 6: {
+				ClanMemberItemListener adapter = (ClanMemberItemListener) target;
+				MainActivity activity = adapter.parent.activity;
+				if (activity != null) {
+					GameListing member = adapter.entry;
+					// Promoting a member whose role is ADMIN first asks for confirmation, and the
+					// promotion then runs in mode 5. Any other role is promoted at once.
+					if (member.role == ClanRole.ADMIN) {
+						new AlertDialog.Builder(adapter.parent.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(adapter.parent.activity.getString(R.string.warning)).setMessage(adapter.parent.activity.getString(R.string.Are_you_sure_you_wish_to_transfer_admin_to_other_member)).setPositiveButton(adapter.parent.activity.getString(R.string.yes), new ActionClickListener(this, 5)).setNegativeButton(adapter.parent.activity.getString(R.string.no), null).show();
+					} else {
+						activity.webApi.promoteClanMember(member.accountId);
+						GameListing promoted = adapter.entry;
+						promoted.role = promoted.role.promoted();
+						adapter.parent.notifyDataSetChanged();
+					}
+				}
+				break;
+			}
+			case 7: {
+				ClanMemberItemListener adapter = (ClanMemberItemListener) target;
+				MainActivity activity = adapter.parent.activity;
+				if (activity != null) {
+					AccountApi api = activity.webApi;
+					int memberId = adapter.entry.accountId;
+					if (api.activity.settings.ticket != null) {
+						try {
+							String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(api.activity.settings.ticket, "UTF-8")
+									+ "&MemberAccountID=" + memberId;
+							api.post("/api/account/DemoteClanMember", body + "&Version=41", 1, new ApiCallback(api, 5));
+						} catch (Exception e) {
+							LogHelper.logError(e, new StringBuilder("Failed to demote clan member: "), api.activity.log);
+						}
+						try {
+							// The pause sits between the demote post and refreshMember. Dialog
+							// clicks arrive on the main thread, so this blocks it for 250 ms.
+							Thread.sleep(250L);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+						api.activity.gameClient.refreshMember(memberId);
+					}
+					GameListing member = adapter.entry;
+					// the new role is picked by the ordinal of the current one
+					ClanRole role = ClanRole.INVALID;
+					// Ordinal 2 becomes ELDER, 3 becomes ADMIN and 4 becomes MEMBER. Any other
+					// ordinal stores INVALID. This local change happens even when no ticket was
+					// present.
+					switch (member.role.ordinal()) {
+						case 2:
+							role = ClanRole.ELDER;
+							break;
+						case 3:
+							role = ClanRole.ADMIN;
+							break;
+						case 4:
+							role = ClanRole.MEMBER;
+							break;
+						default:
+							break;
+					}
+					member.role = role;
+					adapter.parent.notifyDataSetChanged();
+				}
+			
+			
+			break;
+			}
+			
+			case 8: {
+				ClanMemberItemListener adapter = (ClanMemberItemListener) target;
+				MainActivity activity = adapter.parent.activity;
+				if (activity != null) {
+					activity.webApi.removeClanMember(adapter.entry.accountId);
+					adapter.parent.remove(adapter.entry);
+					adapter.parent.notifyDataSetChanged();
+				}
+				
+				break;
+			}
+
+			case 9: {
+				FriendItemListener adapter = (FriendItemListener) target;
+				MainActivity activity = adapter.parent.activity;
+				if (activity != null) {
+					// The friend is dropped from the event dispatcher and from the server, and
+					// only then is the row removed.
+					activity.eventDispatcher.removeFriend(adapter.entry.accountId);
+					adapter.parent.activity.webApi.removeFriend(adapter.entry.accountId);
+					adapter.parent.remove(adapter.entry);
+					adapter.parent.notifyDataSetChanged();
+				}
+
+				break;
+			}
+
+			case  10: {
+				FriendRequestsListener items = (FriendRequestsListener) target;
+				MainActivity activity = items.parent.activity;
+				if (activity != null) {
+					// Mode 10 passes -1 to both removeFriend calls. It then removes every row
+					// whose status is 2.
+					activity.eventDispatcher.removeFriend(-1);
+					FriendsAdapter friends = items.parent;
+					friends.activity.webApi.removeFriend(-1);
+
+					// Rows are gathered first and removed afterwards. Removing inside the index
+					// loop would shift later rows and skip some.
+					ArrayList<GameListing> list = new ArrayList<>();
+					for (int j = 0; j < friends.getCount(); ++j) {
+						GameListing lst = (GameListing) friends.getItem(j);
+						if (lst.status == 2)
+							list.add(lst);
+					}
+
+					for (GameListing x : list)
+						friends.remove(x);
+
+					friends.notifyDataSetChanged();
+				}
+
+				break;
+			}
+
+			case 11: {
+				GroupLobbyItemListener listener = (GroupLobbyItemListener) target;
+				MainActivity activity = listener.parent.activity;
+				if (activity != null) {
+					// The item's client listener is registered before the warning packet is built.
+					activity.clientListeners.add(listener.clientListener);
+					// Only the first member with a matching playerId is removed. The break stops
+					// the loop right after that removal.
+					for (int x = 0; x < ((GroupLobbyItemListener) target).parent.members.size(); ++x)
+						if (((LobbyMember) ((GroupLobbyItemListener) target).parent.members.get(x)).playerId == ((GroupLobbyItemListener) target).playerId) {
+							((GroupLobbyItemListener) target).parent.members.remove(x);
+							break;
+						}
+
+					GroupLobbyItemListener listener2 = (GroupLobbyItemListener) target;
+					MainActivity act = listener2.parent.activity;
+					GameClient client = act.gameClient;
+					int playerId = listener2.playerId;
+					GameMode gameMode = act.currentGameType;
+					// Holding the client lock keeps the state check, packet id allocation and send
+					// as one step for any code that also locks the client.
+					synchronized (client) {
+						int state = client.state;
+						// The packet is sent only in states 5 and 6. In any other state the member
+						// is just removed locally.
+						if (state == 6 || state == 5) {
+							client.markActivity();
+							ExtendedDataOutputStream out = new ExtendedDataOutputStream();
+							Transport transport = client.transport;
+							int packetId = transport.nextPacketId();
+							byte[] data = null;
+							try {
+								// Packet layout is the header, then the player id as an int, then
+								// the game mode ordinal as one byte.
+								Packet.writeHeader(out, PacketType.GROUP_LOBBY_WARN, packetId);
+								out.writeInt(playerId);
+								out.writeByte(gameMode.ordinal());
+								data = out.buffer.toByteArray();
+							} catch (Exception e) {
+								LogHelper.logSevere("Exception occurred writing data. ", e.toString(), Level.SEVERE, e);
+							}
+							transport.send(data);
+						}
+					}
+					((GroupLobbyItemListener) target).parent.notifyDataSetChanged();
+				}
+
+				break;
+			}
+
+			case 12: {
+				PlayerActionFragment dialog = (PlayerActionFragment) target;
+				MainActivity activity = dialog.activity;
+				if (activity != null)
+					activity.selectedItems.add(dialog.entry);
+
+				break;
+			}
+
+			case 13: {
+				ArenaTeamPurchaseFragment at = (ArenaTeamPurchaseFragment) target;
+				MainActivity activity = at.activity;
+				if (activity != null) {
+					AccountApi api = activity.webApi;
+					String name = at.nameInput.getText().toString();
+					TeamSize size = at.getSelectedGameType();
+					// The team request sends the name as typed, the selected size and the mayhem
+					// setting. ClanLog mode 7 gets the reply through RequestCallback.
+					boolean mayhem = at.activity.settings.mayhem;
+					ClanLog callback = new ClanLog(this, 7);
+					if (api.activity.settings.ticket != null) {
+						try {
+							String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(api.activity.settings.ticket, "UTF-8") + "&Name="
+									+ URLEncoder.encode(name, "UTF-8") + "&Size=" + size.toString() + "&Mayhem=" + mayhem;
+							api.post("/api/account/CreateTeam", body + "&Version=41", 1, new RequestCallback(api, 8, callback));
+						} catch (Exception e) {
+							LogHelper.logError(e, new StringBuilder("Failed to create clan: "), api.activity.log);
+						}
+					}
+				}
+				break;
+			}
+
+			case 14: {
+				QuestDialogListener listener = (QuestDialogListener) target;
+				DailyQuestFragment fragment = listener.owner;
+				if (fragment.activity != null) {
+					// Modes 14 and 15 clear the views and set requested and loading before
+					// posting. They differ only in endpoint and callback. A null ticket makes
+					// URLEncoder.encode throw, and the catch logs it.
+					fragment.resetViews();
+					fragment = listener.owner;
+					fragment.requested = true;
+					fragment.loading = true;
+					MainActivity activity = fragment.activity;
+					AccountApi api = activity.webApi;
+					String ticket = activity.settings.ticket;
+					try {
+						String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(ticket, "UTF-8");
+						api.post("/api/account/ResetDQ", body + "&Version=41", 1, new DailyQuestCallback(api, fragment, 1));
+					} catch (Exception e) {
+						LogHelper.logError(e, new StringBuilder("Failed to request daily quest details. "), api.activity.log);
+					}
+				}
+				break;
+			}
+
+			case 15: {
+				QuestDialogListener listener = (QuestDialogListener) target;
+				DailyQuestFragment fragment = listener.owner;
+				if (fragment.activity != null) {
+					fragment.resetViews();
+					fragment = listener.owner;
+					fragment.requested = true;
+					fragment.loading = true;
+					MainActivity activity = fragment.activity;
+					AccountApi api = activity.webApi;
+					String ticket = activity.settings.ticket;
+					try {
+						String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(ticket, "UTF-8");
+						api.post("/api/account/RandomizeDQ", body + "&Version=41", 1, new ek(api, fragment, 7, false));
+					} catch (Exception e) {
+						LogHelper.logError(e, new StringBuilder("Failed to request daily quest details. "), api.activity.log);
+					}
+				}
+				break;
+			}
+
+			default:
+				// Any other mode cancels the dialog, and only while the lobby fragment still has
+				// an activity.
+				if (((LobbyFragment) target).activity != null)
+					dialogInterface.cancel();
+
+				break;
+		}
+	}
+}

@@ -1,0 +1,196 @@
+package app.ui2;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+
+import app.billing.GameSettings;
+import app.net.protocol.ResultCode;
+import game.model.GameClient;
+import relay.Relay;
+import relay.RelayListener;
+import software.torrozo.rebellious.application.MainActivity;
+
+import java.io.Serializable;
+
+/**
+ * Handles result codes from the game server, showing feedback to the player
+ * as appropriate.
+ */
+public final class MessageRunnable implements Runnable {
+    /**
+     * General constructor. The types of target and payload must match what run() casts them to for
+     * the given mode.
+     */
+    public MessageRunnable(Object target, int code, Serializable payload, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.code = code;
+        this.payload = payload;
+    }
+
+    /**
+     * Always mode 0. The payload must be a ResultCode, and the id is compared with -1 when the
+     * result is ordinal 0.
+     */
+    public MessageRunnable(MainActivity activity, ResultCode result, int id) {
+        this.mode = 0;
+        this.target = activity;
+        this.payload = result;
+        this.code = id;
+    }
+
+    public final Object target;
+    public final int code;
+    public final Object payload;
+    public final int mode;
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void run() {
+        // Mode 0 reacts to a ResultCode and mode 1 to a challenge. Any other mode passes code and
+        // payload to the relay's listener.
+        switch (mode) {
+            case 0:
+
+                MainActivity activity = (MainActivity) target;
+                int id = code;
+
+                // Dispatches on the enum's ordinal, so reordering ResultCode changes which message
+                // shows. Ordinal 6 and any unlisted ordinal fall to the default toast.
+                switch (((ResultCode) payload).ordinal()) {
+                    case 0:
+                        GameClient gameClient = activity.gameClient;
+                        // The client is invalidated only outside mode 1, when not spectating, with
+                        // id -1 and with a known account id.
+                        if (gameClient.mode != 1 && !gameClient.spectating && id == -1) {
+                            if (activity.webApi.getAccountId() != -1)
+                                gameClient.invalidateClientByName(activity.settings.loginTicket);
+                        }
+
+                        break;
+
+                    case 1:
+                        activity.showToast(0, activity.getString(2131689807));
+                        break;
+
+                    case 2:
+                        activity.showToast(0, activity.getString(2131689806));
+                        break;
+
+                    case 3:
+                        activity.showToast(0, activity.getString(2131689687));
+                        break;
+
+                    case 4:
+                        activity.showToast(0, activity.getString(2131689829));
+                        break;
+
+                    // Ordinals 4 and 5 show the same text.
+                    case 5:
+                        activity.showToast(0, activity.getString(2131689829));
+                        break;
+
+                    case 7:
+                        activity.showToast(0, activity.getString(2131690111));
+                        break;
+
+                    // Ordinals 8 to 10 add, after a space, the same text that ordinals 4 and 5
+                    // show.
+                    case 8:
+                        activity.showToast(0, activity.getString(2131689551) + " " + activity.getString(2131689829));
+                        break;
+
+                    case 9:
+                        activity.showToast(0, activity.getString(2131689547) + " " + activity.getString(2131689829));
+                        break;
+
+                    case 10:
+                        activity.showToast(0, activity.getString(2131689480) + " " + activity.getString(2131689829));
+                        break;
+
+                    case 11:
+                        activity.showToast(0, activity.getString(2131689722));
+                        break;
+
+                    case 12:
+                        activity.showToast(0, activity.getString(2131689935));
+                        break;
+
+                    case 13:
+                        activity.showToast(0, activity.getString(2131690095));
+                        break;
+
+                    case 14:
+                        activity.showToast(0, activity.getString(2131689868));
+                        break;
+
+                    case 15:
+                        activity.showToast(0, activity.getString(2131689537));
+                        break;
+
+                    case 16:
+                        activity.showToast(0, activity.getString(2131689481));
+                        break;
+
+                    case 17:
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setTitle(activity.getString(2131690058));
+                        builder.setPositiveButton(activity.getString(2131689618), new MainActivityDialogListener(activity, 4));
+                        builder.setNegativeButton(activity.getString(2131689506), null);
+                        Dialog facebookDialog = builder.create();
+                        // Show without focus first so the system UI flags of the activity carry over
+                        facebookDialog.getWindow().setFlags(8, 8);
+                        facebookDialog.show();
+                        facebookDialog.getWindow().getDecorView()
+                                .setSystemUiVisibility(activity.getWindow().getDecorView()
+                                .getSystemUiVisibility());
+                        // Clearing the not-focusable flag after show lets the dialog take input
+                        // once it carries the activity's system UI flags.
+                        facebookDialog.getWindow().clearFlags(8);
+                        break;
+
+                    // Ordinals 18 and 19 pass 1 instead of 0 as the first showToast argument.
+                    case 18:
+                        activity.showToast(1, activity.getString(2131689712));
+                        break;
+
+                    case 19:
+                        activity.showToast(1, activity.getString(2131689482));
+                        break;
+
+                    default:
+                        activity.showToast(0, activity.getString(2131690055));
+                        break;
+                }
+
+                break;
+
+            case 1:
+
+                MainActivity thisActivity = (MainActivity) target;
+                int challengedPlayerId = code;
+                GameSettings settings = thisActivity.settings;
+
+                // A challenge is applied only when names and challenges are both enabled;
+                // otherwise it is ignored.
+                if (settings.namesEnabled && settings.challengesEnabled) {
+                    thisActivity.challengeTargetId = challengedPlayerId;
+
+                    thisActivity.playButton.setVisibility(View.VISIBLE);
+
+                    // In mode 1 the payload must be a String.
+                    thisActivity.lastStatusText = (String) payload;
+                    thisActivity.playEnabled = false;
+                }
+
+                break;
+
+            // In this mode, target must be a Relay whose listener is a RelayListener.
+            default:
+                ((RelayListener) ((Relay) target).listener).onResult(code, (Serializable) payload);
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package software.torrozo.rebellious.application;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ui.BaseFragment3;
+
+public class GameChatFragment extends BaseFragment3 {
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // attachToRoot is false because the fragment system adds the returned view to the
+        // container itself.
+        View base_view = inflater.inflate(2131492924, container, false);
+        initViews(base_view);
+        return base_view;
+    }
+}
