@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.billing.AccountApi;
 import app.billing.TeamListCallback;
-import app.log.AppLog;
+import logging.AppLog;
 
 import java.util.logging.Level;
 

@@ -31,11 +31,11 @@ import game.model.Visibility;
 
 import com.google.android.gms.internal.ads.D2_2;
 
-import log.AppLog;
+import logging.AppLog;
 
-import text.TextFormat;
+import util.TextFormat;
 
-import format.StringFormat;
+import util.StringFormat;
 
 import java.text.DateFormat;
 import java.text.NumberFormat;

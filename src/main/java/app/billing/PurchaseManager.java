@@ -2,7 +2,7 @@ package app.billing;
 
 import app.callback.ConsumeCallback;
 import app.clan.ClanLog;
-import app.logging.AppLog;
+import logging.AppLog;
 import app.ui2.MainActivityTask;
 
 import android.app.Activity;

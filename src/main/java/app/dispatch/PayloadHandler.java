@@ -51,7 +51,7 @@ import messages.Notifier;
 
 import referrer.ReferrerCallback;
 
-import safety.CrashGuard;
+import app.crash.CrashGuard;
 
 import streams.Streams;
 

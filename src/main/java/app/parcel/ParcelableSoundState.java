@@ -3,12 +3,11 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import creators.ParcelCreatorFactory;
+import app.common.ParcelCreatorFactory;
 import levels.LevelConverter;
 import modes.ModeConverter;
-import parcelable.AbstractParcelable;
 
-public final class ParcelableSoundState extends AbstractParcelable {
+public final class ParcelableSoundState extends BaseParcelable {
     public static final Parcelable.Creator<ParcelableSoundState> CREATOR = new ParcelCreatorFactory(13);
     public final boolean enabled;
     public final String label;

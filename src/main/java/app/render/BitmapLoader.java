@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 
 import androidx.fragment.app.Y_2;
 
-import app.log.AppLog;
+import logging.AppLog;
 
 import game.model.Avatar;
 

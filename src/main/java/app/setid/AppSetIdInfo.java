@@ -1,7 +1,7 @@
 package app.setid;
 
 import app.common.ParcelCreatorFactory;
-import app.safeparcel.SafeParcelableBase;
+import app.parcel.BaseParcelable;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,7 +9,7 @@ import android.os.Parcelable;
 /**
  * Parcelable holder of an identifier string and an integer value.
  */
-public final class AppSetIdInfo extends SafeParcelableBase {
+public final class AppSetIdInfo extends BaseParcelable {
 
     public static final Parcelable.Creator<AppSetIdInfo> CREATOR = new ParcelCreatorFactory(8);
 

@@ -1,6 +1,6 @@
 package app.setid;
 
-import app.async.Camera;
+import tasks.Camera;
 
 /**
  * Single accessor returning a Camera client; declares no other members.

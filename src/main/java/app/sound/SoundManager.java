@@ -5,6 +5,7 @@ import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
+import app.audio.SoundPlayer;
 import audio.SoundLoader;
 import game.messages.EventType;
 

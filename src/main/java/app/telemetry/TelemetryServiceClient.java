@@ -3,7 +3,7 @@ package app.telemetry;
 import app.api.ConnectionCallbacks;
 import app.api.ConnectionFailedListener;
 import app.features.Bubbles;
-import app.parcel.Bubble;
+import app.parcel.ApiFeature;
 import app.service.ServiceClient;
 import app.service.ServiceOptions;
 import app.settings.ClientSettings;
@@ -48,7 +48,7 @@ public final class TelemetryServiceClient extends ServiceClient {
     }
 
     @Override
-    public final Bubble[] getBubbles() {
+    public final ApiFeature[] getBubbles() {
         return Bubbles.TELEMETRY;
     }
 

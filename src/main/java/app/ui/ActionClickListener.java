@@ -25,7 +25,7 @@ import app.ui2.DailyQuestFragment;
 import app.ui2.LobbyFragment;
 import app.ui2.PlayerActionFragment;
 import app.ui2.QuestDialogListener;
-import app.util.LogHelper;
+import app.logging.LogHelper;
 import game.data.GameMode;
 import game.data.LobbyMember;
 import game.model.ClanRole;

@@ -8,6 +8,7 @@ import app.ads.util.ClientUtil;
 import app.billing.RequestQueue;
 import app.gms.ApiAvailability;
 import app.gms.AssetFetcher;
+import adlog.AdLog;
 
 import com.google.android.gms.internal.ads.U3_2;
 import com.google.android.gms.internal.ads.W3_2;

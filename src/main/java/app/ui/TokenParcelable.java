@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.session.a_2;
 
-import app.ads.ParcelCreatorFactory;
+import app.common.ParcelCreatorFactory;
 import app.parcel.BaseParcelable;
 
 public final class TokenParcelable extends BaseParcelable {

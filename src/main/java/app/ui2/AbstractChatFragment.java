@@ -32,7 +32,7 @@ import game.model.RoomListener;
 import game.model.RoomType;
 import game.model.Strings;
 import tasks.ChatRefreshTask;
-import logging.StringFormat;
+import util.StringFormat;
 import software.torrozo.rebellious.R;
 import software.torrozo.rebellious.application.MainActivity;
 import software.torrozo.rebellious.widgets.CloseableSpinner;

@@ -10,7 +10,7 @@ import java.net.URLEncoder;
 
 import app.billing.ClanResponseHandler;
 import app.billing.WebApi;
-import app.errors.ErrorReporter;
+import app.diag.ErrorReporter;
 import game.model.ChallengeAction;
 import software.torrozo.rebellious.application.MainActivity;
 

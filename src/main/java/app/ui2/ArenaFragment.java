@@ -22,7 +22,7 @@ import app.billing.AccountApi;
 import app.billing.GameSettings;
 import app.log.EventLog;
 import app.net.ArenaStatusCallback;
-import app.support.ErrorReports;
+import errors.ErrorReports;
 import app.util.UiRunnable;
 import software.torrozo.rebellious.R;
 
@@ -30,7 +30,7 @@ import software.torrozo.rebellious.R;
  * Screen for starting an arena match. It listens to the game client only while started, and it
  * fetches ticket status again on every start.
  */
-public class ArenaFragment extends BaseFragment2 implements View.OnClickListener, ArenaListener
+public class ArenaFragment extends StatsFragment implements View.OnClickListener, ArenaListener
 {
    public static int defaultMode = 2;
    

@@ -25,7 +25,7 @@ import app.billing.UiStrings;
 import app.callback.LoginCallback;
 import app.core.ClanLog;
 import app.ui.ActionClickListener;
-import app.util.StringFormat;
+import util.StringFormat;
 import game.arena.ArenaSize;
 import game.model.Strings;
 

@@ -24,7 +24,7 @@ import app.billing.ImageDownloadTask;
 import app.common.IndexedAsyncTask;
 import app.dialog.Dialogs;
 import app.handlers.FirebaseTokenCallback;
-import app.logging.AppLog;
+import logging.AppLog;
 import app.permissions.Permissions;
 import app.results.BooleanCallback;
 import software.torrozo.rebellious.application.MainActivity;

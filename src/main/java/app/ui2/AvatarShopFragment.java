@@ -41,7 +41,7 @@ import software.torrozo.rebellious.views.GameView;
  * which the adapter and click handlers read. Game mode 1 takes them from local settings; other
  * modes take them from onRoomUpdate.
  */
-public class AvatarShopFragment extends BaseFragment2 implements
+public class AvatarShopFragment extends StatsFragment implements
         android.view.View.OnClickListener,
         app.billing.GameListener,
         app.billing.PurchasePricesCallback,

@@ -17,7 +17,7 @@ import app.billing.GameSettings;
 import app.billing.PacketHandler;
 import app.billing.UiStrings;
 import app.bluetooth.BluetoothHostSession;
-import app.log.AppLog;
+import logging.AppLog;
 import app.ui.MessageDialog;
 import game.model.Config;
 import game.model.Difficulty;

@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 import app.billing.AccountApi;
 import app.callback.Callback;
 import app.dispatch.PayloadHandler;
-import app.format.StringFormat;
+import util.StringFormat;
 import app.logging.ClanLog;
 import software.torrozo.rebellious.application.MainActivity;
 

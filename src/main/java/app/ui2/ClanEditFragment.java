@@ -21,7 +21,7 @@ import app.billing.GameListener;
 import app.billing.StoreResponseHandler;
 import app.dispatch.Dispatcher;
 import app.log.ClanLog;
-import app.util.StringFormat;
+import util.StringFormat;
 import game.model.ClanRole;
 import game.model.GameListing;
 import game.model.TotalStats;

@@ -18,7 +18,7 @@ import app.adapter.RosterAdapter;
 import app.billing.AccountApi;
 import app.billing.GameListener;
 import app.dispatch.Dispatcher;
-import diagnostics.AppLog;
+import logging.AppLog;
 import game.model.ClanRole;
 import game.model.TotalStats;
 import messages.MessageRunnable;

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import java.util.logging.Level;
 
 import app.compat.PermissionHelper;
-import app.support.AppLog;
+import logging.AppLog;
 import software.torrozo.rebellious.application.MainActivity;
 
 /**

@@ -5,7 +5,7 @@ import java.util.UUID;
 import app.billing.UiStrings;
 import app.bluetooth.BluetoothConnectionManager;
 import app.bluetooth.ConnectThread;
-import app.log.AppLog;
+import logging.AppLog;
 import app.ui.MessageDialog;
 import software.torrozo.rebellious.application.MainActivity;
 

@@ -10,7 +10,7 @@ import java.util.logging.Level;
 import app.crash.CrashGuard;
 import app.io.FileCopier;
 import app.sdk.FacebookSdkGuard;
-import app.support.AppLog;
+import logging.AppLog;
 import game.mode.ArenaMode;
 import software.torrozo.rebellious.application.MainActivity;
 

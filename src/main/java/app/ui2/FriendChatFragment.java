@@ -18,7 +18,7 @@ import java.util.logging.Level;
 
 import app.billing.AccountApi;
 import app.billing.LogBuffer;
-import app.format.StringFormat;
+import util.StringFormat;
 import app.net.protocol.ExtendedDataOutputStream;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketType;

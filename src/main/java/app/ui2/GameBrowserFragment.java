@@ -68,7 +68,7 @@ import software.torrozo.rebellious.application.MainActivity;
  * and posts its view work through runOnUiThread, because Android views may only be touched on the
  * UI thread.
  */
-public class GameBrowserFragment extends BaseFragment implements View.OnClickListener, ChunkHandler, AdapterView.OnItemClickListener, GameListener, ChatListener, RadioGroup.OnCheckedChangeListener, GameStateListener, StatusListener, ArenaListener, CompetitionListener
+public class GameBrowserFragment extends BaseGameFragment implements View.OnClickListener, ChunkHandler, AdapterView.OnItemClickListener, GameListener, ChatListener, RadioGroup.OnCheckedChangeListener, GameStateListener, StatusListener, ArenaListener, CompetitionListener
 {
     /**
      * Valid modes are 1 to 6: 1 player list, 2 ranks, 3 clan search without a clan, 4 clan board

@@ -26,7 +26,7 @@ import util.StringFormat;
  * Stats screen with one tab per game mode. When session.mode is 1, stats come from local settings;
  * otherwise they come from the web API and arrive through the GameListener callbacks below.
  */
-public class GameModeFragment extends BaseFragment implements View.OnClickListener, GameListener
+public class GameModeFragment extends BaseGameFragment implements View.OnClickListener, GameListener
 {
     public static int modeVersion = 2;
      

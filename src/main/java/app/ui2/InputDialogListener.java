@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import java.util.logging.Level;
 
-import app.logging.AppLog;
+import logging.AppLog;
 import software.torrozo.rebellious.application.MainActivity;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.util.logging.Level;
 
-import app.logging.AppLog;
+import logging.AppLog;
 import game.model.Strings;
 import software.torrozo.rebellious.application.MainActivity;
 

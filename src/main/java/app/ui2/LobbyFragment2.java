@@ -26,7 +26,7 @@ import game.model.GameClient;
  * Lists lobby members and lets the first-listed player start the group lobby. The fragment
  * receives lobby updates only between onStart and onStop.
  */
-public class LobbyFragment2 extends BaseFragment3 implements View.OnClickListener, AdapterView.OnItemClickListener, CollisionHandler {
+public class LobbyFragment2 extends AbstractChatFragment implements View.OnClickListener, AdapterView.OnItemClickListener, CollisionHandler {
    public TextView titleView;
    public ListView listView;
    public Button joinButton;

@@ -22,7 +22,7 @@ import app.dialogs.Dialogs;
 import app.emoji.LoaderCallback;
 import app.fonts.EmojiConfigs;
 import app.links.LinkButtonListener;
-import app.logging.AppLog;
+import logging.AppLog;
 import app.purchases.PurchaseResult;
 import app.push.IntentHandlerService;
 import app.tasks.TaskSource;

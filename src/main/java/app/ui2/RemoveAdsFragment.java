@@ -27,7 +27,7 @@ import app.billing.GameListener;
 import app.billing.Purchase2;
 import app.billing.PurchaseManager;
 import app.callbacks.PurchaseQueryCallback;
-import app.log.AppLog;
+import logging.AppLog;
 import app.sort.PurchaseComparator;
 import app.support.FirebaseTokenCallback;
 import app.tasks.FragmentTask;
@@ -43,7 +43,7 @@ import storeparams.QueryOptions;
  * Purchase screen. Between A0 and z0 it is registered on the activity's event hub, so the
  * GameListener callbacks below only arrive while it is registered.
  */
-public class RemoveAdsFragment extends BaseFragment2 implements View.OnClickListener, GameListener
+public class RemoveAdsFragment extends StatsFragment implements View.OnClickListener, GameListener
 {
    public static int PLACEHOLDER_COUNT = 2;
    public RosterAdapter itemAdapter;

@@ -12,7 +12,7 @@ import java.net.URLEncoder;
 
 import app.billing.AccountApi;
 import app.dispatch.Dispatcher;
-import app.format.StringFormat;
+import util.StringFormat;
 import app.logging.ClanLog;
 import software.torrozo.rebellious.application.MainActivity;
 

@@ -17,7 +17,7 @@ import java.util.logging.Level;
 import app.arena.ArenaEntry;
 import app.billing.GameSettings;
 import app.events.LoginCallback;
-import app.log.AppLog;
+import logging.AppLog;
 import app.permissions.PermissionResultCallback;
 import app.stats.SinglePlayerStatsDb;
 import app.types.GameType;

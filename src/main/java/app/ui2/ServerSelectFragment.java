@@ -26,7 +26,7 @@ import java.util.UUID;
 import java.util.logging.Level;
 
 import app.billing.UiStrings;
-import app.log.AppLog;
+import logging.AppLog;
 import appcore.CoreApp;
 import game.model.GameClient;
 import game.model.GameConfig;
@@ -44,7 +44,7 @@ import tasks.TaskSource;
  * Lobby screen. It joins, groups and reconnects through the activity's GameClient, and is listed
  * on that client between A0 and z0.
  */
-public class ServerSelectFragment extends BaseFragment implements View.OnClickListener, StatusListener
+public class ServerSelectFragment extends BaseGameFragment implements View.OnClickListener, StatusListener
 {
    public static final HashMap<Region, String> serverAddresses = new HashMap<>();
 

@@ -14,7 +14,7 @@ import java.util.logging.Level;
 import app.adapter.RosterAdapter;
 import app.billing.TeamEntry;
 import app.events.LoginCallback;
-import app.log.AppLog;
+import logging.AppLog;
 import app.net.protocol.ExtendedDataOutputStream;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketType;

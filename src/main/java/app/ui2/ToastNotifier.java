@@ -15,7 +15,7 @@ import java.util.logging.Level;
 import app.billing.IntPair;
 import app.billing.UiStrings;
 import app.bluetooth.BluetoothConnectionManager;
-import app.logging.AppLog;
+import logging.AppLog;
 import app.unlocks.BackgroundType;
 import game.model.Achievement;
 import game.model.Avatar;

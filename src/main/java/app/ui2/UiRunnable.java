@@ -24,8 +24,8 @@ import java.util.concurrent.Future;
 
 import callbacks.CallbackWrapper;
 import dispatch.IntDispatcher;
-import logging.StringFormat;
-import validation.Checks;
+import util.StringFormat;
+import checks.Checks;
 
 /**
  * A single Runnable type handles many posted jobs. Kind selects both the target's type and what

@@ -65,7 +65,7 @@ import handshake.ConnectCallback;
 import lobby.LobbyMode;
 import lobby.LoginResult;
 import logging.Logs;
-import util.AppLog;
+import logging.AppLog;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -4,7 +4,7 @@ import app.audio.AudioPlayer;
 import app.audio.SoundEvent;
 import app.audio.SoundQueue;
 import app.billing.IntPair;
-import app.log.AppLog;
+import logging.AppLog;
 import app.tasks.DispatchTask;
 import app.ui2.ActivityTask;
 import app.ui2.FrameUpdateTask;

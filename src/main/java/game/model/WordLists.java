@@ -1,6 +1,6 @@
 package game.model;
 
-import game.util.StringFormat;
+import util.StringFormat;
 import java.util.HashSet;
 
 /**

@@ -8,7 +8,7 @@ import com.google.android.gms.internal.play_billing.B_2;
 import java.io.IOException;
 import java.util.logging.Level;
 
-import app.logging.AppLog;
+import logging.AppLog;
 import app.net.protocol.ExtendedDataInputStream;
 import app.net.protocol.ExtendedDataOutputStream;
 

@@ -1,7 +1,7 @@
 package app.net.protocol;
 
 import app.diag.ErrorReporter;
-import app.log.AppLog;
+import logging.AppLog;
 import game.model.ChallengeAction;
 
 import java.io.ByteArrayInputStream;

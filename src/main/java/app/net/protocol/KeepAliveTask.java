@@ -1,6 +1,6 @@
 package app.net.protocol;
 
-import app.log.AppLog;
+import logging.AppLog;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

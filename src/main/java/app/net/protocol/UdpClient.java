@@ -1,6 +1,6 @@
 package app.net.protocol;
 
-import app.log.AppLog;
+import logging.AppLog;
 import app.tasks.ConnectTimeoutTask;
 import game.model.Avatar;
 import game.model.GameClient;

@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ui.BaseFragment3;
+import app.ui2.AbstractChatFragment;
 
-public class GameChatFragment extends BaseFragment3 {
+public class GameChatFragment extends AbstractChatFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {

@@ -1,0 +1,5 @@
+// Stand-in for the measurement SDK's configuration holder.
+package app.measurement;
+
+public class Config {
+}

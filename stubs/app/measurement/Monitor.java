@@ -1,0 +1,5 @@
+// Stand-in for the measurement SDK's log monitor.
+package app.measurement;
+
+public class Monitor {
+}

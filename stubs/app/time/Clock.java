@@ -1,0 +1,5 @@
+// Stand-in for Google Play services' Clock.
+package app.time;
+
+public interface Clock {
+}
