@@ -15,7 +15,7 @@ import game.GameState;
 import game.GameView;
 import game.PlayerInput;
 import software.torrozo.rebellious.application.MainActivity;
-import ui.Dialogs;
+import dialog.Dialogs;
 
 /**
  * Maps touches and gamepad sticks onto the two on-screen sticks and the action button, writing

@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.logging.Level;
 import logging.AppLog;
+import messages.ClanLog;
 
 /** String building and logging helpers shared by the screens, the packets and the web API. */
 public final class StringFormat {
@@ -29,9 +30,31 @@ public final class StringFormat {
         AppLog.log(level, message + detail, thrown);
     }
 
+    /**
+     * A failed web request: the user sees the message with the exception's message appended
+     * ("Failed to request friend: " + e.getMessage()) through the message queue, and the
+     * exception is logged at SEVERE.
+     */
+    public static void showError(Exception e, StringBuilder message, ClanLog queue) {
+        message.append(e.getMessage());
+        queue.showMessage(message.toString());
+        AppLog.log(Level.SEVERE, e.getMessage(), e);
+    }
 
+    /** Same as {@link #showError}. */
+    public static void logError(Exception e, StringBuilder message, ClanLog queue) {
+        showError(e, message, queue);
+    }
 
+    /** Same as {@link #showError}. */
+    public static void logFailure(Exception e, StringBuilder message, ClanLog queue) {
+        showError(e, message, queue);
+    }
 
+    /** Same as {@link #showError}. */
+    public static void reportError(Exception e, StringBuilder message, ClanLog queue) {
+        showError(e, message, queue);
+    }
 
     /** A builder holding a + b + c. */
     public static StringBuilder concat(String a, String b, String c) {

@@ -9,6 +9,10 @@ import android.app.FragmentManager;
 public final class K_2 {
     /** The platform manager that does the work. */
     public final FragmentManager manager;
+    /** mStateSaved: the activity has saved its state; cleared when it starts or resumes again. */
+    public boolean E;
+    /** mStopped: the activity is stopped. */
+    public boolean F;
 
     public K_2(FragmentManager manager) {
         this.manager = manager;

@@ -32,6 +32,9 @@ public class t_2 extends android.app.Fragment {
     /** The fragment manager of the w_2 activity this fragment is attached to; null while detached. */
     public K_2 G;
 
+    /** The arguments (mArguments); kept in step with the platform's arguments when the fragment attaches. */
+    public Bundle u_3;
+
     /** The root view from onCreateView, set once the view exists; null before and after it. */
     public View m0;
 
@@ -96,6 +99,11 @@ public class t_2 extends android.app.Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (u_3 == null) {
+            u_3 = getArguments();
+        } else if (getArguments() == null) {
+            setArguments(u_3);
+        }
         if (activity instanceof w_2) {
             w_2 host = (w_2) activity;
             this.G = host.b0();

@@ -2,6 +2,7 @@ package androidx.fragment.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.activity.e_2;
 import androidx.activity.result.b_2;
@@ -29,6 +30,31 @@ public class w_2 extends Activity {
     /** registerForActivityResult; may be called from the constructor. */
     public final d P(G_2 contract, b_2 callback) {
         return registry.register("activity_rq#" + registry.c.size(), contract, callback);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        b0().E = false;
+        b0().F = false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        b0().E = false;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        b0().E = true;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        b0().F = true;
     }
 
     @Override

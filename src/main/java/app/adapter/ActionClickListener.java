@@ -7,7 +7,6 @@ import android.widget.ArrayAdapter;
 import app.billing.MemberInfo;
 import app.billing.TeamInfo;
 import app.billing.UiStrings;
-import app.game.GameType;
 import game.model.GameClient;
 import game.model.GameMode;
 
@@ -83,7 +82,7 @@ public final class ActionClickListener
                         // Set before either join path so the client has the name when the reply
                         // arrives.
                         client.pendingName = t;
-                        if (mainactivity.currentGameType == GameType.PRIVATE_GAME)
+                        if (mainactivity.currentGameType == gamemode.GameMode.PRIVATE_GAME)
                         {
                             // enterGame runs under the client's lock, so it cannot interleave with
                             // other code holding that lock.

@@ -14,9 +14,9 @@ import java.util.UUID;
 
 import app.billing.UiStrings;
 import app.listener.RowClickListener;
-import app.team.CompetitionState;
+import competition.CompetitionState;
 import app.team.MemberEntry;
-import app.team.PlayerEntry;
+import app.competition.PlayerEntry;
 import app.util.Util;
 import software.torrozo.rebellious.application.MainActivity;
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import app.billing.AccountApi;
 import app.billing.ClanResponseHandler;
 import app.billing.TeamListCallback;
-import app.messages.ClanLog;
+import messages.ClanLog;
 import app.util.Util;
 
 import java.net.URLEncoder;

@@ -9,7 +9,7 @@ import app.billing.AccountApi;
 import app.billing.ClanResponseHandler;
 import app.billing.TeamInfo;
 import app.billing.TeamListCallback;
-import app.messages.ClanLog;
+import messages.ClanLog;
 import app.util.Util;
 
 import java.net.URLEncoder;

@@ -1,6 +1,6 @@
 package app.billing;
 
-import content.BackgroundType;
+import game.quests.BackgroundType;
 import messages.ClanLog;
 import app.ui2.DailyQuestFragment;
 import util.StringFormat;

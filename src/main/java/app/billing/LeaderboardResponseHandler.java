@@ -131,7 +131,7 @@ public final class LeaderboardResponseHandler implements JsonCallback {
                             entry.wins = wins;
                             entry.losses = losses;
                             entry.draws = draws;
-                            entry.mmr = MMR;
+                            entry.rating = MMR;
                             list.add(entry);
                         }
 

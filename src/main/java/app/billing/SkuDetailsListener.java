@@ -18,9 +18,9 @@ public final class SkuDetailsListener implements shop.ResponseCallback, sync.Cal
     @Override
     public void onResponse(shop.QueryResult result, ArrayList arraylist)
     {
-        // Cast runs before the response check, so an owner that is not a BaseFragment throws even
+        // Cast runs before the response check, so an owner that is not a PurchaseManager throws even
         // on a failed query.
-        BaseFragment fragment = (BaseFragment)owner;
+        PurchaseManager fragment = (PurchaseManager)owner;
         // Only the first SkuDetails is used; a nonzero code, a null list or an empty list does
         // nothing.
         if(result.responseCode == 0 && arraylist != null && arraylist.size() > 0)
@@ -40,7 +40,7 @@ public final class SkuDetailsListener implements shop.ResponseCallback, sync.Cal
         // so one instance can serve only one of the two roles. Passes number + 1 as the next
         // attempt.
         int attempt = number + 1;
-        ((upload.UploadRunner)owner).scheduler.schedule((job.JobContext)argument, attempt, false);
+        ((upload.UploadRunner)owner).scheduler.schedule((runtime.TransportContext)argument, attempt, false);
         return null;
     }
 

@@ -3,10 +3,10 @@ package app.billing;
 import android.content.res.Resources;
 
 import game.arena.ArenaSize;
-import game.effect.BackgroundType;
+import game.quests.BackgroundType;
 import game.model.GameMode;
 import game.model.GameTheme;
-import game.model.Role;
+import game.model.Region;
 import game.model.WeaponType;
 import game.status.ChallengeStatus;
 import game.type.ChallengeType;
@@ -266,7 +266,7 @@ public abstract class UiStrings
    * Ordinals 11 and 12 return fixed untranslated text, and unlisted ordinals return an empty
    * string.
    */
-  public static String getRoleLabel(Role role, Resources res)
+  public static String getRoleLabel(Region role, Resources res)
   {
     switch (role.ordinal())
     {

@@ -2,6 +2,7 @@ package app.diag;
 
 import java.util.logging.Level;
 import logging.AppLog;
+import messages.ClanLog;
 import util.StringFormat;
 
 /** Reports errors: to the log only, or to the user through the message queue and the log. */
@@ -14,4 +15,8 @@ public final class ErrorReporter {
         AppLog.log(level, message + detail, thrown);
     }
 
+    /** See {@link StringFormat#showError}. */
+    public static void report(Exception e, StringBuilder message, ClanLog queue) {
+        StringFormat.showError(e, message, queue);
+    }
 }

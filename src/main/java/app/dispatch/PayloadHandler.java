@@ -26,7 +26,7 @@ import app.billing.IntPair;
 
 import arena.ArenaRank;
 
-import callbacks.LoginCallback;
+import app.callbacks.LoginCallback;
 
 import checkin.CheckInRequest;
 
@@ -510,7 +510,7 @@ NativeMapperListener {
     }
 
     public void addQueryParam(Object value, String name) {
-        String entry = D2_2.i(name, "=", String.valueOf(value));
+        String entry = D2_2.i(name, "=", String.valueOf(value)).toString();
         ((ArrayList) this.target).add(entry);
     }
 

@@ -2,6 +2,7 @@ package app.logging;
 
 import java.util.logging.Level;
 import logging.AppLog;
+import messages.ClanLog;
 import util.StringFormat;
 
 /** Logging helpers: two-part log lines, and failures shown to the user through the message queue. */
@@ -19,4 +20,8 @@ public final class LogHelper {
         AppLog.log(level, message + detail, thrown);
     }
 
+    /** See {@link StringFormat#showError}. */
+    public static void logError(Exception e, StringBuilder message, ClanLog queue) {
+        StringFormat.showError(e, message, queue);
+    }
 }

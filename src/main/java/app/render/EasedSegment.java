@@ -1,6 +1,6 @@
 package app.render;
 
-import game.state.ObjectState;
+import objects.ObjectState;
 
 /**
  * Segment that carries an easing object and a strength factor.

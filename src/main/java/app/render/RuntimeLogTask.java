@@ -20,7 +20,7 @@ public final class RuntimeLogTask implements Runnable {
    public void run() {
       switch (this.step) {
       case 0:
-         app.ui.Dialogs.show(
+         dialog.Dialogs.show(
                this.renderer.view.getContext(),
                this.renderer.view.getResources().getString(2131690071),
                "Startup 6 Open GL " + this.renderer.view.getResources().getString(2131689654) + " " + value,
@@ -28,7 +28,7 @@ public final class RuntimeLogTask implements Runnable {
                null);
          break;
       default:
-         app.ui.Dialogs.show(
+         dialog.Dialogs.show(
                this.renderer.view.getContext(),
                this.renderer.view.getResources().getString(2131690071),
                "Runtime Open GL " + this.renderer.view.getResources().getString(2131689654) + " " + value,

@@ -1,7 +1,7 @@
 package app.render;
 
-import game.entity.GameObject;
-import game.entity.ObjectState;
+import objects.GameObject;
+import objects.ObjectState;
 
 import java.util.Random;
 

@@ -20,7 +20,7 @@ public final class StartupLogTask implements Runnable {
    public void run() {
       switch (this.step) {
       case 0:
-         app.ui.Dialogs.show(
+         dialog.Dialogs.show(
                this.renderer.view.getContext(),
                this.renderer.view.getResources().getString(2131690071),
                "Startup 1 Open GL " + this.renderer.view.getResources().getString(2131689654) + " " + detail,
@@ -28,7 +28,7 @@ public final class StartupLogTask implements Runnable {
                null);
          break;
       default:
-         app.ui.Dialogs.show(
+         dialog.Dialogs.show(
                this.renderer.view.getContext(),
                this.renderer.view.getResources().getString(2131690071),
                "Startup 2 Open GL " + this.renderer.view.getResources().getString(2131689654) + " " + detail,

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import game.model.Avatar;
-import game.GameType;
+import game.model.GameMode;
 import game.model.TotalStats;
 import game.model.Upgrade;
 
@@ -84,11 +84,11 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
         return cv;
     }
 
-    public static String gameModeToString(GameType type) {
+    public static String gameModeToString(GameMode type) {
         if (type == null)
             return "ALL";
 
-        // The stored key comes from the enum ordinal, so reordering GameType would change which
+        // The stored key comes from the enum ordinal, so reordering GameMode would change which
         // string each mode maps to. Rows written earlier would then no longer match. A null type
         // maps to the "ALL" row, and any ordinal above 8 throws.
         switch (type.ordinal()) {
@@ -116,7 +116,7 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
 
     }
 
-    public static void insertStats(SQLiteDatabase db, GameType gm, TotalStats ts) {
+    public static void insertStats(SQLiteDatabase db, GameMode gm, TotalStats ts) {
         ContentValues cv = toContentValues(ts, gameModeToString(gm));
         // gameMode is the primary key, and insert reports a clash by returning -1 instead of
         // throwing. Inserting the same mode twice therefore keeps the first row.
@@ -179,7 +179,7 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
      * Returns at most numScores entries for one mode, starting at offset in the sorted order. The
      * list is empty when offset lies beyond the stored scores.
      */
-    public ArrayList<HighScore> getHighScores(GameType gameType, boolean extreme, int offset, int
+    public ArrayList<HighScore> getHighScores(GameMode gameType, boolean extreme, int offset, int
             numScores) {
         String gameMode = gameModeToString(gameType);
         if (extreme) {
@@ -266,7 +266,7 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
         return ret;
     }
 
-    public TotalStats getStats(GameType gameType) {
+    public TotalStats getStats(GameMode gameType) {
         TotalStats ts = null;
         SQLiteDatabase db = null;
         try {
@@ -309,7 +309,7 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
      * Stores a score for the mode key, honouring the 100-row cap. Errors are logged and never
      * reach the caller.
      */
-    public void saveHighScore(String name, int score, GameType gameType, boolean extreme) {
+    public void saveHighScore(String name, int score, GameMode gameType, boolean extreme) {
         String gameMode = gameModeToString(gameType);
         if (extreme) {
             gameMode += "_MAYHEM";
@@ -391,7 +391,7 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void updateStats(GameType gameType, TotalStats stats) {
+    public void updateStats(GameMode gameType, TotalStats stats) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = SinglePlayerStatsDb.toContentValues(stats, gameModeToString(gameType));
@@ -417,7 +417,7 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
      * Reads the single row for the mode key from an already open database. The caller keeps
      * ownership of db; only the cursor is closed here.
      */
-    public static TotalStats readStats(GameType gameMode, SQLiteDatabase db) {
+    public static TotalStats readStats(GameMode gameMode, SQLiteDatabase db) {
         Cursor pointer = null;
         try {
             String gameModeString = gameModeToString(gameMode);
@@ -438,38 +438,38 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
             // When no row matches, the fresh TotalStats is returned with its gameType left unset.
             if (pointer.moveToFirst()) {
                 String gameModeFromDB = pointer.getString(pointer.getColumnIndex("gameMode"));
-                // The stored key is mapped back to a GameType. An unknown key throws here, and
+                // The stored key is mapped back to a GameMode. An unknown key throws here, and
                 // getStats catches that and falls back to empty stats.
                 switch (gameModeFromDB) {
                     case "ALL":
                         ts.gameType = null;
                         break;
                     case "FFA":
-                        ts.gameType = GameType.FFA;
+                        ts.gameType = GameMode.FFA;
                         break;
                     case "FFA_TIME":
-                        ts.gameType = GameType.FFA_TIME;
+                        ts.gameType = GameMode.FFA_TIME;
                         break;
                     case "TEAMS":
-                        ts.gameType = GameType.TEAMS;
+                        ts.gameType = GameMode.TEAMS;
                         break;
                     case "TEAMS_TIME":
-                        ts.gameType = GameType.TEAMS_TIME;
+                        ts.gameType = GameMode.TEAMS_TIME;
                         break;
                     case "CTF":
-                        ts.gameType = GameType.CTF;
+                        ts.gameType = GameMode.CTF;
                         break;
                     case "SURVIVAL":
-                        ts.gameType = GameType.SURVIVAL;
+                        ts.gameType = GameMode.SURVIVAL;
                         break;
                     case "SOCCER":
-                        ts.gameType = GameType.SOCCER;
+                        ts.gameType = GameMode.SOCCER;
                         break;
                     case "FFA_CLASSIC":
-                        ts.gameType = GameType.FFA_CLASSIC;
+                        ts.gameType = GameMode.FFA_CLASSIC;
                         break;
                     case "DOMINATION":
-                        ts.gameType = GameType.DOMINATION;
+                        ts.gameType = GameMode.DOMINATION;
                         break;
                     default:
                         throw new RuntimeException("Failed to convert " + "gameModeString" + " " +
@@ -617,14 +617,14 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
                 // One row per key is seeded here so that later updateStats calls have a row to
                 // change. The null type gives the "ALL" row.
                 SinglePlayerStatsDb.insertStats(db, null, new TotalStats());
-                SinglePlayerStatsDb.insertStats(db, GameType.FFA, new TotalStats());
-                SinglePlayerStatsDb.insertStats(db, GameType.FFA_TIME, new TotalStats());
-                SinglePlayerStatsDb.insertStats(db, GameType.TEAMS, new TotalStats());
-                SinglePlayerStatsDb.insertStats(db, GameType.TEAMS_TIME, new TotalStats());
-                SinglePlayerStatsDb.insertStats(db, GameType.CTF, new TotalStats());
-                SinglePlayerStatsDb.insertStats(db, GameType.SURVIVAL, new TotalStats());
-                SinglePlayerStatsDb.insertStats(db, GameType.SOCCER, new TotalStats());
-                SinglePlayerStatsDb.insertStats(db, GameType.DOMINATION, new TotalStats());
+                SinglePlayerStatsDb.insertStats(db, GameMode.FFA, new TotalStats());
+                SinglePlayerStatsDb.insertStats(db, GameMode.FFA_TIME, new TotalStats());
+                SinglePlayerStatsDb.insertStats(db, GameMode.TEAMS, new TotalStats());
+                SinglePlayerStatsDb.insertStats(db, GameMode.TEAMS_TIME, new TotalStats());
+                SinglePlayerStatsDb.insertStats(db, GameMode.CTF, new TotalStats());
+                SinglePlayerStatsDb.insertStats(db, GameMode.SURVIVAL, new TotalStats());
+                SinglePlayerStatsDb.insertStats(db, GameMode.SOCCER, new TotalStats());
+                SinglePlayerStatsDb.insertStats(db, GameMode.DOMINATION, new TotalStats());
                 break;
 
 

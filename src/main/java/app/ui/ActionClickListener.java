@@ -13,7 +13,7 @@ import app.billing.AccountApi;
 import app.billing.ApiCallback;
 import app.billing.ClanInvitee;
 import app.billing.DailyQuestCallback;
-import app.log.ClanLog;
+import app.clan.ClanLog;
 import app.net.protocol.ExtendedDataOutputStream;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketType;
@@ -26,12 +26,12 @@ import app.ui2.LobbyFragment;
 import app.ui2.PlayerActionFragment;
 import app.ui2.QuestDialogListener;
 import app.logging.LogHelper;
-import game.data.GameMode;
+import gamemode.GameMode;
 import game.data.LobbyMember;
 import game.model.ClanRole;
 import game.model.GameClient;
 import game.model.GameListing;
-import game.team.TeamSize;
+import game.arena.ArenaSize;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -325,7 +325,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 				if (activity != null) {
 					AccountApi api = activity.webApi;
 					String name = at.nameInput.getText().toString();
-					TeamSize size = at.getSelectedGameType();
+					ArenaSize size = at.getSelectedGameType();
 					// The team request sends the name as typed, the selected size and the mayhem
 					// setting. ClanLog mode 7 gets the reply through RequestCallback.
 					boolean mayhem = at.activity.settings.mayhem;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import app.dialog.Dialogs;
+import dialog.Dialogs;
 import app.listeners.IndexedClickListener;
 
 public class AboutFragment extends BaseGameFragment {

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import app.arena.ArenaListener;
-import app.arena.ArenaMode;
+import arena.ArenaListener;
+import arena.ArenaMode;
 import app.arena.ArenaResult;
 import app.arena.Domination;
 import app.billing.AccountApi;
@@ -23,7 +23,7 @@ import app.billing.GameSettings;
 import app.log.EventLog;
 import app.net.ArenaStatusCallback;
 import errors.ErrorReports;
-import app.util.UiRunnable;
+import app.task.UiRunnable;
 import software.torrozo.rebellious.R;
 
 /**

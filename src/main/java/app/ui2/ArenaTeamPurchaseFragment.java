@@ -22,8 +22,8 @@ import java.util.ArrayList;
 
 import app.billing.AccountApi;
 import app.billing.UiStrings;
-import app.callback.LoginCallback;
-import app.core.ClanLog;
+import app.callbacks.LoginCallback;
+import messages.ClanLog;
 import app.ui.ActionClickListener;
 import util.StringFormat;
 import game.arena.ArenaSize;

@@ -22,8 +22,8 @@ import java.util.logging.Level;
 
 import app.billing.ImageDownloadTask;
 import app.common.IndexedAsyncTask;
-import app.dialog.Dialogs;
-import app.handlers.FirebaseTokenCallback;
+import dialog.Dialogs;
+import push.FirebaseTokenCallback;
 import logging.AppLog;
 import app.permissions.Permissions;
 import app.results.BooleanCallback;

@@ -12,7 +12,7 @@ import app.billing.AccountApi;
 import app.callback.Callback;
 import app.dispatch.PayloadHandler;
 import util.StringFormat;
-import app.logging.ClanLog;
+import messages.ClanLog;
 import software.torrozo.rebellious.application.MainActivity;
 
 public class CheckInFragment extends BaseGameFragment implements View.OnClickListener {

@@ -20,7 +20,7 @@ import app.billing.AccountApi;
 import app.billing.GameListener;
 import app.billing.StoreResponseHandler;
 import app.dispatch.Dispatcher;
-import app.log.ClanLog;
+import messages.ClanLog;
 import util.StringFormat;
 import game.model.ClanRole;
 import game.model.GameListing;

@@ -19,7 +19,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Set;
 
-import lobby.ClanLog;
+import messages.ClanLog;
 import game.model.ClanRole;
 import game.model.TotalStats;
 import app.billing.AccountApi;

@@ -11,7 +11,7 @@ import java.util.Locale;
 import app.account.R;
 import app.billing.PurchaseManager;
 import app.dispatch.PayloadHandler;
-import app.firebase.FirebaseTokenCallback;
+import push.FirebaseTokenCallback;
 import app.store.StoreClient;
 import software.torrozo.rebellious.application.MainActivity;
 

@@ -16,7 +16,7 @@ import app.billing.UiStrings;
 import callbacks.QuestListener;
 import game.model.GameClient;
 import game.model.GameSession;
-import quest.BackgroundType;
+import game.quests.BackgroundType;
 import software.torrozo.rebellious.application.MainActivity;
 import tasks.FragmentRunnable;
 import util.StringFormat;

@@ -11,7 +11,7 @@ import app.crash.CrashGuard;
 import app.io.FileCopier;
 import app.sdk.FacebookSdkGuard;
 import logging.AppLog;
-import game.mode.ArenaMode;
+import arena.ArenaMode;
 import software.torrozo.rebellious.application.MainActivity;
 
 /**

@@ -20,7 +20,7 @@ import game.model.GameClient;
 import game.model.GameClientListener;
 import game.model.Size;
 import game.rules.ClanWarAction;
-import game.rules.GameMode;
+import game.clanwar.ClanWarMode;
 import software.torrozo.rebellious.R;
 import software.torrozo.rebellious.application.MainActivity;
 
@@ -100,7 +100,7 @@ public class GameSettingsFragment2 extends BaseGameFragment implements View.OnCl
       {
          GameClient gameClient = activity.gameClient;
          GameSettings settings = activity.settings;
-         GameMode mode = settings.cwMode;
+         ClanWarMode mode = settings.cwMode;
          Size size = settings.cwSize;
          boolean mayhem = settings.mayhem;
 

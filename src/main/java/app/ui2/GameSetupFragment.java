@@ -22,7 +22,6 @@ import game.model.GameLoop;
 import game.model.GameMode;
 import game.model.StatusListener;
 import game.model.Strings;
-import gametypes.GameType;
 
 /**
  * Setup screen for a private game. Every choice is read from and written back to
@@ -112,7 +111,7 @@ public class GameSetupFragment extends BaseGameFragment implements View.OnClickL
             // The name is stored so that onViewCreated can restore it next time.
             activity.settings.privGameName = gameName;
 
-            activity.gameClient.createGame(nameInput.getText().toString(), rankedCheckBox.isChecked(), activity.settings.maxPlayersPriv, activity.settings.minPlayersPriv, activity.settings.playerAlias, activity.settings.gameMode, activity.settings.difficulty, GameType.PRIVATE_GAME, activity.settings.gameSize, activity.settings.gameDuration, activity.settings.mayhem);
+            activity.gameClient.createGame(nameInput.getText().toString(), rankedCheckBox.isChecked(), activity.settings.maxPlayersPriv, activity.settings.minPlayersPriv, activity.settings.playerAlias, activity.settings.gameMode, activity.settings.difficulty, gamemode.GameMode.PRIVATE_GAME, activity.settings.gameSize, activity.settings.gameDuration, activity.settings.mayhem);
         }
 
         if (view == cancelButton)

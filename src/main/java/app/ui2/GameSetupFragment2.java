@@ -38,8 +38,8 @@ import game.model.Visibility;
 import software.torrozo.rebellious.R;
 import software.torrozo.rebellious.application.MainActivity;
 import software.torrozo.rebellious.views.GameView;
-import tasks.UiRunnable;
-import util.Dialogs;
+import app.task.UiRunnable;
+import dialog.Dialogs;
 
 /**
  * Setup screen shown before play. While resumed it is registered with the game client and the

@@ -51,7 +51,7 @@ import leaderboard.ClanXpEntry;
 import leaderboard.HighScore;
 import leaderboard.HighScoreEntry;
 import leaderboard.TeamEntry;
-import teamarena.ArenaSize;
+import game.arena.ArenaSize;
 import util.ErrorLogger;
 
 import software.torrozo.rebellious.R;

@@ -8,11 +8,11 @@ public final class ListRefresher implements Runnable {
     public final int mode;
     public final BaseGameFragment target;
     public final int id;
-    public final app.competition.CompetitionState state;
+    public final competition.CompetitionState state;
     public final int rank;
     public final int flags;
 
-    public ListRefresher(BaseGameFragment target, int id, String name, app.competition.CompetitionState state, int rank, int flags, int mode) {
+    public ListRefresher(BaseGameFragment target, int id, String name, competition.CompetitionState state, int rank, int flags, int mode) {
         this.mode = mode;
         this.target = target;
         this.id = id;

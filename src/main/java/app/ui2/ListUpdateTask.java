@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.adapter.EntryAdapter;
 import gamemode.GameMode;
-import lobby.GameState;
+import game.clanwar.GameState;
 import lobby.ListEntry;
 import software.torrozo.rebellious.application.MainActivity;
 

@@ -18,7 +18,7 @@ import app.net.protocol.ExtendedDataOutputStream;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketType;
 import app.net.protocol.Transport;
-import app.session.SessionType;
+import gamemode.GameMode;
 import game.model.CollisionHandler;
 import game.model.GameClient;
 
@@ -59,7 +59,7 @@ public class LobbyFragment2 extends AbstractChatFragment implements View.OnClick
       this.joinButton.setEnabled(false);
       int visibility;
       // The join button is hidden (8, GONE) in chat sessions and visible (0) otherwise.
-      if (this.activity.currentGameType == SessionType.CHAT) {
+      if (this.activity.currentGameType == GameMode.CHAT) {
          visibility = 8;
       } else {
          visibility = 0;

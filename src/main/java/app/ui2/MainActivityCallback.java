@@ -14,7 +14,7 @@ import app.billing.GameSettings;
 import game.model.GameClient;
 import software.torrozo.rebellious.application.MainActivity;
 
-import dialogs.Dialogs;
+import dialog.Dialogs;
 import handlers.CallbackAdapter;
 import logging.AppLog;
 import support.ActivityCallback;

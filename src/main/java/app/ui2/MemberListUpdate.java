@@ -3,7 +3,7 @@ package app.ui2;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.session.SessionType;
+import gamemode.GameMode;
 
 /**
  * Rebuilds a member list on the UI thread. Mode 0 expects a LobbyScreen target and any other mode
@@ -12,7 +12,7 @@ import app.session.SessionType;
 public final class MemberListUpdate implements Runnable {
     public final int mode;
     public final BaseGameFragment target;
-    public final app.competition.CompetitionState state;
+    public final competition.CompetitionState state;
     public final int roomId;
     public final String name;
     public final int rank;
@@ -27,7 +27,7 @@ public final class MemberListUpdate implements Runnable {
      * ids, names, types and enabled are read in parallel by index and must be at least as long as
      * ids. Their elements are cast to Integer, String, MemberStatus and Boolean respectively.
      */
-    public MemberListUpdate(BaseGameFragment target, app.competition.CompetitionState state, int roomId, String name, int rank, int flags, boolean isLeader, ArrayList ids, ArrayList names, ArrayList types, ArrayList enabled, int mode) {
+    public MemberListUpdate(BaseGameFragment target, competition.CompetitionState state, int roomId, String name, int rank, int flags, boolean isLeader, ArrayList ids, ArrayList names, ArrayList types, ArrayList enabled, int mode) {
         this.mode = mode;
         this.target = target;
         this.state = state;
@@ -52,10 +52,10 @@ public final class MemberListUpdate implements Runnable {
                     // Clearing first makes each update replace the list instead of appending to
                     // it.
                     lobby.memberAdapter.clear();
-                    app.competition.CompetitionState lobbyState;
+                    competition.CompetitionState lobbyState;
                     // The local player row is shown only while searching or forming, and it always
                     // comes before the members.
-                    if ((lobbyState = this.state) == app.competition.CompetitionState.SEARCHING || lobbyState == app.competition.CompetitionState.FORMING) {
+                    if ((lobbyState = this.state) == competition.CompetitionState.SEARCHING || lobbyState == competition.CompetitionState.FORMING) {
                         lobby.memberAdapter.add(new app.competition.PlayerEntry(this.name, this.isLeader));
                     }
 
@@ -64,7 +64,7 @@ public final class MemberListUpdate implements Runnable {
                     }
 
                     LobbyScreen.updateSearchState(lobby, this.roomId, this.state, this.rank, this.flags);
-                    if (lobby.activity.currentGameType == SessionType.ARENA) {
+                    if (lobby.activity.currentGameType == GameMode.ARENA) {
                         // 8 is View.GONE.
                         lobby.optionsView.setVisibility(8);
                     }
@@ -76,8 +76,8 @@ public final class MemberListUpdate implements Runnable {
                 if (group.activity != null) {
                     // Same rebuild as the lobby branch, applied to the group summary list.
                     group.summaryAdapter.clear();
-                    app.competition.CompetitionState groupState;
-                    if ((groupState = this.state) == app.competition.CompetitionState.SEARCHING || groupState == app.competition.CompetitionState.FORMING) {
+                    competition.CompetitionState groupState;
+                    if ((groupState = this.state) == competition.CompetitionState.SEARCHING || groupState == competition.CompetitionState.FORMING) {
                         group.summaryAdapter.add(new app.competition.PlayerEntry(this.name, this.isLeader));
                     }
 

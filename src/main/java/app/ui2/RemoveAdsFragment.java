@@ -29,7 +29,7 @@ import app.billing.PurchaseManager;
 import app.callbacks.PurchaseQueryCallback;
 import logging.AppLog;
 import app.sort.PurchaseComparator;
-import app.support.FirebaseTokenCallback;
+import push.FirebaseTokenCallback;
 import app.tasks.FragmentTask;
 import game.model.ClanRole;
 import game.model.TotalStats;

@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 import app.billing.AccountApi;
 import app.dispatch.Dispatcher;
 import util.StringFormat;
-import app.logging.ClanLog;
+import messages.ClanLog;
 import software.torrozo.rebellious.application.MainActivity;
 
 public class ReportFragment extends BaseGameFragment implements View.OnClickListener {

@@ -14,13 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 
-import app.arena.ArenaEntry;
+import arena.ArenaState;
 import app.billing.GameSettings;
 import app.events.LoginCallback;
 import logging.AppLog;
 import app.permissions.PermissionResultCallback;
 import app.stats.SinglePlayerStatsDb;
-import app.types.GameType;
 import app.work.IntentDispatcher;
 import game.model.GameClient;
 import game.model.GameMode;
@@ -92,7 +91,7 @@ public final class ResultTask implements Runnable {
                     lobby.roomList.clear();
                     lobby.roomList.addAll((List)this.payload);
                     LobbyFragment.updateRoomsState(lobby, this.code);
-                    if (lobby.activity.currentGameType == GameType.CLAN_WAR) {
+                    if (lobby.activity.currentGameType == gamemode.GameMode.CLAN_WAR) {
                         // 8 is View.GONE.
                         lobby.clanWarNotice.setVisibility(8);
                     }
@@ -101,7 +100,7 @@ public final class ResultTask implements Runnable {
             case 2:
                 LobbyFragment boardLobby = (LobbyFragment)this.target;
                 if (boardLobby.activity != null) {
-                    LobbyFragment.updateBoardState(boardLobby, this.code, (ArenaEntry)this.payload);
+                    LobbyFragment.updateBoardState(boardLobby, this.code, (ArenaState)this.payload);
                 }
                 break;
             case 3:
@@ -147,7 +146,7 @@ public final class ResultTask implements Runnable {
             case 5:
                 GameBrowserFragment boardBrowser = (GameBrowserFragment)this.target;
                 if (boardBrowser.activity != null) {
-                    GameBrowserFragment.updateBoardState(boardBrowser, this.code, (ArenaEntry)this.payload);
+                    GameBrowserFragment.updateBoardState(boardBrowser, this.code, (ArenaState)this.payload);
                 }
                 break;
             case 6:

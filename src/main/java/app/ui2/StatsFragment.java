@@ -8,7 +8,7 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 import software.torrozo.rebellious.R;
-import tasks.UiRunnable;
+import app.task.UiRunnable;
 
 /**
  * Base for screens that show the account name and a count.

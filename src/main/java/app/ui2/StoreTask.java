@@ -21,7 +21,7 @@ import common.FcmBroadcastProcessor;
 import common.StoreToken;
 import core.FirebaseApp;
 import core.Tasks;
-import dialogs.Dialogs;
+import dialog.Dialogs;
 import encoding.Encoding;
 import encoding.Priority;
 import mapping.PriorityMapping;

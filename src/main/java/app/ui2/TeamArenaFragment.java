@@ -13,7 +13,7 @@ import java.util.logging.Level;
 
 import app.adapter.RosterAdapter;
 import app.billing.TeamEntry;
-import app.events.LoginCallback;
+import app.callbacks.LoginCallback;
 import logging.AppLog;
 import app.net.protocol.ExtendedDataOutputStream;
 import app.net.protocol.Packet;

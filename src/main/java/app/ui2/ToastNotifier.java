@@ -16,7 +16,7 @@ import app.billing.IntPair;
 import app.billing.UiStrings;
 import app.bluetooth.BluetoothConnectionManager;
 import logging.AppLog;
-import app.unlocks.BackgroundType;
+import game.quests.BackgroundType;
 import game.model.Achievement;
 import game.model.Avatar;
 import game.model.GameMode;

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.widget.Toast;
 
-import app.dialogs.Dialogs;
+import dialog.Dialogs;
 import software.torrozo.rebellious.application.MainActivity;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.TimerTask;
 
-import app.common.UiRunnable;
+import app.task.UiRunnable;
 
 /**
  * TimerTask runs on the timer thread, so the work is posted to the UI thread. Mode 0 posts

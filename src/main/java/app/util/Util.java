@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 import android.widget.TextView;
 import java.text.NumberFormat;
+import messages.ClanLog;
 import util.StringFormat;
 
 /** Text helpers of the list adapters; see {@link StringFormat}. */
@@ -20,4 +21,8 @@ public final class Util {
         return StringFormat.format(context, resId, text);
     }
 
+    /** See {@link StringFormat#showError}. */
+    public static void logError(Exception e, StringBuilder message, ClanLog queue) {
+        StringFormat.showError(e, message, queue);
+    }
 }

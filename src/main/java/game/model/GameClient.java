@@ -57,7 +57,7 @@ import arena.ArenaListener;
 import arena.ArenaMode;
 import clanwar.ClanWarFilter;
 import clanwar.ClanWarSpec;
-import clanwar.GameState;
+import game.clanwar.GameState;
 import clanwar.GameStateListener;
 import competition.ArenaRoomListener;
 import competition.CompetitionState;

@@ -7,7 +7,7 @@ public abstract class GameConfig {
    public String name;
    public int startPlayers;
    public final int capacity;
-   public final GameSize size;
+   public final Size size;
    public final boolean hasTeams;
    public final GameMode mode;
    public final Visibility visibility;
@@ -15,7 +15,7 @@ public abstract class GameConfig {
    public final short timeLimit;
    public final Difficulty options;
 
-   public GameConfig(int maxPlayers, int startPlayers, int capacity, GameSize size, boolean hasTeams, GameMode mode, Visibility visibility, String name, short timeLimit, Difficulty options) {
+   public GameConfig(int maxPlayers, int startPlayers, int capacity, Size size, boolean hasTeams, GameMode mode, Visibility visibility, String name, short timeLimit, Difficulty options) {
       // Only upper bounds are enforced. Zero or negative counts pass through unchanged, and
       // startPlayers is never clamped.
       if(maxPlayers > GameLoop.maxPlayersFor(size)) {

@@ -19,8 +19,8 @@ import logging.AppLog;
 import app.net.protocol.Endpoint;
 import app.net.protocol.ExtendedDataOutputStream;
 import app.net.protocol.Packet;
-import shapes.GameObject;
-import shapes.ObjectState;
+import objects.GameObject;
+import objects.ObjectState;
 import software.torrozo.rebellious.application.MainActivity;
 
 /**
@@ -74,7 +74,7 @@ public abstract class GameLoop extends GameConfig implements Runnable {
    public volatile boolean paused;
    public Thread thread;
 
-   public GameLoop(GameHost host, int frameRate, GameMode mode, int playerLimit, Visibility visibility, GameSize size, long seed, String name, short configVersion, int pelletMode, boolean hasTeams, int capacity, int startPlayers, short timeLimit, Difficulty options) {
+   public GameLoop(GameHost host, int frameRate, GameMode mode, int playerLimit, Visibility visibility, Size size, long seed, String name, short configVersion, int pelletMode, boolean hasTeams, int capacity, int startPlayers, short timeLimit, Difficulty options) {
       super(playerLimit, startPlayers, capacity, size, hasTeams, mode, visibility, name, timeLimit, options);
       this.currentSkin = currentMonthSkin();
       this.center = new Player();
@@ -126,7 +126,7 @@ public abstract class GameLoop extends GameConfig implements Runnable {
       this.observers = new ArrayList();
       int teleportCount = 0;
       if(hasTeams) {
-         if(size == GameSize.LARGE) {
+         if(size == Size.LARGE) {
             teleportCount = 3;
          } else {
             teleportCount = 2;
@@ -379,13 +379,13 @@ public abstract class GameLoop extends GameConfig implements Runnable {
    /**
     * Modes not listed here get NORMAL.
     */
-   public static GameSize sizeForMode(GameMode mode) {
+   public static Size sizeForMode(GameMode mode) {
       switch(mode.ordinal()) {
       case 5:
       case 6:
-         return GameSize.SMALL;
+         return Size.SMALL;
       default:
-         return GameSize.NORMAL;
+         return Size.NORMAL;
       }
    }
 
@@ -409,7 +409,7 @@ public abstract class GameLoop extends GameConfig implements Runnable {
    /**
     * An unknown size gives 0, which GameConfig then uses as the player limit.
     */
-   public static int maxPlayersFor(GameSize size) {
+   public static int maxPlayersFor(Size size) {
       switch(size.ordinal()) {
       case 0:
          return 8;
@@ -445,7 +445,7 @@ public abstract class GameLoop extends GameConfig implements Runnable {
    /**
     * Sets how many pellets take the monthly skin and forms the base of pelletCountFor.
     */
-   public static int coinCountFor(GameSize size) {
+   public static int coinCountFor(Size size) {
       switch(size.ordinal()) {
       case 0:
          return 4;
@@ -464,7 +464,7 @@ public abstract class GameLoop extends GameConfig implements Runnable {
     * When kind is 0 the result is the coin count alone. Otherwise the result is coins plus extra,
     * for example 16 + 16 = 32 at size ordinal 2.
     */
-   public static int pelletCountFor(GameSize size, int pelletMode) {
+   public static int pelletCountFor(Size size, int pelletMode) {
       int kind = androidx.fragment.app.Y_2.f(pelletMode);
       if(kind == 0) {
          return coinCountFor(size);
@@ -517,24 +517,24 @@ public abstract class GameLoop extends GameConfig implements Runnable {
     * The result is only 0, 2, 3 or 4, never 1. The constructor depends on this when it configures
     * walls[0] and walls[1] together.
     */
-   public static int layerCountFor(GameMode mode, GameSize size) {
+   public static int layerCountFor(GameMode mode, Size size) {
       switch(mode.ordinal()) {
       case 2:
-         if(size != GameSize.SMALL && size != GameSize.TINY) {
+         if(size != Size.SMALL && size != Size.TINY) {
             return 3;
          }
          return 2;
       case 3:
       case 4:
-         if(size != GameSize.SMALL && size != GameSize.TINY) {
+         if(size != Size.SMALL && size != Size.TINY) {
             return 4;
          }
          return 2;
       case 6:
          return 2;
       case 8:
-         if(size != GameSize.SMALL && size != GameSize.TINY) {
-            if(size == GameSize.NORMAL) {
+         if(size != Size.SMALL && size != Size.TINY) {
+            if(size == Size.NORMAL) {
                return 3;
             }
             return 4;

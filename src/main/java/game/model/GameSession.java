@@ -55,7 +55,7 @@ import game.messages.ShootMessage;
 import game.messages.TeleportMessage;
 import game.messages.XpGainedMessage;
 import game.messages.XpSetMessage;
-import game.objects.GameObject;
+import objects.GameObject;
 import game.quests.Background;
 
 import software.torrozo.rebellious.application.MainActivity;

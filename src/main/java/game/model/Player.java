@@ -125,8 +125,8 @@ public class Player extends Entity {
 	public boolean questDone;
 	public boolean needsSync;
 	public boolean paused;
-	public Bubble primaryTint;
-	public Bubble secondaryTint;
+	public Avatar primaryTint;
+	public Avatar secondaryTint;
 
 	public short skinId;
 	public short currentSkinId;
@@ -729,7 +729,7 @@ public class Player extends Entity {
 		this.lives = lives;
 		this.teamIndex = (byte) team;
 		this.displayName = "";
-		this.secondaryTint = this.primaryTint = Bubble.DEFAULT;
+		this.secondaryTint = this.primaryTint = Avatar.DEFAULT;
 		this.isMoving = false;
 		this.reloadTimer = 0.0F;
 		this.blinkCooldownTimer = 0.0F;

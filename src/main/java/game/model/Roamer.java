@@ -12,7 +12,7 @@ public class Roamer extends Circle {
 	public float timer2;
 	public Player2 placement;
 	public boolean active;
-	public GameType mode;
+	public GameMode mode;
 	public float spread;
 
 	public Roamer() {
@@ -21,7 +21,7 @@ public class Roamer extends Circle {
 	/**
 	 * Requires a non-null court, because reset reads its position immediately.
 	 */
-	public Roamer(BallPhysics court, GameType mode, Random rng, float spread) {
+	public Roamer(BallPhysics court, GameMode mode, Random rng, float spread) {
 		this.free = true;
 		this.timer2 = 0.0F;
 		this.active = true;
@@ -51,7 +51,7 @@ public class Roamer extends Circle {
 
 	public void reset(Random rng) {
 		// In SOCCER the y position is random in [0, spread); otherwise it uses court.y.
-		this.init(this.court.x, this.mode == GameType.SOCCER ? rng.nextFloat() * this.spread : this.court.y, 3.61F);
+		this.init(this.court.x, this.mode == GameMode.SOCCER ? rng.nextFloat() * this.spread : this.court.y, 3.61F);
 		this.active = true;
 		this.free = true;
 		this.lastX = this.lastY = this.timer2 = 0.0F;
@@ -72,8 +72,8 @@ public class Roamer extends Circle {
 			player.activePowerup = null;
 			player.flagCount &= ~2;
 			if (fromCollision && !(this instanceof PowerUp)) {
-				if (this.mode == GameType.CTF) player.currentDamage = 3.0F;
-				if (this.mode == GameType.SOCCER) player.currentDamage = 1.5F;
+				if (this.mode == GameMode.CTF) player.currentDamage = 3.0F;
+				if (this.mode == GameMode.SOCCER) player.currentDamage = 1.5F;
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.util.logging.Level;
 
 public final class AckResponse extends Packet {
-    public AckResponse(Status2 packetType) {
+    public AckResponse(PacketType packetType) {
         super(packetType);
     }
 

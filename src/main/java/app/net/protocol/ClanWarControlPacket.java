@@ -3,7 +3,7 @@ package app.net.protocol;
 import com.google.android.gms.internal.ads.D2_2;
 
 import game.clanwar.ClanWarAction;
-import game.clanwar.ClanWarScope;
+import game.clanwar.ClanWarMode;
 import game.model.Size;
 
 import util.StringFormat;
@@ -25,7 +25,7 @@ public final class ClanWarControlPacket extends Packet {
     * The header carries warId. The body is action, scope and size as one ordinal byte each, then
     * participantsCount and a boolean. Ordinals above 127 arrive as negative bytes.
     */
-   public static byte[] encode(ExtendedDataOutputStream data, int warId, ClanWarAction time, ClanWarScope addonSlot, Size warType, int participantsCount, boolean time5) {
+   public static byte[] encode(ExtendedDataOutputStream data, int warId, ClanWarAction time, ClanWarMode addonSlot, Size warType, int participantsCount, boolean time5) {
       try {
          Packet.writeHeaderWithInt(data, PacketType.CLAN_WAR_CONTROL, warId);
          data.writeByte(time.ordinal());
@@ -55,12 +55,12 @@ public final class ClanWarControlPacket extends Packet {
 
          ClanWarAction action = ClanWarAction.VALUES[b0];
          b0 = e.readByte();
-         if(b0 < 0 || b0 >= ClanWarScope.VALUES.length) {
+         if(b0 < 0 || b0 >= ClanWarMode.VALUES.length) {
             b0 = 0;
-            ClanWarScope defaultScope = ClanWarScope.ALL;
+            ClanWarMode defaultScope = ClanWarMode.ALL;
          }
 
-         ClanWarScope scope = ClanWarScope.VALUES[b0];
+         ClanWarMode scope = ClanWarMode.VALUES[b0];
          b0 = e.readByte();
          if(b0 < 0 || b0 >= Size.SIZES.length) {
             b0 = 1;

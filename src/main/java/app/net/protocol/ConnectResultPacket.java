@@ -20,13 +20,13 @@ public final class ConnectResultPacket extends Packet {
 
 
    /**
-    * Body order is code, count, then a message that is always empty.
+    * Body order is count, code, then a message that is always empty: the order parse reads.
     */
    public static byte[] encode(ExtendedDataOutputStream data, int code, int count, int timestamp) {
       try {
          Packet.writeHeaderWithInt(data, PacketType.CONNECT_RESULT, timestamp);
-         data.writeInt(code);
          data.writeInt(count);
+         data.writeInt(code);
          data.writeUTF("");
          return data.bytes.toByteArray();
       } catch (Exception ex) {

@@ -3,7 +3,7 @@ package app.net.protocol;
 import com.google.android.gms.internal.ads.D2_2;
 
 import game.clanwar.ClanWarEntry;
-import game.clanwar.ClanWarScope;
+import game.clanwar.ClanWarMode;
 import game.clanwar.GameState;
 import game.model.Size;
 
@@ -66,12 +66,12 @@ public final class EntryListPacket extends Packet {
             // Scope value is 0..15 after the mask. An out-of-range value falls back to 0.
             temp1 = (byte)(temp & 15);
             entry.secondaryFlag = (byte)((temp & 16) >>> 4) == 1;
-            if(temp1 < 0 || temp1 >= ClanWarScope.VALUES.length) {
+            if(temp1 < 0 || temp1 >= ClanWarMode.VALUES.length) {
                temp1 = 0;
-               ClanWarScope scope = ClanWarScope.ALL;
+               ClanWarMode scope = ClanWarMode.ALL;
             }
 
-            entry.scope = ClanWarScope.VALUES[temp1];
+            entry.scope = ClanWarMode.VALUES[temp1];
             // participant limit derived from the size
             temp2 = 0;
             // Size ordinal 0, 1, 2, 3 gives a limit of 3, 5, 8, 10. Any other ordinal leaves the

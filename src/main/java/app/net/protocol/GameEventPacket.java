@@ -140,7 +140,7 @@ public final class GameEventPacket extends Packet
 					
 					for(int k = 0; k < s; ++k)
 					{
-						hs.add(Upgrade.BY_CODE.get(i.readShort()));
+						hs.add((Upgrade) Upgrade.BY_CODE.get(i.readShort()));
 					}
 					
 					return(true);

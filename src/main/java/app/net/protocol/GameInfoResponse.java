@@ -2,7 +2,7 @@ package app.net.protocol;
 
 import com.google.android.gms.internal.ads.D2_2;
 
-import game.GameMode;
+import game.model.GameMode;
 import game.model.Size;
 
 import java.io.ByteArrayInputStream;
@@ -15,7 +15,7 @@ public final class GameInfoResponse extends Packet {
     public ResultCode result;
     public int rank;
 
-    public GameInfoResponse(Status2 packetType) {
+    public GameInfoResponse(PacketType packetType) {
         super(packetType);
     }
 

@@ -30,7 +30,7 @@ public final class JoinResponse extends Packet {
      */
     public static byte[] buildJoinPacket(ExtendedDataOutputStream out, int requestId, int team, String playerName, short gameType, int gameId, BallPhysics physics, int timeout, long time, String serverName, int maxPlayers, int level, boolean flag) {
         try {
-            Packet.writeHeaderWithInt(out, Status2.JOIN_RESULT, requestId);
+            Packet.writeHeaderWithInt(out, PacketType.JOIN_RESULT, requestId);
             // Result byte 0 is the SUCCESS ordinal.
             out.writeByte(0);
             out.writeByte(team);
@@ -72,7 +72,7 @@ public final class JoinResponse extends Packet {
         }
 
         try {
-            Packet.writeHeaderWithInt(out, Status2.JOIN_RESULT, requestId);
+            Packet.writeHeaderWithInt(out, PacketType.JOIN_RESULT, requestId);
             out.writeByte(result.ordinal());
         } catch (Exception e) {
             Level severity = Level.SEVERE;
@@ -83,7 +83,7 @@ public final class JoinResponse extends Packet {
         return out.bytes.toByteArray();
     }
 
-    public JoinResponse(Status2 packetType) {
+    public JoinResponse(PacketType packetType) {
         super(packetType);
     }
 

@@ -17,7 +17,7 @@ public final class KeepAliveResponse extends Packet {
      */
     public static byte[] buildKeepAlive(ExtendedDataOutputStream out, int requestId, int first, int second) {
         try {
-            Packet.writeHeaderWithInt(out, Status2.KEEP_ALIVE, requestId);
+            Packet.writeHeaderWithInt(out, PacketType.KEEP_ALIVE, requestId);
             out.writeInt(first);
             out.writeInt(second);
         } catch (Exception e) {
@@ -29,7 +29,7 @@ public final class KeepAliveResponse extends Packet {
         return out.bytes.toByteArray();
     }
 
-    public KeepAliveResponse(Status2 packetType) {
+    public KeepAliveResponse(PacketType packetType) {
         super(packetType);
     }
 

@@ -12,7 +12,7 @@ public final class LoginResponse extends Packet {
     public LoginResult result;
     public int sessionId;
 
-    public LoginResponse(Status2 packetType) {
+    public LoginResponse(PacketType packetType) {
         super(packetType);
     }
 

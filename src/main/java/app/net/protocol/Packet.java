@@ -3,7 +3,7 @@ package app.net.protocol;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import model.CompetitionState;
+import competition.CompetitionState;
 
 /**
  * Base of all protocol messages. parse and parseBody throw unless a subclass overrides them.
@@ -84,11 +84,11 @@ public abstract class Packet {
             case CONNECT_REQUEST:
                 return new ConnectRequestPacket();
             case CONNECT_REQUEST_2:
-                return new ConnectRequest2Packet();
+                return new ConnectAttemptPacket();
             case CONNECT_RESULT:
-                return new ConnectStatusPacket();
+                return new ConnectResultPacket();
             case CONNECT_RESULT_2:
-                return new ConnectResult2Packet();
+                return new ConnectStatusPacket();
             case GAME_CHAT_MESSAGE:
                 return new GameChatMessagePacket(type);
             case CLIENT_PREFERENCES:
@@ -182,7 +182,7 @@ public abstract class Packet {
             case ARENA_RESULT_INTERNAL:
                 return new GameEventPacket(type, 3);
             case ARENA_STATUS:
-                return new ArenaStatusPacket(type);
+                return new StatusPacket(type);
             case TEAM_ARENA_STATUS_REQUEST: {
                 VariantPacket statusRequest = new VariantPacket(type, 2);
                 statusRequest.payload = new ArrayList();

@@ -2,7 +2,7 @@ package app.net.protocol;
 
 import com.google.android.gms.internal.ads.D2_2;
 
-import game.background.BackgroundType;
+import game.quests.BackgroundType;
 import game.model.Avatar;
 import game.model.ClanRole;
 import game.model.Flags;

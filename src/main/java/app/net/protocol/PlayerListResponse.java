@@ -2,7 +2,7 @@ package app.net.protocol;
 
 import com.google.android.gms.internal.ads.D2_2;
 
-import game.GameMode;
+import game.model.GameMode;
 import game.model.Size;
 
 import java.io.ByteArrayInputStream;
@@ -15,7 +15,7 @@ import lobby.PlayerEntry;
 public final class PlayerListResponse extends Packet {
     public ArrayList<PlayerEntry> players;
 
-    public PlayerListResponse(Status2 packetType) {
+    public PlayerListResponse(PacketType packetType) {
         super(packetType);
     }
 

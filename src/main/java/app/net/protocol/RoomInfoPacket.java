@@ -1,7 +1,7 @@
 package app.net.protocol;
 
 import com.google.android.gms.internal.ads.D2_2;
-import competition.ArenaSize;
+import game.arena.ArenaSize;
 import competition.CompetitionState;
 
 import java.io.ByteArrayInputStream;

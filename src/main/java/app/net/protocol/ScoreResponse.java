@@ -9,7 +9,7 @@ import java.util.logging.Level;
 public final class ScoreResponse extends Packet {
     public int score;
 
-    public ScoreResponse(Status2 packetType) {
+    public ScoreResponse(PacketType packetType) {
         super(packetType);
     }
 

@@ -13,7 +13,7 @@ public final class ServerInfoResponse extends Packet {
     public ArrayList<Integer> scores;
     public byte count;
 
-    public ServerInfoResponse(Status2 packetType) {
+    public ServerInfoResponse(PacketType packetType) {
         super(packetType);
     }
 

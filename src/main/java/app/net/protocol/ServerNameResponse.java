@@ -12,7 +12,7 @@ public final class ServerNameResponse extends Packet {
     public String name;
     public Avatar region;
 
-    public ServerNameResponse(Status2 packetType) {
+    public ServerNameResponse(PacketType packetType) {
         super(packetType);
     }
 

@@ -125,7 +125,7 @@ import game.model.GameClient;
 import game.model.GameHost;
 import app.billing.GameListener;
 import game.model.GameLoop;
-import game.model.GameSize;
+import game.model.Size;
 import game.model.GameWorld;
 import game.model.MessageListener;
 import game.model.ModeSettings;
@@ -136,17 +136,17 @@ import game.model.RequestType;
 import game.model.StatsListener;
 
 import game.arena.Arena;
-import game.arena.ArenaListener;
-import game.arena.ArenaMode;
+import arena.ArenaListener;
+import arena.ArenaMode;
 import game.arena.ArenaResult;
 
 import game.clanwar.ClanWar;
 import game.clanwar.ClanWarListener;
 import game.clanwar.ClanWarMode;
 
-import game.lobby.GameMode;
+import gamemode.GameMode;
 
-import game.teamarena.TeamArenaSize;
+import game.arena.ArenaSize;
 
 import app.sound.SoundManager;
 import app.audio.SoundThread;
@@ -311,7 +311,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         s.region = Region.US_EAST;
         s.multiPlayerAvatar = s.singlePlayerAvatar = Avatar.NONE;
         s.gameMode = PlayMode.FFA;
-        s.gameSize = GameSize.NORMAL;
+        s.gameSize = Size.NORMAL;
         s.theme = Theme.SPACE_DARK;
         s.bordersEnabled = false;
         s.controlSize = 50;
@@ -345,8 +345,8 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         s.dontShowFFAClassicRules = false;
         s.cwMode = ClanWarMode.ALL;
         s.arenaMode = ArenaMode.ONE_V_ONE;
-        s.teamArenaSize = TeamArenaSize.TWO_V_TWO;
-        s.customGameSize = GameSize.TINY;
+        s.teamArenaSize = ArenaSize.TWO_V_TWO;
+        s.customGameSize = Size.TINY;
         s.showAllClanWars = true;
         s.controlOpacity = 1.0f;
         s.desiredLocaleLanguage = null;
@@ -1294,7 +1294,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             s.arenaMode = ArenaMode.valueOf(preferences.getString("arenaMode", "ONE_V_ONE"));
         } catch (Exception ignored) {}
         try {
-            s.teamArenaSize = TeamArenaSize.valueOf(preferences.getString("teamArenaSize", "TWO_V_TWO"));
+            s.teamArenaSize = ArenaSize.valueOf(preferences.getString("teamArenaSize", "TWO_V_TWO"));
         } catch (Exception ignored) {}
         try {
             s.desiredStatus = OnlineStatus.valueOf(preferences.getString("desiredStatus", "ONLINE"));
@@ -1303,7 +1303,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             s.cwMode = ClanWarMode.valueOf(preferences.getString("cwMode", "FFA_TIME"));
         } catch (Exception ignored) {}
         try {
-            s.customGameSize = GameSize.valueOf(preferences.getString("gameSize", "TINY"));
+            s.customGameSize = Size.valueOf(preferences.getString("gameSize", "TINY"));
         } catch (Exception ignored) {}
         try {
             s.chatMode = ChatMode.valueOf(preferences.getString("chatMode", "PUBLIC"));
@@ -1332,7 +1332,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             s.controlMode = ControlMode.valueOf(preferences.getString("controlMode", "NORMAL"));
         } catch (Exception ignored) {}
         try {
-            s.gameSize = GameSize.valueOf(preferences.getString("gameSize", "NORMAL"));
+            s.gameSize = Size.valueOf(preferences.getString("gameSize", "NORMAL"));
         } catch (Exception ignored) {}
         try {
             s.theme = Theme.valueOf(preferences.getString("theme", "SPACE_DARK"));

@@ -27,7 +27,7 @@ import game.model.GameMode;
 import game.model.Size;
 import game.model.Visibility;
 
-import options.BackgroundType;
+import game.quests.BackgroundType;
 
 import logging.AppLog;
 

@@ -1,0 +1,10 @@
+package arena;
+
+/** Where the player stands in the arena queue. */
+public enum ArenaState {
+    INVALID,
+    SEARCHING,
+    VALIDATING,
+    COMPETEING,
+    DONE
+}

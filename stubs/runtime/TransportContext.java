@@ -1,0 +1,5 @@
+// Stand-in for the datatransport TransportContext (backend, extras, priority of an event stream).
+package runtime;
+
+public class TransportContext {
+}

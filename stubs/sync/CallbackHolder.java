@@ -1,0 +1,6 @@
+// Stand-in for the datatransport SynchronizationGuard's critical section.
+package sync;
+
+public interface CallbackHolder {
+    Object call();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the datatransport Uploader.
+package upload;
+
+import scheduler.WorkScheduler;
+
+public class UploadRunner {
+    public WorkScheduler scheduler;
+}
