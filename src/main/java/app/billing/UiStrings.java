@@ -8,7 +8,7 @@ import game.model.GameMode;
 import game.model.GameTheme;
 import game.model.Region;
 import game.model.WeaponType;
-import game.status.ChallengeStatus;
+import arena.ArenaState;
 import game.type.ChallengeType;
 
 import java.util.UUID;
@@ -21,7 +21,7 @@ public abstract class UiStrings
 {
   public static final UUID SERVICE_UUID = UUID.fromString("0aa000ca-5854-11e6-8b77-86f30ca893d3");
 
-  public static String getStatusLabel(ChallengeStatus challengeStatus, Resources res)
+  public static String getStatusLabel(ArenaState challengeStatus, Resources res)
   {
     switch (challengeStatus.ordinal())
     {
