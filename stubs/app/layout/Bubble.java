@@ -11,6 +11,14 @@ public class Bubble {
         this.rsBlockData = rsBlockData;
     }
 
+    /**
+     * SymbolInfo.lookup: a symbol holding at least dataCodewords. Stand-in: one block of exactly
+     * that size, whatever the shape.
+     */
+    public static Bubble allocate(int dataCodewords, ForceMode shape) {
+        return new Bubble(dataCodewords, 0, 0, 0, 1, dataCodewords, 0, false);
+    }
+
     public int getBlockCount() {
         return dataCapacity / rsBlockData;
     }

@@ -31,6 +31,10 @@ public final class AppLog {
         Log.println(priority, TAG, text);
     }
 
+    /** Called when the activity pauses. Lines go straight to android.util.Log, so none wait here. */
+    public static void flush() {
+    }
+
     /** Same as {@link #log(Level, String, Throwable)}. */
     public static void logError(Level level, String message, Throwable thrown) {
         log(level, message, thrown);

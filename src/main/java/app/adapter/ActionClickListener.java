@@ -74,7 +74,7 @@ public final class ActionClickListener
                 {
                     RoomAdapter roomadapter = (RoomAdapter)adapter;
                     // Clicks while the host is disconnected are ignored.
-                    if (roomadapter.host.isConnected())
+                    if (roomadapter.host.activity != null)
                     {
                         MainActivity mainactivity = roomadapter.activity;
                         GameClient client = mainactivity.gameClient;
@@ -92,7 +92,7 @@ public final class ActionClickListener
                             }
                         } else
                         {
-                            String s = mainactivity.settings.displayName;
+                            String s = mainactivity.settings.playerAlias;
                             Resources resources = mainactivity.getResources();
                             UiStrings.getModeLabel((GameMode)second, resources);
                             // Lobby joins send the player's display name from settings.

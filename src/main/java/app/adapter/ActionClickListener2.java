@@ -4,15 +4,15 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import app.billing.ProductRecord;
-import app.ui.DialogClickListener;
+import app.billing.ClanInvitee;
+import app.ui.ActionClickListener;
 import arena.ArenaEntry;
 import game.model.GameClient;
-import member.MemberEntry;
+import app.competition.MemberEntry;
 
 /**
  * Click handler whose action decides which adapter type is cast: default ItemAdapter, 0
- * ClanMemberAdapter, 1 NameAdapter, 2 IdAdapter. A mismatched pairing throws ClassCastException.
+ * ClanInviteesAdapter, 1 ClanWarAdapter, 2 ArenaAdapter. A mismatched pairing throws ClassCastException.
  */
 public final class ActionClickListener2 implements View.OnClickListener
 {
@@ -43,10 +43,10 @@ public final class ActionClickListener2 implements View.OnClickListener
 			}
 
 		case 0:
-			ClanMemberAdapter adapter = ((ClanMemberAdapter) this.adapter);
+			ClanInviteesAdapter adapter = ((ClanInviteesAdapter) this.adapter);
 			// Only asks for confirmation; the positive button hands off to DialogClickListener
 			// with action 4.
-			new AlertDialog.Builder(adapter.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(adapter.activity.getString(2131689489)).setMessage(adapter.activity.getString(2131689532) + ": " + ((ProductRecord) target).count).setPositiveButton(adapter.activity.getString(2131690093), new DialogClickListener(this, 4)).setNegativeButton(adapter.activity.getString(2131689819), null).show();
+			new AlertDialog.Builder(adapter.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(adapter.activity.getString(2131689489)).setMessage(adapter.activity.getString(2131689532) + ": " + ((ClanInvitee) target).name).setPositiveButton(adapter.activity.getString(2131690093), new ActionClickListener(this, 4)).setNegativeButton(adapter.activity.getString(2131689819), null).show();
 
 			break;
 
@@ -62,7 +62,7 @@ public final class ActionClickListener2 implements View.OnClickListener
 
 	private void removeByName(View view)
 	{
-		NameAdapter puzzleArenaGameNameListAdapter = ((NameAdapter) this.adapter);
+		ClanWarAdapter puzzleArenaGameNameListAdapter = ((ClanWarAdapter) this.adapter);
 		GameClient gameClient = puzzleArenaGameNameListAdapter.activity.gameClient;
 		String name = (String) this.target;
 		// Calls on gameClient are made while holding its monitor.
@@ -74,7 +74,7 @@ public final class ActionClickListener2 implements View.OnClickListener
 
 	private void removeById(View view)
 	{
-		IdAdapter puzzleLetterGameListAdapter = ((IdAdapter) this.adapter);
+		ArenaAdapter puzzleLetterGameListAdapter = ((ArenaAdapter) this.adapter);
 		GameClient gameClient = puzzleLetterGameListAdapter.activity.gameClient;
 		int id = ((ArenaEntry) this.target).id;
 		synchronized (gameClient)

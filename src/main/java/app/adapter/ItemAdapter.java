@@ -15,7 +15,7 @@ import java.util.UUID;
 import app.billing.UiStrings;
 import app.listener.RowClickListener;
 import competition.CompetitionState;
-import app.team.MemberEntry;
+import app.competition.MemberEntry;
 import app.competition.PlayerEntry;
 import app.util.Util;
 import software.torrozo.rebellious.application.MainActivity;
@@ -70,7 +70,7 @@ public final class ItemAdapter extends ArrayAdapter
             imagebutton.setVisibility(ImageButton.VISIBLE);
             // Member rows show only the first button; player rows show only the second, so each
             // branch sets both.
-            imagebutton.setOnClickListener(new MemberClickListener(this, clanmember, 3));
+            imagebutton.setOnClickListener(new ActionClickListener2(this, clanmember, 3));
             imagebutton1.setVisibility(ImageButton.GONE);
         } else
         {
@@ -78,7 +78,7 @@ public final class ItemAdapter extends ArrayAdapter
             textview.setText(groupplayer.name);
             textview1.setVisibility(TextView.VISIBLE);
             resources = mainactivity.getResources();
-            uuid = UiStrings.uuid;
+            uuid = UiStrings.SERVICE_UUID;
             // Label text for the current competition state
             int ordinal = state.ordinal();
             switch (ordinal)

@@ -42,13 +42,13 @@ public final class RemoveMemberListener
         int teamId = this.teamId;
         int accountId = this.accountId;
         // Without a ticket no request is posted, but the list reload below still runs.
-        if (accountapi.activity.settings.ticket != null)
+        if (accountapi.activity.settings.loginTicket != null)
         {
             try
             {
                 // Only the ticket is URL-encoded; the ids are plain decimal ints and need no
                 // escaping.
-                String content = "Game=Rebellious&Ticket=" + URLEncoder.encode(accountapi.activity.settings.ticket, "UTF-8") + "&TeamID=" + teamId + "&AccountID=" + accountId;
+                String content = "Game=Rebellious&Ticket=" + URLEncoder.encode(accountapi.activity.settings.loginTicket, "UTF-8") + "&TeamID=" + teamId + "&AccountID=" + accountId;
                 accountapi.postRequest("/api/account/RemoveTeamMember", content + "&Version=41", 1, new ClanResponseHandler(accountapi, 0));
             }
             catch (Exception exception)

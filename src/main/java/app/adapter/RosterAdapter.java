@@ -1,8 +1,8 @@
 package app.adapter;
 
 import app.billing.Purchase2;
-import app.billing.PurchaseEntry;
-import app.billing.PurchaseGroup;
+import app.billing.MemberInfo;
+import app.billing.TeamInfo;
 import app.billing.Receipt;
 import app.billing.UiStrings;
 
@@ -47,13 +47,15 @@ import software.torrozo.rebellious.application.MainActivity;
 
 /**
  * List adapter whose row layout and item type depend on viewType: 0 Receipt, 1 and 4 GameListing,
- * 2 GameListing with rank radios, 3 RoomInfo, 5 Purchase2, anything else PurchaseGroup. Items are
+ * 2 GameListing with rank radios, 3 RoomInfo, 5 Purchase2, anything else TeamInfo. Items are
  * cast unchecked, so the list must hold only the type matching viewType.
  */
 public final class RosterAdapter extends ArrayAdapter
 {
 	public final int viewType;
 	public final MainActivity activity;
+	/** The first row and the page size of a paged list (friends, 100 a page). */
+	public int offset, pageSize;
 
 	public RosterAdapter(MainActivity activity, int viewType)
 	{
@@ -137,10 +139,10 @@ public final class RosterAdapter extends ArrayAdapter
 
 			// Listeners are rebuilt on every bind because a recycled row may still hold listeners
 			// bound to a different receipt.
-			btCopy.setOnClickListener(new ActionClickListener(this, receipt, 0));
-			btText.setOnClickListener(new ActionClickListener(this, receipt, 1));
+			btCopy.setOnClickListener(new ClanInviteItemListener(this, receipt, 0));
+			btText.setOnClickListener(new ClanInviteItemListener(this, receipt, 1));
 
-			rowView.setOnClickListener(new ActionClickListener(this, receipt, 2));
+			rowView.setOnClickListener(new ClanInviteItemListener(this, receipt, 2));
 
 			return rowView;
 		}
@@ -434,14 +436,14 @@ public final class RosterAdapter extends ArrayAdapter
 				btKick.setVisibility(View.GONE);
 
 			// Body actions: 0 join, 1 spectate, 2 promote, 3 demote, 4 kick, 5 row.
-			btKick.setOnClickListener(new Body(this, gameRoom, 4));
-			btPromote.setOnClickListener(new Body(this, gameRoom, 2));
-			btDemote.setOnClickListener(new Body(this, gameRoom, 3));
+			btKick.setOnClickListener(new ClanMemberItemListener(this, gameRoom, 4));
+			btPromote.setOnClickListener(new ClanMemberItemListener(this, gameRoom, 2));
+			btDemote.setOnClickListener(new ClanMemberItemListener(this, gameRoom, 3));
 
-			btGame.setOnClickListener(new Body(this, gameRoom, 0));
-			btSpectate.setOnClickListener(new Body(this, gameRoom, 1));
+			btGame.setOnClickListener(new ClanMemberItemListener(this, gameRoom, 0));
+			btSpectate.setOnClickListener(new ClanMemberItemListener(this, gameRoom, 1));
 
-			rowView.setOnClickListener(new Body(this, gameRoom, 5));
+			rowView.setOnClickListener(new ClanMemberItemListener(this, gameRoom, 5));
 
 			return rowView;
 		}
@@ -729,27 +731,27 @@ public final class RosterAdapter extends ArrayAdapter
 			TextView tvDetail3 = (TextView) rowView.findViewById(2131296920);
 			TextView tvDetail4 = (TextView) rowView.findViewById(2131296921);
 
-			PurchaseGroup group = (PurchaseGroup) getItem(position);
-			tvName.setText(group.title);
-			String state = UiStrings.getStateLabel(group.state, activity.getResources());
+			TeamInfo group = (TeamInfo) getItem(position);
+			tvName.setText(group.name);
+			String state = UiStrings.getStateLabel(group.size, activity.getResources());
 			tvDetail.setText(group.active ? StringFormat.format(activity, 2131689773, D2_2.j(state, " ")) : state);
 
-			List entries = group.entries;
+			List entries = group.members;
 
 			tvDetail2.setVisibility(View.VISIBLE);
 			// entries must hold at least two elements, or get(1) throws. A third entry is
 			// optional.
-			tvDetail2.setText(((PurchaseEntry) entries.get(0)).label);
+			tvDetail2.setText(((MemberInfo) entries.get(0)).name);
 			tvDetail2.setTextColor(getContext().getResources().getColor(2131099787));
 
 			tvDetail3.setVisibility(View.VISIBLE);
-			tvDetail3.setText(((PurchaseEntry) entries.get(1)).label);
+			tvDetail3.setText(((MemberInfo) entries.get(1)).name);
 			tvDetail3.setTextColor(getContext().getResources().getColor(2131099944));
 
 			if (entries.size() > 2)
 			{
 				tvDetail4.setVisibility(View.VISIBLE);
-				tvDetail4.setText(((PurchaseEntry) entries.get(2)).label);
+				tvDetail4.setText(((MemberInfo) entries.get(2)).name);
 				tvDetail4.setTextColor(getContext().getResources().getColor(2131099944));
 			}
 			else

@@ -74,12 +74,12 @@ public final class TeamActionListener
                     AccountApi accountapi = clanmemberadapter2.activity.webApi;
                     final int entryId = entry.id;
                     // Without a ticket no join is posted, but the list reload below still runs.
-                    if (accountapi.activity.settings.ticket != null)
+                    if (accountapi.activity.settings.loginTicket != null)
                     {
                         try
                         {
                             // Only the ticket is URL-encoded; the team id is a plain int.
-                            String content = "Game=Rebellious&Ticket=" + URLEncoder.encode(accountapi.activity.settings.ticket, "UTF-8") + "&TeamID=" + entryId;
+                            String content = "Game=Rebellious&Ticket=" + URLEncoder.encode(accountapi.activity.settings.loginTicket, "UTF-8") + "&TeamID=" + entryId;
                             accountapi.postRequest("/api/account/JoinTeam", content + "&Version=41", 1, new ClanResponseHandler(accountapi, 1));
                         }
                         catch (Exception exception)

@@ -45,6 +45,22 @@ public final class AccountApi {
     */
    public static volatile String lastTicket = null;
 
+   /**
+    * The one setting that points the game's servers at another machine: the system property
+    * "rebellious.host", a host with an optional ":port" (e.g. "127.0.0.1:8443"). Unset or empty,
+    * own (the code's own address) is used.
+    */
+   public static String webHost(String own) {
+      String host = System.getProperty("rebellious.host");
+      return host == null || host.isEmpty() ? own : host;
+   }
+
+   /** The same setting for the UDP game servers: its host part only, as they keep their own ports. */
+   public static String gameHost(String own) {
+      String host = webHost(null);
+      return host == null ? own : host.replaceFirst(":\\d+$", "");
+   }
+
    static {
       roleRanks.putBidirectional(ClanRole.INVALID, -1);
       roleRanks.putBidirectional(ClanRole.MEMBER, 0);

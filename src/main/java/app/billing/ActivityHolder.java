@@ -3,13 +3,13 @@ package app.billing;
 import software.torrozo.rebellious.application.MainActivity;
 
 /**
- * Pairs a Pickup with a MainActivity. Neither field changes after construction.
+ * Pairs an AdManager with a MainActivity. Neither field changes after construction.
  */
 public final class ActivityHolder {
-   public final Pickup owner;
+   public final AdManager owner;
    public final MainActivity activity;
 
-   public ActivityHolder(Pickup owner, MainActivity activity) {
+   public ActivityHolder(AdManager owner, MainActivity activity) {
       this.owner = owner;
       this.activity = activity;
    }

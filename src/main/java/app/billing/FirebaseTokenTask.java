@@ -52,13 +52,13 @@ public final class FirebaseTokenTask extends AsyncTask {
                 // Encoding by charset name can throw a checked exception. It is caught like a
                 // network failure.
                 final byte[] rawData = strings[0].getBytes("UTF-8");
-                final String host = "www.gameserver.example";
+                final String host = AccountApi.webHost("www.gameserver.example");
                 String url = "https://" + host;
 
                 // fall back to the server's address when the host name cannot be resolved
                 boolean byAddress = AccountApi.enabled;
                 if (byAddress)
-                    url = "https://203.0.113.10";
+                    url = "https://" + AccountApi.webHost("203.0.113.10");
 
                 httpURLConnection = (java.net.HttpURLConnection) new java.net.URL(url +
                     path).openConnection();

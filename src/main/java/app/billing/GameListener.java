@@ -10,7 +10,7 @@ import java.util.Set;
  * Receives session, lobby and room events. AccountApi.signOut calls onDisconnected on each
  * listener in activity.messageQueue.listeners.
  */
-public interface GameListener {
+public interface GameListener extends PurchaseListener {
    void onSignedInChanged(boolean signedIn);
 
    void onMessage(String title, String message, boolean important);

@@ -20,6 +20,7 @@ import logging.AppLog;
 import app.stats.SinglePlayerStatsDb;
 import game.arena.ArenaSize;
 import dialog.Dialogs;
+import software.torrozo.rebellious.application.MainActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,9 +64,11 @@ public final class GameSettings {
     public boolean soundEnabled;
     public boolean challengesEnabled;
     public String playerAlias;
-    public PendingRequest pendingRequest;
     public boolean namesEnabled;
     public String currentFBToken;
+    /** The FCM token last sent to the server (SendFirebaseToken); a new token differs from it. */
+    public String lastSentFBToken;
+    public MainActivity activity;
     public boolean avatarsEnabled;
     public String extraData;
     public Side buttonMode;
@@ -219,6 +222,7 @@ public final class GameSettings {
             editor.putString("desiredLocaleCountry", desiredLocaleCountry);
             editor.putBoolean("useCustomAvatar", useCustomAvatar);
             editor.putString("currentFBToken", currentFBToken);
+            editor.putString("lastSentFBToken", lastSentFBToken);
             editor.putBoolean("mayhem", mayhem);
             editor.putBoolean("challengesEnabled", challengesEnabled);
             editor.putInt("upgradeSize", upgradeSize);

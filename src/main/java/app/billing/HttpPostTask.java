@@ -50,7 +50,7 @@ public final class HttpPostTask extends AsyncTask {
                 if (++i > 2)
                     Thread.sleep(3000);
                 final byte[] rawData = strings[0].getBytes(StandardCharsets.UTF_8);
-                final String host = "www.gameserver.example";
+                final String host = AccountApi.webHost("www.gameserver.example");
                 String url = "https://" + host;
 
                 // fall back to the server's address when the host name cannot be resolved
@@ -58,7 +58,7 @@ public final class HttpPostTask extends AsyncTask {
                 // The flag is read on every attempt, so a name-resolution failure in one attempt
                 // switches the next attempt to the address.
                 if (byAddress)
-                    url = "https://203.0.113.10";
+                    url = "https://" + AccountApi.webHost("203.0.113.10");
 
                 httpURLConnection = (java.net.HttpURLConnection) new java.net.URL(url +
                     path).openConnection();

@@ -10,7 +10,7 @@ import com.google.android.gms.internal.ads.qt;
 import software.torrozo.rebellious.application.MainActivity;
 
 /**
- * mode 0 wraps an Item and updates its Pickup's interstitial state. mode 1 forwards to the
+ * mode 0 wraps an Item and updates its AdManager's interstitial state. mode 1 forwards to the
  * listener. The adapter argument is not kept.
  */
 public final class InterstitialAdCallback extends v1.q_2 {
@@ -35,7 +35,7 @@ public final class InterstitialAdCallback extends v1.q_2 {
             case 0:
                 AppLog.log(java.util.logging.Level.INFO, "AdManager InterstitialAd onInterstitialDismissed");
                 Item ad = (Item) var;
-                Pickup pickup = ad.manager;
+                AdManager pickup = ad.manager;
                 // nanoTime divided by 1,000,000 gives monotonic milliseconds, e.g. 7,500,000,000
                 // ns becomes 7500 ms. Only differences between readings mean anything, not
                 // wall-clock time.
@@ -58,11 +58,11 @@ public final class InterstitialAdCallback extends v1.q_2 {
                 AppLog.log(java.util.logging.Level.SEVERE,
                         "AdManager InterstitialAd onAdFailedToShowFullScreenContent: " + error.b);
                 Item ad = (Item) target;
-                Pickup pickup = ad.manager;
+                AdManager pickup = ad.manager;
                 H1.a_2 oldInterstitialAd = pickup.interstitialAd;
                 // The failed ad is dropped before a new one loads, so it is not shown again.
                 pickup.interstitialAd = null;
-                pickup.loadInterstitialAd(ad.context);
+                pickup.load(ad.context);
         }
     }
 
@@ -73,12 +73,12 @@ public final class InterstitialAdCallback extends v1.q_2 {
             case 0:
                 AppLog.log(java.util.logging.Level.INFO, "AdManager InterstitialAd onAdShowedFullScreenContent");
                 Item ad = (Item) var;
-                Pickup pickup = ad.manager;
+                AdManager pickup = ad.manager;
                 pickup.lastAdTimeMillis = System.nanoTime() / 1000000L;
                 // The shown ad is dropped and a new one is requested at once, so the next show
                 // uses a freshly loaded ad.
                 ad.manager.interstitialAd = null;
-                ad.manager.loadInterstitialAd(ad.context);
+                ad.manager.load(ad.context);
                 break;
 
             default:

@@ -2,7 +2,7 @@ package app.billing;
 
 import game.model.Config;
 import game.model.GameClient;
-import layout.Buffer;
+import app.layout.Bubble;
 import app.layout.ForceMode;
 import logging.AppLog;
 import app.net.protocol.ConnectAttemptPacket;
@@ -18,7 +18,7 @@ import app.net.protocol.PacketType;
 import app.net.protocol.RawPacket;
 import app.net.protocol.RawPacketView;
 import app.net.protocol.Transport;
-import session.Session;
+import data.Quadruple;
 import transport.PacketListener;
 
 import java.util.Iterator;
@@ -34,7 +34,7 @@ public final class PacketHandler implements Transport, PacketSink {
     /**
      * These fields change type with the methods in use. target is a Config for packet handling and
      * a String for character reading. client is a GameClient or a ForceMode, listener a
-     * PacketListener or a StringBuilder, and counter an AtomicInteger or a Buffer. Each instance
+     * PacketListener or a StringBuilder, and counter an AtomicInteger or a Bubble. Each instance
      * must stick to one set of types, or the casts fail.
      */
     public Object target;
@@ -119,8 +119,8 @@ public final class PacketHandler implements Transport, PacketSink {
      * then respond with a connection result packet.
      */
     public final void handleConnectRequest(ConnectRequestPacket crp) {
-        Session session = crp.session;
-        Endpoint endpoint = (Endpoint) session.attachment;
+        Quadruple session = crp.session;
+        Endpoint endpoint = (Endpoint) session.first;
         // Two consecutive counter values are taken. With the counter at 7, the key is 7, retries
         // is 8, and the counter ends at 9. The endpoint is filled in before the target handles the
         // request, so the target sees the assigned values.
@@ -128,7 +128,7 @@ public final class PacketHandler implements Transport, PacketSink {
         endpoint.key = ids.getAndIncrement();
         int retries = ids.getAndIncrement();
 
-        endpoint = (Endpoint) session.attachment;
+        endpoint = (Endpoint) session.first;
         endpoint.retries = retries;
         endpoint.timeMs = crp.protocolVersion;
         endpoint.version = crp.platform;
@@ -149,12 +149,12 @@ public final class PacketHandler implements Transport, PacketSink {
         // The three values are kept in localPort, timeout and available, which the attempt and the
         // getters report. Synchronized so they change together with the status update in
         // processPacket.
-        this.localPort = resp.sessionId;
+        this.localPort = resp.timestamp;
         this.timeout = resp.count;
         this.available = resp.code;
 
         ConnectAttemptPacket attempt = new ConnectAttemptPacket();
-        attempt.sessionId = this.localPort;
+        attempt.timestamp = this.localPort;
         attempt.major = this.timeout;
         attempt.minor = this.available;
         attempt.view = new RawPacketView(null, 80, this.localPort);
@@ -287,11 +287,11 @@ public final class PacketHandler implements Transport, PacketSink {
     }
 
     public final void ensureBuffer(int size) {
-        Buffer buf = (Buffer) this.counter;
-        // A new Buffer replaces the old one only when none exists or its capacity is below size; a
+        Bubble buf = (Bubble) this.counter;
+        // A new Bubble replaces the old one only when none exists or its capacity is below size; a
         // larger buffer is kept.
-        if (buf == null || size > buf.capacity) {
-            this.counter = Buffer.allocate(size, (ForceMode) this.client);
+        if (buf == null || size > buf.dataCapacity) {
+            this.counter = Bubble.allocate(size, (ForceMode) this.client);
         }
     }
 

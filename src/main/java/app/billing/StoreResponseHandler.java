@@ -131,7 +131,7 @@ public final class StoreResponseHandler implements JsonCallback
 						owner.activity.lastUpdateMillis.set(nowMillis);
 						
 						if (jsonObject.has("RemoveAds"))
-							owner.activity.adManager.removeAds = jsonObject.getBoolean("RemoveAds");
+							owner.activity.adManager.adsRemoved = jsonObject.getBoolean("RemoveAds");
 						
 						// Purchase2 absorbs bad fields itself, so only a non-object entry aborts
 						// the loop. An empty array gives listeners an empty list.

@@ -9,7 +9,6 @@ import game.model.GameTheme;
 import game.model.Region;
 import game.model.WeaponType;
 import arena.ArenaState;
-import game.type.ChallengeType;
 
 import java.util.UUID;
 
@@ -41,9 +40,10 @@ public abstract class UiStrings
   }
 
   /**
-   * Ordinals 2, 3, 7, 8 and any higher ordinal get the default label.
+   * Ordinals 2, 3, 7, 8 and any higher ordinal get the default label. The challenge type enum it
+   * was written for is not in the tree (and nothing calls this), so any enum is taken by ordinal.
    */
-  public static String getTypeLabel(ChallengeType challengeType, Resources res)
+  public static String getTypeLabel(Enum<?> challengeType, Resources res)
   {
     switch (challengeType.ordinal())
     {

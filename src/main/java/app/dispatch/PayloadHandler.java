@@ -24,17 +24,17 @@ import app.billing.Purchase3;
 import app.billing.LogBuffer;
 import app.billing.IntPair;
 
-import arena.ArenaRank;
+import leaderboard.ArenaEntry;
 
 import app.callbacks.LoginCallback;
 
-import checkin.CheckInRequest;
+import app.callback.Callback;
 
 import checks.Checks;
 
 import compat.CryptoCompat;
 
-import dates.UtcDates;
+import dates.UtcDateParser;
 
 import errors.ErrorReports;
 
@@ -45,9 +45,8 @@ import fbads.NativeMapperListener;
 import logging.AppLog;
 
 import mediation.AdLoadListener;
-import mediation.Item2;
 
-import messages.Notifier;
+import messages.ClanLog;
 
 import referrer.ReferrerCallback;
 
@@ -329,7 +328,7 @@ NativeMapperListener {
                     try {
                         if (object.has("Error") && !object.isNull("Error")) {
                             String message = object.getString("Error");
-                            api.activity.notifier.showError(message, null, true);
+                            api.activity.messageQueue.showError(message, null, true);
                         } else {
                             // The whole list is parsed before the adapter is touched, so a parse
                             // error leaves the previous history on screen.
@@ -343,7 +342,7 @@ NativeMapperListener {
                                 purchase3.targetUserId = item.getInt("TargetUserID");
                                 purchase3.targetName = item.getString("TargetName");
                                 purchase3.event = item.getString("Event");
-                                purchase3.loggedUtc = UtcDates.parse(item.getString("LoggedUtc"));
+                                purchase3.loggedUtc = UtcDateParser.parse(item.getString("LoggedUtc"));
                                 arrayList.add(purchase3);
                             }
                             ClanAuditFragment fragment = (ClanAuditFragment) this.target;
@@ -357,7 +356,7 @@ NativeMapperListener {
                         }
                     }
                     catch (Exception exception) {
-                        api.activity.notifier.showMessage("Failed to request clan history: " + exception.getMessage());
+                        api.activity.messageQueue.showMessage("Failed to request clan history: " + exception.getMessage());
                     }
                 }
                 return;
@@ -378,7 +377,7 @@ NativeMapperListener {
                         fragment.refreshClanList();
                     }
                     catch (Exception exception) {
-                        ((AccountApi) this.owner).activity.notifier.showMessage("Failed to parse achievement stats result." + exception.getMessage());
+                        ((AccountApi) this.owner).activity.messageQueue.showMessage("Failed to parse achievement stats result." + exception.getMessage());
                         AppLog.log(Level.SEVERE, exception.getMessage(), exception);
                     }
                 }
@@ -407,19 +406,19 @@ NativeMapperListener {
                             int wins = item.getInt("Wins");
                             int losses = item.getInt("Losses");
                             int draws = item.getInt("Draws");
-                            ArenaRank rank = new ArenaRank();
+                            ArenaEntry rank = new ArenaEntry();
                             rank.name = name;
                             rank.rank = startRank + i;
                             rank.wins = wins;
                             rank.losses = losses;
                             rank.draws = draws;
-                            rank.mmr = mmr;
+                            rank.rating = mmr;
                             arrayList.add(rank);
                         }
-                        ((LeaderboardFragment) this.target).showLeaderboard(teamName, arrayList);
+                        ((LeaderboardFragment) this.target).showClanWarTable(teamName, arrayList);
                     }
                     catch (Exception exception) {
-                        Notifier notifier = ((AccountApi) this.owner).activity.notifier;
+                        ClanLog notifier = ((AccountApi) this.owner).activity.messageQueue;
                         ErrorReports.report(exception, ErrorReports.concat("Failed to parse RequestArenaLB. ", error, " "), notifier);
                     }
                 }
@@ -441,15 +440,15 @@ NativeMapperListener {
                         if (object.has("RewardVideosRemaining") && !object.isNull("RewardVideosRemaining")) {
                             object.getInt("RewardVideosRemaining");
                         }
-                        MainActivity activity = ((CheckInFragment) ((CheckInRequest) this.target).fragment).activity;
+                        MainActivity activity = ((CheckInFragment) ((Callback) this.target).owner).activity;
                         if (activity != null && reward > 0) {
                             IntPair result = new IntPair(1, reward);
                             activity.pendingResults.add(result);
-                            activity.runOnUiThread(activity.resultsRunnable);
+                            activity.runOnUiThread(activity.pendingRunnable);
                         }
                     }
                     catch (Exception exception) {
-                        Notifier notifier = ((AccountApi) this.owner).activity.notifier;
+                        ClanLog notifier = ((AccountApi) this.owner).activity.messageQueue;
                         ErrorReports.report(exception, new StringBuilder("Failed to parse alerts result."), notifier);
                     }
                 }
@@ -499,7 +498,7 @@ NativeMapperListener {
      */
     public synchronized void appendMessage(int id, String string) {
         LogBuffer logBuffer = this.getOrCreateEntry(id);
-        String playerName = ((MainActivity) this.owner).settings.playerName;
+        String playerName = ((MainActivity) this.owner).settings.accountName;
         ArrayList entries = logBuffer.entries;
         entries.add(playerName + ": " + string);
         // Trims after adding. Once the list reaches 100, the oldest line is dropped, so at most 99

@@ -22,7 +22,7 @@ import stats.StatsErrorHandler;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
-import com.facebook.FacebookException;
+import com.facebook.q_2;
 import com.facebook.e_2;
 import com.facebook.internal.H_2;
 import com.google.android.gms.internal.ads.a0_2;
@@ -190,7 +190,7 @@ public abstract class AppHelper {
 		// Only serialization versions up to 1 are accepted; later formats throw rather than being
 		// read wrongly.
 		if (version > 1) {
-			throw new FacebookException("Unknown AccessToken serialization format.");
+			throw new q_2("Unknown AccessToken serialization format.");
 		}
 		token = jsonObject.getString("token");
 		expires_at = jsonObject.getLong("expires_at");

@@ -4,30 +4,28 @@ import app.adapter.ActionClickListener2;
 import app.adapter.ClanInviteItemListener;
 import app.adapter.ClanInviteesAdapter;
 import app.adapter.ClanMemberItemListener;
-import app.adapter.FriendItemListener;
-import app.adapter.FriendRequestsListener;
-import app.adapter.FriendsAdapter;
 import app.adapter.GroupLobbyItemListener;
+import app.adapter.RosterAdapter;
 import app.ads.AdServices;
 import app.billing.AccountApi;
-import app.billing.ApiCallback;
 import app.billing.ClanInvitee;
-import app.billing.DailyQuestCallback;
+import app.billing.ClanResponseHandler;
+import app.billing.DailyQuestResponse;
 import app.clan.ClanLog;
 import app.net.protocol.ExtendedDataOutputStream;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketType;
 import app.net.protocol.Transport;
-import app.request.RequestCallback;
+import app.dispatch.Dispatcher;
 import app.ui2.ArenaTeamPurchaseFragment;
 import app.ui2.ClanInviteesFragment;
+import app.ui2.AbstractChatFragment;
 import app.ui2.DailyQuestFragment;
-import app.ui2.LobbyFragment;
-import app.ui2.PlayerActionFragment;
+import app.ui2.LobbyFragment2;
+import app.ui2.LobbyScreen;
 import app.ui2.QuestDialogListener;
 import app.logging.LogHelper;
 import gamemode.GameMode;
-import game.data.LobbyMember;
 import game.model.ClanRole;
 import game.model.GameClient;
 import game.model.GameListing;
@@ -50,7 +48,7 @@ import software.torrozo.rebellious.application.MainActivity;
 /**
  * One click handler for many dialogs. The mode picks the action, and target must be the type that
  * mode casts it to, or onClick throws ClassCastException. Any unlisted mode casts target to
- * LobbyFragment.
+ * LobbyScreen.
  */
 public final class ActionClickListener implements DialogInterface.OnClickListener {
 	public final int mode;
@@ -86,19 +84,19 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 				// attached, the click does nothing.
 				if (activity != null) {
 					AccountApi api = activity.webApi;
-					String clanName = adapter.entry.clanName;
+					String clanName = adapter.entry.payload;
 					// With no ticket nothing is posted, but the invite still leaves the list
 					// below.
-					if (api.activity.settings.ticket != null) {
+					if (api.activity.settings.loginTicket != null) {
 						try {
 							// Form body values are URL-encoded. String.valueOf turns a null clan
 							// name into the text "null" instead of throwing.
-							String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(api.activity.settings.ticket, "UTF-8")
+							String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8")
 									+ "&ClanName=" + URLEncoder.encode(String.valueOf(clanName), "UTF-8");
 							// Each request sends the body followed by "&Version=41".
-							api.post("/api/account/RejectClanInvite", body + "&Version=41", 1, new ApiCallback(api, 4));
+							api.postRequest("/api/account/RejectClanInvite", body + "&Version=41", 1, new ClanResponseHandler(api, 0));
 						} catch (Exception e) {
-							LogHelper.logError(e, new StringBuilder("Failed to reject clan invite: "), api.activity.log);
+							LogHelper.logError(e, new StringBuilder("Failed to reject clan invite: "), api.activity.messageQueue);
 						}
 					}
 					// The row is removed right away, before any reply arrives. A failed post does
@@ -110,14 +108,14 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 			}
 			case 4: {
 				ActionClickListener2 listener = (ActionClickListener2) target;
-				MainActivity activity = ((ClanInviteesAdapter) listener.parent).activity;
+				MainActivity activity = ((ClanInviteesAdapter) listener.adapter).activity;
 				if (activity != null) {
 					// Mode 4 removes the invitee through removeClanMember, drops the row, then
 					// reloads the fragment's member list.
-					activity.webApi.removeClanMember(((ClanInvitee) listener.entry).accountId);
-					((ClanInviteesAdapter) listener.parent).remove((ClanInvitee) listener.entry);
-					((ClanInviteesAdapter) listener.parent).notifyDataSetChanged();
-					((ClanInviteesFragment) ((ClanInviteesAdapter) listener.parent).fragment).loadMembers();
+					activity.webApi.removeClanMember(((ClanInvitee) listener.target).accountId);
+					((ClanInviteesAdapter) listener.adapter).remove((ClanInvitee) listener.target);
+					((ClanInviteesAdapter) listener.adapter).notifyDataSetChanged();
+					((ClanInviteesFragment) ((ClanInviteesAdapter) listener.adapter).fragment).loadMembers();
 				}
 				break;
 			}
@@ -128,11 +126,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 				ClanMemberItemListener adapter = (ClanMemberItemListener) listener.target;
 				MainActivity activity = adapter.parent.activity;
 				if (activity != null) {
-					activity.webApi.promoteClanMember(adapter.entry.accountId);
+					activity.webApi.promoteClanMember(adapter.entry.players);
 					GameListing member = ((ClanMemberItemListener) listener.target).entry;
 					// The role advances locally as soon as the call is made, without waiting for a
 					// result.
-					member.role = member.role.promoted();
+					member.status = member.status.getParent();
 					((ClanMemberItemListener) listener.target).parent.notifyDataSetChanged();
 				}
 				break;
@@ -144,12 +142,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 					GameListing member = adapter.entry;
 					// Promoting a member whose role is ADMIN first asks for confirmation, and the
 					// promotion then runs in mode 5. Any other role is promoted at once.
-					if (member.role == ClanRole.ADMIN) {
+					if (member.status == ClanRole.ADMIN) {
 						new AlertDialog.Builder(adapter.parent.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(adapter.parent.activity.getString(R.string.warning)).setMessage(adapter.parent.activity.getString(R.string.Are_you_sure_you_wish_to_transfer_admin_to_other_member)).setPositiveButton(adapter.parent.activity.getString(R.string.yes), new ActionClickListener(this, 5)).setNegativeButton(adapter.parent.activity.getString(R.string.no), null).show();
 					} else {
-						activity.webApi.promoteClanMember(member.accountId);
+						activity.webApi.promoteClanMember(member.players);
 						GameListing promoted = adapter.entry;
-						promoted.role = promoted.role.promoted();
+						promoted.status = promoted.status.getParent();
 						adapter.parent.notifyDataSetChanged();
 					}
 				}
@@ -160,14 +158,14 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 				MainActivity activity = adapter.parent.activity;
 				if (activity != null) {
 					AccountApi api = activity.webApi;
-					int memberId = adapter.entry.accountId;
-					if (api.activity.settings.ticket != null) {
+					int memberId = adapter.entry.players;
+					if (api.activity.settings.loginTicket != null) {
 						try {
-							String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(api.activity.settings.ticket, "UTF-8")
+							String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8")
 									+ "&MemberAccountID=" + memberId;
-							api.post("/api/account/DemoteClanMember", body + "&Version=41", 1, new ApiCallback(api, 5));
+							api.postRequest("/api/account/DemoteClanMember", body + "&Version=41", 1, new ClanResponseHandler(api, 0));
 						} catch (Exception e) {
-							LogHelper.logError(e, new StringBuilder("Failed to demote clan member: "), api.activity.log);
+							LogHelper.logError(e, new StringBuilder("Failed to demote clan member: "), api.activity.messageQueue);
 						}
 						try {
 							// The pause sits between the demote post and refreshMember. Dialog
@@ -176,7 +174,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						api.activity.gameClient.refreshMember(memberId);
+						api.activity.gameClient.invalidateClientWithId(memberId);
 					}
 					GameListing member = adapter.entry;
 					// the new role is picked by the ordinal of the current one
@@ -184,7 +182,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 					// Ordinal 2 becomes ELDER, 3 becomes ADMIN and 4 becomes MEMBER. Any other
 					// ordinal stores INVALID. This local change happens even when no ticket was
 					// present.
-					switch (member.role.ordinal()) {
+					switch (member.status.ordinal()) {
 						case 2:
 							role = ClanRole.ELDER;
 							break;
@@ -197,7 +195,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 						default:
 							break;
 					}
-					member.role = role;
+					member.status = role;
 					adapter.parent.notifyDataSetChanged();
 				}
 			
@@ -209,7 +207,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 				ClanMemberItemListener adapter = (ClanMemberItemListener) target;
 				MainActivity activity = adapter.parent.activity;
 				if (activity != null) {
-					activity.webApi.removeClanMember(adapter.entry.accountId);
+					activity.webApi.removeClanMember(adapter.entry.players);
 					adapter.parent.remove(adapter.entry);
 					adapter.parent.notifyDataSetChanged();
 				}
@@ -218,13 +216,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 			}
 
 			case 9: {
-				FriendItemListener adapter = (FriendItemListener) target;
+				ClanMemberItemListener adapter = (ClanMemberItemListener) target;
 				MainActivity activity = adapter.parent.activity;
 				if (activity != null) {
-					// The friend is dropped from the event dispatcher and from the server, and
-					// only then is the row removed.
-					activity.eventDispatcher.removeFriend(adapter.entry.accountId);
-					adapter.parent.activity.webApi.removeFriend(adapter.entry.accountId);
+					// The friend is dropped on the server, and only then is the row removed.
+					adapter.parent.activity.webApi.removeFriend(adapter.entry.players);
 					adapter.parent.remove(adapter.entry);
 					adapter.parent.notifyDataSetChanged();
 				}
@@ -233,13 +229,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 			}
 
 			case  10: {
-				FriendRequestsListener items = (FriendRequestsListener) target;
+				ClanMemberItemListener items = (ClanMemberItemListener) target;
 				MainActivity activity = items.parent.activity;
 				if (activity != null) {
-					// Mode 10 passes -1 to both removeFriend calls. It then removes every row
-					// whose status is 2.
-					activity.eventDispatcher.removeFriend(-1);
-					FriendsAdapter friends = items.parent;
+					// Mode 10 passes -1 to removeFriend. It then removes every row whose status
+					// ordinal is 2.
+					RosterAdapter friends = items.parent;
 					friends.activity.webApi.removeFriend(-1);
 
 					// Rows are gathered first and removed afterwards. Removing inside the index
@@ -247,7 +242,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 					ArrayList<GameListing> list = new ArrayList<>();
 					for (int j = 0; j < friends.getCount(); ++j) {
 						GameListing lst = (GameListing) friends.getItem(j);
-						if (lst.status == 2)
+						if (lst.status.ordinal() == 2)
 							list.add(lst);
 					}
 
@@ -268,9 +263,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 					activity.clientListeners.add(listener.clientListener);
 					// Only the first member with a matching playerId is removed. The break stops
 					// the loop right after that removal.
-					for (int x = 0; x < ((GroupLobbyItemListener) target).parent.members.size(); ++x)
-						if (((LobbyMember) ((GroupLobbyItemListener) target).parent.members.get(x)).playerId == ((GroupLobbyItemListener) target).playerId) {
-							((GroupLobbyItemListener) target).parent.members.remove(x);
+					for (int x = 0; x < ((GroupLobbyItemListener) target).parent.memberList.size(); ++x)
+						if (((Integer) ((GroupLobbyItemListener) target).parent.memberList.get(x)) == ((GroupLobbyItemListener) target).playerId) {
+							((GroupLobbyItemListener) target).parent.memberList.remove(x);
 							break;
 						}
 
@@ -286,35 +281,36 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 						// The packet is sent only in states 5 and 6. In any other state the member
 						// is just removed locally.
 						if (state == 6 || state == 5) {
-							client.markActivity();
+							client.resetIdleTimer();
 							ExtendedDataOutputStream out = new ExtendedDataOutputStream();
-							Transport transport = client.transport;
-							int packetId = transport.nextPacketId();
+							Transport transport = client.connection;
+							int packetId = transport.getLocalPort();
 							byte[] data = null;
 							try {
 								// Packet layout is the header, then the player id as an int, then
 								// the game mode ordinal as one byte.
-								Packet.writeHeader(out, PacketType.GROUP_LOBBY_WARN, packetId);
+								Packet.writeHeaderWithInt(out, PacketType.GROUP_LOBBY_WARN, packetId);
 								out.writeInt(playerId);
 								out.writeByte(gameMode.ordinal());
-								data = out.buffer.toByteArray();
+								data = out.bytes.toByteArray();
 							} catch (Exception e) {
 								LogHelper.logSevere("Exception occurred writing data. ", e.toString(), Level.SEVERE, e);
 							}
 							transport.send(data);
 						}
 					}
-					((GroupLobbyItemListener) target).parent.notifyDataSetChanged();
+					((GroupLobbyItemListener) target).parent.adapter.notifyDataSetChanged();
 				}
 
 				break;
 			}
 
 			case 12: {
-				PlayerActionFragment dialog = (PlayerActionFragment) target;
+				AbstractChatFragment dialog = (AbstractChatFragment) target;
 				MainActivity activity = dialog.activity;
+				// Ignores the player of the chat line the menu was opened on.
 				if (activity != null)
-					activity.selectedItems.add(dialog.entry);
+					activity.activeListeners.add(dialog.contextId);
 
 				break;
 			}
@@ -330,13 +326,13 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 					// setting. ClanLog mode 7 gets the reply through RequestCallback.
 					boolean mayhem = at.activity.settings.mayhem;
 					ClanLog callback = new ClanLog(this, 7);
-					if (api.activity.settings.ticket != null) {
+					if (api.activity.settings.loginTicket != null) {
 						try {
-							String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(api.activity.settings.ticket, "UTF-8") + "&Name="
+							String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") + "&Name="
 									+ URLEncoder.encode(name, "UTF-8") + "&Size=" + size.toString() + "&Mayhem=" + mayhem;
-							api.post("/api/account/CreateTeam", body + "&Version=41", 1, new RequestCallback(api, 8, callback));
+							api.postRequest("/api/account/CreateTeam", body + "&Version=41", 1, new Dispatcher(api, 8, callback));
 						} catch (Exception e) {
-							LogHelper.logError(e, new StringBuilder("Failed to create clan: "), api.activity.log);
+							LogHelper.logError(e, new StringBuilder("Failed to create clan: "), api.activity.messageQueue);
 						}
 					}
 				}
@@ -356,12 +352,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 					fragment.loading = true;
 					MainActivity activity = fragment.activity;
 					AccountApi api = activity.webApi;
-					String ticket = activity.settings.ticket;
+					String ticket = activity.settings.loginTicket;
 					try {
 						String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(ticket, "UTF-8");
-						api.post("/api/account/ResetDQ", body + "&Version=41", 1, new DailyQuestCallback(api, fragment, 1));
+						api.postRequest("/api/account/ResetDQ", body + "&Version=41", 1, new DailyQuestResponse(api, fragment, 1));
 					} catch (Exception e) {
-						LogHelper.logError(e, new StringBuilder("Failed to request daily quest details. "), api.activity.log);
+						LogHelper.logError(e, new StringBuilder("Failed to request daily quest details. "), api.activity.messageQueue);
 					}
 				}
 				break;
@@ -377,12 +373,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 					fragment.loading = true;
 					MainActivity activity = fragment.activity;
 					AccountApi api = activity.webApi;
-					String ticket = activity.settings.ticket;
+					String ticket = activity.settings.loginTicket;
 					try {
 						String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(ticket, "UTF-8");
-						api.post("/api/account/RandomizeDQ", body + "&Version=41", 1, new ek(api, fragment, 7, false));
+						api.postRequest("/api/account/RandomizeDQ", body + "&Version=41", 1, new ek(api, fragment, 7, false));
 					} catch (Exception e) {
-						LogHelper.logError(e, new StringBuilder("Failed to request daily quest details. "), api.activity.log);
+						LogHelper.logError(e, new StringBuilder("Failed to request daily quest details. "), api.activity.messageQueue);
 					}
 				}
 				break;
@@ -391,7 +387,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 			default:
 				// Any other mode cancels the dialog, and only while the lobby fragment still has
 				// an activity.
-				if (((LobbyFragment) target).activity != null)
+				if (((LobbyScreen) target).activity != null)
 					dialogInterface.cancel();
 
 				break;

@@ -242,12 +242,12 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
                                 text = text.substring(0, 199);
                             }
                             ExtendedDataOutputStream out = new ExtendedDataOutputStream();
-                            Transport transport = gameClient.transport;
-                            int connectionId = transport.getConnectionId();
+                            Transport transport = gameClient.connection;
+                            int connectionId = transport.getLocalPort();
                             byte[] bytes;
                             build: {
                                 try {
-                                    Packet.writeHeader(out, PacketType.PRIVATE_CHAT_MESSAGE, connectionId);
+                                    Packet.writeHeaderWithInt(out, PacketType.PRIVATE_CHAT_MESSAGE, connectionId);
                                     // This field order is the body layout on the wire. Reordering
                                     // or dropping a field changes the packet.
                                     out.writeInt(-1);
@@ -261,7 +261,7 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
                                     bytes = null;
                                     break build;
                                 }
-                                bytes = out.byteStream.toByteArray();
+                                bytes = out.bytes.toByteArray();
                             }
                             transport.send(bytes);
                         }

@@ -45,7 +45,7 @@ import software.torrozo.rebellious.R;
  */
 public class AccountFragment extends BaseGameFragment implements View.OnClickListener, GameListener
 {
-    public static int defaultOrientation = 2;
+    public static int returnScreen = 2;
 
     public Button joinButton;
     public Button createButton;
@@ -86,14 +86,14 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
         activity.previousScreen = 1;
         // Paired with removeListener in onPause; without that removal, events would keep reaching
         // a paused fragment.
-        activity.eventHub.addListener(this);
+        activity.messageQueue.addListener(this);
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        activity.eventHub.removeListener(this);
+        activity.messageQueue.removeListener(this);
     }
 
     @Override
@@ -192,9 +192,9 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
         }
 
         // A stored ticket takes precedence over the plain signed-in state.
-        if (activity.settings.ticket != null)
+        if (activity.settings.loginTicket != null)
         {
-            final String ticket = activity.settings.ticket;
+            final String ticket = activity.settings.loginTicket;
             // The ticket is comma-separated and its first field is shown as the ID: "123,abc"
             // gives "123". A ticket of "," splits to an empty array, so "-1" is shown.
             String[] split = ticket.split(",");

@@ -71,7 +71,7 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
 
             case 5:
             {
-                activity.gameClient.submitTicket(activity.settings.ticket);
+                activity.gameClient.submitTicket(activity.settings.loginTicket);
                 break;
             }
 
@@ -92,19 +92,19 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
             {
                 WebApi webApi = activity.webApi;
                 // Without a stored ticket, nothing is sent.
-                if (webApi.activity.settings.ticket != null)
+                if (webApi.activity.settings.loginTicket != null)
                 {
                     try
                     {
                         // The ticket is URL-encoded because it goes into a form body, giving
                         // "Game=Rebellious&Ticket=<encoded>&Version=41". Encoding or post failures
                         // are reported, not rethrown.
-                        String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(webApi.activity.settings.ticket, "UTF-8");
+                        String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(webApi.activity.settings.loginTicket, "UTF-8");
                         webApi.post("/api/account/LeaveClan", body + "&Version=41", 1, new ClanResponseHandler(webApi, 4));
                     }
                     catch (Exception ex)
                     {
-                        ErrorReporter.report(ex, new StringBuilder("Failed to leave clan: "), webApi.activity.eventHub);
+                        ErrorReporter.report(ex, new StringBuilder("Failed to leave clan: "), webApi.activity.messageQueue);
                     }
                 }
                 break;

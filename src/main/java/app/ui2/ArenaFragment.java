@@ -32,7 +32,7 @@ import software.torrozo.rebellious.R;
  */
 public class ArenaFragment extends StatsFragment implements View.OnClickListener, ArenaListener
 {
-   public static int defaultMode = 2;
+   public static int returnScreen = 2;
    
    public Spinner spinnerMode;
    public Button backButton, confirmButton;

@@ -60,7 +60,7 @@ public class ArenaTeamPurchaseFragment extends StatsFragment implements View.OnC
         try {
             // A null ticket throws here and ends in the catch below, so no request goes out. UTF-8
             // is always supported, so the charset itself never fails.
-            String postParams = "Game=Rebellious&Ticket=" + URLEncoder.encode(webApi.activity.settings.ticket, "UTF-8");
+            String postParams = "Game=Rebellious&Ticket=" + URLEncoder.encode(webApi.activity.settings.loginTicket, "UTF-8");
             String apiPath = "/api/account/GetArenaTeamPurchaseInfo";
             String version = "&Version=41";
             postParams = postParams + version;

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.account.R;
+import software.torrozo.rebellious.R;
 import app.adapter.ClanAuditAdapter;
 import app.billing.GameSettings;
 import app.billing.PacketHandler;

@@ -9,7 +9,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.account.R;
+import software.torrozo.rebellious.R;
 import app.billing.PurchasePricesCallback;
 import app.clan.ClanLog;
 import app.dialog.ConfirmListener;

@@ -34,7 +34,7 @@ public class CheckInFragment extends BaseGameFragment implements View.OnClickLis
             // through the PayloadHandler.
             api.postRequest("/api/account/CheckIn", body + "&Version=41", 1, new PayloadHandler(api, callback, 7, false));
         } catch (Exception e) {
-            ClanLog log = api.activity.clanLog;
+            ClanLog log = api.activity.messageQueue;
             StringFormat.logError(e, new StringBuilder("Failed to alerts stats. "), log);
         }
     }

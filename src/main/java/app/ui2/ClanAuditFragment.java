@@ -38,18 +38,18 @@ public class ClanAuditFragment extends BaseGameFragment implements View.OnClickL
 
         AccountApi webApi = activity.webApi;
         // Without a ticket no request is made, and the list stays empty.
-        if (webApi.activity.settings.ticket != null)
+        if (webApi.activity.settings.loginTicket != null)
         {
             // URLEncoder with a charset name declares a checked exception. Any failure here is
             // logged and the screen stays open.
             try
             {
-                String params = "Game=Rebellious&Ticket=" + URLEncoder.encode(webApi.activity.settings.ticket, "UTF-8");
+                String params = "Game=Rebellious&Ticket=" + URLEncoder.encode(webApi.activity.settings.loginTicket, "UTF-8");
                 webApi.post("/api/account/GetClanAudit", params + "&Version=41", 1, new PayloadHandler(webApi, ClanAuditFragment.this, 4, false));
             }
             catch (Exception e)
             {
-                StringFormat.logError(e, new StringBuilder("Failed to request clan history: "), webApi.activity.log);
+                StringFormat.logError(e, new StringBuilder("Failed to request clan history: "), webApi.activity.messageQueue);
             }
         }
     }

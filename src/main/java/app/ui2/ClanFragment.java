@@ -395,12 +395,12 @@ public class ClanFragment extends BaseGameFragment implements View.OnClickListen
             resetView();
             AccountApi api = activity.webApi;
             String motd = motdInput.getText().toString();
-            if (api.activity.settings.ticket != null) {
+            if (api.activity.settings.loginTicket != null) {
                 try {
                     // Both values are URL-encoded as UTF-8, so '&', '=' and line breaks in the
                     // message of the day cannot split the form body. Encoding or post errors are
                     // logged to the message queue.
-                    String params = "Game=Rebellious&Ticket=" + URLEncoder.encode(api.activity.settings.ticket, "UTF-8") + "&Motd=" + URLEncoder.encode(motd, "UTF-8");
+                    String params = "Game=Rebellious&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") + "&Motd=" + URLEncoder.encode(motd, "UTF-8");
                     api.post("/api/account/UpdateClanInfo", params + "&Version=41", 1, new LoginResponseHandler(api, 6));
                 } catch (Exception ex) {
                     ClanLog log = api.activity.messageQueue;

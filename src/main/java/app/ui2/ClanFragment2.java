@@ -32,7 +32,7 @@ import software.torrozo.rebellious.R;
  */
 public class ClanFragment2 extends BaseGameFragment implements View.OnClickListener, GameListener, FriendListCallback
 {
-   public static int defaultMode = 2;
+   public static int returnScreen = 2;
 
    public int clanId;
    public TextView nameLabel;

@@ -25,7 +25,7 @@ public class ClanInfoFragment extends BaseGameFragment implements View.OnClickLi
     public Button adminButton;
     public LinearLayout buttonLayout;
 
-    public static int currentTab = 2;
+    public static int returnScreen = 2;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)

@@ -13,7 +13,7 @@ import com.google.android.gms.internal.measurement.g1_2;
 
 import java.net.URLEncoder;
 
-import app.adapter.ClanMemberAdapter;
+import app.adapter.ClanInviteesAdapter;
 import app.billing.AccountApi;
 import software.torrozo.rebellious.R;
 import util.StringFormat;
@@ -27,7 +27,7 @@ public class ClanInviteesFragment extends BaseGameFragment implements View.OnCli
     public ImageButton prevButton, nextButton;
     public ListView memberList;
     public TextView titleView;
-    public ClanMemberAdapter memberAdapter;
+    public ClanInviteesAdapter memberAdapter;
 
     public int pageIndex = 0;
 
@@ -50,18 +50,18 @@ public class ClanInviteesFragment extends BaseGameFragment implements View.OnCli
         String clanName = activity.settings.clanName;
         // This is a page offset. For example, page 2 starts at index 200.
         int startIndex = pageIndex * 100;
-        if (webApi.activity.settings.ticket != null)
+        if (webApi.activity.settings.loginTicket != null)
         {
             try
             {
-                String params = "Game=Rebellious&Ticket=" + URLEncoder.encode(webApi.activity.settings.ticket, "UTF-8")
+                String params = "Game=Rebellious&Ticket=" + URLEncoder.encode(webApi.activity.settings.loginTicket, "UTF-8")
                         + "&ClanName=" + (clanName != null ? URLEncoder.encode(clanName, "UTF-8") : null)
                         + "&StartIndex=" + startIndex + "&Count=100";
                 webApi.post("/api/account/GetClanInvitees", params + "&Version=41", 1, new g1_2(webApi, ClanInviteesFragment.this, 5, false));
             }
             catch (Exception e)
             {
-                StringFormat.logError(e, new StringBuilder("Failed to request clan members: "), webApi.activity.log);
+                StringFormat.logError(e, new StringBuilder("Failed to request clan members: "), webApi.activity.messageQueue);
             }
         }
     }
@@ -114,9 +114,9 @@ public class ClanInviteesFragment extends BaseGameFragment implements View.OnCli
         backButton.setOnClickListener(this);
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
-        memberAdapter = new ClanMemberAdapter(activity, R.layout.shop_row);
+        memberAdapter = new ClanInviteesAdapter(activity, 0);
         memberAdapter.activity = activity;
-        memberAdapter.owner = ClanInviteesFragment.this;
+        memberAdapter.fragment = ClanInviteesFragment.this;
         memberList.setAdapter(memberAdapter);
         // The list starts on page 0, so there is no previous page yet.
         prevButton.setEnabled(false);

@@ -26,7 +26,7 @@ import software.torrozo.rebellious.R;
  */
 public class ClanListFragment extends BaseGameFragment implements View.OnClickListener, GameListener
 {
-    public static int defaultOrientation = 2;
+    public static int returnScreen = 2;
 
     public PlayerAdapter clanAdapter;
     public Button closeButton;
@@ -56,7 +56,7 @@ public class ClanListFragment extends BaseGameFragment implements View.OnClickLi
             refreshClanList();
         }
 
-        activity.eventHub.addListener(this);
+        activity.messageQueue.addListener(this);
 
         if ((activity.gameClient.gameMode != 1))
         {
@@ -79,7 +79,7 @@ public class ClanListFragment extends BaseGameFragment implements View.OnClickLi
     public void onPause()
     {
         super.onPause();
-        activity.eventHub.removeListener(this);
+        activity.messageQueue.removeListener(this);
     }
 
     @Override

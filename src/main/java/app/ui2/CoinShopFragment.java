@@ -8,7 +8,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.account.R;
+import software.torrozo.rebellious.R;
 import app.billing.PurchaseManager;
 import app.dispatch.PayloadHandler;
 import push.FirebaseTokenCallback;

@@ -1,17 +1,17 @@
 package app.ui2;
 
 /**
- * Deferred LobbyFragment update. Kind 0 redraws the whole list only when index equals this
+ * Deferred LobbyScreen update. Kind 0 redraws the whole list only when index equals this
  * account's id. Any other kind refreshes the entry at index. Nothing happens once activity is
  * null.
  */
 public final class DeferredUpdateTask implements Runnable {
 
    public final int kind;
-   public final LobbyFragment owner;
+   public final LobbyScreen owner;
    public final int index;
 
-   public DeferredUpdateTask(LobbyFragment owner, int index, int kind) {
+   public DeferredUpdateTask(LobbyScreen owner, int index, int kind) {
       this.kind = kind;
       this.owner = owner;
       this.index = index;
@@ -25,13 +25,13 @@ public final class DeferredUpdateTask implements Runnable {
             if (owner.activity != null) {
                int accountId = owner.activity.webApi.getAccountId();
                if (index == accountId) {
-                  owner.listAdapter.notifyDataSetChanged();
+                  owner.friendAdapter.notifyDataSetChanged();
                }
             }
          }
          default -> {
             if (owner.activity != null) {
-               LobbyFragment.refreshEntry(owner, index);
+               LobbyScreen.updateClanWarState(owner, index);
             }
          }
       }

@@ -12,16 +12,16 @@ import software.torrozo.rebellious.R;
 import software.torrozo.rebellious.application.MainActivity;
 
 /**
- * Confirm handler for lobby input dialogs: 0 bans, 1 joins a room by name, and any other value
- * kicks. The text field is read only when the button is pressed.
+ * Confirm handler for lobby input dialogs: 0 invites an account number to the clan, 1 joins a
+ * room by name, and any other value sends a friend request to an account number. The text field is read only when the button is pressed.
  */
 public final class DialogConfirmListener implements DialogInterface.OnClickListener
 {
     public final int mode;
-    public final LobbyFragment owner;
+    public final LobbyScreen owner;
     public final EditText inputField;
     
-    public DialogConfirmListener(LobbyFragment lb, EditText edit, int m)
+    public DialogConfirmListener(LobbyScreen lb, EditText edit, int m)
     {
         mode = m;
         owner = lb;
@@ -31,7 +31,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        LobbyFragment lobby;
+        LobbyScreen lobby;
         switch (mode) 
         {
             case 0:
@@ -42,7 +42,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 try {
                     // Integer.valueOf throws on empty or non-numeric text. The failure is logged,
                     // nothing is sent, and the dialog is not cancelled here.
-                    activity.webApi.requestBan((Integer.valueOf(inputField.getText().toString())));
+                    activity.webApi.sendClanInvite((Integer.valueOf(inputField.getText().toString())));
                 } catch (Exception ex) {
                     AppLog.log(Level.SEVERE, ex.getMessage(), ex);
                 }
@@ -78,7 +78,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 {
                     // Other game types join by name through the group lobby, using the lobby key
                     // from settings.
-                    owner.activity.gameClient.sendGroupLobbyJoin(roomName, owner.activity.settings.lobbyKey);
+                    owner.activity.gameClient.sendGroupLobbyJoin(roomName, owner.activity.settings.playerAlias);
                 }
                 // The dialog is cancelled only after a non-empty name has been sent.
                 dialogInterface.cancel();
@@ -92,7 +92,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 
                 try {
                     // Follows the same parsing and logging rules as the ban case.
-                    activity.webApi.requestKick((Integer.valueOf(inputField.getText().toString())));
+                    activity.webApi.addFriend((Integer.valueOf(inputField.getText().toString())));
                 } catch (Exception ex) {
                     AppLog.log(Level.SEVERE, ex.getMessage(), ex);
                 }

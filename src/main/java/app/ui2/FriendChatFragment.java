@@ -29,7 +29,7 @@ import game.model.Segment;
 import software.torrozo.rebellious.application.MainActivity;
 
 public class FriendChatFragment extends BaseGameFragment implements View.OnClickListener, Segment {
-    public static int mode = 2;
+    public static int returnScreen = 2;
     public TextView title = null;
     public ListView messageList = null;
     public Button bt_back = null;
@@ -155,12 +155,12 @@ public class FriendChatFragment extends BaseGameFragment implements View.OnClick
                     byte[] data;
                     try {
                         // Packet layout: header, -1, friendId, UTF text, then 0L.
-                        Packet.writeHeader(stream, PacketType.FRIEND_CHAT_MESAGE, connectionId);
+                        Packet.writeHeaderWithInt(stream, PacketType.FRIEND_CHAT_MESAGE, connectionId);
                         stream.writeInt(-1);
                         stream.writeInt(friendId);
                         stream.writeUTF(trimmed);
                         stream.writeLong(0L);
-                        data = stream.buffer.toByteArray();
+                        data = stream.bytes.toByteArray();
                     } catch (Exception e) {
                         StringFormat.logJoined("Exception occurred writing data.\n", e.toString(), Level.SEVERE, e);
                         data = null;

@@ -28,7 +28,7 @@ import util.StringFormat;
  */
 public class GameModeFragment extends BaseGameFragment implements View.OnClickListener, GameListener
 {
-    public static int modeVersion = 2;
+    public static int returnScreen = 2;
      
     /**
      * Every mode tab whose background is reset before the clicked one is highlighted. It is

@@ -19,7 +19,7 @@ import app.net.protocol.Transport;
 import game.model.GameClient;
 import game.model.GameClientListener;
 import game.model.Size;
-import game.rules.ClanWarAction;
+import game.clanwar.ClanWarAction;
 import game.clanwar.ClanWarMode;
 import software.torrozo.rebellious.R;
 import software.torrozo.rebellious.application.MainActivity;
@@ -30,7 +30,7 @@ import software.torrozo.rebellious.application.MainActivity;
  */
 public class GameSettingsFragment2 extends BaseGameFragment implements View.OnClickListener 
 {
-   public static int defaultSpinnerIndex = 2;
+   public static int returnScreen = 2;
    public Spinner gameTypeSpinner;
    public Spinner regionSpinner;
    public Button cancelButton;
@@ -122,8 +122,8 @@ public class GameSettingsFragment2 extends BaseGameFragment implements View.OnCl
                gameClient.createdInState = gameClient.state == 6;
                gameClient.responseReceived = false;
                ExtendedDataOutputStream stream = new ExtendedDataOutputStream();
-               Transport transport = gameClient.transport;
-               transport.send(ClanWarControlPacket.create(stream, transport.nextPacketId(), ClanWarAction.CREATE, mode, size,
+               Transport transport = gameClient.connection;
+               transport.send(ClanWarControlPacket.create(stream, transport.getLocalPort(), ClanWarAction.CREATE, mode, size,
                      -1, mayhem));
             }
          }

@@ -134,10 +134,10 @@ implements android.widget.AdapterView.OnItemClickListener {
         LobbyFragment2 lobby = (LobbyFragment2) this.owner;
         if (lobby.activity == null)
             return;
-        else if (position >= lobby.friendIds.size())
+        else if (position >= lobby.memberList.size())
             return;
         else {
-            int friendId = (Integer) lobby.friendIds.get(position);
+            int friendId = (Integer) lobby.memberList.get(position);
             // Negative ids are placeholder entries with their own toasts. -2 must be tested before
             // the <= -1 branch, or it would get the generic message.
             if (friendId == -2) {

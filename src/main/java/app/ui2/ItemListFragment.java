@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.account.R;
+import software.torrozo.rebellious.R;
 import app.adapter.ClanMemberAdapter;
-import app.billing.TeamList;
+import app.billing.TeamInfo;
 import app.billing.TeamListCallback;
 
 /**
@@ -18,7 +18,7 @@ public class ItemListFragment extends BaseGameFragment implements android.view.V
     public Button backButton;
     public Button actionButton;
     public ClanMemberAdapter listAdapter;
-    public static int columnCount = 2;
+    public static int returnScreen = 2;
 
     public TextView emptyText;
     public ListView itemList;
@@ -31,7 +31,7 @@ public class ItemListFragment extends BaseGameFragment implements android.view.V
         // arrives.
         this.emptyText.setVisibility(0);
 
-        this.activity.webApi.loadTeamLists(this);
+        this.activity.webApi.getTeamList(this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ItemListFragment extends BaseGameFragment implements android.view.V
 
         // The list is replaced as a whole on each load, never appended to.
         this.listAdapter.clear();
-        for (TeamList teamList : (ArrayList<TeamList>) teams) {
+        for (TeamInfo teamList : (ArrayList<TeamInfo>) teams) {
             this.listAdapter.add(teamList);
         }
         this.listAdapter.notifyDataSetChanged();

@@ -154,7 +154,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
      * This is the spinner position of the chosen season. The last position is the all-time entry.
      */
     public int season = 0;
-    public static int defaultScope = 2;
+    public static int returnScreen = 2;
 
     public LeaderboardFragment() {
         // tab runs from 1 to 6, as set by onClick; the player tab is 1.
@@ -199,7 +199,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
         tabHighScoresButton.setVisibility(activity.gameClient.connectionState != 1 ? View.VISIBLE : View.GONE);
         // The own-entry scope needs a ticket here; setTab repeats this check for each tab with its
         // own condition.
-        scopeMineButton.setVisibility(activity.settings.ticket != null ? View.VISIBLE : View.GONE);
+        scopeMineButton.setVisibility(activity.settings.loginTicket != null ? View.VISIBLE : View.GONE);
 
         GameSession session = activity.gameClient.getSession();
         // The session kind picks the opening tab: clan war opens 4, arena opens 5, team arena
@@ -500,7 +500,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
 
                 // Here the own-entry scope needs a ticket. On the clan war and arena tab cases it
                 // needs a team name instead.
-                scopeMineButton.setVisibility(activity.settings.ticket == null ? View.GONE : View.VISIBLE);
+                scopeMineButton.setVisibility(activity.settings.loginTicket == null ? View.GONE : View.VISIBLE);
 
                 for (Button b : modeButtons)
                     b.setVisibility(View.GONE);
@@ -592,7 +592,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                 for (Button b : scopeButtons)
                     b.setVisibility(View.VISIBLE);
 
-                scopeMineButton.setVisibility(activity.settings.ticket != null ? View.VISIBLE : View.GONE);
+                scopeMineButton.setVisibility(activity.settings.loginTicket != null ? View.VISIBLE : View.GONE);
 
                 for (Button b : modeButtons)
                     b.setVisibility(View.GONE);
@@ -621,7 +621,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                 for (Button b : scopeButtons)
                     b.setVisibility(View.VISIBLE);
 
-                scopeMineButton.setVisibility(activity.settings.ticket != null ? View.VISIBLE : View.GONE);
+                scopeMineButton.setVisibility(activity.settings.loginTicket != null ? View.VISIBLE : View.GONE);
 
                 for (Button b : modeButtons)
                     b.setVisibility(View.GONE);
@@ -954,10 +954,10 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                         // The ticket is URL-encoded and appended only when present. Every web
                         // request in this method follows the same pattern.
                         api.sendRequest("/api/account/GetHighScores",
-                                api.activity.settings.ticket != null ? query + "&Ticket=" + URLEncoder.encode(api.activity.settings.ticket, "UTF-8") : query, 1,
+                                api.activity.settings.loginTicket != null ? query + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : query, 1,
                                 new LeaderboardResponseHandler(api, this, 0));
                     } catch (Exception e) {
-                        ErrorLogger.log(e, new StringBuilder("Failed to request RequestHighScoresLB. "), api.activity.appLog);
+                        ErrorLogger.log(e, new StringBuilder("Failed to request RequestHighScoresLB. "), api.activity.messageQueue);
                     }
                 } else {
                     try {
@@ -983,10 +983,10 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                     String query = "Game=Rebellious&&AccountID=" + accountId + "&StartIndex=" + pageOffset + "&Count=" + pageCount;
                     String versionedQuery = query + "&Version=41";
                     api.sendRequest("/api/account/GetXPLeaderBoard",
-                            api.activity.settings.ticket != null ? versionedQuery + "&Ticket=" + URLEncoder.encode(api.activity.settings.ticket, "UTF-8") : versionedQuery, 1,
+                            api.activity.settings.loginTicket != null ? versionedQuery + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : versionedQuery, 1,
                             new ek(api, this, 6, false));
                 } catch (Exception e) {
-                    ErrorLogger.log(e, new StringBuilder("Failed to request RequestPlayerXPLB. "), api.activity.appLog);
+                    ErrorLogger.log(e, new StringBuilder("Failed to request RequestPlayerXPLB. "), api.activity.messageQueue);
                 }
                 break;
             }
@@ -997,10 +997,10 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                     String query = "Game=Rebellious&&AccountID=" + accountId + "&StartIndex=" + pageOffset + "&Count=" + pageCount;
                     String versionedQuery = query + "&Version=41";
                     api.sendRequest("/api/account/GetClanXPLeaderBoard",
-                            api.activity.settings.ticket != null ? versionedQuery + "&Ticket=" + URLEncoder.encode(api.activity.settings.ticket, "UTF-8") : versionedQuery, 1,
+                            api.activity.settings.loginTicket != null ? versionedQuery + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : versionedQuery, 1,
                             new LeaderboardResponseHandler(api, this, 1));
                 } catch (Exception e) {
-                    ErrorLogger.log(e, new StringBuilder("Failed to RequestClanXPLB. "), api.activity.appLog);
+                    ErrorLogger.log(e, new StringBuilder("Failed to RequestClanXPLB. "), api.activity.messageQueue);
                 }
                 break;
             }
@@ -1016,10 +1016,10 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                             .append("&StartIndex=").append(pageOffset).append("&Count=").append(pageCount).append("&Season=")
                             .append(season).toString() + "&Version=41";
                     api.sendRequest("/api/account/GetClanWarLeaderBoards",
-                            api.activity.settings.ticket != null ? query + "&Ticket=" + URLEncoder.encode(api.activity.settings.ticket, "UTF-8") : query, 1,
+                            api.activity.settings.loginTicket != null ? query + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : query, 1,
                             new g1_2(api, this, 6, false));
                 } catch (Exception e) {
-                    ErrorLogger.log(e, new StringBuilder("Failed to RequestClanWarLB. "), api.activity.appLog);
+                    ErrorLogger.log(e, new StringBuilder("Failed to RequestClanWarLB. "), api.activity.messageQueue);
                 }
                 break;
             }
@@ -1036,10 +1036,10 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                     // Seasons 0 and 1 go to the arena endpoint and later seasons to the MMR
                     // endpoint. showArenaTable switches its columns on the same threshold.
                     api.sendRequest(season >= 2 ? "/api/account/GetMmrLeaderboards" : "/api/account/GetArenaLeaderboards",
-                            api.activity.settings.ticket != null ? query + "&Ticket=" + URLEncoder.encode(api.activity.settings.ticket, "UTF-8") : query, 1,
+                            api.activity.settings.loginTicket != null ? query + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : query, 1,
                             new LeaderboardResponseHandler(api, this, 2));
                 } catch (Exception e) {
-                    ErrorLogger.log(e, new StringBuilder("Failed to RequestArenaLB. "), api.activity.appLog);
+                    ErrorLogger.log(e, new StringBuilder("Failed to RequestArenaLB. "), api.activity.messageQueue);
                 }
                 break;
             }
@@ -1055,10 +1055,10 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                             .append("&Count=").append(10).append("&Season=").append(season).toString()
                             + "&Version=41";
                     api.sendRequest("/api/account/GetTeamArenaLeaderboards",
-                            api.activity.settings.ticket != null ? query + "&Ticket=" + URLEncoder.encode(api.activity.settings.ticket, "UTF-8") : query, 1,
+                            api.activity.settings.loginTicket != null ? query + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : query, 1,
                             new PayloadHandler(api, this, 6, false));
                 } catch (Exception e) {
-                    ErrorLogger.log(e, new StringBuilder("Failed to RequestArenaLB. "), api.activity.appLog);
+                    ErrorLogger.log(e, new StringBuilder("Failed to RequestArenaLB. "), api.activity.messageQueue);
                 }
                 break;
             }

@@ -47,26 +47,26 @@ public final class ListRefreshTask implements Runnable
         switch (mode)
         {
             case 0:
-                LobbyFragment lobby = (LobbyFragment) owner;
+                LobbyScreen lobby = (LobbyScreen) owner;
                 if (lobby.activity == null)
                     return;
                 
-                lobby.listAdapter.clear();
+                lobby.arenaAdapter.clear();
                 
                 // For these four states a status row carrying the count goes first, above the
                 // items. Any other state shows only the items.
                 if ((loadState == ArenaState.SEARCHING) || (loadState == ArenaState.VALIDATING) || (loadState == ArenaState.COMPETEING) || (loadState == ArenaState.DONE))
                 {
                     Size size = Size.TINY;
-                    lobby.listAdapter.add(new ArenaItem(count, lobby.activity.settings.arenaMode, UiStrings.getStatusLabel(loadState, lobby.getResources()), connected));
+                    lobby.arenaAdapter.add(new ArenaItem(count, lobby.activity.settings.arenaMode, UiStrings.getStatusLabel(loadState, lobby.getResources()), connected));
                 }
-                lobby.listAdapter.addAll(items);
+                lobby.arenaAdapter.addAll(items);
                 
                 // Receives the same count and load state that built the status row.
-                LobbyFragment.updateRoomsState(lobby, count, loadState);
+                LobbyScreen.updateArenaState(lobby, count, loadState);
                 
                 if (lobby.activity.currentGameType == GameMode.ARENA)
-                    lobby.arenaHint.setVisibility(View.GONE);
+                    lobby.loadingLabel.setVisibility(View.GONE);
                 return;
                 
             default:

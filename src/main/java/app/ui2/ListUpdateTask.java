@@ -2,10 +2,10 @@ package app.ui2;
 
 import android.view.View;
 
-import app.adapter.EntryAdapter;
+import app.adapter.ClanWarAdapter;
 import gamemode.GameMode;
 import game.clanwar.GameState;
-import lobby.ListEntry;
+import game.clanwar.ClanWarEntry;
 import software.torrozo.rebellious.application.MainActivity;
 
 // Applies a progress update to the matching entries of a lobby or game browser list
@@ -26,7 +26,7 @@ public final class ListUpdateTask implements Runnable
      * Lobby form: id comes before state. The browser constructor swaps these two, so each call
      * site must match its overload.
      */
-    public ListUpdateTask(LobbyFragment lb, int prog, int i, GameState s, int cv, int stat)
+    public ListUpdateTask(LobbyScreen lb, int prog, int i, GameState s, int cv, int stat)
     {
         mode = 0;
         owner = lb;  
@@ -61,7 +61,7 @@ public final class ListUpdateTask implements Runnable
         {
             case 0:
             {
-                LobbyFragment lobby = (LobbyFragment) owner;
+                LobbyScreen lobby = (LobbyScreen) owner;
                 MainActivity activity = lobby.activity;
                 if (activity == null)
                     return;
@@ -70,13 +70,13 @@ public final class ListUpdateTask implements Runnable
                 if (currentMode == GameMode.CLAN_WAR && lobby.clanWarButton.getVisibility() == View.VISIBLE)
                     lobby.clanWarButton.setEnabled(this.progress == -1);
                 
-                EntryAdapter adapter = lobby.gameAdapter;
-                adapter.selectedIndex = this.progress;
+                ClanWarAdapter adapter = lobby.clanWarAdapter;
+                adapter.activeId = this.progress;
                 // Every entry with a matching id is updated, not just the first. With no match,
                 // only the selection changes.
                 for (int x = 0; x < adapter.getCount(); x++)
                 {
-                    ListEntry item = (ListEntry) adapter.getItem(x);
+                    ClanWarEntry item = (ClanWarEntry) adapter.getItem(x);
                     if (item.id == id)
                     {
                         item.state = state;
@@ -85,7 +85,7 @@ public final class ListUpdateTask implements Runnable
                     }
                 }
 
-                lobby.gameAdapter.notifyDataSetChanged();
+                lobby.clanWarAdapter.notifyDataSetChanged();
                 return;
             }
 
@@ -96,13 +96,13 @@ public final class ListUpdateTask implements Runnable
                     return;
 
                 if (GameBrowserFragment.viewMode == 5 && browser.actionButton.getVisibility() == View.VISIBLE)
-                    browser.actionButton.setEnabled((this.progress == -1 || state == GameState.COMPLETE) && browser.activity.settings.account != null);
+                    browser.actionButton.setEnabled((this.progress == -1 || state == GameState.COMPLETE) && browser.activity.settings.clanName != null);
 
-                EntryAdapter adapter = browser.gameAdapter;
-                adapter.selectedIndex = this.progress;
+                ClanWarAdapter adapter = browser.rowAdapter;
+                adapter.activeId = this.progress;
                 for (int x = 0; x < adapter.getCount(); x++)
                 {
-                    ListEntry item = (ListEntry) adapter.getItem(x);
+                    ClanWarEntry item = (ClanWarEntry) adapter.getItem(x);
                     if (item.id == id)
                     {
                         item.state = state;
@@ -111,7 +111,7 @@ public final class ListUpdateTask implements Runnable
                     }
                 }
 
-                browser.gameAdapter.notifyDataSetChanged();
+                browser.rowAdapter.notifyDataSetChanged();
                 return;
             }
         }

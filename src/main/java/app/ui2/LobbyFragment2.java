@@ -99,13 +99,13 @@ public class LobbyFragment2 extends AbstractChatFragment implements View.OnClick
             // that locks the client cannot interleave between them.
             synchronized (gameClient) {
                ExtendedDataOutputStream stream = new ExtendedDataOutputStream();
-               Transport transport = gameClient.transport;
-               int connectionId = transport.getConnectionId();
+               Transport transport = gameClient.connection;
+               int connectionId = transport.getLocalPort();
                byte[] data = null;
                try {
                   // The start request is only a header, with no payload.
-                  Packet.writeHeader(stream, PacketType.GROUP_LOBBY_START, connectionId);
-                  data = stream.byteStream.toByteArray();
+                  Packet.writeHeaderWithInt(stream, PacketType.GROUP_LOBBY_START, connectionId);
+                  data = stream.bytes.toByteArray();
                } catch (Exception e) {
                   // data stays null when the packet can't be written
                }

@@ -477,8 +477,8 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
             // builds and sends the group lobby list request for this page
             synchronized (client) {
                 ExtendedDataOutputStream out = new ExtendedDataOutputStream();
-                Transport transport = client.transport;
-                int sessionId = transport.getSessionId();
+                Transport transport = client.connection;
+                int sessionId = transport.getLocalPort();
                 // The start offset goes out as a 16-bit value. At 20 rooms per page, the largest
                 // index that fits is page 1638 (offset 32760).
                 short start = (short) offset;
@@ -489,7 +489,7 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
                 write:
                 {
                     try {
-                        Packet.writeHeader(out, PacketType.GROUP_LOBBY_LIST_REQUEST, sessionId);
+                        Packet.writeHeaderWithInt(out, PacketType.GROUP_LOBBY_LIST_REQUEST, sessionId);
                         out.writeShort(start);
                         out.writeByte(count);
                         // The mode is sent as its enum position, so reordering or inserting
@@ -502,7 +502,7 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
                         data = null;
                         break write;
                     }
-                    data = out.buffer.toByteArray();
+                    data = out.bytes.toByteArray();
                 }
                 transport.send(data);
             }

@@ -60,7 +60,7 @@ public final class MemberListUpdate implements Runnable {
                     }
 
                     for(int i = 0; i < this.ids.size(); ++i) {
-                        lobby.memberAdapter.add(new app.competition.MemberEntry((Integer)this.ids.get(i), (String)this.names.get(i), (app.competition.MemberStatus)this.types.get(i), (Boolean)this.enabled.get(i)));
+                        lobby.memberAdapter.add(new app.competition.MemberEntry((Integer)this.ids.get(i), (String)this.names.get(i), (game.arena.ArenaSize)this.types.get(i), (Boolean)this.enabled.get(i)));
                     }
 
                     LobbyScreen.updateSearchState(lobby, this.roomId, this.state, this.rank, this.flags);
@@ -82,7 +82,7 @@ public final class MemberListUpdate implements Runnable {
                     }
 
                     for(int i = 0; i < this.ids.size(); ++i) {
-                        group.summaryAdapter.add(new app.competition.MemberEntry((Integer)this.ids.get(i), (String)this.names.get(i), (app.competition.MemberStatus)this.types.get(i), (Boolean)this.enabled.get(i)));
+                        group.summaryAdapter.add(new app.competition.MemberEntry((Integer)this.ids.get(i), (String)this.names.get(i), (game.arena.ArenaSize)this.types.get(i), (Boolean)this.enabled.get(i)));
                     }
 
                     GroupScreen.updateSummaryState(group, this.roomId, this.state, this.rank, this.flags);

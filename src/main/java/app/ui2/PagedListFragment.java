@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.account.R;
+import software.torrozo.rebellious.R;
 import app.adapter.RosterAdapter;
 import app.billing.ClanMembersCallback;
 import software.torrozo.rebellious.application.MainActivity;

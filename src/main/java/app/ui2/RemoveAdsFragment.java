@@ -38,6 +38,7 @@ import playservices.ServiceVersion;
 import store.PurchaseQuery;
 import store.StoreClient;
 import storeparams.QueryOptions;
+import software.torrozo.rebellious.R;
 
 /**
  * Purchase screen. Between A0 and z0 it is registered on the activity's event hub, so the
@@ -45,7 +46,7 @@ import storeparams.QueryOptions;
  */
 public class RemoveAdsFragment extends StatsFragment implements View.OnClickListener, GameListener
 {
-   public static int PLACEHOLDER_COUNT = 2;
+   public static int returnScreen = 2;
    public RosterAdapter itemAdapter;
    public final ArrayList<Purchase2> items = new ArrayList<>();
    public Button backButton;
@@ -77,7 +78,7 @@ public class RemoveAdsFragment extends StatsFragment implements View.OnClickList
       else
          orientationLayout.setOrientation(LinearLayout.VERTICAL);
 
-      activity.eventHub.register(this);
+      activity.messageQueue.register(this);
       this.reload();
       this.queryPurchases();
       // Without a login ticket no inventory is requested and purchasesLoaded keeps its value. With
@@ -94,7 +95,7 @@ public class RemoveAdsFragment extends StatsFragment implements View.OnClickList
    public void z0()
    {
       S = true;
-      activity.eventHub.unregister(this);
+      activity.messageQueue.unregister(this);
    }
 
    @Override

@@ -90,7 +90,7 @@ public class ReportFragment extends BaseGameFragment implements View.OnClickList
                             new Dispatcher(api, 16, token));
                 } catch (Exception e) {
                     // Encoding or posting errors are only logged; the screen still closes.
-                    ClanLog log = api.activity.clanLog;
+                    ClanLog log = api.activity.messageQueue;
                     StringFormat.logError(e, new StringBuilder("Failed to report: "), log);
                 }
             }

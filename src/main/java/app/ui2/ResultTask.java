@@ -84,29 +84,28 @@ public final class ResultTask implements Runnable {
                 }
                 break;
             case 1:
-                LobbyFragment lobby = (LobbyFragment)this.target;
+                LobbyScreen lobby = (LobbyScreen)this.target;
                 if (lobby.activity != null) {
-                    // The list is cleared and refilled in place, so other references to roomList
-                    // see the new rooms.
-                    lobby.roomList.clear();
-                    lobby.roomList.addAll((List)this.payload);
-                    LobbyFragment.updateRoomsState(lobby, this.code);
+                    // The clan war list is cleared and refilled in place.
+                    lobby.clanWarAdapter.clear();
+                    lobby.clanWarAdapter.addAll((List)this.payload);
+                    LobbyScreen.updateClanWarState(lobby, this.code);
                     if (lobby.activity.currentGameType == gamemode.GameMode.CLAN_WAR) {
                         // 8 is View.GONE.
-                        lobby.clanWarNotice.setVisibility(8);
+                        lobby.loadingLabel.setVisibility(8);
                     }
                 }
                 break;
             case 2:
-                LobbyFragment boardLobby = (LobbyFragment)this.target;
+                LobbyScreen boardLobby = (LobbyScreen)this.target;
                 if (boardLobby.activity != null) {
-                    LobbyFragment.updateBoardState(boardLobby, this.code, (ArenaState)this.payload);
+                    LobbyScreen.updateArenaState(boardLobby, this.code, (ArenaState)this.payload);
                 }
                 break;
             case 3:
                 GameStats stats = (GameStats)this.payload;
                 MainActivity mainActivity = (MainActivity)this.target;
-                GameClient game = mainActivity.game;
+                GameClient game = mainActivity.gameClient;
                 SinglePlayerStatsDb statsDb = mainActivity.lifecycleHook;
                 GameSettings settings = mainActivity.settings;
                 // Stats are recorded only in client mode 1, and only when code equals the local

@@ -37,6 +37,7 @@ import game.model.Region;
 import game.model.StatusListener;
 import messagingstate.MessagingState;
 import messagingtasks.TokenFetchTask;
+import software.torrozo.rebellious.R;
 import software.torrozo.rebellious.application.MainActivity;
 import tasks.TaskSource;
 

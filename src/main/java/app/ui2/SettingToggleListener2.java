@@ -9,9 +9,9 @@ import android.widget.CompoundButton;
 public final class SettingToggleListener2 implements CompoundButton.OnCheckedChangeListener
 {   
    public final int mode;
-   public final BaseFragment owner;
+   public final BaseGameFragment owner;
    
-   public SettingToggleListener2(BaseFragment owner, int mode)
+   public SettingToggleListener2(BaseGameFragment owner, int mode)
    {
       this.mode = mode;
       this.owner = owner;
@@ -60,9 +60,9 @@ public final class SettingToggleListener2 implements CompoundButton.OnCheckedCha
          }
          case 4:
          {
-            LobbyFragment owner = (LobbyFragment) this.owner;
+            LobbyScreen owner = (LobbyScreen) this.owner;
             owner.activity.settings.showAllClanWars = isChecked;
-            owner.refreshTexts();
+            owner.reloadPage();
             return;
          }
          case 5:

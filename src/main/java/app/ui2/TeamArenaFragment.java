@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.logging.Level;
 
 import app.adapter.RosterAdapter;
-import app.billing.TeamEntry;
+import app.billing.TeamInfo;
 import app.callbacks.LoginCallback;
 import logging.AppLog;
 import app.net.protocol.ExtendedDataOutputStream;
@@ -26,7 +26,7 @@ public class TeamArenaFragment extends BaseGameFragment implements View.OnClickL
      * These are static and not final, so setting MODE_QUEUE affects every instance.
      */
     public static int MODE_QUEUE = 1;
-    public static int MODE_INVITE = 2;
+    public static int returnScreen = 2;
     public ListView teamList = null;
     public Button backButton = null;
     public TextView emptyView = null;
@@ -57,11 +57,11 @@ public class TeamArenaFragment extends BaseGameFragment implements View.OnClickL
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TeamEntry team = (TeamEntry)this.roster.getItem(position);
+        TeamInfo team = (TeamInfo)this.roster.getItem(position);
         // This tests the static MODE_QUEUE. While it holds 1, a click queues the team; otherwise
         // it invites selectedFriendId.
         if (MODE_QUEUE == 1) {
-            GameClient game = this.activity.game;
+            GameClient game = this.activity.gameClient;
             int teamId = team.id;
             // game's lock serialises this send with the chat send, which locks the same object.
             synchronized (game) {
@@ -71,10 +71,10 @@ public class TeamArenaFragment extends BaseGameFragment implements View.OnClickL
                 byte[] data;
                 try {
                     // Packet layout: header, team id, then false.
-                    Packet.writeHeader(stream, PacketType.TEAM_ARENA_QUEUE_REQUEST, connectionId);
+                    Packet.writeHeaderWithInt(stream, PacketType.TEAM_ARENA_QUEUE_REQUEST, connectionId);
                     stream.writeInt(teamId);
                     stream.writeBoolean(false);
-                    data = stream.buffer.toByteArray();
+                    data = stream.bytes.toByteArray();
                 } catch (Exception e) {
                     AppLog.log(Level.SEVERE, "Exception occurred writing data.\n" + e.toString(), e);
                     data = null;

@@ -6,7 +6,7 @@ import java.util.Set;
  * One avatar (ball skin) with what it takes to use it and the particle trail it draws. There is
  * one avatar per BallSkin, indexed by the skin's ordinal in ALL (= VALUES, all, avatars,
  * ALL_AVATARS), which is also the avatar id on the wire and in the stats database. skin and its
- * aliases (kind, type, value, key, image, resourceName) name the drawable.
+ * aliases (kind, type, value, key, image, resName, resourceName) name the drawable.
  * <p>
  * For the numeric requirements and the effect indices, -1 means none. Plasma avatars carry a
  * price from the server (-2 until it arrives, -1 for avatars that are not sold); achieve_
@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public final class Avatar {
     public final BallSkin skin;
-    public final BallSkin kind, type, value, key, image, resourceName;
+    public final BallSkin kind, type, value, key, image, resName, resourceName;
     public int price = -1;
     /** Achievement needed; null for none. */
     public Upgrade requiredRank;
@@ -36,7 +36,7 @@ public final class Avatar {
     private boolean earned;
 
     private Avatar(BallSkin skin) {
-        this.skin = kind = type = value = key = image = resourceName = skin;
+        this.skin = kind = type = value = key = image = resName = resourceName = skin;
     }
 
     public static final Avatar[] ALL = new Avatar[BallSkin.all.length];

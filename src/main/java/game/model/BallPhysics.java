@@ -45,6 +45,6 @@ public final class BallPhysics extends Circle {
 			default:
 				break;
 		}
-		set(x, y, 4.1099997F);
+		init(x, y, 4.1099997F);
 	}
 }

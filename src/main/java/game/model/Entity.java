@@ -13,6 +13,9 @@ public abstract class Entity extends Circle{
 
     public int owner;
 
+    /** Account id of the player behind this entity; -1 for none (bots and empty slots). */
+    public int lives;
+
     public String label;
 
     public byte[] payload;

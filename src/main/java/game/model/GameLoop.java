@@ -64,7 +64,7 @@ public abstract class GameLoop extends GameConfig implements Runnable {
    public final ConcurrentLinkedQueue inbox;
    public final ConcurrentLinkedQueue outbox;
    public final int fps;
-   public GameHost activity;
+   public MainActivity activity;
    public volatile boolean stopped;
    public long frameCounter;
    public short configVersion;
@@ -74,7 +74,7 @@ public abstract class GameLoop extends GameConfig implements Runnable {
    public volatile boolean paused;
    public Thread thread;
 
-   public GameLoop(GameHost host, int frameRate, GameMode mode, int playerLimit, Visibility visibility, Size size, long seed, String name, short configVersion, int pelletMode, boolean hasTeams, int capacity, int startPlayers, short timeLimit, Difficulty options) {
+   public GameLoop(MainActivity host, int frameRate, GameMode mode, int playerLimit, Visibility visibility, Size size, long seed, String name, short configVersion, int pelletMode, boolean hasTeams, int capacity, int startPlayers, short timeLimit, Difficulty options) {
       super(playerLimit, startPlayers, capacity, size, hasTeams, mode, visibility, name, timeLimit, options);
       this.currentSkin = currentMonthSkin();
       this.center = new Player();
@@ -231,8 +231,8 @@ public abstract class GameLoop extends GameConfig implements Runnable {
       case 8:
          for(index = 0; index < this.spores.length; ++index) {
             Pickup spore = new Pickup();
-            spore.owner = null;
-            spore.progress = 0.0F;
+            spore.court = null;
+            spore.spawnTime = 0.0F;
             spore.team = 0;
             // Placement sees the spores array while slot index and later slots are still null.
             spore.placeRandomly(this.random, this.worldSize, this.spores);
@@ -267,17 +267,17 @@ public abstract class GameLoop extends GameConfig implements Runnable {
          PowerUp missile = new PowerUp();
          missile.active = true;
          missile.angle = 0.0F;
-         missile.visible = true;
+         missile.active2 = true;
          missile.respawns = true;
-         missile.lastUpdate = 0L;
-         missile.holder = null;
-         missile.boundary = this.border;
+         missile.expiresAt = 0L;
+         missile.owner = null;
+         missile.court = this.border;
          missile.mode = mode;
-         missile.worldSize = this.worldSize;
-         missile.randomize(this.random);
-         missile.id = index;
+         missile.spread = this.worldSize;
+         missile.reset(this.random);
+         missile.level = index;
          missile.radius = 3.61F;
-         missile.setPosition(this.randomCoordinate(3.61F, 15.0F), this.randomCoordinate(3.61F, 15.0F), 3.61F);
+         missile.init(this.randomCoordinate(3.61F, 15.0F), this.randomCoordinate(3.61F, 15.0F), 3.61F);
          this.missiles[index] = missile;
       }
 
@@ -306,11 +306,11 @@ public abstract class GameLoop extends GameConfig implements Runnable {
 
       for(index = 0; index < this.asteroids.length; ++index) {
          Segment asteroid = new Segment();
-         asteroid.contacts = new HashMap<>();
+         asteroid.cache = new HashMap<>();
          asteroid.id = index;
-         asteroid.setState(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
+         asteroid.setEndpoints(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
          // The velocity components fall in [-1, 1) and the spin rate in ±0.12566371.
-         asteroid.setState(this.randomCoordinate(70.0F, 15.0F), this.randomCoordinate(70.0F, 15.0F), this.random.nextFloat() * 3.1415927F * 2.0F, this.random.nextFloat() * 1.0F * 2.0F - 1.0F, this.random.nextFloat() * 1.0F * 2.0F - 1.0F, this.random.nextFloat() * 0.12566371F * 2.0F - 0.12566371F);
+         asteroid.setEndpoints(this.randomCoordinate(70.0F, 15.0F), this.randomCoordinate(70.0F, 15.0F), this.random.nextFloat() * 3.1415927F * 2.0F, this.random.nextFloat() * 1.0F * 2.0F - 1.0F, this.random.nextFloat() * 1.0F * 2.0F - 1.0F, this.random.nextFloat() * 0.12566371F * 2.0F - 0.12566371F);
          this.asteroids[index] = asteroid;
       }
 
@@ -579,7 +579,7 @@ public abstract class GameLoop extends GameConfig implements Runnable {
    public final synchronized void startGame() {
       if(!this.running) {
          this.stopRequested = false;
-         this.thread = new Thread(this, (this instanceof ServerGameLoop?"SG":"CG"));
+         this.thread = new Thread(this, (this instanceof Config?"SG":"CG"));
          this.thread.start();
          this.running = true;
          this.stopped = false;
@@ -648,7 +648,7 @@ public abstract class GameLoop extends GameConfig implements Runnable {
                   if(sleepMillis > 0L) {
                      Thread.sleep(sleepMillis);
                   } else {
-                     AppLog.log(Level.SEVERE, String.format("%s frame blown: %d", this instanceof ServerGameLoop?"SG":"CG", Long.valueOf(-sleepMillis)));
+                     AppLog.log(Level.SEVERE, String.format("%s frame blown: %d", this instanceof Config?"SG":"CG", Long.valueOf(-sleepMillis)));
                   }
                   lastFrame = frameStart;
                }

@@ -35,6 +35,15 @@ public final class GameStats{
 
     public HashSet uniquePlayers = new HashSet();
 
+    /** Seasonal items eaten this game, one counter per ParticleKind (the stats.db column names). */
+    public int pumpkinsEaten, snowflakesEaten, leavesEaten, presentsEaten, beadsEaten, eggsEaten, dropsEaten,
+            nebulasEaten, candiesEaten, sunsEaten, moonsEaten, notesEaten;
+    public int highestScore;
+    public double damageHealed;
+    /** bonusClaimed: the daily-quest reward was paid; killed: the player got a non-solo kill. */
+    public boolean bonusClaimed, killed, tagged, ready;
+    public long lastEventTime;
+
     public GameStats(){
 
     }
@@ -146,6 +155,11 @@ public final class GameStats{
 	    this.topScorer = false;
 	    this.survived = false;
 	    this.finished = false;
+	    this.pumpkinsEaten = this.snowflakesEaten = this.leavesEaten = this.presentsEaten = this.beadsEaten = 0;
+	    this.eggsEaten = this.dropsEaten = this.nebulasEaten = this.candiesEaten = this.sunsEaten = 0;
+	    this.moonsEaten = this.notesEaten = this.highestScore = 0;
+	    this.damageHealed = 0;
+	    this.bonusClaimed = this.killed = false;
 	    this.uniquePlayers.clear();
 	}
 

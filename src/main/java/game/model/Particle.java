@@ -31,4 +31,9 @@ public final class Particle extends Circle {
 	/** Animation frame of the particle; 0 for kinds without frames. */
 	public int frame;
 
+	/** Id of the player that dropped it (-1 for none), the kind it turns back into, and the boost it gives (-1 for none). */
+	public int owner;
+	public ParticleKind powerLv;
+	public int boostRate;
+
 }

@@ -6,6 +6,8 @@ public final class Pickup extends Circle {
 	public BallPhysics court;
 	public int spawnCount;
 	public float spawnTime;
+	/** Team currently holding or capturing the zone (domination). */
+	public int team;
 
 	/**
 	 * Radius falls in [30, fieldSize/12 + 30]. spawnCount grows with it, with a minimum of 1.

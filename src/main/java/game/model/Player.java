@@ -13,7 +13,7 @@ import java.util.Random;
 
 /**
  * Per-player state for one match: upgrade levels, derived combat stats, score and achievement
- * tracking, quest progress and a companion Player2 held in bullet. Nearly every field is reset in
+ * tracking, quest progress and a companion Player2 held in body. Nearly every field is reset in
  * spawn, so a new field needs a reset there as well.
  */
 public class Player extends Entity {
@@ -26,10 +26,10 @@ public class Player extends Entity {
 	public ArrayList pendingEvents;
 
 	public BackgroundType currentQuest;
-	public final Player2 bullet;
+	public final Player2 body;
 
 	public String displayName;
-	public Display player;
+	public Object player;
 
 	public final HashSet pendingAchievements;
 	public final ArrayList earnedItems;
@@ -134,6 +134,25 @@ public class Player extends Entity {
 	public DqProgressMessage pendingPacket;
 	public int color;
 
+	/** Set when health reaches 0; spawn clears it. */
+	public boolean dead;
+	/** The team base (court) the player belongs to, or null. */
+	public BallPhysics heldItem;
+	/**
+	 * Controls: moveSpeed and aimPower are 0..1 stick magnitudes. The local player's values come
+	 * from the sticks and go out in CONTROL; the last* fields keep the previous step's values, and
+	 * lastAimAngle is the heading a snapshot gives another player.
+	 */
+	public float moveAngle, moveSpeed, aimAngle, aimPower;
+	public float lastMoveAngle, lastMoveSpeed, lastAimAngle, lastAimPower;
+	/** Seconds the local player still counts as alive since the last snapshot that showed it. */
+	public float cooldownProgress;
+	/** Score shown for the player (leaderboard slot or the focused player's snapshot score). */
+	public int score;
+	/** Account figures from STATS_RESPONSE. */
+	public int statKills, statDeaths, statAssists, statLevel, statRank, statWins, statLosses, statDraws, statStreak;
+	public float rating;
+
 	public Player() {
 		// Placeholder values until spawn fills in real ones. pendingEvents stays null here and is
 		// only created in spawn, so reset must not run before the first spawn.
@@ -170,7 +189,7 @@ public class Player extends Entity {
 		GameMode gameMode = GameMode.FFA;
 		Visibility visibility = Visibility.PUBLIC;
 		this.stats2 = new GameStats();
-		this.stats2.points = 0L;
+		this.stats2.xpGained = 0;
 		this.stats2.startTime = 0L;
 		this.stats2.lastEventTime = 0L;
 
@@ -214,7 +233,7 @@ public class Player extends Entity {
 
 		bullet2.initPlayer(0.0F, 0.0F, b);
 
-		this.bullet = bullet2;
+		this.body = bullet2;
 	}
 
 	/**
@@ -457,17 +476,17 @@ public class Player extends Entity {
 
 		// This clears the companion's collision marker so a reset player does not carry a hit into
 		// the next round.
-		this.bullet.aliveCheck.collided = 0;
+		this.body.sprite.blobStatus = 0;
 	}
 
 	@Override
 	public final void tick(float f) {
 		super.tick(f);
-		// isMoving follows speed after the parent tick, and bullet.timer mirrors it so both stay
+		// isMoving follows timer after the parent tick, and body.timer mirrors it so both stay
 		// in step.
-		this.isMoving = this.speed > 0.0F;
+		this.isMoving = this.timer > 0.0F;
 
-		this.bullet.timer = this.speed;
+		this.body.timer = this.timer;
 	}
 
 	/** Sets the timer, updating the movement flag and marking the entity dirty when it changes. */
@@ -481,9 +500,9 @@ public class Player extends Entity {
 		if (moving != prevMoving) {
 			this.dirty = true;
 		}
-		this.speed = timer;
+		this.timer = timer;
 
-		this.bullet.timer = timer;
+		this.body.timer = timer;
 	}
 
 	public final void checkAchievements(long timestamp) {
@@ -509,7 +528,7 @@ public class Player extends Entity {
 		}
 
 		if (timestamp - this.stats2.startTime < Upgrade.UPGRADE_31.cost
-				&& this.stats2.maxPoints >= 5000
+				&& this.stats2.highestScore >= 5000
 				&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_31)) {
 			this.pendingAchievements.add(Upgrade.UPGRADE_31);
 		}
@@ -540,21 +559,21 @@ public class Player extends Entity {
 	public final void addEnergy(float delta) {
 		// This does nothing when dead or already full. A negative delta still lowers health, but
 		// counts as zero gain.
-		if (this.dead || this.bullet.health >= this.maxEnergy) {
+		if (this.dead || this.body.health >= this.maxEnergy) {
 			return;
 		}
 
-		float before = this.bullet.health;
-		this.bullet.health = before + delta;
+		float before = this.body.health;
+		this.body.health = before + delta;
 		// Healing to full clears killer, so credit for a kill needs fresh damage.
-		if (this.bullet.health > this.maxEnergy) {
-			this.bullet.health = this.maxEnergy;
+		if (this.body.health > this.maxEnergy) {
+			this.body.health = this.maxEnergy;
 			this.killer = null;
 		}
 
 		// Only the health actually gained is recorded. Example: health 90, max 100, delta 25
 		// records 10.
-		float gained = this.bullet.health - before;
+		float gained = this.body.health - before;
 		if (gained < 0.0F) {
 			gained = 0.0F;
 		}
@@ -564,8 +583,8 @@ public class Player extends Entity {
 			return;
 		}
 
-		this.stats2.healthGained += gained;
-		this.matchStats.healthGained += gained;
+		this.stats2.damageHealed += gained;
+		this.matchStats.damageHealed += gained;
 	}
 
 	public final void addExperience(int amount, GameMode mode, Visibility visibility,
@@ -592,25 +611,25 @@ public class Player extends Entity {
 		}
 
 		if (this.matchStats.dirty && grantPoints) {
-			if (this.experience > this.stats2.maxPoints) {
-				this.stats2.maxPoints = this.experience;
+			if (this.experience > this.stats2.highestScore) {
+				this.stats2.highestScore = this.experience;
 			}
-			if (this.experience > this.matchStats.maxPoints) {
-				this.matchStats.maxPoints = this.experience;
+			if (this.experience > this.matchStats.highestScore) {
+				this.matchStats.highestScore = this.experience;
 			}
 
 			ArrayList tier4 = Upgrade.TIER_4_UPGRADES;
 			int idx = 0;
 			while (idx < tier4.size()) {
 				Upgrade upgrade = (Upgrade) tier4.get(idx);
-				if (this.matchStats.maxPoints >= upgrade.cost
+				if (this.matchStats.highestScore >= upgrade.cost
 						&& !this.matchStats.uniquePlayers.contains(upgrade)) {
 					this.pendingAchievements.add(upgrade);
 				}
 				++idx;
 			}
 
-			if (this.stats2.maxPoints >= Upgrade.UPGRADE_27.cost
+			if (this.stats2.highestScore >= Upgrade.UPGRADE_27.cost
 					&& this.stats2.damageTaken == 0.0D
 					&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_27)) {
 				this.pendingAchievements.add(Upgrade.UPGRADE_27);
@@ -633,7 +652,7 @@ public class Player extends Entity {
 		if (useScoreMultiplier) {
 			delta = amount * this.scoreMultiplier;
 		}
-		this.stats2.points += (long) delta;
+		this.stats2.xpGained += (long) delta;
 		this.matchStats.totalTime = previous + (long) delta;
 		this.pointsThisRound += delta;
 
@@ -649,8 +668,8 @@ public class Player extends Entity {
 			// 25 + 100 + 25 = 150.
 			int i = start + 1;
 			while (i <= end) {
-				this.stats2.score += i % 10 == 0 ? 100 : 25;
-				this.matchStats.points += i % 10 == 0 ? 100 : 25;
+				this.stats2.coinsGained += i % 10 == 0 ? 100 : 25;
+				this.matchStats.coinsGained += i % 10 == 0 ? 100 : 25;
 				++i;
 			}
 		}
@@ -675,24 +694,24 @@ public class Player extends Entity {
 		}
 
 		// Stun or active companion ticks cancel the hit entirely.
-		if (this.stunCount > 0 || this.bullet.ticks > 0) {
+		if (this.stunCount > 0 || this.body.ticks > 0) {
 			incoming = 0.0F;
-		} else if (this.bullet.armor >= 0) {
+		} else if (this.body.armor > 0) {
 			this.addEnergy(incoming);
 			incoming = 0.0F;
 		}
 
-		float before = this.bullet.health;
-		this.bullet.health -= incoming;
+		float before = this.body.health;
+		this.body.health -= incoming;
 		// Health is floored at zero on death. dealt is health actually lost, so overkill is not
 		// counted: 5 health hit for 20 deals 5.
-		if (this.bullet.health <= 0.0F) {
+		if (this.body.health <= 0.0F) {
 			this.dead = true;
-			this.bullet.collided = true;
-			this.bullet.health = 0.0F;
+			this.body.collided = true;
+			this.body.health = 0.0F;
 		}
 
-		float dealt = before - this.bullet.health;
+		float dealt = before - this.body.health;
 		if (dealt < 0.0F) {
 			dealt = 0.0F;
 		}
@@ -744,6 +763,7 @@ public class Player extends Entity {
 		this.renderColor = secondaryColor;
 		this.player = null;
 		this.currentDamage = 0.0F;
+		this.dead = false;
 		this.flagCount = 0;
 		this.scoreMultiplier = 1;
 		// -1 forces computeMaxSpeed to recompute on its next call.
@@ -800,7 +820,7 @@ public class Player extends Entity {
 		this.killTime = 0L;
 		this.pendingEvents = new ArrayList<>(1);
 
-		this.bullet.initPlayer(x, y, team);
+		this.body.initPlayer(x, y, team);
 		this.invincible = false;
 		this.dashPower = 0.0F;
 		this.lastAttackPower = 0.0F;
@@ -865,10 +885,10 @@ public class Player extends Entity {
 			int cappedOld = this.level < 25 ? Math.min(25, this.level) : 25;
 			this.skillPoints = (byte) (this.skillPoints + (Math.min(25, level) - cappedOld));
 			// Any level gain heals to full.
-			this.addEnergy(this.maxEnergy - this.bullet.health);
+			this.addEnergy(this.maxEnergy - this.body.health);
 		}
 
-		Circle circle = this.bullet;
+		Circle circle = this.body;
 		float cappedLevel = Math.min(level, 25);
 		// Radius grows from 3.6 at level 0 to 5.4 at level 25 and above.
 		circle.radius = (cappedLevel * 0.5F / 25.0F + 1.0F) * 3.6F;
@@ -1048,7 +1068,7 @@ public class Player extends Entity {
 		// turn 1.0..0.625, maxEnergy 100..350.
 		this.speedMultiplier = 1.0F + ((float) cappedLevel * 0.0F) + ((float) this.speedLevel * 0.2F);
 		this.turnRate = 1.0F + ((float) cappedLevel * 0.0F) - ((float) this.jumpLevel * 0.075F);
-		this.bulletSpread = 0.0F + ((float) cappedLevel * 0.0F) + ((float) this.healthLevel * 0.1F);
+		this.bodySpread = 0.0F + ((float) cappedLevel * 0.0F) + ((float) this.healthLevel * 0.1F);
 		this.maxEnergy = 100.0F + ((float) cappedLevel * 0.0F) + ((float) this.regenLevel * 50.0F);
 
 		float progress = (float) cappedLevel / 25.0F;
@@ -1124,53 +1144,53 @@ public class Player extends Entity {
 
 		switch (drop.ordinal()) {
 			case 0:
-				this.stats2.coins++;
-				this.matchStats.coins++;
-				if (this.matchStats.coins >= Upgrade.UPGRADE_48.cost
+				this.stats2.pumpkinsEaten++;
+				this.matchStats.pumpkinsEaten++;
+				if (this.matchStats.pumpkinsEaten >= Upgrade.UPGRADE_48.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_48)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_48);
 				}
 				break;
 			case 3:
-				this.stats2.gems++;
-				this.matchStats.gems++;
-				if (this.matchStats.gems >= Upgrade.UPGRADE_49.cost
+				this.stats2.leavesEaten++;
+				this.matchStats.leavesEaten++;
+				if (this.matchStats.leavesEaten >= Upgrade.UPGRADE_49.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_49)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_49);
 				}
-				if (this.matchStats.gems >= Upgrade.UPGRADE_50.cost
+				if (this.matchStats.leavesEaten >= Upgrade.UPGRADE_50.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_50)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_50);
 				}
 				break;
 			case 1:
-				this.stats2.bolts++;
-				this.matchStats.bolts++;
-				if (this.matchStats.bolts >= Upgrade.UPGRADE_57.cost
+				this.stats2.snowflakesEaten++;
+				this.matchStats.snowflakesEaten++;
+				if (this.matchStats.snowflakesEaten >= Upgrade.UPGRADE_57.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_57)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_57);
 				}
-				if (this.matchStats.bolts >= Upgrade.UPGRADE_58.cost
+				if (this.matchStats.snowflakesEaten >= Upgrade.UPGRADE_58.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_58)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_58);
 				}
-				if (this.matchStats.bolts >= Upgrade.UPGRADE_59.cost
+				if (this.matchStats.snowflakesEaten >= Upgrade.UPGRADE_59.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_59)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_59);
 				}
 				break;
 			case 5:
-				this.stats2.score++;
-				this.matchStats.points++;
-				if (this.matchStats.points >= Upgrade.UPGRADE_54.cost
+				this.stats2.coinsGained++;
+				this.matchStats.coinsGained++;
+				if (this.matchStats.coinsGained >= Upgrade.UPGRADE_54.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_54)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_54);
 				}
-				if (this.matchStats.points >= Upgrade.UPGRADE_55.cost
+				if (this.matchStats.coinsGained >= Upgrade.UPGRADE_55.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_55)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_55);
 				}
-				if (this.matchStats.points >= Upgrade.UPGRADE_56.cost
+				if (this.matchStats.coinsGained >= Upgrade.UPGRADE_56.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_56)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_56);
 				}
@@ -1182,184 +1202,184 @@ public class Player extends Entity {
 				}
 				break;
 			case 6:
-				this.stats2.plasma++;
-				this.matchStats.plasma++;
-				if (this.matchStats.plasma >= Upgrade.UPGRADE_51.cost
+				this.stats2.presentsEaten++;
+				this.matchStats.presentsEaten++;
+				if (this.matchStats.presentsEaten >= Upgrade.UPGRADE_51.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_51)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_51);
 				}
-				if (this.matchStats.plasma >= Upgrade.UPGRADE_52.cost
+				if (this.matchStats.presentsEaten >= Upgrade.UPGRADE_52.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_52)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_52);
 				}
-				if (this.matchStats.plasma >= Upgrade.UPGRADE_53.cost
+				if (this.matchStats.presentsEaten >= Upgrade.UPGRADE_53.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_53)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_53);
 				}
 				break;
 			case 7:
-				this.stats2.shards++;
-				this.matchStats.shards++;
-				if (this.matchStats.shards >= Upgrade.UPGRADE_60.cost
+				this.stats2.beadsEaten++;
+				this.matchStats.beadsEaten++;
+				if (this.matchStats.beadsEaten >= Upgrade.UPGRADE_60.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_60)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_60);
 				}
-				if (this.matchStats.shards >= Upgrade.UPGRADE_61.cost
+				if (this.matchStats.beadsEaten >= Upgrade.UPGRADE_61.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_61)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_61);
 				}
-				if (this.matchStats.shards >= Upgrade.UPGRADE_62.cost
+				if (this.matchStats.beadsEaten >= Upgrade.UPGRADE_62.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_62)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_62);
 				}
 				break;
 			case 8:
-				this.stats2.blasts++;
-				this.matchStats.blasts++;
-				if (this.matchStats.blasts >= Upgrade.UPGRADE_63.cost
+				this.stats2.eggsEaten++;
+				this.matchStats.eggsEaten++;
+				if (this.matchStats.eggsEaten >= Upgrade.UPGRADE_63.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_63)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_63);
 				}
-				if (this.matchStats.blasts >= Upgrade.UPGRADE_64.cost
+				if (this.matchStats.eggsEaten >= Upgrade.UPGRADE_64.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_64)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_64);
 				}
-				if (this.matchStats.blasts >= Upgrade.UPGRADE_65.cost
+				if (this.matchStats.eggsEaten >= Upgrade.UPGRADE_65.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_65)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_65);
 				}
 				break;
 			case 9:
-				this.stats2.mines++;
-				this.matchStats.mines++;
-				if (this.matchStats.mines >= Upgrade.UPGRADE_66.cost
+				this.stats2.dropsEaten++;
+				this.matchStats.dropsEaten++;
+				if (this.matchStats.dropsEaten >= Upgrade.UPGRADE_66.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_66)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_66);
 				}
-				if (this.matchStats.mines >= Upgrade.UPGRADE_67.cost
+				if (this.matchStats.dropsEaten >= Upgrade.UPGRADE_67.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_67)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_67);
 				}
-				if (this.matchStats.mines >= Upgrade.UPGRADE_68.cost
+				if (this.matchStats.dropsEaten >= Upgrade.UPGRADE_68.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_68)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_68);
 				}
 				break;
 			case 10:
-				this.stats2.pellets++;
-				this.matchStats.pellets++;
-				if (this.matchStats.pellets >= Upgrade.UPGRADE_69.cost
+				this.stats2.nebulasEaten++;
+				this.matchStats.nebulasEaten++;
+				if (this.matchStats.nebulasEaten >= Upgrade.UPGRADE_69.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_69)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_69);
 				}
-				if (this.matchStats.pellets >= Upgrade.UPGRADE_70.cost
+				if (this.matchStats.nebulasEaten >= Upgrade.UPGRADE_70.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_70)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_70);
 				}
-				if (this.matchStats.pellets >= Upgrade.UPGRADE_71.cost
+				if (this.matchStats.nebulasEaten >= Upgrade.UPGRADE_71.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_71)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_71);
 				}
 				// Pellets also count towards the same point achievements as case 5.
-				this.stats2.score++;
-				this.matchStats.points++;
-				if (this.matchStats.points >= Upgrade.UPGRADE_54.cost
+				this.stats2.coinsGained++;
+				this.matchStats.coinsGained++;
+				if (this.matchStats.coinsGained >= Upgrade.UPGRADE_54.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_54)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_54);
 				}
-				if (this.matchStats.points >= Upgrade.UPGRADE_55.cost
+				if (this.matchStats.coinsGained >= Upgrade.UPGRADE_55.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_55)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_55);
 				}
-				if (this.matchStats.points >= Upgrade.UPGRADE_56.cost
+				if (this.matchStats.coinsGained >= Upgrade.UPGRADE_56.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_56)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_56);
 				}
 				break;
 			case 11:
-				this.stats2.crystals++;
-				this.matchStats.crystals++;
-				if (this.matchStats.crystals >= Upgrade.UPGRADE_72.cost
+				this.stats2.candiesEaten++;
+				this.matchStats.candiesEaten++;
+				if (this.matchStats.candiesEaten >= Upgrade.UPGRADE_72.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_72)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_72);
 				}
-				if (this.matchStats.crystals >= Upgrade.UPGRADE_73.cost
+				if (this.matchStats.candiesEaten >= Upgrade.UPGRADE_73.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_73)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_73);
 				}
-				if (this.matchStats.crystals >= Upgrade.UPGRADE_74.cost
+				if (this.matchStats.candiesEaten >= Upgrade.UPGRADE_74.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_74)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_74);
 				}
-				if (this.matchStats.points >= Upgrade.UPGRADE_54.cost
+				if (this.matchStats.coinsGained >= Upgrade.UPGRADE_54.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_54)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_54);
 				}
-				if (this.matchStats.points >= Upgrade.UPGRADE_55.cost
+				if (this.matchStats.coinsGained >= Upgrade.UPGRADE_55.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_55)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_55);
 				}
-				if (this.matchStats.points >= Upgrade.UPGRADE_56.cost
+				if (this.matchStats.coinsGained >= Upgrade.UPGRADE_56.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_56)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_56);
 				}
 				break;
 			case 12:
-				this.stats2.rings++;
-				this.matchStats.rings++;
-				if (this.matchStats.rings >= Upgrade.UPGRADE_75.cost
+				this.stats2.sunsEaten++;
+				this.matchStats.sunsEaten++;
+				if (this.matchStats.sunsEaten >= Upgrade.UPGRADE_75.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_75)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_75);
 				}
-				if (this.matchStats.rings >= Upgrade.UPGRADE_76.cost
+				if (this.matchStats.sunsEaten >= Upgrade.UPGRADE_76.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_76)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_76);
 				}
-				if (this.matchStats.rings >= Upgrade.UPGRADE_77.cost
+				if (this.matchStats.sunsEaten >= Upgrade.UPGRADE_77.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_77)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_77);
 				}
-				if (this.matchStats.points >= Upgrade.UPGRADE_54.cost
+				if (this.matchStats.coinsGained >= Upgrade.UPGRADE_54.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_54)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_54);
 				}
-				if (this.matchStats.points >= Upgrade.UPGRADE_55.cost
+				if (this.matchStats.coinsGained >= Upgrade.UPGRADE_55.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_55)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_55);
 				}
-				if (this.matchStats.points >= Upgrade.UPGRADE_56.cost
+				if (this.matchStats.coinsGained >= Upgrade.UPGRADE_56.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_56)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_56);
 				}
 				break;
 			case 13:
-				this.stats2.sparks++;
-				this.matchStats.sparks++;
-				if (this.matchStats.sparks >= Upgrade.UPGRADE_85.cost
+				this.stats2.moonsEaten++;
+				this.matchStats.moonsEaten++;
+				if (this.matchStats.moonsEaten >= Upgrade.UPGRADE_85.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_85)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_85);
 				}
-				if (this.matchStats.sparks >= Upgrade.UPGRADE_86.cost
+				if (this.matchStats.moonsEaten >= Upgrade.UPGRADE_86.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_86)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_86);
 				}
-				if (this.matchStats.sparks >= Upgrade.UPGRADE_87.cost
+				if (this.matchStats.moonsEaten >= Upgrade.UPGRADE_87.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_87)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_87);
 				}
 				break;
 			case 14:
-				this.stats2.orbs++;
-				this.matchStats.orbs++;
-				if (this.matchStats.orbs >= Upgrade.UPGRADE_88.cost
+				this.stats2.notesEaten++;
+				this.matchStats.notesEaten++;
+				if (this.matchStats.notesEaten >= Upgrade.UPGRADE_88.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_88)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_88);
 				}
-				if (this.matchStats.orbs >= Upgrade.UPGRADE_89.cost
+				if (this.matchStats.notesEaten >= Upgrade.UPGRADE_89.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_89)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_89);
 				}
-				if (this.matchStats.orbs >= Upgrade.UPGRADE_90.cost
+				if (this.matchStats.notesEaten >= Upgrade.UPGRADE_90.cost
 						&& !this.matchStats.uniquePlayers.contains(Upgrade.UPGRADE_90)) {
 					this.pendingAchievements.add(Upgrade.UPGRADE_90);
 				}

@@ -11,6 +11,12 @@ public final class Player2 extends Circle{
     public float speed;
     public short score;
 
+    /**
+     * Per-life counters zeroed by Player's constructor. ticks above 0 (spawn protection) and armor
+     * above 0 both keep a hit from taking health.
+     */
+    public int armor, ammo, fuel, grenades, jumps, boosts, ticks, ammoJuice;
+
     public byte slotA;
     public byte slotB;
     public byte slotC;
@@ -32,7 +38,7 @@ public final class Player2 extends Circle{
     }
 
     public final void initPlayer(float x,float y,int team){
-        init(0,x,y);
+        init(x,y,0);
 
         this.team = team;
 

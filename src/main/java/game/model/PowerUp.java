@@ -9,6 +9,9 @@ public final class PowerUp extends Roamer{
     public boolean active2;
     public int level;
     public Player owner;
+    /** Drift heading, and whether the power-up comes back after use. */
+    public float angle;
+    public boolean respawns;
 
     public PowerUp(){
 

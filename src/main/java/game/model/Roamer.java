@@ -46,7 +46,7 @@ public class Roamer extends Circle {
 		this.active = false;
 		player.activePowerup = this;
 		player.flagCount |= 2;
-		++player.comboStacks;
+		++player.comboCount;
 	}
 
 	public void reset(Random rng) {

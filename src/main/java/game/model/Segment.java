@@ -18,6 +18,7 @@ public final class Segment extends Circle {
 	public float weight;
 	public float friction;
 	public HashMap cache;
+	public int id;
 
 	@Override
 	public final boolean overlaps(Circle obstacle) {

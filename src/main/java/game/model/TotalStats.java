@@ -36,6 +36,11 @@ public final class TotalStats{
     public final HashSet uniquePlayers = new HashSet();
     public volatile boolean dirty = false;
     public int xpGained,coinsGained;
+    /** Seasonal items eaten, one counter per ParticleKind (the stats.db column names). */
+    public int pumpkinsEaten,snowflakesEaten,leavesEaten,presentsEaten,beadsEaten,eggsEaten,dropsEaten,
+            nebulasEaten,candiesEaten,sunsEaten,moonsEaten,notesEaten;
+    public int highestScore;
+    public double damageHealed;
 
     public TotalStats(){
 
@@ -107,6 +112,21 @@ public final class TotalStats{
         xpGained += stats.xpGained;
         coinsGained += stats.coinsGained;
 
+        pumpkinsEaten += stats.pumpkinsEaten;
+        snowflakesEaten += stats.snowflakesEaten;
+        leavesEaten += stats.leavesEaten;
+        presentsEaten += stats.presentsEaten;
+        beadsEaten += stats.beadsEaten;
+        eggsEaten += stats.eggsEaten;
+        dropsEaten += stats.dropsEaten;
+        nebulasEaten += stats.nebulasEaten;
+        candiesEaten += stats.candiesEaten;
+        sunsEaten += stats.sunsEaten;
+        moonsEaten += stats.moonsEaten;
+        notesEaten += stats.notesEaten;
+        damageHealed += stats.damageHealed;
+        highestScore = Math.max(highestScore, stats.highestScore);
+
         // Union, so an element seen in several games is kept once.
         uniquePlayers.addAll(stats.uniquePlayers);
     }
@@ -151,6 +171,11 @@ public final class TotalStats{
         survivals = 0;
         xpGained = 0;
         coinsGained = 0;
+
+        pumpkinsEaten = snowflakesEaten = leavesEaten = presentsEaten = beadsEaten = eggsEaten = 0;
+        dropsEaten = nebulasEaten = candiesEaten = sunsEaten = moonsEaten = notesEaten = 0;
+        highestScore = 0;
+        damageHealed = 0;
 
         uniquePlayers.clear();
 
@@ -200,6 +225,21 @@ public final class TotalStats{
         survivals = s.survivals;
         xpGained = s.xpGained;
         coinsGained = s.coinsGained;
+
+        pumpkinsEaten = s.pumpkinsEaten;
+        snowflakesEaten = s.snowflakesEaten;
+        leavesEaten = s.leavesEaten;
+        presentsEaten = s.presentsEaten;
+        beadsEaten = s.beadsEaten;
+        eggsEaten = s.eggsEaten;
+        dropsEaten = s.dropsEaten;
+        nebulasEaten = s.nebulasEaten;
+        candiesEaten = s.candiesEaten;
+        sunsEaten = s.sunsEaten;
+        moonsEaten = s.moonsEaten;
+        notesEaten = s.notesEaten;
+        highestScore = s.highestScore;
+        damageHealed = s.damageHealed;
 
         // Cleared, then refilled, so the final set instance stays in place.
         uniquePlayers.clear();

@@ -14,7 +14,7 @@ public class GameChatFragment extends AbstractChatFragment {
         // attachToRoot is false because the fragment system adds the returned view to the
         // container itself.
         View base_view = inflater.inflate(2131492924, container, false);
-        initViews(base_view);
+        bindViews(base_view);
         return base_view;
     }
 }

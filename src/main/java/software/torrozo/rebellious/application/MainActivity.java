@@ -1,74 +1,81 @@
 package software.torrozo.rebellious.application;
 
+import app.ui2.AboutFragment;
 import app.ui2.AccountFragment;
-import app.ui2.AccountSettingsFragment;
-import app.ui2.AchievementsFragment;
-import app.ui2.ActivityCompanion;
-import app.ui2.AlertRunnable;
+import app.ui2.ActivityActionListener;
+import app.ui2.ActivityTask;
 import app.ui2.ArenaFragment;
+import app.ui2.ArenaTeamPurchaseFragment;
 import app.ui2.AvatarFragment;
-import app.ui2.BluetoothDevicesFragment;
+import app.ui2.AvatarShopFragment;
 import app.ui2.BluetoothFragment;
-import app.ui2.ClanCreateFragment;
+import app.ui2.BoostShopFragment;
+import app.ui2.CheckInFragment;
+import app.ui2.ClanAuditFragment;
+import app.ui2.ClanEditFragment;
+import app.ui2.ClanFragment;
+import app.ui2.ClanFragment2;
 import app.ui2.ClanInfoFragment;
+import app.ui2.ClanInviteesFragment;
 import app.ui2.ClanListFragment;
-import app.ui2.ClanPermissionsFragment;
-import app.ui2.ClanProfileFragment;
-import app.ui2.ClanSearchFragment;
-import app.ui2.ClanWarFragment;
-import app.ui2.ClanWarsFragment;
-import app.ui2.ClansFragment;
-import app.ui2.CodeRunnable;
-import app.ui2.ConnectFragment;
-import app.ui2.ConversationFragment;
+import app.ui2.CoinPurchaseFragment;
+import app.ui2.CoinShopFragment;
+import app.ui2.ConfirmClickListener3;
 import app.ui2.CreateGameFragment;
-import app.ui2.DialogInputListener;
-import app.ui2.DialogListener;
-import app.ui2.FriendRequestsFragment;
-import app.ui2.FriendsFragment;
+import app.ui2.DailyQuestFragment;
+import app.ui2.FalseCallback;
+import app.ui2.FriendChatFragment;
+import app.ui2.GameBrowserFragment;
+import app.ui2.GameModeFragment;
+import app.ui2.GameSettingsFragment;
+import app.ui2.GameSettingsFragment2;
 import app.ui2.GameSetupFragment;
-import app.ui2.HelpFragment;
-import app.ui2.JoinGameFragment;
+import app.ui2.GameSetupFragment2;
+import app.ui2.ItemListFragment;
 import app.ui2.LeaderboardFragment;
-import app.ui2.LobbyFragment;
-import app.ui2.MainMenuFragment;
-import app.ui2.MemberPermissionsFragment;
-import app.ui2.MenuOverlayFragment;
+import app.ui2.LobbyFragment2;
+import app.ui2.LobbyScreen;
+import app.ui2.MainActivityCallback;
+import app.ui2.MainActivityTask;
 import app.ui2.MessageRunnable;
-import app.ui2.MessagesFragment;
-import app.ui2.NewsFragment;
-import app.ui2.OnlineMenuFragment;
-import app.ui2.PlayerListFragment;
-import app.ui2.PlayerSearchFragment;
-import app.ui2.ProfileFragment;
-import app.ui2.ResultCallback;
-import app.ui2.ResultsFragment;
-import app.ui2.SettingsFragment;
-import app.ui2.ShopFragment;
-import app.ui2.SpinnerListener;
-import app.ui2.SpinnerTouchListener;
-import app.ui2.StatsFragment;
-import app.ui2.SystemUiListener;
-import app.ui2.TextRunnable;
+import app.ui2.PagedListFragment;
+import app.ui2.QuickGameFragment;
+import app.ui2.RemoveAdsFragment;
+import app.ui2.ReportFragment;
+import app.ui2.ServerSelectFragment;
+import app.ui2.SpinnerSelectionListener2;
+import app.ui2.TeamArenaFragment;
 import app.ui2.ToastNotifier;
+import app.ui2.ToastRunnable;
+import app.ui2.TouchSelectionListener;
+import app.ui2.UiVisibilityListener;
+import app.ui2.UpgradeFragment;
 import app.ui2.VerifyHandler;
 
 import app.bluetooth.BluetoothConnectionManager;
-import app.bluetooth.BluetoothListener;
-import app.bluetooth.BluetoothServer;
+import app.bluetooth.BluetoothHostSession;
 
+import app.billing.AccountApi;
 import app.billing.AdManager;
 import app.billing.AdType;
 import app.billing.AlertsCallback;
+import app.billing.BackgroundStyle;
 import app.billing.GameSettings;
-import app.billing.ModeSettingsSet;
-import app.billing.NoticeListener;
 import app.billing.PurchaseListener;
 import app.billing.PurchaseManager;
-import app.billing.Theme;
+import app.billing.StatsCache;
 import app.billing.VerifyCallback;
-import app.billing.WebApi;
-import app.billing.WebApiListener;
+
+import app.dispatch.Dispatcher;
+import app.dispatch.PayloadHandler;
+import app.tasks.DispatchTask;
+
+import app.compat.PermissionHelper;
+import app.permissions.Permissions;
+
+import messages.ClanLog;
+import util.StringFormat;
+import dialog.Dialogs;
 
 import android.accounts.Account;
 import android.app.AlertDialog;
@@ -114,52 +121,49 @@ import androidx.fragment.app.w_2;
 import b2.F_2;
 
 import game.model.Avatar;
-import game.model.AvatarId;
+import game.model.BallSkin;
 import game.model.ChatListener;
-import game.model.ChatMode;
-import game.model.ClanListener;
+import game.model.RoomType;
+import game.model.RoomListener;
 import game.model.ClanRole;
-import game.model.ClientListener;
+import game.model.StatusListener;
 import game.model.Difficulty;
 import game.model.GameClient;
-import game.model.GameHost;
 import app.billing.GameListener;
 import game.model.GameLoop;
 import game.model.Size;
-import game.model.GameWorld;
+import game.model.GameSession;
 import game.model.MessageListener;
-import game.model.ModeSettings;
-import game.model.OnlineStatus;
-import game.model.PlayMode;
+import game.model.TotalStats;
+import game.model.PresenceStatus;
+import game.model.GameMode;
 import game.model.Region;
-import game.model.RequestType;
-import game.model.StatsListener;
+import game.model.ChallengeAction;
+import game.model.UiListener;
 
-import game.arena.Arena;
+import arena.ArenaState;
 import arena.ArenaListener;
 import arena.ArenaMode;
-import game.arena.ArenaResult;
+import arena.JoinResult;
 
-import game.clanwar.ClanWar;
-import game.clanwar.ClanWarListener;
+import game.clanwar.GameState;
+import clanwar.GameStateListener;
 import game.clanwar.ClanWarMode;
-
-import gamemode.GameMode;
 
 import game.arena.ArenaSize;
 
 import app.sound.SoundManager;
-import app.audio.SoundThread;
+import app.audio.SoundPlayer;
 
-import app.controls.ButtonMode;
-import app.controls.ControlMode;
+import touchcontrols.Side;
+import touchcontrols.StickMode;
 import touchcontrols.JoystickController;
 
-import app.logging.GameLog;
+import logging.AppLog;
 
 import app.stats.SinglePlayerStatsDb;
 
-import app.ui.GameUiListener;
+import callbacks.QuestListener;
 
 import com.facebook.internal.h_2;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -188,22 +192,22 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Level;
 
-import app.net.protocol.Alert;
-import app.net.protocol.Connection;
+import app.net.protocol.ResultCode;
+import app.net.protocol.Transport;
 import app.net.protocol.PacketType;
-import app.net.protocol.PacketWriter;
-import app.net.protocol.Packets;
+import app.net.protocol.ExtendedDataOutputStream;
+import app.net.protocol.Packet;
 import app.net.protocol.RoomSettings;
 
 import software.torrozo.rebellious.views.GameView;
 
-public class MainActivity extends w_2 implements View.OnClickListener, View.OnTouchListener, ClientListener, ChatListener,
-        WebApiListener, MessageListener, ClanListener, ClanWarListener, GameListener, PurchaseListener, ArenaListener,
-        NoticeListener, StatsListener, SensorEventListener, BluetoothListener {
+public class MainActivity extends w_2 implements View.OnClickListener, View.OnTouchListener, StatusListener, ChatListener,
+        MessageListener, UiListener, RoomListener, GameStateListener, GameListener, PurchaseListener, ArenaListener,
+        SensorEventListener {
     /**
      * Message listener used while no screen listens for chat messages.
      */
-    public static final ActivityCompanion emptyCallbacks = new ActivityCompanion();
+    public static final FalseCallback emptyCallbacks = new FalseCallback();
     public static final D2.i_2 emptyGameState = new D2.i_2(14);
     public boolean permissionsFromArena;
     public GameView gameView;
@@ -225,13 +229,13 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     public Spinner modeSpinner;
     public final GameSettings settings;
     public final GameClient gameClient;
-    public final m2.e_2 eventDispatcher;
+    public final PayloadHandler eventDispatcher;
     public final SinglePlayerStatsDb lifecycleHook;
     public final Set clientListeners;
     public final Set activeListeners;
-    public final V1.i_2 messageQueue;
+    public final ClanLog messageQueue;
     public final AtomicLong lastUpdateMillis;
-    public final WebApi webApi;
+    public final AccountApi webApi;
     public final JoystickController touchController;
     public final R2.e_2 sensorHelper;
     public final AdManager adManager;
@@ -245,15 +249,15 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
      * Guards the idle timer.
      */
     public final Object timerLock;
-    public BluetoothServer hostSession;
+    public BluetoothHostSession hostSession;
     public BluetoothConnectionManager localSession;
     public final AtomicInteger nextRequestId;
     public boolean permissionsFromBluetooth;
     public boolean permissionsFromDeviceList;
-    public volatile MessageListener currentListener;
-    public volatile GameUiListener currentGameState;
+    public volatile ChatListener currentListener;
+    public volatile QuestListener currentGameState;
     public GameLoop activeGame;
-    public GameMode currentGameType;
+    public gamemode.GameMode currentGameType;
     public int selectedFriendId;
     public String pendingNameInput;
     public String pendingToken;
@@ -272,7 +276,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
      * Timer used to pause and disconnect an idle user.
      */
     public volatile Timer idleTimer;
-    public boolean activityPaused;
+    public boolean paused;
     public boolean waitingForAd;
     public boolean discoveryActive;
     public ArrayList spinnerItems;
@@ -288,31 +292,31 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
 
     public MainActivity() {
         GameSettings s = new GameSettings();
-        ModeSettingsSet temp = new ModeSettingsSet();
-        temp.entries = new HashSet<>();
-        temp.defaults = new ModeSettings();
-        temp.ffa = new ModeSettings();
-        temp.ffaClassic = new ModeSettings();
-        temp.teams = new ModeSettings();
-        temp.teamsTime = new ModeSettings();
-        temp.ctf = new ModeSettings();
-        temp.domination = new ModeSettings();
-        temp.ffaTime = new ModeSettings();
-        temp.survival = new ModeSettings();
-        temp.soccer = new ModeSettings();
-        s.modeSettings = temp;
-        s.modeSettingsByMode = new HashMap<>();
+        StatsCache temp = new StatsCache();
+        temp.purchasedAvatars = new HashSet<>();
+        temp.overallStats = new TotalStats();
+        temp.ffaStats = new TotalStats();
+        temp.ffaClassicStats = new TotalStats();
+        temp.teamsStats = new TotalStats();
+        temp.teamsTimeStats = new TotalStats();
+        temp.ctfStats = new TotalStats();
+        temp.dominationStats = new TotalStats();
+        temp.ffaTimeStats = new TotalStats();
+        temp.survivalStats = new TotalStats();
+        temp.soccerStats = new TotalStats();
+        s.stats = temp;
+        s.statsByMode = new HashMap<>();
         s.soundEnabled = true;
         s.playerAlias = "";
         s.namesEnabled = false;
         s.avatarsEnabled = false;
-        s.buttonMode = ButtonMode.LEFT;
-        s.controlMode = ControlMode.NORMAL;
+        s.buttonMode = Side.LEFT;
+        s.controlMode = StickMode.NORMAL;
         s.region = Region.US_EAST;
         s.multiPlayerAvatar = s.singlePlayerAvatar = Avatar.NONE;
-        s.gameMode = PlayMode.FFA;
+        s.gameMode = GameMode.FFA;
         s.gameSize = Size.NORMAL;
-        s.theme = Theme.SPACE_DARK;
+        s.theme = BackgroundStyle.SPACE_DARK;
         s.bordersEnabled = false;
         s.controlSize = 50;
         s.controlMargin = 40;
@@ -334,19 +338,19 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         s.dontShowFindingGroupsWarning = false;
         s.specialEffectsEnabled = true;
         s.inGameChatEnabled = true;
-        s.desiredStatus = OnlineStatus.ONLINE;
+        s.desiredStatus = PresenceStatus.ONLINE;
         s.clanName = null;
         s.showClanNames = true;
         s.showLevels = true;
-        s.chatMode = ChatMode.PUBLIC;
+        s.chatMode = RoomType.PUBLIC;
         s.clanRole = ClanRole.INVALID;
         s.gameDuration = 300;
         s.colorBlind = false;
         s.dontShowFFAClassicRules = false;
-        s.cwMode = ClanWarMode.ALL;
+        s.clanWarMode = ClanWarMode.ALL;
         s.arenaMode = ArenaMode.ONE_V_ONE;
         s.teamArenaSize = ArenaSize.TWO_V_TWO;
-        s.customGameSize = Size.TINY;
+        s.clanWarSize = Size.TINY;
         s.showAllClanWars = true;
         s.controlOpacity = 1.0f;
         s.desiredLocaleLanguage = null;
@@ -359,36 +363,34 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
 
         s.activity = this;
         HashMap map = new HashMap<>();
-        s.modeSettingsByMode = map;
-        // HashMap accepts a null key, so a lookup with no mode yields the default settings.
-        map.put(null, temp.defaults);
-        map.put(PlayMode.FFA, temp.ffa);
-        map.put(PlayMode.FFA_CLASSIC, temp.ffaClassic);
-        map.put(PlayMode.CTF, temp.ctf);
-        map.put(PlayMode.DOMINATION, temp.domination);
-        map.put(PlayMode.TEAMS, temp.teams);
-        map.put(PlayMode.TEAMS_TIME, temp.teamsTime);
-        map.put(PlayMode.FFA_TIME, temp.ffaTime);
-        map.put(PlayMode.SURVIVAL, temp.survival);
-        map.put(PlayMode.SOCCER, temp.soccer);
+        s.statsByMode = map;
+        // HashMap accepts a null key, so a lookup with no mode yields the overall stats.
+        map.put(null, temp.overallStats);
+        map.put(GameMode.FFA, temp.ffaStats);
+        map.put(GameMode.FFA_CLASSIC, temp.ffaClassicStats);
+        map.put(GameMode.CTF, temp.ctfStats);
+        map.put(GameMode.DOMINATION, temp.dominationStats);
+        map.put(GameMode.TEAMS, temp.teamsStats);
+        map.put(GameMode.TEAMS_TIME, temp.teamsTimeStats);
+        map.put(GameMode.FFA_TIME, temp.ffaTimeStats);
+        map.put(GameMode.SURVIVAL, temp.survivalStats);
+        map.put(GameMode.SOCCER, temp.soccerStats);
         settings = s;
 
         gameClient = new GameClient(this);
-        m2.e_2 e = new m2.e_2(3);
-        e.q = new ArrayList<>();
-        e.r = this;
+        PayloadHandler e = new PayloadHandler(3);
+        e.target = new ArrayList<>();
+        e.owner = this;
         eventDispatcher = e;
 
         lifecycleHook = new SinglePlayerStatsDb(this, 1);
 
         clientListeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
         activeListeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
-        V1.i_2 m = new V1.i_2(12);
-        m.q = new ConcurrentLinkedQueue<>();
-        messageQueue = m;
+        messageQueue = new ClanLog();
         lastUpdateMillis = new AtomicLong(-1L);
-        WebApi api = new WebApi();
-        api.signingIn = false;
+        AccountApi api = new AccountApi();
+        api.signedIn = false;
         api.executor = Executors.newSingleThreadExecutor();
         api.activity = this;
         webApi = api;
@@ -402,8 +404,8 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         PurchaseManager b = new PurchaseManager();
         b.purchaseInProgress = false;
         b.billingClient = null;
-        b.pendingSku = null;
-        b.activity = this;
+        b.pendingPurchase = null;
+        b.context = this;
         billingManager = b;
 
         pendingRequests = new ConcurrentLinkedQueue<>();
@@ -424,7 +426,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         currentListener = emptyCallbacks;
         currentGameState = emptyGameState;
         activeGame = null;
-        currentGameType = GameMode.PRIVATE_GAME;
+        currentGameType = gamemode.GameMode.PRIVATE_GAME;
         selectedFriendId = -1;
         pendingNameInput = "";
         pendingToken = null;
@@ -440,7 +442,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         actionButtonMode = 1;
         playEnabled = true;
         idleTimer = null;
-        activityPaused = false;
+        paused = false;
         waitingForAd = false;
         discoveryActive = false;
         spinnerItems = null;
@@ -453,28 +455,28 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         facebookReceiver = null;
         // Both launchers are registered in the constructor, which is before the activity is
         // created.
-        signInLauncher = (d) P(new androidx.fragment.app.G_2(1), new ResultCallback(this, 2));
-        permissionLauncher = (d) P(new androidx.fragment.app.G_2(3), new ResultCallback(this, 3));
+        signInLauncher = (d) P(new androidx.fragment.app.G_2(1), new MainActivityCallback(this, 2));
+        permissionLauncher = (d) P(new androidx.fragment.app.G_2(3), new MainActivityCallback(this, 3));
 
-        // Logging is turned off during construction, under the same lock that guards the flag.
-        synchronized (GameLog.class) {
-            GameLog.enabled = false;
+        // The web API starts on the host name (no address fallback), under the class lock.
+        synchronized (AccountApi.class) {
+            AccountApi.enabled = false;
         }
     }
 
     @Override
-    public final void onSessionStateChanged(int state) {
+    public final void onReset(int state) {
         if (Y_2.f(state) == 5) {
             runOnUiThread(new ToastNotifier(this, 2));
         }
     }
 
     @Override
-    public final void onLoginResult(boolean success) {
+    public final void onSignedInChanged(boolean success) {
         if (success) {
-            eventDispatcher.s();
+            eventDispatcher.clearEntries();
             lastUpdateMillis.set(-1L);
-            GameWorld game = gameClient.getGame();
+            GameSession game = gameClient.getCurrentGame();
             // Stats are reset under statsLock before the ticket is set and alerts are fetched.
             synchronized (game.statsLock) {
                 game.statsActive = false;
@@ -490,54 +492,54 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     @Override
     public final void onMessage(String caption, String message, boolean waitForUser) {
         if (waitForUser) {
-            runOnUiThread(new MessageRunnable(this, caption, message, 0));
+            runOnUiThread(new MainActivityTask(this, caption, message, 0));
         }
     }
 
     @Override
-    public final void onSignedOut() {
-        eventDispatcher.s();
+    public final void onDisconnected() {
+        eventDispatcher.clearEntries();
         lastUpdateMillis.set(-1L);
         gameClient.disconnect();
         // Sign-out turns off the custom avatar and clears adsRemoved.
         settings.useCustomAvatar = false;
-        GameView.customAvatar = null;
+        GameView.backgroundBitmap = null;
         adManager.adsRemoved = false;
     }
 
     @Override
-    public final void onClanMemberInfo(int code, int memberId, String name, String clan, ChatMode chatMode, ClanRole role) {
-        runOnUiThread(new CodeRunnable(code, 4, this));
+    public final void onRoomUpdate(int code, int memberId, String name, String clan, RoomType chatMode, ClanRole role) {
+        runOnUiThread(new ActivityTask(code, 4, this));
     }
 
     @Override
-    public final void onRequestResult(int code) {
-        runOnUiThread(new CodeRunnable(code, 0, this));
+    public final void onTurn(int code) {
+        runOnUiThread(new ActivityTask(code, 0, this));
     }
 
     @Override
-    public final void onArenaJoinResult(int code, Arena arena, ArenaResult result) {
+    public final void onJoinResult(int code, ArenaState arena, JoinResult result) {
         // Only failed joins reach the UI. OK returns quietly.
-        if (result == ArenaResult.OK) {
+        if (result == JoinResult.OK) {
             return;
         }
-        runOnUiThread(new G0.e_2(this, 17, result));
+        runOnUiThread(new DispatchTask(this, 17, result));
     }
 
     @Override
-    public final void onPlayerLeft(int code, int playerId, String name, String clan) {
-        runOnUiThread(new CodeRunnable(code, 3, this));
+    public final void onMemberRemoved(int code, int playerId, String name, String clan) {
+        runOnUiThread(new ActivityTask(code, 3, this));
     }
 
     @Override
-    public final void onArenaList(ArrayList arenas, int count, Arena arena, boolean complete) {}
+    public final void onRoomList(ArrayList arenas, int count, ArenaState arena, boolean complete) {}
 
     @Override
-    public final void onGameStateChanged(ClanWar war, int arena, int level, int extraLevels, int gameSize) {}
+    public final void onGameStateChanged(GameState war, int arena, int level, int extraLevels, int gameSize) {}
 
     @Override
-    public final void onInviteResult(int code) {
-        runOnUiThread(new CodeRunnable(code, 2, this));
+    public final void onFriendEvent(int code) {
+        runOnUiThread(new ActivityTask(code, 2, this));
     }
 
     @Override
@@ -547,24 +549,29 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         if (recipientId != webApi.getAccountId() && senderId != webApi.getAccountId()) {
             return false;
         }
-        m2.e_2 log = eventDispatcher;
+        PayloadHandler log = eventDispatcher;
         synchronized (log) {
-            log.o(senderId).a(message);
+            log.getOrCreateEntry(senderId).append(message);
         }
         // currentListener is never null, because it starts as emptyCallbacks.
         if (!currentListener.onChatMessage(message, senderId, recipientId)) {
-            eventDispatcher.j(senderId);
+            eventDispatcher.markCompleted(senderId);
         }
         return true;
     }
 
     @Override
-    public final void onServerNotice(String text) {
-        runOnUiThread(new TextRunnable(this, text, 0));
+    public final void onError(String text) {
+        runOnUiThread(new ToastRunnable(this, text, 0));
     }
 
     @Override
-    public final void onClientStateChanged(int state) {
+    public final void onNotice(String text) {
+        runOnUiThread(new ToastRunnable(this, text, 0));
+    }
+
+    @Override
+    public final void onHit(int state) {
         switch (Y_2.f(state)) {
             case 0:
                 showScreen(2);
@@ -612,8 +619,8 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     }
 
     @Override
-    public final void onPlayerJoined(int code, int playerId, String name, String clan) {
-        runOnUiThread(new CodeRunnable(code, 5, this));
+    public final void onMemberAdded(int code, int playerId, String name, String clan) {
+        runOnUiThread(new ActivityTask(code, 5, this));
     }
 
     public final void showToast(int duration, String text) {
@@ -627,7 +634,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     }
 
     @Override
-    public final void onAccountChanged() {
+    public final void onConnected() {
         String ticket = settings.loginTicket;
         gameClient.setTicket(ticket);
     }
@@ -672,7 +679,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         // 1 is InputType TYPE_CLASS_TEXT.
         input.setInputType(1);
         alert.setView(input);
-        alert.setPositiveButton(getString(2131689836), new DialogInputListener(this, input, 0));
+        alert.setPositiveButton(getString(2131689836), new ConfirmClickListener3(this, input, 0));
         alert.setNegativeButton(getString(2131689506), null);
         Dialog dialog = alert.create();
         // Keep the dialog from taking focus until shown so the system bars stay hidden
@@ -691,28 +698,28 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             // one throws at get(0), which is only logged.
             sm.registerListener(this, (Sensor) sm.getSensorList(1).get(0), 1);
         } catch (Exception e) {
-            GameLog.log(Level.SEVERE, e.getMessage(), e);
+            AppLog.log(Level.SEVERE, e.getMessage(), e);
         }
     }
 
     @Override
-    public final void onProfileChanged() {
+    public final void onReset() {
         String ticket = settings.loginTicket;
         gameClient.setTicket(ticket);
     }
 
     public final void fetchAlerts(String ticket, AlertsCallback callback) {
         I0.d handler = new I0.d(this, 2, callback);
-        WebApi api = webApi;
+        AccountApi api = webApi;
         try {
             // A null ticket makes URLEncoder.encode throw. The error is then reported and no
             // request is sent.
             String params = "Game=Rebellious&Ticket=" + URLEncoder.encode(ticket, "UTF-8") + "&ClientVersion="
                     + api.activity.appVersionName;
             // Version=41 matches the Client.VERSION stored in onCreate.
-            api.post("/api/account/GetAlerts", params + "&Version=41", 1, new m2.g_2(api, 15, handler));
+            api.postRequest("/api/account/GetAlerts", params + "&Version=41", 1, new Dispatcher(api, 15, handler));
         } catch (Exception e) {
-            W.a_2.l(e, new StringBuilder("Failed to alerts stats. "), api.activity.messageQueue);
+            StringFormat.logFailure(e, new StringBuilder("Failed to alerts stats. "), api.activity.messageQueue);
         }
     }
 
@@ -752,7 +759,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             adb.setIcon(android.R.drawable.ic_dialog_alert);
             adb.setTitle(getString(2131689696));
             adb.setMessage(permissionMessage);
-            adb.setPositiveButton(getString(2131689836), new DialogInputListener(this, missingKeys, 1));
+            adb.setPositiveButton(getString(2131689836), new ConfirmClickListener3(this, missingKeys, 1));
             adb.setNegativeButton(getString(2131689506), null);
             adb.show();
             return false;
@@ -771,13 +778,13 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         }
         // Reached with no explanation when permissionMessage is null or no key needs a rationale.
         // Returns true once the request has been issued.
-        u.g_2.c(this, missingKeys, 0);
+        PermissionHelper.requestPermissions(this, missingKeys, 0);
         return true;
     }
 
-    public final void startGame(ModeSettings arena, HashSet participants, int scoreToWin, long gameDuration) {
+    public final void startGame(TotalStats arena, HashSet participants, int scoreToWin, long gameDuration) {
         RoomSettings roomInfo = new RoomSettings();
-        roomInfo.hostId = gameClient.connection.getId();
+        roomInfo.hostId = gameClient.connection.getLocalPort();
         roomInfo.hasArena = true;
         roomInfo.arena = arena;
         roomInfo.hasPlayers = true;
@@ -792,29 +799,29 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
 
         // The host starts the room locally. A Bluetooth client sends the settings to the host
         // instead, and with neither session nothing happens.
-        GameHost game = this.activeGame;
+        GameLoop game = this.activeGame;
         if (game != null) {
             game.startRoom(roomInfo);
         } else {
             BluetoothConnectionManager session = this.localSession;
             if (session != null) {
-                session.send(roomInfo.toBytes(new PacketWriter()));
+                session.send(roomInfo.toBytes(new ExtendedDataOutputStream()));
             }
         }
     }
 
     @Override
-    public final void onClanRoleChanged(String clan, boolean accepted, ClanRole oldRole, int memberId, ClanRole newRole) {}
+    public final void onLobbyUpdate(String clan, boolean accepted, ClanRole oldRole, int memberId, ClanRole newRole) {}
 
     public final void setName(String name) {
-        WebApi api = webApi;
+        AccountApi api = webApi;
         try {
             // A null loginTicket or name makes encode throw, and the name is then left unchanged.
             String params = "Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") + "&Name="
                     + URLEncoder.encode(name, "UTF-8");
-            api.post("/api/account/SetName", params + "&Version=41", 1, new ek(api, name, 8, false));
+            api.postRequest("/api/account/SetName", params + "&Version=41", 1, new ek(api, name, 8, false));
         } catch (Exception e) {
-            W.a_2.l(e, new StringBuilder("Failed to set name. "), api.activity.messageQueue);
+            StringFormat.logFailure(e, new StringBuilder("Failed to set name. "), api.activity.messageQueue);
         }
     }
 
@@ -822,7 +829,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
      * Navigates to the supplied screen on the main thread.
      */
     public final void showScreen(int screen) {
-        CodeRunnable task = new CodeRunnable(screen, 6, this);
+        ActivityTask task = new ActivityTask(screen, 6, this);
         // On the main thread runOnUiThread runs the task immediately, which happens only when
         // navigationDepth is exactly 1. From any other depth, or from another thread, the task is
         // posted to the main looper and runs after the current work has finished.
@@ -831,6 +838,13 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         } else {
             new Handler(Looper.getMainLooper()).post(task);
         }
+    }
+
+    /**
+     * Same as showScreen.
+     */
+    public final void requestScreen(int screen) {
+        showScreen(screen);
     }
 
     public final void showStatus(String status) {
@@ -842,7 +856,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     public final void setSideButtonState(boolean on, boolean force) {
         // State changes only when the value differs. Turning on is refused while the menu overlay
         // is visible unless forced, and turning off always applies.
-        if (this.sideButtonOn != on && (!MenuOverlayFragment.visible || force || !on)) {
+        if (this.sideButtonOn != on && (!UpgradeFragment.upgradeVisible || force || !on)) {
             this.sideButtonOn = on;
             sideButton.setBackgroundResource(on ? 2131230850 : 2131230834);
         }
@@ -854,7 +868,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         // 9001 is the sign-in request code. A missing Intent counts as cancelled, and a missing
         // account falls back to the returned status or cancelled.
         if (requestCode == 9001) {
-            WebApi api = webApi;
+            AccountApi api = webApi;
             Status canceled = Status.v;
             U1.c result;
             if (data == null) {
@@ -870,7 +884,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             }
             Status resultStatus = result.p;
             GoogleSignInAccount resultAccount;
-            A2.q_2 task;
+            tasks.Camera task;
             // A non-positive status code with an account counts as success. Any other result is
             // turned into a failed task.
             if (resultStatus.p <= 0 && (resultAccount = result.q) != null) {
@@ -887,13 +901,13 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     // ahead.
                     api.activity.settings.googleProfilePicURL = account.u.toString().replaceFirst("(\\?sz=[0-9]+)|$", "?sz=256");
                 } catch (Exception e) {
-                    GameLog.log(Level.SEVERE, e.getMessage(), e);
+                    AppLog.log(Level.SEVERE, e.getMessage(), e);
                 }
-                api.signInWithGoogle(account.r);
+                api.googleLogin(account.r);
             } catch (Z1.d e) {
-                // On failure signingIn is reset so back navigation works again, and the error
+                // On failure signedIn is reset so back navigation works again, and the error
                 // waits for the user.
-                api.signingIn = false;
+                api.signedIn = false;
                 api.activity.onMessage("signInResult failed code=" + e.p.p + " / " + e.getMessage(), e.toString(), true);
             }
         }
@@ -933,15 +947,15 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     // with this connection's id.
                     if (state == 9 || state == 10) {
                         // Tell the group lobby that we left
-                        PacketWriter writer = new PacketWriter();
-                        Connection connection = client.connection;
-                        int id = connection.getId();
+                        ExtendedDataOutputStream writer = new ExtendedDataOutputStream();
+                        Transport connection = client.connection;
+                        int id = connection.getLocalPort();
                         byte[] bytes = null;
                         try {
-                            Packets.writeHeader(writer, PacketType.GROUP_LOBBY_LEAVE, id);
-                            bytes = writer.stream.toByteArray();
+                            Packet.writeHeaderWithInt(writer, PacketType.GROUP_LOBBY_LEAVE, id);
+                            bytes = writer.bytes.toByteArray();
                         } catch (Exception e) {
-                            GameLog.log(Level.SEVERE, "Exception occurred writing data. " + e.toString(), e);
+                            AppLog.log(Level.SEVERE, "Exception occurred writing data. " + e.toString(), e);
                         }
                         connection.send(bytes);
                     }
@@ -960,7 +974,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setTitle(getString(2131689489))
                         .setMessage(getString(2131689759))
-                        .setPositiveButton(getString(2131690093), new DialogListener(this, 7))
+                        .setPositiveButton(getString(2131690093), new ActivityActionListener(this, 7))
                         .setNegativeButton(getString(2131689819), null)
                         .show();
                 break;
@@ -972,7 +986,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 showScreen(7);
                 break;
             case 9:
-                showScreen(SettingsFragment.returnScreen);
+                showScreen(LeaderboardFragment.returnScreen);
                 break;
             case 10:
                 showScreen(7);
@@ -982,7 +996,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 break;
             case 12:
                 // Back is ignored while a sign-in is running.
-                if (!webApi.signingIn) {
+                if (!webApi.signedIn) {
                     showScreen(AccountFragment.returnScreen);
                 }
                 break;
@@ -998,34 +1012,34 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 showScreen(7);
                 break;
             case 18:
-                showScreen(PlayerListFragment.returnScreen);
+                showScreen(ClanListFragment.returnScreen);
                 break;
             case 19:
-                showScreen(StatsFragment.returnScreen);
+                showScreen(GameModeFragment.returnScreen);
                 break;
             case 20:
                 showScreen(7);
                 break;
             case 21:
-                showScreen(MessagesFragment.returnScreen);
+                showScreen(ClanFragment2.returnScreen);
                 break;
             case 22:
-                showScreen(ProfileFragment.returnScreen);
+                showScreen(FriendChatFragment.returnScreen);
                 break;
             case 23:
                 showScreen(13);
                 break;
             case 24:
-                showScreen(FriendRequestsFragment.returnScreen);
+                showScreen(ClanInfoFragment.returnScreen);
                 break;
             case 25:
                 showScreen(2);
                 break;
             case 26:
-                showScreen(ClanListFragment.returnScreen);
+                showScreen(GameSettingsFragment2.returnScreen);
                 break;
             case 27:
-                showScreen(ClansFragment.returnScreen);
+                showScreen(RemoveAdsFragment.returnScreen);
                 break;
             case 28:
                 showScreen(28);
@@ -1043,16 +1057,16 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 showScreen(7);
                 break;
             case 33:
-                showScreen(ClanProfileFragment.returnScreen);
+                showScreen(ArenaFragment.returnScreen);
                 break;
             case 34:
                 showScreen(24);
                 break;
             case 35:
-                showScreen(PlayerSearchFragment.returnScreen);
+                showScreen(TeamArenaFragment.returnScreen);
                 break;
             case 36:
-                showScreen(ClanWarsFragment.returnScreen);
+                showScreen(ItemListFragment.returnScreen);
                 break;
             case 37:
                 showScreen(37);
@@ -1103,7 +1117,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             }
             ft.c(new androidx.fragment.app.T_2(5, fragment));
             ft.g(true);
-            chatFragment.onShown();
+            chatFragment.refreshActionButton();
             logoView.setVisibility(8);
             buttonContainer.setVisibility(8);
         } else if (v == sideButton) {
@@ -1111,7 +1125,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             showScreen(44);
         } else if (v == playButton) {
             if (playEnabled) {
-                FriendsFragment.initialTab = 5;
+                GameBrowserFragment.viewMode = 5;
                 showScreen(21);
             } else {
                 AlertDialog.Builder adb = new AlertDialog.Builder(this)
@@ -1126,8 +1140,8 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 } catch (Exception ignored) {
                 }
                 adb.setMessage(message)
-                        .setPositiveButton(getString(2131689479), new DialogListener(this, 8))
-                        .setNegativeButton(getString(2131689626), new DialogListener(this, 0))
+                        .setPositiveButton(getString(2131689479), new ActivityActionListener(this, 8))
+                        .setNegativeButton(getString(2131689626), new ActivityActionListener(this, 0))
                         .show();
             }
         } else if (v == actionButton) {
@@ -1137,12 +1151,12 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             if (mode != 0) {
                 if (mode != 1) {
                     if (mode == 2) {
-                        gameClient.sendRequest(RequestType.CHALLENGE, challengeTargetId, settings.mayhem);
+                        gameClient.requestPlayerInfo(ChallengeAction.CHALLENGE, challengeTargetId, settings.mayhem);
                     }
                 } else {
                     GameClient client = gameClient;
                     synchronized (client) {
-                        byte[] packet = client.pendingPacket;
+                        byte[] packet = client.pendingData;
                         if (packet != null) {
                             client.packetPending = false;
                             client.connection.send(packet);
@@ -1162,7 +1176,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         super.onConfigurationChanged(configuration);
         JoystickController controller = touchController;
         if (controller != null) {
-            controller.setViewSize(gameView.getWidth(), gameView.getHeight());
+            controller.setSize(gameView.getWidth(), gameView.getHeight());
         }
         updateLayout();
     }
@@ -1297,16 +1311,16 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             s.teamArenaSize = ArenaSize.valueOf(preferences.getString("teamArenaSize", "TWO_V_TWO"));
         } catch (Exception ignored) {}
         try {
-            s.desiredStatus = OnlineStatus.valueOf(preferences.getString("desiredStatus", "ONLINE"));
+            s.desiredStatus = PresenceStatus.valueOf(preferences.getString("desiredStatus", "ONLINE"));
         } catch (Exception ignored) {}
         try {
-            s.cwMode = ClanWarMode.valueOf(preferences.getString("cwMode", "FFA_TIME"));
+            s.clanWarMode = ClanWarMode.valueOf(preferences.getString("cwMode", "FFA_TIME"));
         } catch (Exception ignored) {}
         try {
-            s.customGameSize = Size.valueOf(preferences.getString("gameSize", "TINY"));
+            s.clanWarSize = Size.valueOf(preferences.getString("cwSize", "TINY"));
         } catch (Exception ignored) {}
         try {
-            s.chatMode = ChatMode.valueOf(preferences.getString("chatMode", "PUBLIC"));
+            s.chatMode = RoomType.valueOf(preferences.getString("chatMode", "PUBLIC"));
         } catch (Exception ignored) {}
         try {
             s.clanRole = ClanRole.valueOf(preferences.getString("clanRole", "INVALID"));
@@ -1326,30 +1340,30 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     : rawOffset >= -2 && rawOffset <= 4 ? Region.EU : Region.US_EAST).toString()));
         } catch (Exception ignored) {}
         try {
-            s.buttonMode = ButtonMode.valueOf(preferences.getString("buttonMode", "LEFT"));
+            s.buttonMode = Side.valueOf(preferences.getString("buttonMode", "LEFT"));
         } catch (Exception ignored) {}
         try {
-            s.controlMode = ControlMode.valueOf(preferences.getString("controlMode", "NORMAL"));
+            s.controlMode = StickMode.valueOf(preferences.getString("controlMode", "NORMAL"));
         } catch (Exception ignored) {}
         try {
             s.gameSize = Size.valueOf(preferences.getString("gameSize", "NORMAL"));
         } catch (Exception ignored) {}
         try {
-            s.theme = Theme.valueOf(preferences.getString("theme", "SPACE_DARK"));
+            s.theme = BackgroundStyle.valueOf(preferences.getString("theme", "SPACE_DARK"));
         } catch (Exception ignored) {}
         try {
             s.difficulty = Difficulty.valueOf(preferences.getString("difficulty", "EASY"));
         } catch (Exception ignored) {}
         try {
-            // AvatarId's ordinal indexes Avatar.ALL, so both must list avatars in the same order.
+            // BallSkin's ordinal indexes Avatar.ALL, so both must list avatars in the same order.
             // An unknown name keeps Avatar.NONE.
-            s.singlePlayerAvatar = Avatar.ALL[AvatarId.valueOf(preferences.getString("singlePlayerAvatar", "misc_none")).ordinal()];
+            s.singlePlayerAvatar = Avatar.ALL[BallSkin.valueOf(preferences.getString("singlePlayerAvatar", "misc_none")).ordinal()];
         } catch (Exception ignored) {}
         try {
-            s.multiPlayerAvatar = Avatar.ALL[AvatarId.valueOf(preferences.getString("multiPlayerAvatar", "misc_none")).ordinal()];
+            s.multiPlayerAvatar = Avatar.ALL[BallSkin.valueOf(preferences.getString("multiPlayerAvatar", "misc_none")).ordinal()];
         } catch (Exception ignored) {}
         try {
-            s.gameMode = PlayMode.valueOf(preferences.getString("gameMode", "FFA"));
+            s.gameMode = GameMode.valueOf(preferences.getString("gameMode", "FFA"));
         } catch (Exception ignored) {}
         try {
             s.challengesEnabled = preferences.getBoolean("challengesEnabled", true);
@@ -1391,7 +1405,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 resources.updateConfiguration(configuration, null);
             }
         } catch (Exception e) {
-            GameLog.log(Level.SEVERE, e.getMessage(), e);
+            AppLog.log(Level.SEVERE, e.getMessage(), e);
         }
         Bitmap bitmap;
         try {
@@ -1404,11 +1418,11 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             // decodeFile returns null when av.png is missing, which leaves no custom avatar.
             bitmap = BitmapFactory.decodeFile(new File(dir, "av.png").getPath(), options);
         } catch (Exception e) {
-            GameLog.log(Level.SEVERE, e.getMessage(), e);
+            AppLog.log(Level.SEVERE, e.getMessage(), e);
             bitmap = null;
         }
-        GameView.customAvatar = bitmap;
-        WebApi api = webApi;
+        GameView.backgroundBitmap = bitmap;
+        AccountApi api = webApi;
         GoogleSignInOptions defaults = GoogleSignInOptions.z;
         F_2.i(defaults);
         ArrayList defaultScopes = defaults.q;
@@ -1438,18 +1452,18 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         GoogleSignInOptions options = new GoogleSignInOptions(3, scopeList, account, true, serverAuthCodeRequested,
                 forceCodeForRefreshToken, "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions,
                 logSessionId);
-        Z1.e_2 apiSettings = new Z1.e_2(new R2.e_2(21), Looper.getMainLooper());
-        api.signInClient = new U1.a_2(this, T1.a_2.a, options, apiSettings);
+        app.api.ApiSettings apiSettings = new app.api.ApiSettings(new R2.e_2(21), Looper.getMainLooper());
+        api.sessionManager = new auth.SignInSession(this, T1.a_2.a, options, apiSettings);
         JoystickController controller = touchController;
         synchronized (controller) {
-            controller.sizePx = android.support.v4.media.session.a_2.c(controller.sizeDp, this);
+            controller.knobTravel = android.support.v4.media.session.a_2.c(controller.stickRadius, this);
             controller.displayMetrics = getResources().getDisplayMetrics();
-            controller.setViewSize(0.0F, 0.0F);
+            controller.setSize(0.0F, 0.0F);
         }
-        audioPlayer.init(this);
-        billingManager.connect(this);
+        audioPlayer.loadSounds(this);
+        billingManager.startConnection(this);
         // Start time in milliseconds from nanoTime, which is not affected by wall-clock changes.
-        adManager.startMillis = System.nanoTime() / 1000000L;
+        adManager.lastAdTimeMillis = System.nanoTime() / 1000000L;
         display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
         // Settings, locale, sign-in client and controller are set up before super.onCreate runs.
         super.onCreate(bundle);
@@ -1477,12 +1491,12 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         spinnerAdapter.add(getString(2131689997));
         modeSpinner.setAdapter(spinnerAdapter);
         modeSpinner.setSelection(0);
-        modeSpinner.setOnTouchListener(new SpinnerTouchListener(this));
-        modeSpinner.setOnItemSelectedListener(new SpinnerListener(this, 1));
+        modeSpinner.setOnTouchListener(new TouchSelectionListener(this));
+        modeSpinner.setOnItemSelectedListener(new SpinnerSelectionListener2(this, 1));
         playButton.setVisibility(8);
         actionButton.setVisibility(8);
-        touchController.setControlSize(settings.controlSize);
-        touchController.setControlMargin(settings.controlMargin);
+        touchController.setStickSize(settings.controlSize);
+        touchController.setEdgeOffset(settings.controlMargin);
         gameView.setGameController(touchController);
         // 3 is AudioManager STREAM_MUSIC, so volume keys control game audio.
         setVolumeControlStream(3);
@@ -1492,7 +1506,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             appVersionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (Exception e) {
             appVersionName = "1.0.0.0";
-            GameLog.log(Level.SEVERE, e.getMessage(), e);
+            AppLog.log(Level.SEVERE, e.getMessage(), e);
         }
     }
 
@@ -1504,26 +1518,24 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         pauseGame();
         GameClient client = gameClient;
         synchronized (client) {
-            client.stop();
-            client.stateListeners.clear();
-            client.chatListeners.clear();
-            client.accountListeners.clear();
-            client.friendListeners.clear();
-            client.statsListeners.clear();
-            client.gameListeners.clear();
+            client.stopIfNotWaiting();
+            client.clientListeners.clear();
+            client.clanListeners.clear();
+            client.messageListeners.clear();
+            client.roomListeners.clear();
+            client.uiListeners.clear();
+            client.statusListeners.clear();
             client.lobbyListeners.clear();
-            client.callback = null;
-            // Both the session's back reference and the client's reference are cleared, so neither
-            // side can reach the other afterwards.
-            synchronized (client.sessionLock) {
-                client.session.client = null;
-                client.session = null;
+            // The client's reference to its session is cleared, so the session cannot be reached
+            // from it afterwards.
+            synchronized (client.lock) {
+                client.currentGame = null;
             }
-            client.destroyed = true;
+            client.shutdown = true;
         }
-        eventDispatcher.r = null;
+        eventDispatcher.owner = null;
 
-        WebApi api = webApi;
+        AccountApi api = webApi;
         ExecutorService executor = api.executor;
         // Waits at most 1 s for queued web calls to end. After this, webApi's activity is null.
         executor.shutdownNow();
@@ -1535,7 +1547,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
 
         touchController.release();
         SoundManager sound = this.audioPlayer;
-        SoundThread soundThread = sound.soundThread;
+        SoundPlayer soundThread = sound.listener;
         // The sound thread gets the stop flag and an interrupt, and up to 500 ms to finish, before
         // its sound pool is released.
         soundThread.stopped = true;
@@ -1546,7 +1558,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         }
         soundThread.thread = null;
         sound.soundPool.release();
-        billingManager.disconnect();
+        billingManager.endConnection();
         lifecycleHook.close();
     }
 
@@ -1572,13 +1584,13 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                         handled = true;
                     }
                 } else if (keyCode == 108) {
-                    handled = controller.onStartButton();
+                    handled = controller.handleBack();
                 } else if (keyCode == 96 || keyCode == 97 || keyCode == 99 || keyCode == 100
                         || keyCode == 102 || keyCode == 103 || keyCode == 104 || keyCode == 105) {
                     // Face and shoulder buttons only raise the session's action flag, and only on
                     // in-game screen 10. Elsewhere they fall through to the default handling.
                     if (Y_2.f(controller.activity.currentScreen) == 10) {
-                        controller.client.session.actionRequested.set(true);
+                        gameClient.getCurrentGame().pendingRespawn.set(true);
                         handled = true;
                     }
                 }
@@ -1592,42 +1604,42 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
 
     @Override
     public final void onPause() {
-        GameLog.log(Level.INFO, "OnPause");
+        AppLog.log(Level.INFO, "OnPause");
         try {
-            gameClient.stateListeners.remove(this);
-            gameClient.chatListeners.remove(this);
-            gameClient.accountListeners.remove(this);
-            gameClient.gameListeners.remove(this);
-            gameClient.statsListeners.remove(this);
+            gameClient.clientListeners.remove(this);
             gameClient.clanListeners.remove(this);
-            gameClient.arenaListeners.remove(this);
-            messageQueue.o(this);
-            if (settings.controlMode == ControlMode.TILT) {
+            gameClient.messageListeners.remove(this);
+            gameClient.statusListeners.remove(this);
+            gameClient.uiListeners.remove(this);
+            gameClient.gameEventListeners.remove(this);
+            gameClient.chatListeners.remove(this);
+            messageQueue.removeListener(this);
+            if (settings.controlMode == StickMode.TILT) {
                 try {
                     ((SensorManager) getSystemService("sensor")).unregisterListener(this);
                 } catch (Exception e) {
-                    GameLog.log(Level.SEVERE, e.getMessage(), e);
+                    AppLog.log(Level.SEVERE, e.getMessage(), e);
                 }
             }
             // While a Bluetooth permission dialog is up, the activity pauses but the session is
             // left untouched. onResume returns to the matching screen and clears these flags.
             if (!permissionsFromDeviceList && !permissionsFromBluetooth) {
                 GameClient client = gameClient;
-                // Local games (connectionType 1) are only paused, and only while no Bluetooth host
+                // Local games (clientMode 1) are only paused, and only while no Bluetooth host
                 // or client session exists. Online, the idle timer is scheduled in two cases: the
                 // socket is in state 3 and a reward, delayed disconnect or sign-in is pending, or
                 // a permission or purchase flow is open in any socket state. Every other case
                 // stops the client at once and returns to screen 1.
-                if (client.connectionType == 1) {
+                if (client.clientMode == 1) {
                     if (hostSession == null && localSession == null) {
-                        client.getGame().paused = true;
-                        GameHost game = this.activeGame;
+                        client.getCurrentGame().paused = true;
+                        GameLoop game = this.activeGame;
                         if (game != null) {
                             game.paused = true;
                         }
                         waitingForAd = true;
                     }
-                } else if (client.socket.getState() == 3 && (rewardAvailable || settings.delayDisconnect || webApi.signingIn)
+                } else if (client.defaultSender.getBufferSize() == 3 && (rewardAvailable || settings.delayDisconnect || webApi.signedIn)
                         || permissionsFromOnlineMenu || permissionsFromArena || billingManager.purchaseInProgress) {
                     // Keep the connection alive for a while before disconnecting
                     long delay = 60000L;
@@ -1635,7 +1647,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     // for a pending rewarded ad depending on the ad type, 30 s once a reward was
                     // granted, 60 s while a permission request from the online menu or arena is
                     // open, and 15 s otherwise.
-                    if (!billingManager.purchaseInProgress && !webApi.signingIn) {
+                    if (!billingManager.purchaseInProgress && !webApi.signedIn) {
                         if (rewardAvailable && adManager.adType == AdType.ADMOB_VIT) {
                             delay = 35000L;
                         } else if (rewardAvailable && adManager.adType == AdType.ADMOB_IT) {
@@ -1660,29 +1672,29 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             }
             gameView.onPause();
             super.onPause();
-            GameLog.flush();
+            AppLog.flush();
         } finally {
             // Set in finally so the flag is raised even if listener removal or the timer setup
             // throws. switchScreen and hideSystemUi check it.
-            activityPaused = true;
+            paused = true;
         }
     }
 
     @Override
     public final void onResume() {
-        GameLog.log(Level.INFO, "OnResume");
+        AppLog.log(Level.INFO, "OnResume");
         // Cleared before super.onResume and before any navigation, because switchScreen refuses to
         // run while the activity is paused.
-        activityPaused = false;
+        paused = false;
         super.onResume();
         // A timer scheduled in onPause must not fire after the user has come back.
         cancelIdleTimer();
         gameView.onResume();
         AdManager ads = adManager;
-        if (!ads.loaded) {
-            ads.load(this, false);
+        if (!ads.initialized) {
+            ads.init(this, false);
         }
-        touchController.resume();
+        touchController.reset();
         PurchaseManager purchases = billingManager;
         // Return-screen priority: a finished purchase first, then the arena, device-list and
         // Bluetooth permission flows, then the normal connection state. During sign-in the target
@@ -1698,15 +1710,15 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             showScreen(47);
         } else if (permissionsFromBluetooth) {
             showScreen(14);
-        } else if (!webApi.signingIn) {
+        } else if (!webApi.signedIn) {
             // Screen 2 is used when neither the socket is in state 3 nor a local game is running.
             // A paused local game goes to screen 7 and waits there.
-            if (gameClient.socket.getState() != 3 && gameClient.connectionType != 1) {
+            if (gameClient.defaultSender.getBufferSize() != 3 && gameClient.clientMode != 1) {
                 showScreen(2);
             } else if (waitingForAd) {
                 showScreen(7);
             } else {
-                onClientStateChanged(gameClient.state);
+                onHit(gameClient.state);
             }
         } else {
             showScreen(13);
@@ -1717,7 +1729,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         hideChatFragment();
         updateLayout();
         try {
-            getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiListener(this));
+            getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(this));
         } catch (Exception ignored) {
         }
         hideSystemUi();
@@ -1729,25 +1741,25 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         permissionsFromDeviceList = false;
         permissionsFromBluetooth = false;
         // These registrations mirror the removals in onPause, one for each listener set.
-        gameClient.stateListeners.add(this);
-        gameClient.chatListeners.add(this);
-        gameClient.accountListeners.add(this);
-        gameClient.gameListeners.add(this);
-        gameClient.statsListeners.add(this);
+        gameClient.clientListeners.add(this);
         gameClient.clanListeners.add(this);
-        gameClient.arenaListeners.add(this);
-        messageQueue.m(this);
-        if (settings.controlMode == ControlMode.TILT) {
+        gameClient.messageListeners.add(this);
+        gameClient.statusListeners.add(this);
+        gameClient.uiListeners.add(this);
+        gameClient.gameEventListeners.add(this);
+        gameClient.chatListeners.add(this);
+        messageQueue.addListener(this);
+        if (settings.controlMode == StickMode.TILT) {
             registerTiltSensor();
         }
         GameClient client = gameClient;
         synchronized (client) {
             // The client thread is started only when none exists. Restarting clears stopRequested
-            // and resets startTime.
-            if (client.thread == null) {
+            // and resets lastPacketTime.
+            if (client.networkThread == null) {
                 client.stopRequested = false;
-                client.startTime.set(System.currentTimeMillis());
-                (client.thread = new Thread(client)).start();
+                client.lastPacketTime.set(System.currentTimeMillis());
+                (client.networkThread = new Thread(client)).start();
             }
         }
     }
@@ -1762,7 +1774,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         synchronized (c) {
             // Tilt input is ignored while a touch is active, so a finger on the control always
             // wins over the accelerometer.
-            if (!c.touchActive && c.settings.controlMode == ControlMode.TILT) {
+            if (c.leftPointerId == -1 && c.rightPointerId == -1 && settings.controlMode == StickMode.TILT) {
                 float[] values = event.values;
                 float x = values[0];
                 float y = values[1];
@@ -1788,26 +1800,26 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     y = swap;
                 }
                 // Tilt mapping, after the axes are remapped: x is shifted by 2.8 and both axes are
-                // scaled by sizeDp / 2.45. With sizeDp 40, a reading of y = 2.45 gives stickX 40.
+                // scaled by stickRadius / 2.45. With stickRadius 40, a reading of y = 2.45 gives stickX 40.
                 // A reading of x = -2.8 gives stickY 0, so that tilt is the vertical rest
                 // position. Holding the device flat (x = 0) gives stickY of about 45.7.
                 float shifted = (float) (x + 2.8000000544956754);
-                float size = c.sizeDp;
+                float size = c.stickRadius;
                 float stickX = y * size / 2.45F;
                 float stickY = shifted * size / 2.45F;
                 // Dead zone: when both components are under 5 the previous stick values are
                 // reused. The stick keeps its last direction instead of snapping back to centre,
-                // so lastTiltX/Y only ever hold values that reached 5 on at least one axis.
+                // so auxX/Y only ever hold values that reached 5 on at least one axis.
                 if (Math.abs(stickX) < 5.0F && Math.abs(stickY) < 5.0F) {
-                    stickX = c.lastTiltX;
-                    stickY = c.lastTiltY;
+                    stickX = c.auxX;
+                    stickY = c.auxY;
                 }
-                c.lastTiltX = stickX;
-                c.lastTiltY = stickY;
-                if (c.settings.buttonMode == ButtonMode.LEFT) {
-                    c.setLeftStick(stickX, stickY, true);
+                c.auxX = stickX;
+                c.auxY = stickY;
+                if (settings.buttonMode == Side.LEFT) {
+                    c.updateLeftStick(stickX, stickY, true);
                 } else {
-                    c.setRightStick(stickX, stickY, true);
+                    c.updateRightStick(stickX, stickY, true);
                 }
             }
         }
@@ -1836,7 +1848,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(getString(2131689769))
                 .setMessage(getString(2131689869))
-                .setPositiveButton(getString(2131689836), new DialogListener(this, 1))
+                .setPositiveButton(getString(2131689836), new ActivityActionListener(this, 1))
                 .setNegativeButton(getString(2131689819), null)
                 .show();
     }
@@ -1846,7 +1858,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         adb.setIcon(android.R.drawable.ic_dialog_alert);
         adb.setTitle(getString(2131689721));
         adb.setMessage(getString(2131689831));
-        adb.setPositiveButton(getString(2131689946), new DialogListener(this, 3));
+        adb.setPositiveButton(getString(2131689946), new ActivityActionListener(this, 3));
         adb.setNegativeButton(getString(2131689506), null);
         adb.show();
     }
@@ -1861,7 +1873,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             unregisterReceiver(receiver);
             this.facebookReceiver = null;
         }
-        BluetoothServer server = hostSession;
+        BluetoothHostSession server = hostSession;
         if (server != null) {
             server.close();
             hostSession = null;
@@ -1875,14 +1887,14 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         }
         GameLoop game = this.activeGame;
         if (game != null) {
-            game.shutdown(true);
+            game.stopGame(true);
             this.activeGame = null;
         }
     }
 
     @Override
-    public final void onGameStarted(GameWorld game) {
-        runOnUiThread(new G0.e_2(this, 16, game));
+    public final void onGameSession(GameSession game) {
+        runOnUiThread(new DispatchTask(this, 16, game));
     }
 
     public final void cancelIdleTimer() {
@@ -1896,7 +1908,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     }
 
     @Override
-    public final void onModeSettingsChanged(ModeSettings modeSettings, Set set, String name, String clan, boolean changed) {}
+    public final void onRoomUpdate(TotalStats modeSettings, Set set, String name, String clan, boolean changed) {}
 
     /**
      * Stops the game and the idle timer.
@@ -1906,7 +1918,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         // locks are reentrant.
         synchronized (timerLock) {
             cancelIdleTimer();
-            gameClient.stop();
+            gameClient.stopIfNotWaiting();
             gameView.onPause();
             if (discoveryActive) {
                 i2.a_2.b();
@@ -1921,8 +1933,8 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     public final void resetAdState() {
         // A game is only unpaused when no Bluetooth session is open.
         if (hostSession == null && localSession == null) {
-            gameClient.getGame().paused = false;
-            GameHost game = this.activeGame;
+            gameClient.getCurrentGame().paused = false;
+            GameLoop game = this.activeGame;
             if (game != null) {
                 game.paused = false;
             }
@@ -1931,7 +1943,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     }
 
     @Override
-    public final void onCountChanged(int count) {}
+    public final void onScore(int count) {}
 
     /**
      * Places the controls on the side chosen in the settings and shows them only where in-game chat is available.
@@ -1945,7 +1957,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         int visibility = 0;
         // Rules 9 and 11 are ALIGN_PARENT_LEFT and RIGHT, addRule with 0 removes a rule, and
         // gravity 3 and 5 are LEFT and RIGHT.
-        if (s.buttonMode == ButtonMode.LEFT) {
+        if (s.buttonMode == Side.LEFT) {
             top.addRule(9);
             top.addRule(11, 0);
             top.setMargins(0, (int) android.support.v4.media.session.a_2.c(24.0F, this), 0, 0);
@@ -1980,8 +1992,8 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         // The chat controls show only when all of these hold: the mode is not FFA_CLASSIC, names
         // and in-game chat are on, the connection is type 3 or type 1 with a Bluetooth session,
         // and the screen is 7, 11 or 9.
-        if (client.getGame().mode != PlayMode.FFA_CLASSIC && s.namesEnabled && s.inGameChatEnabled) {
-            int type = client.connectionType;
+        if (client.getCurrentGame().mode != GameMode.FFA_CLASSIC && s.namesEnabled && s.inGameChatEnabled) {
+            int type = client.clientMode;
             if (type == 3 || type == 1 && (hostSession != null || localSession != null)) {
                 int screen = currentScreen;
                 if (screen != 7 && screen != 11 && screen != 9) {
@@ -2001,7 +2013,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     }
 
     @Override
-    public final void onDisconnected() {
+    public final void onStart() {
         runOnUiThread(new ToastNotifier(this, 1));
     }
 
@@ -2011,32 +2023,31 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     public final ArrayList missingPermissions() {
         ArrayList missingKeys = new ArrayList<>();
         // Any result other than 0 (PERMISSION_GRANTED) counts as missing.
-        if (v.e_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (Permissions.check(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             missingKeys.add("android.permission.ACCESS_COARSE_LOCATION");
         }
-        if (v.e_2.a(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (Permissions.check(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             missingKeys.add("android.permission.ACCESS_FINE_LOCATION");
         }
         int sdk = Build.VERSION.SDK_INT;
         // The Bluetooth scan and connect permissions exist only from API 31, so they are never
         // requested below it.
-        if (sdk >= 31 && v.e_2.a(this, "android.permission.BLUETOOTH_SCAN") != 0) {
+        if (sdk >= 31 && Permissions.check(this, "android.permission.BLUETOOTH_SCAN") != 0) {
             missingKeys.add("android.permission.BLUETOOTH_SCAN");
         }
-        if (sdk >= 31 && v.e_2.a(this, "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (sdk >= 31 && Permissions.check(this, "android.permission.BLUETOOTH_CONNECT") != 0) {
             missingKeys.add("android.permission.BLUETOOTH_CONNECT");
         }
         return missingKeys;
     }
 
-    @Override
     public final void onPurchaseComplete(String sku) {
         // Any SKU beginning with "remove_ads" turns ads off.
         if (sku.startsWith("remove_ads")) {
             adManager.adsRemoved = true;
         }
-        a1.b_2.a(this, getString(2131689889), getString(2131689889) + " " + getString(2131690106),
-                getString(2131689836), new DialogListener(this, 5));
+        Dialogs.show(this, getString(2131689889), getString(2131689889) + " " + getString(2131690106),
+                getString(2131689836), new ActivityActionListener(this, 5));
     }
 
     /**
@@ -2050,11 +2061,11 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         navigationDepth++;
         try {
             // Switching to the screen already shown, or any switch while the activity is paused,
-            // does nothing. onResume clears activityPaused before it navigates.
-            if (screen == currentScreen || activityPaused) {
+            // does nothing. onResume clears paused before it navigates.
+            if (screen == currentScreen || paused) {
                 return;
             }
-            client.prepareScreenChange();
+            client.resetIdleTimer();
             K_2 fm = b0();
             int current = Y_2.f(currentScreen);
             GameSettings s = settings;
@@ -2069,18 +2080,18 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     case 15:
                     case 16:
                     case 17:
-                        s.save(getPreferences(0).edit());
+                        s.savePreferences(getPreferences(0).edit());
                         break;
                     default:
                         break;
                 }
             } else {
-                s.save(getPreferences(0).edit());
+                s.savePreferences(getPreferences(0).edit());
             }
-            GameWorld game = client.getGame();
+            GameSession game = client.getCurrentGame();
             // The accelerometer is registered only while entering screen 11 with tilt controls.
             // Every other switch unregisters it, and failures in either step are only logged.
-            if (screen == 11 && s.controlMode == ControlMode.TILT) {
+            if (screen == 11 && s.controlMode == StickMode.TILT) {
                 setRequestedOrientation(14);
                 registerTiltSensor();
             } else {
@@ -2088,7 +2099,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 try {
                     ((SensorManager) getSystemService("sensor")).unregisterListener(this);
                 } catch (Exception e) {
-                    GameLog.log(Level.SEVERE, e.getMessage(), e);
+                    AppLog.log(Level.SEVERE, e.getMessage(), e);
                 }
             }
             if (screen == 11) {
@@ -2103,7 +2114,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     releaseSession();
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new MainMenuFragment(), "S3.N");
+                    transaction.b(new ServerSelectFragment(), "S3.N");
                     transaction.d("S3.N");
                     transaction.f();
                     break;
@@ -2116,15 +2127,15 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     activeListeners.clear();
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new MainMenuFragment(), "S3.N");
+                    transaction.b(new ServerSelectFragment(), "S3.N");
                     transaction.d("S3.N");
                     transaction.f();
-                    chatFragment.clearMessages();
+                    chatFragment.clearLists();
                     // The camera is centred on the world, so a world of size 1000 puts it at (500,
                     // 500).
                     if (game != null) {
-                        game.getCamera().x = game.size / 2.0F;
-                        game.getCamera().y = game.size / 2.0F;
+                        game.getCamera().x = game.worldSize / 2.0F;
+                        game.getCamera().y = game.worldSize / 2.0F;
                     }
                     resetAdState();
                     break;
@@ -2133,19 +2144,19 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     showStatus(getString(2131689596));
                     logoView.setVisibility(8);
                     if (game != null) {
-                        game.resetView();
+                        game.reset();
                     }
                     break;
                 case 3:
                     showStatus(getString(2131689596));
                     if (game != null) {
-                        game.resetView();
+                        game.reset();
                     }
                     break;
                 case 4: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new ConnectFragment(), "S3.Y");
+                    transaction.b(new LobbyScreen(), "S3.Y");
                     transaction.d("S3.Y");
                     transaction.f();
                     hideSystemUi();
@@ -2157,7 +2168,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 5: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new LobbyFragment(client.lobbyInfo), "S3.a0");
+                    transaction.b(new LobbyFragment2(client.pendingName), "S3.a0");
                     transaction.d("S3.a0");
                     transaction.f();
                     hideSystemUi();
@@ -2165,15 +2176,15 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 }
                 case 6: {
                     fm.M();
-                    OnlineMenuFragment menu = new OnlineMenuFragment();
+                    GameSetupFragment2 menu = new GameSetupFragment2();
                     androidx.fragment.app.a_2 transaction = fm.d();
                     transaction.b(menu, "S3.J");
                     transaction.d("S3.J");
                     transaction.f();
-                    if (client.connectionType == 1 && currentScreen == 11 && game.getCamera().adBreak) {
+                    if (client.clientMode == 1 && currentScreen == 11 && game.getCamera().adBreak) {
                         if (hostSession == null && localSession == null) {
-                            gameClient.getGame().paused = true;
-                            GameHost host = this.activeGame;
+                            gameClient.getCurrentGame().paused = true;
+                            GameLoop host = this.activeGame;
                             if (host != null) {
                                 host.paused = true;
                             }
@@ -2201,13 +2212,13 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     // their own lists.
                     if (previous != 7 && previous != 2) {
                         if (previous == 9 || previous == 11) {
-                            SettingsFragment.returnScreen = 7;
+                            LeaderboardFragment.returnScreen = 7;
                         }
                     } else {
-                        SettingsFragment.returnScreen = previous;
+                        LeaderboardFragment.returnScreen = previous;
                     }
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new SettingsFragment(), "S3.O");
+                    transaction.b(new LeaderboardFragment(), "S3.O");
                     transaction.d("S3.O");
                     transaction.f();
                     break;
@@ -2215,7 +2226,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 10:
                     // The mode spinner is shown only when the local player's rating is at least 1
                     // and the previous screen was 7.
-                    if (client.getLocalPlayer().rating >= 1.0F && currentScreen == 7) {
+                    if (client.getCurrentUnit().rating >= 1.0F && currentScreen == 7) {
                         spinnerAdapter.clear();
                         spinnerAdapter.add(getString(2131689997));
                         spinnerAdapter.notifyDataSetChanged();
@@ -2229,7 +2240,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 11: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new ResultsFragment(), "S3.u0");
+                    transaction.b(new GameSettingsFragment(), "S3.u0");
                     transaction.d("S3.u0");
                     transaction.f();
                     break;
@@ -2263,7 +2274,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 14: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new CreateGameFragment(), "S3.E0");
+                    transaction.b(new QuickGameFragment(), "S3.E0");
                     transaction.d("S3.E0");
                     transaction.f();
                     break;
@@ -2271,7 +2282,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 15: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new JoinGameFragment(), "S3.D0");
+                    transaction.b(new GameSetupFragment(), "S3.D0");
                     transaction.d("S3.D0");
                     transaction.f();
                     break;
@@ -2279,7 +2290,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 16: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new GameSetupFragment(), "S3.u");
+                    transaction.b(new CreateGameFragment(), "S3.u");
                     transaction.d("S3.u");
                     transaction.f();
                     break;
@@ -2287,7 +2298,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 17: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new LeaderboardFragment(), "S3.l");
+                    transaction.b(new AvatarShopFragment(), "S3.l");
                     transaction.d("S3.l");
                     transaction.f();
                     break;
@@ -2296,14 +2307,14 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     int previous = currentScreen;
                     if (previous != 22 && previous != 13 && previous != 24 && previous != 25) {
                         if (previous == 7 || previous == 9 || previous == 11) {
-                            PlayerListFragment.returnScreen = 7;
+                            ClanListFragment.returnScreen = 7;
                         }
                     } else {
-                        PlayerListFragment.returnScreen = previous;
+                        ClanListFragment.returnScreen = previous;
                     }
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new PlayerListFragment(), "S3.Q0");
+                    transaction.b(new ClanListFragment(), "S3.Q0");
                     transaction.d("S3.Q0");
                     transaction.f();
                     break;
@@ -2312,25 +2323,25 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     int previous = currentScreen;
                     if (previous != 22 && previous != 13 && previous != 24 && previous != 25) {
                         if (previous == 7 || previous == 9 || previous == 11) {
-                            StatsFragment.returnScreen = 7;
+                            GameModeFragment.returnScreen = 7;
                         }
                     } else {
-                        StatsFragment.returnScreen = previous;
+                        GameModeFragment.returnScreen = previous;
                     }
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new StatsFragment(), "S3.d");
+                    transaction.b(new GameModeFragment(), "S3.d");
                     transaction.d("S3.d");
                     transaction.f();
                     break;
                 }
                 case 20: {
                     fm.M();
-                    FriendsFragment friends = new FriendsFragment();
+                    GameBrowserFragment browser = new GameBrowserFragment();
                     playButton.setVisibility(8);
                     actionButton.setVisibility(8);
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(friends, "S3.B0");
+                    transaction.b(browser, "S3.B0");
                     transaction.d("S3.B0");
                     transaction.f();
                     break;
@@ -2339,14 +2350,14 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     int previous = currentScreen;
                     if (previous != 21 && previous != 6 && previous != 5 && previous != 7) {
                         if (previous == 9 || previous == 11) {
-                            MessagesFragment.returnScreen = 7;
+                            ClanFragment2.returnScreen = 7;
                         }
                     } else {
-                        MessagesFragment.returnScreen = previous;
+                        ClanFragment2.returnScreen = previous;
                     }
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new MessagesFragment(), "S3.x0");
+                    transaction.b(new ClanFragment2(), "S3.x0");
                     transaction.d("S3.x0");
                     transaction.f();
                     break;
@@ -2355,60 +2366,60 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     int previous = currentScreen;
                     if (previous != 21 && previous != 5) {
                         if (previous == 7 || previous == 9 || previous == 11) {
-                            ProfileFragment.returnScreen = 7;
+                            FriendChatFragment.returnScreen = 7;
                         }
                     } else {
-                        ProfileFragment.returnScreen = previous;
+                        FriendChatFragment.returnScreen = previous;
                     }
                     fm.M();
-                    ProfileFragment profile = new ProfileFragment();
+                    FriendChatFragment friendChat = new FriendChatFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("friendID", selectedFriendId);
-                    K_2 profileManager = profile.G;
+                    K_2 profileManager = friendChat.G;
                     // The friendID arguments must be attached before the fragment is added. This
                     // throws if the fragment's manager has already saved its state.
                     // selectedFriendId is -1 when no friend was chosen.
                     if (profileManager != null && (profileManager.E || profileManager.F)) {
                         throw new IllegalStateException("Fragment already added and state has been saved");
                     }
-                    profile.u_3 = bundle;
+                    friendChat.u_3 = bundle;
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(profile, "S3.G");
+                    transaction.b(friendChat, "S3.G");
                     transaction.d("S3.G");
                     transaction.f();
                     break;
                 }
                 case 23: {
-                    AccountSettingsFragment accountSettings = new AccountSettingsFragment();
+                    ClanFragment clan = new ClanFragment();
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(accountSettings, "S3.r0");
+                    transaction.b(clan, "S3.r0");
                     transaction.d("S3.r0");
                     transaction.f();
                     break;
                 }
                 case 24: {
-                    FriendRequestsFragment requests = new FriendRequestsFragment();
+                    ClanInfoFragment clanInfo = new ClanInfoFragment();
                     int previous = currentScreen;
                     if (previous != 21 && previous != 22) {
                         if (previous == 7 || previous == 9 || previous == 11) {
-                            FriendRequestsFragment.returnScreen = 7;
+                            ClanInfoFragment.returnScreen = 7;
                         }
                     } else {
-                        FriendRequestsFragment.returnScreen = previous;
+                        ClanInfoFragment.returnScreen = previous;
                     }
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(requests, "S3.v0");
+                    transaction.b(clanInfo, "S3.v0");
                     transaction.d("S3.v0");
                     transaction.f();
                     break;
                 }
                 case 25: {
-                    HelpFragment help = new HelpFragment();
+                    GameSettingsFragment gameSettings = new GameSettingsFragment();
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(help, "S3.B");
+                    transaction.b(gameSettings, "S3.B");
                     transaction.d("S3.B");
                     transaction.f();
                     break;
@@ -2417,76 +2428,76 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     int previous = currentScreen;
                     if (previous != 5 && previous != 21) {
                         if (previous == 7 || previous == 9 || previous == 11) {
-                            ClanListFragment.returnScreen = 7;
+                            GameSettingsFragment2.returnScreen = 7;
                         }
                     } else {
-                        ClanListFragment.returnScreen = previous;
+                        GameSettingsFragment2.returnScreen = previous;
                     }
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new ClanListFragment(), "S3.z");
+                    transaction.b(new GameSettingsFragment2(), "S3.z");
                     transaction.d("S3.z");
                     transaction.f();
                     break;
                 }
                 case 27: {
-                    ClansFragment clans = new ClansFragment();
+                    RemoveAdsFragment store = new RemoveAdsFragment();
                     int previous = currentScreen;
                     if (previous != 7 && previous != 2) {
                         if (previous == 9 || previous == 11) {
-                            ClansFragment.returnScreen = 7;
+                            RemoveAdsFragment.returnScreen = 7;
                         }
                     } else {
-                        ClansFragment.returnScreen = previous;
+                        RemoveAdsFragment.returnScreen = previous;
                     }
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(clans, "S3.N0");
+                    transaction.b(store, "S3.N0");
                     transaction.d("S3.N0");
                     transaction.f();
                     break;
                 }
                 case 28: {
-                    ClanInfoFragment clanInfo = new ClanInfoFragment();
+                    CoinShopFragment coinShop = new CoinShopFragment();
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(clanInfo, "S3.o");
+                    transaction.b(coinShop, "S3.o");
                     transaction.d("S3.o");
                     transaction.f();
                     break;
                 }
                 case 29: {
-                    LeaderboardFragment leaderboard = new LeaderboardFragment();
+                    AboutFragment about = new AboutFragment();
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(leaderboard, "S3.l");
+                    transaction.b(about, "S3.l");
                     transaction.d("S3.l");
                     transaction.f();
                     break;
                 }
                 case 30: {
-                    ClanCreateFragment clanCreate = new ClanCreateFragment();
+                    BoostShopFragment boostShop = new BoostShopFragment();
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(clanCreate, "S3.p");
+                    transaction.b(boostShop, "S3.p");
                     transaction.d("S3.p");
                     transaction.f();
                     break;
                 }
                 case 31: {
-                    ClanSearchFragment clanSearch = new ClanSearchFragment();
+                    CoinPurchaseFragment purchases = new CoinPurchaseFragment();
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(clanSearch, "S3.F0");
+                    transaction.b(purchases, "S3.F0");
                     transaction.d("S3.F0");
                     transaction.f();
                     break;
                 }
                 case 32: {
-                    ShopFragment shop = new ShopFragment();
+                    DailyQuestFragment quests = new DailyQuestFragment();
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(shop, "S3.E");
+                    transaction.b(quests, "S3.E");
                     transaction.d("S3.E");
                     transaction.f();
                     break;
@@ -2495,23 +2506,23 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     int previous = currentScreen;
                     if (previous != 5 && previous != 21) {
                         if (previous == 7 || previous == 9 || previous == 11) {
-                            ClanProfileFragment.returnScreen = 7;
+                            ArenaFragment.returnScreen = 7;
                         }
                     } else {
-                        ClanProfileFragment.returnScreen = previous;
+                        ArenaFragment.returnScreen = previous;
                     }
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new ClanProfileFragment(), "S3.h");
+                    transaction.b(new ArenaFragment(), "S3.h");
                     transaction.d("S3.h");
                     transaction.f();
                     break;
                 }
                 case 34: {
-                    ClanPermissionsFragment permissions = new ClanPermissionsFragment();
+                    ClanEditFragment clanEdit = new ClanEditFragment();
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(permissions, "ClanPermissionsFragment");
+                    transaction.b(clanEdit, "ClanPermissionsFragment");
                     transaction.d("ClanPermissionsFragment");
                     transaction.f();
                     break;
@@ -2520,14 +2531,14 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     int previous = currentScreen;
                     if (previous != 5 && previous != 21 && previous != 22) {
                         if (previous == 7 || previous == 9 || previous == 11) {
-                            PlayerSearchFragment.returnScreen = 7;
+                            TeamArenaFragment.returnScreen = 7;
                         }
                     } else {
-                        PlayerSearchFragment.returnScreen = previous;
+                        TeamArenaFragment.returnScreen = previous;
                     }
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new PlayerSearchFragment(), "S3.J0");
+                    transaction.b(new TeamArenaFragment(), "S3.J0");
                     transaction.d("S3.J0");
                     transaction.f();
                     break;
@@ -2536,14 +2547,14 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     int previous = currentScreen;
                     if (previous != 5 && previous != 21) {
                         if (previous == 7 || previous == 9 || previous == 11) {
-                            ClanWarsFragment.returnScreen = 7;
+                            ItemListFragment.returnScreen = 7;
                         }
                     } else {
-                        ClanWarsFragment.returnScreen = previous;
+                        ItemListFragment.returnScreen = previous;
                     }
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new ClanWarsFragment(), "S3.o0");
+                    transaction.b(new ItemListFragment(), "S3.o0");
                     transaction.d("S3.o0");
                     transaction.f();
                     break;
@@ -2551,7 +2562,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 37: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new ClanWarFragment(), "S3.A");
+                    transaction.b(new ArenaTeamPurchaseFragment(), "S3.A");
                     transaction.d("S3.A");
                     transaction.f();
                     break;
@@ -2559,7 +2570,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 38: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new ConversationFragment(), "S3.H0");
+                    transaction.b(new ReportFragment(), "S3.H0");
                     transaction.d("S3.H0");
                     transaction.f();
                     break;
@@ -2567,7 +2578,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 39: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new ArenaFragment(), "S3.C");
+                    transaction.b(new AvatarFragment(), "S3.C");
                     transaction.d("S3.C");
                     transaction.f();
                     break;
@@ -2575,7 +2586,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 40: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new AchievementsFragment(), "S3.v");
+                    transaction.b(new ClanAuditFragment(), "S3.v");
                     transaction.d("S3.v");
                     transaction.f();
                     break;
@@ -2583,13 +2594,13 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 41:
                     showStatus(getString(2131689596));
                     if (game != null) {
-                        game.resetView();
+                        game.reset();
                     }
                     break;
                 case 42: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new AvatarFragment(), "S3.w");
+                    transaction.b(new ClanInviteesFragment(), "S3.w");
                     transaction.d("S3.w");
                     transaction.f();
                     break;
@@ -2597,25 +2608,25 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 43: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new MenuOverlayFragment(), "S3.S0");
+                    transaction.b(new UpgradeFragment(), "S3.S0");
                     transaction.d("S3.S0");
                     transaction.f();
                     break;
                 }
                 case 44: {
-                    NewsFragment news = new NewsFragment();
+                    CheckInFragment checkIn = new CheckInFragment();
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(news, "S3.I0");
+                    transaction.b(checkIn, "S3.I0");
                     transaction.d("S3.I0");
                     transaction.f();
                     break;
                 }
                 case 45: {
-                    MemberPermissionsFragment memberPermissions = new MemberPermissionsFragment();
+                    PagedListFragment members = new PagedListFragment();
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(memberPermissions, "MemberPermissionsFragment");
+                    transaction.b(members, "MemberPermissionsFragment");
                     transaction.d("MemberPermissionsFragment");
                     transaction.f();
                     break;
@@ -2623,7 +2634,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 46: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new BluetoothDevicesFragment(), "S3.n");
+                    transaction.b(new BluetoothFragment(), "S3.n");
                     transaction.d("S3.n");
                     transaction.f();
                     break;
@@ -2649,10 +2660,10 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     }
 
     @Override
-    public final void onServerResponse(int count, ArrayList list) {}
+    public final void onEntryList(int count, ArrayList list) {}
 
-    public final void showAlert(Alert alert, int requestId) {
-        runOnUiThread(new AlertRunnable(this, alert, requestId));
+    public final void showAlertOnUi(ResultCode alert, int requestId) {
+        runOnUiThread(new MessageRunnable(this, alert, requestId));
     }
 
     /**
@@ -2661,7 +2672,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     public final void hideSystemUi() {
         // Nothing changes while paused. onWindowFocusChanged and onResume call this again once the
         // window is back.
-        if (activityPaused) {
+        if (paused) {
             return;
         }
         try {
@@ -2673,7 +2684,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             // 1024 is WindowManager FLAG_FULLSCREEN.
             getWindow().addFlags(1024);
         } catch (Exception e) {
-            GameLog.log(Level.SEVERE, e.getMessage(), e);
+            AppLog.log(Level.SEVERE, e.getMessage(), e);
         }
     }
 

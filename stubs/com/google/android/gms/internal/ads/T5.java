@@ -3,6 +3,7 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
 
 public class T5 implements IInterface {
     public final IBinder remote;
@@ -11,6 +12,18 @@ public class T5 implements IInterface {
     public T5(IBinder remote, String descriptor, int role) {
         this.remote = remote;
         this.descriptor = descriptor;
+    }
+
+    /** obtainAndWriteInterfaceToken. */
+    public Parcel V() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInterfaceToken(descriptor);
+        return parcel;
+    }
+
+    /** transactOneway: with no remote service the call goes nowhere. */
+    public void k3(Parcel data, int code) {
+        data.recycle();
     }
 
     @Override

@@ -7,6 +7,8 @@ import app.result.PendingResult;
 
 public final class fe {
     public static final fe a = new fe();
+    /** A background executor for short tasks. */
+    public static final java.util.concurrent.Executor e = task -> new Thread(task).start();
 
     /** Runs task on a new background thread. */
     public PendingResult a(Runnable task) {

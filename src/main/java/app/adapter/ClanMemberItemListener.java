@@ -1,0 +1,59 @@
+package app.adapter;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import app.ui.ActionClickListener;
+import game.model.GameClient;
+import game.model.GameListing;
+import software.torrozo.rebellious.application.MainActivity;
+
+/**
+ * The buttons of a player row (RosterAdapter view type 1: friends and clan members). kind: 0 join
+ * the player's game, 1 spectate it, 2 promote, 3 demote, 4 remove from the clan (2-4 through
+ * app.ui.ActionClickListener modes 6-8, demote and remove after a confirmation), 5 the player's
+ * page (screen 22).
+ */
+public final class ClanMemberItemListener implements View.OnClickListener {
+    public final RosterAdapter parent;
+    public final GameListing entry;
+    public final int kind;
+
+    public ClanMemberItemListener(RosterAdapter parent, GameListing entry, int kind) {
+        this.parent = parent;
+        this.entry = entry;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MainActivity activity = parent.activity;
+        if (activity == null)
+            return;
+        GameClient client = activity.gameClient;
+        switch (kind) {
+            case 0:
+                client.enterGame("", -1, entry);
+                break;
+            case 1:
+                client.enterCustomGame("", entry, -1, 0, -1);
+                break;
+            case 2:
+                new ActionClickListener(this, 6).onClick(null, 0);
+                break;
+            case 3:
+            case 4:
+                new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(activity.getString(2131689489))
+                        .setMessage(entry.name2)
+                        .setPositiveButton(activity.getString(2131690093), new ActionClickListener(this, kind == 3 ? 7 : 8))
+                        .setNegativeButton(activity.getString(2131689819), null).show();
+                break;
+            default:
+                activity.selectedFriendId = entry.players;
+                activity.pendingNameInput = entry.description;
+                activity.pendingToken = entry.name2;
+                activity.requestScreen(22);
+                break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.adapter;
+
+import android.widget.RadioGroup;
+
+import game.model.GameListing;
+
+/**
+ * The clan-war radios of a member row (RosterAdapter view type 2): ranked, hidden or neither. The
+ * choice is kept on the member's entry, which the row reads back when it is drawn again.
+ */
+public final class ShipType implements RadioGroup.OnCheckedChangeListener {
+    public final RosterAdapter parent;
+    public final GameListing entry;
+
+    public ShipType(RosterAdapter parent, GameListing entry) {
+        this.parent = parent;
+        this.entry = entry;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        entry.ranked = checkedId == 2131296745;
+        entry.hidden = checkedId == 2131296753;
+        parent.notifyDataSetChanged();
+    }
+}

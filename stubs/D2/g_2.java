@@ -1,0 +1,22 @@
+// Stand-in for Firebase's FirebaseApp.
+package D2;
+
+import android.content.Context;
+
+public final class g_2 {
+    /** The application context. */
+    public final Context a;
+
+    public g_2(Context context) {
+        this.a = context;
+    }
+
+    /** checkNotDeleted. */
+    public void a() {
+    }
+
+    /** isDataCollectionDefaultEnabled. */
+    public boolean g() {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase's event Subscriber.
+package Q2;
+
+public interface c {
+}

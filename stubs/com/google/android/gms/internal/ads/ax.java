@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's TimestampAdjuster (obfuscated ax).
+package com.google.android.gms.internal.ads;
+
+public final class ax {
+}
