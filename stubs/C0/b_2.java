@@ -6,9 +6,7 @@ import android.content.Context;
 
 import java.util.concurrent.ExecutorService;
 
-import app.billing.SkuDetailsListener;
 import app.callback.ConsumeCallback;
-import app.dispatch.PayloadHandler;
 
 public final class b_2 {
     /** Connection state: 0 disconnected, 1 connecting, 2 connected, 3 closed. */
@@ -48,8 +46,13 @@ public final class b_2 {
         listener.onConsumeResponse(n.b, params.q);
     }
 
-    /** querySkuDetailsAsync: the service is not available, so no details. */
-    public void d(PayloadHandler params, SkuDetailsListener listener) {
+    /** launchBillingFlow for details, bought for accountId: the service is not available. */
+    public shop.QueryResult c(android.app.Activity activity, com.android.billingclient.api.SkuDetails details, String accountId) {
+        return n.b;
+    }
+
+    /** querySkuDetailsAsync (params: the product type and ids): the service is not available, so no details. */
+    public void d(Object params, shop.ResponseCallback listener) {
         shop.QueryResult result = n.b;
         listener.onResponse(result, null);
     }

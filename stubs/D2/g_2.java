@@ -19,4 +19,9 @@ public final class g_2 {
     public boolean g() {
         return false;
     }
+
+    /** getInstance: throws, as no Firebase app is initialised here. */
+    public static g_2 getDefault() {
+        throw new IllegalStateException("Default FirebaseApp is not initialized in this process. Make sure to call FirebaseApp.initializeApp(Context) first.");
+    }
 }

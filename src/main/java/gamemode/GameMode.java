@@ -1,8 +1,10 @@
 package gamemode;
 
 /**
- * Which list the lobby screen shows (MainActivity.currentGameType). Sent as its ordinal in
- * GROUP_LOBBY_LIST_REQUEST, GROUP_LOBBY_WARN and GROUP_LOBBY_CREATE_REQUEST, so only append.
+ * Which list the lobby screen shows (MainActivity.currentGameType), also the kind of a group
+ * lobby. Sent as its ordinal in GROUP_LOBBY_LIST_REQUEST, GROUP_LOBBY_WARN and
+ * GROUP_LOBBY_CREATE_REQUEST and read back by index, so only append; INVALID stands for an
+ * index with no kind.
  */
 public enum GameMode {
     PUBLIC_GAME,
@@ -12,5 +14,9 @@ public enum GameMode {
     CLAN_INVITES,
     CLAN_MEMBERS,
     CLAN_WAR,
-    ARENA
+    ARENA,
+    INVALID;
+
+    public static final GameMode[] MODES = values();
+    public static final GameMode[] TYPES = MODES;
 }

@@ -10,16 +10,16 @@ import androidx.fragment.app.Y_2;
 
 import com.google.android.gms.internal.play_billing.B_2;
 
-import config.Settings;
-import game.GameState;
-import game.GameView;
-import game.PlayerInput;
+import app.billing.GameSettings;
+import game.model.GameClient;
+import game.model.GameSession;
+import game.model.Player;
 import software.torrozo.rebellious.application.MainActivity;
 import dialog.Dialogs;
 
 /**
  * Maps touches and gamepad sticks onto the two on-screen sticks and the action button, writing
- * move and aim into the game's PlayerInput. The stick on settings.moveSide drives movement; the
+ * move and aim into the local Player's controls. The stick on settings.buttonMode drives movement; the
  * other stick aims.
  */
 public final class JoystickController
@@ -61,8 +61,8 @@ public final class JoystickController
     public float auxX;
     public float auxY;
     public int tapHistoryIndex;
-    public Settings settings;
-    public GameView gameView;
+    public GameSettings settings;
+    public GameClient gameView;
     public MainActivity activity;
     /**
      * Ring buffers of the last 100 button-tap positions; -1 marks slots not yet written.
@@ -70,7 +70,7 @@ public final class JoystickController
     public final float[] tapHistoryX;
     public final float[] tapHistoryY;
 
-    public JoystickController(Settings settings, GameView gameView, MainActivity activity)
+    public JoystickController(GameSettings settings, GameClient gameView, MainActivity activity)
     {
         this.released = false;
         this.auxX = 0.0F;
@@ -122,18 +122,18 @@ public final class JoystickController
             this.leftKnobY = this.leftCenterY;
             this.rightKnobX = this.rightCenterX;
             this.rightKnobY = this.rightCenterY;
-            PlayerInput input = this.gameView.gameState.input;
+            Player input = this.gameView.getCurrentGame().getLocalPlayer();
             if (input != null)
             {
-                input.moveMagnitude = 0.0F;
-                input.aimMagnitude = 0.0F;
+                input.moveSpeed = 0.0F;
+                input.aimPower = 0.0F;
             }
 
             // The button half-size is 10% of the shorter side. For example, 1080 x 2340 gives 108,
             // a 216-pixel square.
             float tickRadius = Math.min(this.width, this.height) * 0.1F;
             // The button sits mirrored above the stick on the side opposite to the movement side
-            switch (this.settings.moveSide.ordinal())
+            switch (this.settings.buttonMode.ordinal())
             {
                 case 0:
                     // Mirrors the stick's gap to the bottom edge upward: height 1000 and centre
@@ -181,17 +181,17 @@ public final class JoystickController
         float angle = (float) Math.atan2(deltaY, deltaX);
         this.leftKnobX = (float) ((double) this.leftCenterX + (double) (this.knobTravel * deltaR) * Math.cos((double) angle));
         this.leftKnobY = (float) ((double) this.leftCenterY - (double) (this.knobTravel * deltaR) * Math.sin((double) angle));
-        PlayerInput input = this.gameView.gameState.input;
+        Player input = this.gameView.getCurrentGame().getLocalPlayer();
         if (input != null)
         {
             if (normal)
             {
                 input.moveAngle = angle;
-                input.moveMagnitude = deltaR;
+                input.moveSpeed = deltaR;
             } else
             {
                 input.aimAngle = angle;
-                input.aimMagnitude = deltaR;
+                input.aimPower = deltaR;
             }
 
         }
@@ -203,7 +203,7 @@ public final class JoystickController
      */
     public void placeLeftStick(float x, float y)
     {
-        switch (this.settings.stickMode.ordinal())
+        switch (this.settings.controlMode.ordinal())
         {
             case 0:
             case 2:
@@ -222,7 +222,7 @@ public final class JoystickController
      */
     public void placeRightStick(float x, float y)
     {
-        switch (this.settings.stickMode.ordinal())
+        switch (this.settings.controlMode.ordinal())
         {
             case 0:
             case 2:
@@ -248,17 +248,17 @@ public final class JoystickController
         float angle = (float) Math.atan2(deltaY, deltaX);
         this.rightKnobX = (float) ((double) this.rightCenterX + (double) (this.knobTravel * deltaR) * Math.cos((double) angle));
         this.rightKnobY = (float) ((double) this.rightCenterY - (double) (this.knobTravel * deltaR) * Math.sin((double) angle));
-        PlayerInput input = this.gameView.gameState.input;
+        Player input = this.gameView.getCurrentGame().getLocalPlayer();
         if (input != null)
         {
             if (normal)
             {
                 input.moveAngle = angle;
-                input.moveMagnitude = deltaR;
+                input.moveSpeed = deltaR;
             } else
             {
                 input.aimAngle = angle;
-                input.aimMagnitude = deltaR;
+                input.aimPower = deltaR;
             }
 
         }
@@ -300,8 +300,8 @@ public final class JoystickController
             return false;
         }
 
-        GameState family = this.gameView.gameState;
-        boolean buttonEnabled = family != null && (family.input.flags & 2) != 0;
+        GameSession family = this.gameView.getCurrentGame();
+        boolean buttonEnabled = family != null && (family.getLocalPlayer().flagCount & 2) != 0;
         int action = event.getActionMasked();
         boolean overrideThisSide;
         boolean overrideOtherSide;
@@ -414,7 +414,7 @@ public final class JoystickController
                             }
                         }
 
-                        this.gameView.gameState.buttonPressed.set(true);
+                        this.gameView.getCurrentGame().pendingRespawn.set(true);
                         this.buttonPointerId = pointerId;
                         handled = true;
                     } else if (x <= this.width / 2.0F && this.leftPointerId == -1)
@@ -475,26 +475,26 @@ public final class JoystickController
         // TILT mode the move-side stick is neither recentred nor updated here.
         if (!leftTouched && !overrideThisSide)
         {
-            if (this.leftPointerId == -1 && (this.settings.stickMode != StickMode.TILT || this.settings.moveSide != Side.LEFT))
+            if (this.leftPointerId == -1 && (this.settings.controlMode != StickMode.TILT || this.settings.buttonMode != Side.LEFT))
             {
                 this.leftKnobX = this.leftCenterX;
                 this.leftKnobY = this.leftCenterY;
                 if (family != null)
                 {
-                    PlayerInput input = family.input;
+                    Player input = family.getLocalPlayer();
                     if (input != null)
                     {
-                        if (this.settings.moveSide == Side.LEFT)
+                        if (this.settings.buttonMode == Side.LEFT)
                         {
-                            input.moveMagnitude = 0.0F;
+                            input.moveSpeed = 0.0F;
                         } else
                         {
-                            input.aimMagnitude = 0.0F;
+                            input.aimPower = 0.0F;
                         }
                     }
                 }
             }
-        } else if (this.settings.stickMode != StickMode.TILT || this.settings.moveSide != Side.LEFT)
+        } else if (this.settings.controlMode != StickMode.TILT || this.settings.buttonMode != Side.LEFT)
         {
             if (overrideThisSide)
             {
@@ -506,31 +506,31 @@ public final class JoystickController
 
             // Converts pixels to dp and flips Y so that up is positive for updateLeftStick.
             float dpiScale = this.displayMetrics.densityDpi / 160.0F;
-            updateLeftStick((this.leftInputX - this.leftCenterX) / dpiScale, (this.leftCenterY - this.leftInputY) / dpiScale, this.settings.moveSide == Side.LEFT);
+            updateLeftStick((this.leftInputX - this.leftCenterX) / dpiScale, (this.leftCenterY - this.leftInputY) / dpiScale, this.settings.buttonMode == Side.LEFT);
         }
 
         if (!rightTouched && !overrideOtherSide)
         {
-            if (this.rightPointerId == -1 && (this.settings.stickMode != StickMode.TILT || this.settings.moveSide != Side.RIGHT))
+            if (this.rightPointerId == -1 && (this.settings.controlMode != StickMode.TILT || this.settings.buttonMode != Side.RIGHT))
             {
                 this.rightKnobX = this.rightCenterX;
                 this.rightKnobY = this.rightCenterY;
                 if (family != null)
                 {
-                    PlayerInput input = family.input;
+                    Player input = family.getLocalPlayer();
                     if (input != null)
                     {
-                        if (this.settings.moveSide == Side.RIGHT)
+                        if (this.settings.buttonMode == Side.RIGHT)
                         {
-                            input.moveMagnitude = 0.0F;
+                            input.moveSpeed = 0.0F;
                         } else
                         {
-                            input.aimMagnitude = 0.0F;
+                            input.aimPower = 0.0F;
                         }
                     }
                 }
             }
-        } else if (this.settings.stickMode != StickMode.TILT || this.settings.moveSide != Side.RIGHT)
+        } else if (this.settings.controlMode != StickMode.TILT || this.settings.buttonMode != Side.RIGHT)
         {
             if (overrideOtherSide)
             {
@@ -539,7 +539,7 @@ public final class JoystickController
             }
 
             float dpiScale = this.displayMetrics.densityDpi / 160.0F;
-            updateRightStick((this.rightInputX - this.rightCenterX) / dpiScale, (this.rightCenterY - this.rightInputY) / dpiScale, this.settings.moveSide == Side.RIGHT);
+            updateRightStick((this.rightInputX - this.rightCenterX) / dpiScale, (this.rightCenterY - this.rightInputY) / dpiScale, this.settings.buttonMode == Side.RIGHT);
         }
 
         return handled;
@@ -551,20 +551,20 @@ public final class JoystickController
      */
     public boolean handleBack()
     {
-        // State 6 opens screen 11 when the lobby is ready; otherwise it leaves the game, choosing
-        // the leave argument by whether mode is 1. State 10 defers to the activity's back
-        // handling. Other states leave the key unused.
-        switch (Y_2.f(this.activity.screenState))
+        // Screen 7 (case 6) goes back to the game (screen 11) while in game; otherwise it joins,
+        // with the single-player avatar in client mode 1. Screen 11 (case 10) defers to the
+        // activity's back handling. Other screens leave the key unused.
+        switch (Y_2.f(this.activity.currentScreen))
         {
             case 6:
-                if (this.gameView.getLobby().ready)
+                if (this.gameView.getCurrentGame().inGame)
                 {
                     this.activity.showScreen(11);
                 } else
                 {
-                    GameView gameView = this.gameView;
-                    Settings activitySettings = this.activity.settings;
-                    gameView.leaveGame(activitySettings.leaveArg, gameView.mode == 1 ? activitySettings.leaveArgModeOne : activitySettings.leaveArgOtherMode);
+                    GameClient gameView = this.gameView;
+                    GameSettings activitySettings = this.activity.settings;
+                    gameView.joinRoom(activitySettings.playerAlias, gameView.clientMode == 1 ? activitySettings.singlePlayerAvatar : activitySettings.multiPlayerAvatar);
                 }
                 return true;
             case 10:

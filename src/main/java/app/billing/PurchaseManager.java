@@ -3,6 +3,7 @@ package app.billing;
 import app.callback.ConsumeCallback;
 import app.clan.ClanLog;
 import logging.AppLog;
+import app.dispatch.PayloadHandler;
 import app.ui2.MainActivityTask;
 
 import android.app.Activity;
@@ -29,6 +30,8 @@ import java.util.logging.Level;
 
 import org.json.JSONObject;
 
+import shop.QueryResult;
+
 import software.torrozo.rebellious.application.MainActivity;
 
 /**
@@ -43,6 +46,10 @@ public final class PurchaseManager {
     public Object   context;       // MainActivity | preference key | Facebook token receiver | Context | event subscriber
     public Object   billingClient; // billing client | Boolean auto-init flag | cached preference value | broadcast manager
     public boolean  initialized;
+    /** A Play purchase flow is open; onResume clears it. */
+    public boolean  purchaseInProgress;
+    /** The remove-ads purchase waiting to be activated for an account. */
+    public Purchase pendingPurchase;
 
     // ---- ctor 1: in-app purchases (Android) ----
     public PurchaseManager() { }
@@ -199,14 +206,18 @@ public final class PurchaseManager {
             skuList.add(sku);
             ArrayList<String> arrayList = new ArrayList<>(skuList);
             C0.b_2 client = (C0.b_2) this.billingClient;
-            m2.e_2 params = new m2.e_2(1);
-            params.q = "inapp";
-            params.r = arrayList;
+            PayloadHandler params = new PayloadHandler(1);
+            params.owner = "inapp";
+            params.target = arrayList;
 
             client.d(params, new SkuDetailsListener(this, purchaseType, mainActivity));
         } catch (Exception e) {
             AppLog.logError(Level.SEVERE, e.getMessage(), e);
         }
+    }
+
+    public synchronized boolean isPurchaseInProgress() {
+        return purchaseInProgress;
     }
 
     public synchronized void queryProduct(String sku) {
@@ -233,7 +244,7 @@ public final class PurchaseManager {
         if (client.b()) {
             o_2.d("BillingClient", "Service connection is valid. No need to re-initialize.");
             client.j(C0.l_2.b(6));
-            ClanLog.deliverResult(C0.n.i);
+            stateListener.deliverResult(C0.n.i);
         } else {
             int state = client.a;
             // Reason code reported with the failed setup
@@ -242,14 +253,14 @@ public final class PurchaseManager {
             // failure without binding.
             if (state == 1) {
                 o_2.e("BillingClient", "Client is already in the process of connecting to billing service.");
-                C0.d result = C0.n.c;
+                QueryResult result = C0.n.c;
                 client.i(C0.l_2.a(37, 6, result));
-                ClanLog.deliverResult(result);
+                stateListener.deliverResult(result);
             } else if (client.a == 3) {
                 o_2.e("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-                C0.d result = C0.n.j;
+                QueryResult result = C0.n.j;
                 client.i(C0.l_2.a(38, 6, result));
-                ClanLog.deliverResult(result);
+                stateListener.deliverResult(result);
             } else {
                 client.a = 1;
                 o_2.d("BillingClient", "Starting in-app billing setup.");
@@ -293,9 +304,9 @@ public final class PurchaseManager {
                 // setup.
                 client.a = 0;
                 o_2.d("BillingClient", "Billing service unavailable on device.");
-                C0.d result = C0.n.b;
+                QueryResult result = C0.n.b;
                 client.i(C0.l_2.a(reason, 6, result));
-                ClanLog.deliverResult(result);
+                stateListener.deliverResult(result);
             }
         }
     }
@@ -303,7 +314,7 @@ public final class PurchaseManager {
     /**
      * context must be a MainActivity, and the task runs on its UI thread.
      */
-    public void postResultOnUiThread(final C0.d err, final List product) {
+    public void postResultOnUiThread(final QueryResult err, final List product) {
         ((MainActivity) this.context).runOnUiThread(new MainActivityTask(this, err, product, 4));
     }
 

@@ -166,7 +166,7 @@ public final class StatsResponseHandler implements JsonCallback {
                             // The cast to short wraps codes outside the short range, e.g. 32768
                             // becomes -32768. Codes with no Upgrade entry are skipped.
                             short ID = (short) achievements.getInt(i);
-                            Upgrade achievement = Upgrade.BY_CODE.get(ID);
+                            Upgrade achievement = (Upgrade) Upgrade.BY_CODE.get(ID);
                             if (achievement != null) {
                                 stats.uniquePlayers.add(achievement);
                             }
@@ -320,7 +320,7 @@ public final class StatsResponseHandler implements JsonCallback {
                         JSONArray achievements = json.getJSONArray("AchievementsEarned");
                         for (int i = 0; i < achievements.length(); ++i) {
                             short ID = (short) achievements.getInt(i);
-                            Upgrade achievement = Upgrade.BY_CODE.get(ID);
+                            Upgrade achievement = (Upgrade) Upgrade.BY_CODE.get(ID);
                             if (achievement != null) {
                                 stats.uniquePlayers.add(achievement);
                             }

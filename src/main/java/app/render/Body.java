@@ -542,12 +542,12 @@ public final class Body {
             float dist = random.nextFloat();
             MovingObject appearance = player.tracker;
 
-            dist *= appearance.radius;
+            dist *= appearance.z;
             // The spawn interval is ((radius / 15) + 2) * 60 / frequency, cut down to a whole
             // number by the long cast. With radius 15 and frequency 10 that is (1 + 2) * 60 / 10 =
             // 18, so the next particle comes 18 time units later. Larger bodies spawn less often
             // and higher frequencies spawn more often.
-            nextSpawnTime = (long) (currentTime + (((appearance.radius/15f) + 2.0f) * 60f) / frequency);
+            nextSpawnTime = (long) (currentTime + (((appearance.z/15f) + 2.0f) * 60f) / frequency);
             // The lifetime value is built from the truncated interval, so it is roughly radius /
             // 15 + 2 and never more. With radius 15 and frequency 10 it is 18 * 10 / 60 = 3.0.
             // With radius 30 and frequency 17 the interval truncates from 14.1 to 14, giving 14 *
@@ -587,7 +587,7 @@ public final class Body {
                 }
                 case 66:
                     pearl_teal_17 = 128;
-                    if (params.bright) {
+                    if (params.visible) {
                         pearl_teal_18 = 255;
                         pearl_teal_19 = 255;
                     } else {
@@ -688,9 +688,9 @@ public final class Body {
                     pearl_teal_19 = random.nextInt(206) + 50;
                     break;
                 case 204:
-                    pearl_teal_17 = (int) (params.trailOne[2] * 255.0F);
-                    pearl_teal_18 = (int) (params.trailOne[1] * 255.0F);
-                    pearl_teal_19 = (int) (params.trailOne[0] * 255.0F);
+                    pearl_teal_17 = (int) (params.trail[2] * 255.0F);
+                    pearl_teal_18 = (int) (params.trail[1] * 255.0F);
+                    pearl_teal_19 = (int) (params.trail[0] * 255.0F);
                     break;
                 case 207:
                     pearl_teal_19 = random.nextInt(10) + 245;
@@ -985,8 +985,8 @@ public final class Body {
                     double emitAngle = 0.3F + baseAngle - random.nextFloat() * 0.6F;
                     vx = (float) (Math.cos(emitAngle) * (random.nextFloat() * 50.0F + 75.0F));
                     vy = (float) (Math.sin(emitAngle) * (random.nextFloat() * 50.0F + 75.0F));
-                    px = appearance.x + (float) (Math.cos(baseAngle) * appearance.radius);
-                    py = appearance.y + (float) (Math.sin(baseAngle) * appearance.radius);
+                    px = appearance.x + (float) (Math.cos(baseAngle) * appearance.z);
+                    py = appearance.y + (float) (Math.sin(baseAngle) * appearance.z);
                     pearl_teal_17 = (int) (params.trailTwo[2] * 255.0F);
                     pearl_teal_18 = (int) (params.trailTwo[1] * 255.0F);
                     pearl_teal_19 = (int) (params.trailTwo[0] * 255.0F);
@@ -995,7 +995,7 @@ public final class Body {
                 case 372: {
                     // The spawn radius is 1.0 to 1.5 times the body radius, so these particles
                     // always start on or outside the rim.
-                    float ringRadius = (random.nextFloat() * 1.0F / 2.0F + 1.0F) * appearance.radius;
+                    float ringRadius = (random.nextFloat() * 1.0F / 2.0F + 1.0F) * appearance.z;
                     float ringAngle = (float) (random.nextFloat() * Math.PI * 2.0);
                     px = (float) (appearance.x + ringRadius * Math.cos(ringAngle));
                     py = (float) (appearance.y + ringRadius * Math.sin(ringAngle));
@@ -1011,8 +1011,8 @@ public final class Body {
                     vx = (float) (Math.cos(facing) * 75.0);
                     vy = (float) (Math.sin(facing) * 75.0);
                     double arcStart = facing - Math.PI / 2;
-                    px = (float) (Math.cos(random.nextFloat() * Math.PI + arcStart) * appearance.radius + appearance.x);
-                    py = (float) (Math.sin(random.nextFloat() * Math.PI + arcStart) * appearance.radius + appearance.y);
+                    px = (float) (Math.cos(random.nextFloat() * Math.PI + arcStart) * appearance.z + appearance.x);
+                    py = (float) (Math.sin(random.nextFloat() * Math.PI + arcStart) * appearance.z + appearance.y);
                     pearl_teal_18 = 252;
                     pearl_teal_17 = 254;
                     pearl_teal_19 = 190;
@@ -1090,8 +1090,8 @@ public final class Body {
                     vx = (float) (Math.cos(facing) * 30.0);
                     vy = (float) (Math.sin(facing) * 30.0);
                     double arcStart = facing + Math.PI / 2;
-                    px = (float) (Math.cos(random.nextFloat() * Math.PI + arcStart) * appearance.radius + appearance.x);
-                    py = (float) (Math.sin(random.nextFloat() * Math.PI + arcStart) * appearance.radius + appearance.y);
+                    px = (float) (Math.cos(random.nextFloat() * Math.PI + arcStart) * appearance.z + appearance.x);
+                    py = (float) (Math.sin(random.nextFloat() * Math.PI + arcStart) * appearance.z + appearance.y);
                     pearl_teal_19 = random.nextInt(56) + 200;
                     pearl_teal_18 = random.nextInt(200) + 25;
                     pearl_teal_17 = 0;

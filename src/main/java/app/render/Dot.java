@@ -38,7 +38,7 @@ public final class Dot extends MovingObject {
    public final void applyParticle(Particle src, long time) {
       setState(src, time, 1);
 
-      shape = src.kind;
+      shape = src.the_kind;
       count = src.frame;
 
       // Every particle update restarts the ramp, which interpolate caps at 0.6.

@@ -3,7 +3,6 @@ package app.render;
 import game.model.Avatar;
 import game.model.BallPhysics;
 import game.model.GameMode;
-import game.model.Player2;
 import game.model.WeaponType;
 import software.torrozo.rebellious.views.GameView;
 
@@ -107,7 +106,7 @@ public final class Player extends MovingObject {
    }
 
    public final void applyPlayerState(
-         Player2 source,
+         game.model.Player source,
          boolean useStunTimer,
          GameMode mapType,
          long time,
@@ -152,7 +151,7 @@ public final class Player extends MovingObject {
       alive = source.isMoving;
       level = source.experience;
 
-      nameText = source.name;
+      nameText = source.label;
       clanText = source.displayName;
       flags = source.currentSkinId;
       shape = source.primaryTint;
@@ -180,7 +179,7 @@ public final class Player extends MovingObject {
          heading += 6.283185307179586D;
       }
 
-      targetHeading = useStunTimer ? source.stunTimer : source.slowTimer;
+      targetHeading = useStunTimer ? source.aimAngle : source.lastAimAngle;
 
       // wrap fix
       if (targetHeading - heading > 3.141592653589793D) {

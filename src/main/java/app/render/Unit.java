@@ -70,6 +70,6 @@ public final class Unit extends MovingObject {
 
       // health holds the travel direction in radians, e.g. start (0,0) to end (0,1) gives π/2.
       health = (float)Math.atan2(y1 - y0, x1 - x0);
-      kind = projectile.pierceLeft;
+      kind = projectile.teamIndex;
    }
 }

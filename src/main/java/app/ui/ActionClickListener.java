@@ -219,7 +219,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 				ClanMemberItemListener adapter = (ClanMemberItemListener) target;
 				MainActivity activity = adapter.parent.activity;
 				if (activity != null) {
-					// The friend is dropped on the server, and only then is the row removed.
+					// The friend's chat log is dropped, then the friend on the server, and only
+					// then is the row removed.
+					activity.eventDispatcher.removeEntry(adapter.entry.players);
 					adapter.parent.activity.webApi.removeFriend(adapter.entry.players);
 					adapter.parent.remove(adapter.entry);
 					adapter.parent.notifyDataSetChanged();
@@ -232,8 +234,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 				ClanMemberItemListener items = (ClanMemberItemListener) target;
 				MainActivity activity = items.parent.activity;
 				if (activity != null) {
-					// Mode 10 passes -1 to removeFriend. It then removes every row whose status
-					// ordinal is 2.
+					// Mode 10 passes -1 to removeEntry and removeFriend. It then removes every row
+					// whose status ordinal is 2.
+					activity.eventDispatcher.removeEntry(-1);
 					RosterAdapter friends = items.parent;
 					friends.activity.webApi.removeFriend(-1);
 

@@ -31,7 +31,7 @@ import game.model.GameClient;
 import game.model.RoomListener;
 import game.model.RoomType;
 import game.model.Strings;
-import tasks.ChatRefreshTask;
+import app.timer.RefreshTask;
 import util.StringFormat;
 import software.torrozo.rebellious.R;
 import software.torrozo.rebellious.application.MainActivity;
@@ -72,7 +72,7 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
 
     @Override
     public void onResume() {
-        this.superCalled = true;
+        super.onResume();
         this.mode.setVisibility(8);
         // The counter is reset before setSelection so that any selection event this triggers is
         // swallowed.
@@ -145,7 +145,7 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
             cancelTimer();
             Timer timer = new Timer();
             this.executor = timer;
-            timer.schedule(new ChatRefreshTask(this, 1), 1000L);
+            timer.schedule(new RefreshTask(this, 1), 1000L);
         }
     }
 
@@ -234,10 +234,10 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
                     if (textStart < message.length()) {
                         GameClient gameClient = this.activity.gameClient;
                         String text = message.substring(textStart);
-                        // prepareSend and the packet build run while holding the client's lock, so
+                        // resetIdleTimer and the packet build run while holding the client's lock, so
                         // no other send can interleave.
                         synchronized (gameClient) {
-                            gameClient.prepareSend();
+                            gameClient.resetIdleTimer();
                             if (text.length() > 200) {
                                 text = text.substring(0, 199);
                             }
@@ -278,11 +278,11 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
                                 // in the list instead.
                                 onRoomUpdate(0, -1, getString(2131689941), getString(2131689830), RoomType.CLAN, ClanRole.INVALID);
                             } else {
-                                mainActivity.gameClient.sendClanMessage(message);
+                                mainActivity.gameClient.sendClanChat(message);
                             }
                         }
                     } else {
-                        String name = Strings.sanitizeName(this.activity.settings.playerName);
+                        String name = Strings.trim(this.activity.settings.accountName);
                         if (!Strings.isValidName(name)) {
                             Toast.makeText(this.activity, getString(2131689806) + " (" + name + ")", 0).show();
                             return;
@@ -292,9 +292,9 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
                         // In client states 6 to 8 the message goes out as game chat with the
                         // sanitized name. In any other state it goes to the lobby.
                         if (state != 6 && state != 7 && state != 8) {
-                            gameClient.sendLobbyMessage(message);
+                            gameClient.sendPublicChat(message);
                         } else {
-                            gameClient.sendGameMessage(message, name);
+                            gameClient.sendGameChat(message, name);
                         }
                     }
                 }
@@ -308,7 +308,7 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
             // Steps to the next chat mode and wraps to 0 after the last value. For example,
             // without a clan, index 1 is replaced by 0.
             int nextIndex = this.activity.settings.chatMode.ordinal() + 1;
-            RoomType[] values = RoomType.VALUES;
+            RoomType[] values = RoomType.all;
             if (nextIndex >= values.length) {
                 nextIndex = 0;
             }
@@ -330,7 +330,7 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
             this.contextId = (Integer) this.idList.get(i);
             this.contextNumber = (Integer) this.numberList.get(i);
             this.contextText = (String) this.textList.get(i);
-            boolean contains = this.activity.ignoredPlayerIds.contains(this.contextId);
+            boolean contains = this.activity.activeListeners.contains(this.contextId);
             ArrayList arrayList = new ArrayList();
             arrayList.add(getString(2131689506));
             arrayList.add(contains ? getString(2131690056) : getString(2131689798));
@@ -370,8 +370,8 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
             if (i == 1) {
                 // An already ignored player is un-ignored at once. Ignoring a player first asks
                 // for confirmation.
-                if (this.activity.ignoredPlayerIds.contains(this.contextId)) {
-                    this.activity.ignoredPlayerIds.remove(this.contextId);
+                if (this.activity.activeListeners.contains(this.contextId)) {
+                    this.activity.activeListeners.remove(this.contextId);
                 } else {
                     new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(this.activity.getResources().getString(2131689489)).setMessage(this.activity.getResources().getString(2131689798) + ": " + this.contextName).setPositiveButton(this.activity.getResources().getString(2131690093), new ActionClickListener(this, 12)).setNegativeButton(this.activity.getResources().getString(2131689819), null).show();
                 }
@@ -386,9 +386,9 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
                             Toast.makeText(this.activity, getString(2131690029), 0).show();
                         } else {
                             MainActivity mainActivity = this.activity;
-                            mainActivity.selectedAccountId = number;
-                            mainActivity.selectedPlayerName = this.contextName;
-                            mainActivity.switchToScreen(22);
+                            mainActivity.selectedFriendId = number;
+                            mainActivity.pendingNameInput = this.contextName;
+                            mainActivity.requestScreen(22);
                         }
                     }
                 } else if (this.activity.settings.loginTicket == null) {
@@ -423,7 +423,7 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
 
     @Override
     public void onPause() {
-        this.superCalled = true;
+        super.onPause();
         this.activity.gameClient.gameEventListeners.remove(this);
         // The listener is removed and the refresh timer stopped, so neither runs while the screen
         // is paused.

@@ -78,8 +78,8 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
 
         // Ads are prepared only when the manager reports not ready, so repeated resumes don't
         // prepare them again.
-        if (!activity.adManager.isReady(activity))
-            activity.adManager.prepare(activity);
+        if (!activity.adManager.isLoaded(activity))
+            activity.adManager.load(activity);
 
         // ClanListFragment checks for previousScreen == 1 and then looks stats up by
         // selectedFriendId instead of by typed name.
@@ -182,7 +182,7 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
 
         // Game mode 1 shows only the solo layout and returns early, so ticket and clan data are
         // never shown in that mode.
-        if (activity.gameClient.gameMode == 1)
+        if (activity.gameClient.clientMode == 1)
         {
             statusText.setText(activity.getString(2131689980));
             noClanLayout.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
             String[] split = ticket.split(",");
             final String id = split.length > 0 ? split[0] : "-1";
 
-            String text = D2_2.j(activity.getString(2131689978), "\n").append(activity.settings.playerName).toString();
+            String text = D2_2.j(activity.getString(2131689978), "\n").append(activity.settings.accountName).toString();
 
             // The clan line is added only when a clan name is stored.
             if (activity.settings.clanName != null)
@@ -358,7 +358,7 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
             alert.setTitle(activity.getString(2131689943));
 
             final EditText input = new EditText(activity);
-            input.setText(activity.settings.playerName);
+            input.setText(activity.settings.accountName);
             input.setInputType(InputType.TYPE_CLASS_TEXT);
             input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
             alert.setView(input);

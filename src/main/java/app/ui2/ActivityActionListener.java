@@ -9,7 +9,7 @@ import android.view.View;
 import java.net.URLEncoder;
 
 import app.billing.ClanResponseHandler;
-import app.billing.WebApi;
+import app.billing.AccountApi;
 import app.diag.ErrorReporter;
 import game.model.ChallengeAction;
 import software.torrozo.rebellious.application.MainActivity;
@@ -36,7 +36,7 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
         {
             case 0: // Challenge Decline
             {
-                activity.gameClient.respondToChallenge(ChallengeAction.DECLINE, activity.challengeTargetId, false);
+                activity.gameClient.requestPlayerInfo(ChallengeAction.DECLINE, activity.challengeTargetId, false);
                 activity.playButton.setVisibility(View.GONE);
                 break;
             }
@@ -57,7 +57,7 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
                 }
 
                 // The extended idle timeout is set on both the market and the web path.
-                activity.extendedIdleTimeout = true;
+                activity.rewardGranted = true;
                 break;
             }
 
@@ -71,13 +71,13 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
 
             case 5:
             {
-                activity.gameClient.submitTicket(activity.settings.loginTicket);
+                activity.gameClient.setTicket(activity.settings.loginTicket);
                 break;
             }
 
             case 6:
             {
-                activity.gameClient.leaveRoom();
+                activity.gameClient.disconnect();
                 activity.showStatus(null);
                 break;
             }
@@ -90,7 +90,7 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
 
             case 2: // Leave clan
             {
-                WebApi webApi = activity.webApi;
+                AccountApi webApi = activity.webApi;
                 // Without a stored ticket, nothing is sent.
                 if (webApi.activity.settings.loginTicket != null)
                 {
@@ -100,7 +100,7 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
                         // "Game=Rebellious&Ticket=<encoded>&Version=41". Encoding or post failures
                         // are reported, not rethrown.
                         String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(webApi.activity.settings.loginTicket, "UTF-8");
-                        webApi.post("/api/account/LeaveClan", body + "&Version=41", 1, new ClanResponseHandler(webApi, 4));
+                        webApi.postRequest("/api/account/LeaveClan", body + "&Version=41", 1, new ClanResponseHandler(webApi, 4));
                     }
                     catch (Exception ex)
                     {
@@ -120,7 +120,7 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
 
             default: // Challenge Accept
             {
-                activity.gameClient.respondToChallenge(ChallengeAction.ACCEPT, activity.challengeTargetId, false);
+                activity.gameClient.requestPlayerInfo(ChallengeAction.ACCEPT, activity.challengeTargetId, false);
                 activity.playButton.setVisibility(View.GONE);
                 break;
             }

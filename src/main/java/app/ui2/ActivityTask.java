@@ -36,17 +36,17 @@ public final class ActivityTask implements Runnable
             // A negative code clears the status text. Any other code is appended to the status
             // message.
             if (this.code < 0)
-               owner.setStatusText(null);
+               owner.showStatus(null);
             else
             {
-               owner.setStatusText(owner.getString(2131689710) + " - " + this.code);
+               owner.showStatus(owner.getString(2131689710) + " - " + this.code);
                // Only code 5 also raises a dialog.
                if (this.code == 5)
                {
                   Dialog dialog = new AlertDialog.Builder(owner)
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setTitle(owner.getString(2131690071)).setMessage(owner.getString(2131689710))
-                        .setPositiveButton(owner.getString(2131689836), new ActivityDialogListener(owner, 6)).create();
+                        .setPositiveButton(owner.getString(2131689836), new ActivityActionListener(owner, 6)).create();
                   // Show the dialog unfocusable so it takes over the activity's system UI flags
                   dialog.getWindow().setFlags(8, 8);
                   dialog.show();
@@ -68,7 +68,7 @@ public final class ActivityTask implements Runnable
          case 2:
          {
             MainActivity owner = (MainActivity) this.owner;
-            owner.setStatusText(owner.getString(2131689965) + " " + this.code);
+            owner.showStatus(owner.getString(2131689965) + " " + this.code);
             return;
          }
          case 3:
@@ -76,27 +76,27 @@ public final class ActivityTask implements Runnable
             MainActivity owner = (MainActivity) this.owner;
             // The badge shows only while the top controls are visible, the side panel is closed,
             // and this notice code has not been dismissed.
-            if (owner.topControls.getVisibility() == View.VISIBLE && !owner.sidePanel.isOpen() && !owner.dismissedNotices.contains(this.code))
-               owner.noticeBadge.setVisibility(View.VISIBLE);
+            if (owner.topControls.getVisibility() == View.VISIBLE && !owner.chatFragment.o0() && !owner.activeListeners.contains(this.code))
+               owner.logoView.setVisibility(View.VISIBLE);
             return;
          }
          case 4:
          {
             MainActivity owner = (MainActivity) this.owner;
-            if (owner.topControls.getVisibility() == View.VISIBLE && !owner.sidePanel.isOpen() && !owner.dismissedNotices.contains(this.code))
-               owner.noticeBadge.setVisibility(View.VISIBLE);
+            if (owner.topControls.getVisibility() == View.VISIBLE && !owner.chatFragment.o0() && !owner.activeListeners.contains(this.code))
+               owner.logoView.setVisibility(View.VISIBLE);
             return;
          }
          case 5:
          {
             MainActivity owner = (MainActivity) this.owner;
-            if (owner.topControls.getVisibility() == View.VISIBLE && !owner.sidePanel.isOpen() && !owner.dismissedNotices.contains(this.code))
-               owner.noticeBadge.setVisibility(View.VISIBLE);
+            if (owner.topControls.getVisibility() == View.VISIBLE && !owner.chatFragment.o0() && !owner.activeListeners.contains(this.code))
+               owner.logoView.setVisibility(View.VISIBLE);
             return;
          }
          case 6:
          {
-            ((MainActivity) this.owner).updatePlayerLevel(this.code);
+            ((MainActivity) this.owner).switchScreen(this.code);
             return;
          }
          default:

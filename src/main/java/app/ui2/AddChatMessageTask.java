@@ -11,12 +11,12 @@ import software.torrozo.rebellious.application.MainActivity;
 import util.StringFormat;
 
 /**
- * Adds one incoming chat line to a ChatFragment. In clan rooms the line is coloured by the
+ * Adds one incoming chat line to a AbstractChatFragment. In clan rooms the line is coloured by the
  * sender's clan role.
  */
 public final class AddChatMessageTask implements Runnable {
 
-    public final ChatFragment chat;
+    public final AbstractChatFragment chat;
     public final int playerId;
     public final String name;
     public final int rank;
@@ -24,7 +24,7 @@ public final class AddChatMessageTask implements Runnable {
     public final RoomType scope;
     public final ClanRole state;
 
-    public AddChatMessageTask(ChatFragment chat, int playerId, String name, int rank, String message, RoomType scope, ClanRole state) {
+    public AddChatMessageTask(AbstractChatFragment chat, int playerId, String name, int rank, String message, RoomType scope, ClanRole state) {
         this.chat = chat;
         this.playerId = playerId;
         this.name = name;
@@ -36,28 +36,28 @@ public final class AddChatMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        ChatFragment chat = this.chat;
+        AbstractChatFragment chat = this.chat;
         MainActivity activity = chat.activity;
         // A fragment with no activity drops the message.
         if (activity == null)
             return;
         // Ignored senders return before the 100-line cap, so they never push older lines out.
-        if (activity.ignoredIds.contains(this.playerId))
+        if (activity.activeListeners.contains(this.playerId))
             return;
         // Drops the oldest line once the chat holds 100 lines
-        if (chat.adapter.getCount() >= 100) {
+        if (chat.arrayAdapter.getCount() >= 100) {
             // The four lists and the adapter are parallel, one entry per line. Trimming all of
             // them at index 0 keeps each index pointing at the same line.
-            chat.names.remove(0);
-            chat.playerIds.remove(0);
-            chat.ranks.remove(0);
-            chat.messages.remove(0);
-            chat.adapter.remove(chat.adapter.getItem(0));
+            chat.nameList.remove(0);
+            chat.idList.remove(0);
+            chat.numberList.remove(0);
+            chat.textList.remove(0);
+            chat.arrayAdapter.remove(chat.arrayAdapter.getItem(0));
         }
-        chat.names.add(this.name);
-        chat.playerIds.add(this.playerId);
-        chat.ranks.add(this.rank);
-        chat.messages.add(this.message);
+        chat.nameList.add(this.name);
+        chat.idList.add(this.playerId);
+        chat.numberList.add(this.rank);
+        chat.textList.add(this.message);
         SpannableString spnstr;
 
         int senderColor = chat.activity.getResources().getColor(R.color.playerunrel_col_opt);
@@ -104,9 +104,9 @@ public final class AddChatMessageTask implements Runnable {
             // laid over the whole-line span.
             spnstr.setSpan(new ForegroundColorSpan(newSenderColor), this.name.length(), this.name.length() + rankStr.length(), 18);
         }
-        chat.adapter.add(spnstr);
-        chat.adapter.notifyDataSetChanged();
+        chat.arrayAdapter.add(spnstr);
+        chat.arrayAdapter.notifyDataSetChanged();
         // Scrolls so the newest line is visible.
-        chat.listView.setSelection(chat.adapter.getCount() - 1);
+        chat.msgList.setSelection(chat.arrayAdapter.getCount() - 1);
     }
 }

@@ -16,12 +16,11 @@ import java.util.ArrayList;
 
 import arena.ArenaListener;
 import arena.ArenaMode;
-import app.arena.ArenaResult;
-import app.arena.Domination;
+import arena.ArenaState;
+import arena.JoinResult;
 import app.billing.AccountApi;
 import app.billing.GameSettings;
-import app.log.EventLog;
-import app.net.ArenaStatusCallback;
+import app.dispatch.Dispatcher;
 import errors.ErrorReports;
 import app.task.UiRunnable;
 import software.torrozo.rebellious.R;
@@ -92,12 +91,12 @@ public class ArenaFragment extends StatsFragment implements View.OnClickListener
          // A null login ticket makes encode throw. That lands in the catch, is only logged, and
          // the screen stays locked.
          String params = "Game=Rebellious&Ticket=" + URLEncoder.encode(loginTicket, "UTF-8");
-         webApi.sendRequest("/api/account/GetArenaTokenStatus", params + "&Version=41", 1, new ArenaStatusCallback(webApi, this, arenaMode));
+         // Dispatcher state 14 reads the reply: the price goes to this screen through ActivityTask.
+         webApi.postRequest("/api/account/GetArenaTokenStatus", params + "&Version=41", 1, new Dispatcher(webApi, 14, this));
       }
       catch (Exception e)
       {
-         EventLog eventLog = webApi.host.eventLog;
-         ErrorReports.logFailure(e, new StringBuilder("Failed to get arena status. "), eventLog);
+         ErrorReports.logFailure(e, new StringBuilder("Failed to get arena status. "), webApi.activity.messageQueue);
       }
    }
 
@@ -141,16 +140,16 @@ public class ArenaFragment extends StatsFragment implements View.OnClickListener
       // Each box's state is set before its listener is attached, so restoring the state does not
       // fire the listener.
       skipConfirmBox.setChecked(false);  
-      skipConfirmBox.setOnCheckedChangeListener(new CheckChangeListener(this, 0));     
+      skipConfirmBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 0));     
       
       settingCheckBox.setChecked(activity.settings.mayhem);
-      settingCheckBox.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
+      settingCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
    }
 
    @Override
    public final void onStart()
    {
-      called = true;
+      super.onStart();
       
       skipConfirmBox.setEnabled(true);
       // Added here and removed in onStop, so callbacks arrive only while the fragment is started.
@@ -162,13 +161,13 @@ public class ArenaFragment extends StatsFragment implements View.OnClickListener
    @Override
    public final void onStop()
    {
-      called = true;
+      super.onStop();
 
       activity.gameClient.chatListeners.remove(this);
    }
 
    @Override
-   public final void onJoinResult(final int result, final ArenaResult arenaMode, final Domination joinResult)
+   public final void onJoinResult(final int result, final ArenaState arenaMode, final JoinResult joinResult)
    {
       // A callback can arrive after the fragment is detached, and it is then dropped.
       if (activity == null)
@@ -178,7 +177,7 @@ public class ArenaFragment extends StatsFragment implements View.OnClickListener
    }
 
    @Override
-   public final void onRoomList(ArrayList roomNames, int playersInLobby, ArenaResult arenaMode, boolean isPremium)
+   public final void onRoomList(ArrayList roomNames, int playersInLobby, ArenaState arenaMode, boolean isPremium)
    {      
    }
 

@@ -92,7 +92,7 @@ public class ArenaTeamPurchaseFragment extends StatsFragment implements View.OnC
         this.teamSpinner.setSelection(0);
         this.confirmButton.setOnClickListener(this);
         this.backButton.setOnClickListener(this);
-        this.enableCheckBox.setChecked(this.activity.settings.arenaTeamOption);
+        this.enableCheckBox.setChecked(this.activity.settings.mayhem);
         // Attached after setChecked so restoring the saved option does not fire the listener.
         this.enableCheckBox.setOnCheckedChangeListener(new SettingToggleListener2(this, 2));
     }
@@ -212,6 +212,6 @@ public class ArenaTeamPurchaseFragment extends StatsFragment implements View.OnC
         S = true;
         // Removes this fragment from the game client's listeners, so it receives no further
         // callbacks from it.
-        this.activity.gameClient.listeners.remove(this);
+        this.activity.gameClient.clientListeners.remove(this);
     }
 }

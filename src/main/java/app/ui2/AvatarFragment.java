@@ -101,7 +101,7 @@ public class AvatarFragment extends BaseGameFragment implements View.OnClickList
             this.P0(REQUEST_PICK_IMAGE, pickPhoto);
             // Set only after the picker starts; if no app handles ACTION_PICK the flag stays
             // unchanged and an error dialog is shown.
-            activity.resumeAfterSignIn = true;
+            activity.permissionsFromArena = true;
         } catch (ActivityNotFoundException anf) {
             Dialogs.show(activity,
                     i0(2131689654), i0(2131689821), i0(2131689836),
@@ -172,7 +172,7 @@ public class AvatarFragment extends BaseGameFragment implements View.OnClickList
                             Manifest.permission.READ_EXTERNAL_STORAGE;
 
             if(Permissions.check(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                activity.resumeAfterSignIn = true;
+                activity.permissionsFromArena = true;
                 this.permissionLauncher.a(permission);
             } else {
                 this.launchImagePicker();

@@ -28,7 +28,7 @@ import java.util.Set;
 import app.adapter.AvatarAdapter;
 import app.adapter.SkuComparator;
 import app.billing.SkuCatalog;
-import app.dialogs.PurchaseClickListener;
+import app.dialog.ConfirmListener;
 import app.dispatch.Dispatcher;
 import game.model.Avatar;
 import game.model.ClanRole;
@@ -93,15 +93,15 @@ public class AvatarShopFragment extends StatsFragment implements
 	    super.onStart();
 
         // An ad load is requested only when none is ready to show.
-        if (!activity.adManager.canShow(activity))
+        if (!activity.adManager.isLoaded(activity))
         activity.adManager.load(activity);
 
-        this.selectTab(SkuCatalog.main);
+        this.selectTab(SkuCatalog.mainCatalog);
         // Registration here is undone in onStop, and the two calls must stay paired.
-        activity.listeners.add(this);
+        activity.messageQueue.addListener(this);
         this.coinsText.setText("---");
 
-        if (activity.gameClient.gameMode == 1) {
+        if (activity.gameClient.clientMode == 1) {
             // Mode 1 reads local stats stored under the null key. The sets are copied, so edits
             // here do not touch settings until written back explicitly.
             this.balance = ((TotalStats) activity.settings.statsByMode.get(null)).balance;
@@ -118,7 +118,7 @@ public class AvatarShopFragment extends StatsFragment implements
             this.dodgeBonus = ((TotalStats) activity.settings.statsByMode.get(null)).dodgeBonus;
             this.rangeBonus = ((TotalStats) activity.settings.statsByMode.get(null)).rangeBonus;
             this.xpBonus = ((TotalStats) activity.settings.statsByMode.get(null)).xpBonus;
-            this.unlockedSet = new HashSet<>(activity.settings.modeStats.modes);
+            this.unlockedSet = new HashSet<>(activity.settings.stats.purchasedAvatars);
             // Because unlockedSet itself is passed as the announcement, no avatar counts as new.
             // The call resets readOnly, clears the custom background and redraws.
             this.onRoomUpdate(
@@ -177,21 +177,21 @@ public class AvatarShopFragment extends StatsFragment implements
             RoomInfo purchasePrice = (RoomInfo)obj;
             // DERP_AVATAR entries with an index outside Avatar.all are dropped. Keys other than
             // these two are ignored.
-            if (purchasePrice.key.equals("DERP_AVATAR")) {
-                if(purchasePrice.index >= 0 && purchasePrice.index < Avatar.all.length)
-                    Avatar.all[purchasePrice.index].price = purchasePrice.price;
-            } else if (purchasePrice.key.equals("DERP_SKIN_MAP")) {
-                this.skinMapValue = purchasePrice.price;
+            if (purchasePrice.name.equals("DERP_AVATAR")) {
+                if(purchasePrice.count >= 0 && purchasePrice.count < Avatar.all.length)
+                    Avatar.all[purchasePrice.count].price = purchasePrice.capacity;
+            } else if (purchasePrice.name.equals("DERP_SKIN_MAP")) {
+                this.skinMapValue = purchasePrice.capacity;
             }
         }
 
         // The trial tab is re-sorted each time prices arrive.
-        Collections.sort(SkuCatalog.trial.skus, new SkuComparator(6));
+        Collections.sort(SkuCatalog.trialCatalog.skus, new SkuComparator(6));
 
         SkuCatalog category = this.adapter.category;
         // Only tabs other than main and bundle are redrawn here. refreshViews below still updates
         // the adapter.
-        if(category != SkuCatalog.main && category != SkuCatalog.bundle)
+        if(category != SkuCatalog.mainCatalog && category != SkuCatalog.bundleCatalog)
             this.adapter.notifyDataSetChanged();
 
         this.statusText.setText(this.i0(2131689519));
@@ -234,7 +234,7 @@ public class AvatarShopFragment extends StatsFragment implements
 
         // Outside mode 1, server values replace every local copy. In mode 1 only avatars are
         // merged.
-        if (this.activity.gameClient.gameMode != 1) {
+        if (this.activity.gameClient.clientMode != 1) {
             this.balance = roomCode.balance;
             this.attackBonus = roomCode.attackBonus;
             this.defenseBonus = roomCode.defenseBonus;
@@ -262,7 +262,7 @@ public class AvatarShopFragment extends StatsFragment implements
             }
             this.unlockedSet.addAll(announcement);
             // Newly unlocked avatars are also saved into the mode stats.
-            this.activity.settings.modeStats.modes.addAll(announcement);
+            this.activity.settings.stats.purchasedAvatars.addAll(announcement);
             this.refreshViews();
         }
     }
@@ -280,7 +280,7 @@ public class AvatarShopFragment extends StatsFragment implements
 
 	    super.onStop();
 
-        activity.listeners.remove(this);
+        activity.messageQueue.removeListener(this);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class AvatarShopFragment extends StatsFragment implements
 
         super.onViewCreated(arg10, arg11);
 
-        this.initBase();
+        this.refreshTexts();
 
         // Replaces the adapter made in onCreateView. The grid is bound to this one.
         this.adapter = new AvatarAdapter(this.activity);
@@ -305,7 +305,7 @@ public class AvatarShopFragment extends StatsFragment implements
         this.previewButton.setOnClickListener(this);
 
         this.showOnMapCheck.setChecked(this.activity.settings.useCustomAvatar);
-        this.showOnMapCheck.setOnCheckedChangeListener(new CheckedChangeListener(this, 0));
+        this.showOnMapCheck.setOnCheckedChangeListener(new SettingToggleListener2(this, 0));
         this.skinGrid.setAdapter(this.adapter);
         // Mode 0 sends grid clicks to the avatar-shop branch of GridItemClickListener.
         this.skinGrid.setOnItemClickListener(new GridItemClickListener(this, 0));
@@ -334,7 +334,7 @@ public class AvatarShopFragment extends StatsFragment implements
             if (activity.settings.loginTicket != null) {
                 alert.setPositiveButton(this.i0(2131689850), new DialogClickListener(this, 1));
             }
-            else if(this.activity.gameClient.gameMode != 1) {
+            else if(this.activity.gameClient.clientMode != 1) {
                 alert.setPositiveButton(this.i0(2131689946), new DialogClickListener(this, 2));
             }
             alert.setNegativeButton(this.i0(2131689506), null);
@@ -371,13 +371,13 @@ public class AvatarShopFragment extends StatsFragment implements
         // more get a buy button.
         if (fragment.activity.settings.loginTicket == null) {
             dialog.setTitle(fragment.i0(2131689721));
-            if(fragment.activity.gameClient.gameMode != 1) {
+            if(fragment.activity.gameClient.clientMode != 1) {
                 dialog.setPositiveButton(fragment.i0(2131689946), new DialogClickListener(fragment, 0));
             }
         }
         else if (price >= 0) {
             dialog.setTitle(fragment.i0(2131689595));
-            dialog.setPositiveButton(fragment.i0(2131689850), new PurchaseClickListener(fragment, avatar, 5));
+            dialog.setPositiveButton(fragment.i0(2131689850), new ConfirmListener(fragment, 5, avatar));
         }
 
         dialog.setNegativeButton(fragment.i0(2131689506), null);
@@ -407,13 +407,13 @@ public class AvatarShopFragment extends StatsFragment implements
         // Each category is mapped to its tab both ways. selectTab looks up forward and onClick
         // looks up in reverse.
         this.buttonMap = new Dispatcher(22);
-        this.buttonMap.putBidirectional(SkuCatalog.promo, this.tabButton1);
-        this.buttonMap.putBidirectional(SkuCatalog.subscription, this.tabButton6);
-        this.buttonMap.putBidirectional(SkuCatalog.bundle, this.tabButton7);
-        this.buttonMap.putBidirectional(SkuCatalog.consumable, this.tabButton2);
-        this.buttonMap.putBidirectional(SkuCatalog.trial, this.tabButton5);
-        this.buttonMap.putBidirectional(SkuCatalog.premium, this.tabButton4);
-        this.buttonMap.putBidirectional(SkuCatalog.main, this.tabButton3);
+        this.buttonMap.putBidirectional(SkuCatalog.promoCatalog, this.tabButton1);
+        this.buttonMap.putBidirectional(SkuCatalog.subscriptionCatalog, this.tabButton6);
+        this.buttonMap.putBidirectional(SkuCatalog.bundleCatalog, this.tabButton7);
+        this.buttonMap.putBidirectional(SkuCatalog.consumableCatalog, this.tabButton2);
+        this.buttonMap.putBidirectional(SkuCatalog.trialCatalog, this.tabButton5);
+        this.buttonMap.putBidirectional(SkuCatalog.premiumCatalog, this.tabButton4);
+        this.buttonMap.putBidirectional(SkuCatalog.mainCatalog, this.tabButton3);
         this.adapter = new AvatarAdapter(this.activity);
         Bitmap defaultImg = BitmapFactory.decodeResource(this.h0(), android.R.drawable.ic_menu_gallery);
         this.previewButton.setBackground(new BitmapDrawable(this.h0(), defaultImg));
@@ -465,11 +465,10 @@ public class AvatarShopFragment extends StatsFragment implements
         ((Button) this.buttonMap.lookupForward(button)).setBackgroundResource(2131231094);
     }
 
-    @Override
     public final void updateBalanceText() {
         // Shows skinMapValue with default-locale grouping, for example 12500 becomes "12,500".
         this.coinsText.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(this.skinMapValue));
-	    super.updateBalanceText();
+	    refreshTexts();
     }
 
     @Override
@@ -481,7 +480,7 @@ public class AvatarShopFragment extends StatsFragment implements
     }
 
     @Override
-    public final void onStatusMessage(String message) {
+    public final void onError(String message) {
     }
 
 }

@@ -18,7 +18,7 @@ import app.billing.PacketHandler;
 import app.billing.UiStrings;
 import app.bluetooth.BluetoothHostSession;
 import logging.AppLog;
-import app.ui.MessageDialog;
+import dialog.Dialogs;
 import game.model.Config;
 import game.model.Difficulty;
 import game.model.GameClient;
@@ -52,7 +52,7 @@ public class BluetoothFragment extends BaseGameFragment implements android.view.
         // discovery happens in this call.
         java.util.ArrayList arrayList = this.activity.missingPermissions();
         if (!arrayList.isEmpty()) {
-            MessageDialog.show(this.activity, i0(2131690071), i0(2131689787) + ": " + arrayList, i0(2131689836), null);
+            Dialogs.show(this.activity, i0(2131690071), i0(2131689787) + ": " + arrayList, i0(2131689836), null);
         } else {
             android.bluetooth.BluetoothManager bluetoothManager = (android.bluetooth.BluetoothManager) this.activity.getApplicationContext().getSystemService(android.content.Context.BLUETOOTH_SERVICE);
             // A null BluetoothManager leaves bluetoothAdapter at its previous value, which is null
@@ -63,7 +63,7 @@ public class BluetoothFragment extends BaseGameFragment implements android.view.
 
             BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
             if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
-                MessageDialog.show(this.activity, i0(2131689654), i0(2131690027), i0(2131689836), null);
+                Dialogs.show(this.activity, i0(2131689654), i0(2131690027), i0(2131689836), null);
             } else {
                 try {
                     // Bonded devices go in before discovery starts. A SecurityException here skips
@@ -118,7 +118,7 @@ public class BluetoothFragment extends BaseGameFragment implements android.view.
         if (view == this.discoverableButton) {
             BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
             if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
-                MessageDialog.show(this.activity, i0(2131689654), i0(2131690027), i0(2131689836), null);
+                Dialogs.show(this.activity, i0(2131689654), i0(2131690027), i0(2131689836), null);
             } else {
                 MainActivity activity = this.activity;
                 AtomicInteger atomicInteger = activity.nextRequestId;

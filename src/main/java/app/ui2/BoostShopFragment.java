@@ -35,8 +35,8 @@ public class BoostShopFragment extends StatsFragment implements android.view.Vie
         this.loadingView.setVisibility(View.INVISIBLE);
 
         // Prices and the clan log are requested separately, and either may arrive first.
-        this.activity.webApi.loadPurchasePrices(this);
-        this.activity.webApi.loadClanLog(new ClanLog(this, 6));
+        this.activity.webApi.getPurchasePrices(this);
+        this.activity.webApi.getActiveEffects(new ClanLog(this, 6));
     }
 
     @Override

@@ -13,13 +13,13 @@ import software.torrozo.rebellious.application.MainActivity;
 import util.StringFormat;
 
 /**
- * Runs one of two jobs. Types 0 and 1 add a chat line to a ChatFragment. Any other type sends a
+ * Runs one of two jobs. Types 0 and 1 add a chat line to a AbstractChatFragment. Any other type sends a
  * "precacheProgress" event map to an Se target.
  */
 public final class ChatUpdateTask implements Runnable {
 
     /**
-     * The type must match the target's class. The ChatFragment constructor takes any type, but a
+     * The type must match the target's class. The AbstractChatFragment constructor takes any type, but a
      * type other than 0 or 1 would cast the fragment to Se and throw ClassCastException.
      */
     public final int type;
@@ -33,7 +33,7 @@ public final class ChatUpdateTask implements Runnable {
     public final int rank;
     public final String text;
 
-    public ChatUpdateTask(ChatFragment chat, int playerId, String name, int rank, String message, int type) {
+    public ChatUpdateTask(AbstractChatFragment chat, int playerId, String name, int rank, String message, int type) {
         this.type = type;
         this.target = chat;
         this.playerId = playerId;
@@ -47,28 +47,28 @@ public final class ChatUpdateTask implements Runnable {
         switch (this.type) {
             case 0:
             case 1: {
-                ChatFragment chat = (ChatFragment) this.target;
+                AbstractChatFragment chat = (AbstractChatFragment) this.target;
                 MainActivity activity = chat.activity;
                 if (activity == null)
                     return;
                 // Ignored senders return before the 100-line cap, so they never push older lines
                 // out.
-                if (activity.ignoredIds.contains(this.playerId))
+                if (activity.activeListeners.contains(this.playerId))
                     return;
                 // Drops the oldest line once the chat holds 100 lines
-                if (chat.adapter.getCount() >= 100) {
+                if (chat.arrayAdapter.getCount() >= 100) {
                     // The four lists and the adapter are trimmed at the same index so they stay
                     // aligned line for line.
-                    chat.names.remove(0);
-                    chat.playerIds.remove(0);
-                    chat.ranks.remove(0);
-                    chat.messages.remove(0);
-                    chat.adapter.remove(chat.adapter.getItem(0));
+                    chat.nameList.remove(0);
+                    chat.idList.remove(0);
+                    chat.numberList.remove(0);
+                    chat.textList.remove(0);
+                    chat.arrayAdapter.remove(chat.arrayAdapter.getItem(0));
                 }
-                chat.names.add(this.name);
-                chat.playerIds.add(this.playerId);
-                chat.ranks.add(this.rank);
-                chat.messages.add(this.text);
+                chat.nameList.add(this.name);
+                chat.idList.add(this.playerId);
+                chat.numberList.add(this.rank);
+                chat.textList.add(this.text);
 
                 SpannableString spnstr;
                 int senderColor;
@@ -76,7 +76,7 @@ public final class ChatUpdateTask implements Runnable {
                     case 1: {
                         // Type 1 lines use the system colour, type 0 lines the default player
                         // colour. This task never colours by clan role.
-                        senderColor = ChatFragment.SYSTEM_COLOR;
+                        senderColor = AbstractChatFragment.accentColor;
                         break;
                     }
                     default: {
@@ -101,9 +101,9 @@ public final class ChatUpdateTask implements Runnable {
                     int newSenderColor = Color.argb(Color.alpha(senderColor), newRed, newGreen, newBlue);
                     spnstr.setSpan(new ForegroundColorSpan(newSenderColor), this.name.length(), this.name.length() + rankStr.length(), 18);
                 }
-                chat.adapter.add(spnstr);
-                chat.adapter.notifyDataSetChanged();
-                chat.listView.setSelection(chat.adapter.getCount() - 1);
+                chat.arrayAdapter.add(spnstr);
+                chat.arrayAdapter.notifyDataSetChanged();
+                chat.msgList.setSelection(chat.arrayAdapter.getCount() - 1);
                 break;
             }
             default: {

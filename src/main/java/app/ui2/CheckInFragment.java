@@ -48,7 +48,7 @@ public class CheckInFragment extends BaseGameFragment implements View.OnClickLis
     public final void onClick(View view) {
         MainActivity activity = this.activity;
         // Clicks are ignored unless game.state is 1.
-        if (activity.game.state == 1) {
+        if (activity.gameClient.state == 1) {
             if (view == this.checkInButton) {
                 activity.onBackPressed();
             }

@@ -32,7 +32,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // disables the confirm box and fetches the arena status again.
                 if (isChecked) {
                     arena.ticketCount = 0;
-                    arena.refreshSkipState();
+                    arena.reload();
                 } else {
                     arena.skipConfirmBox.setEnabled(false);
                     arena.fetchArenaStatus();

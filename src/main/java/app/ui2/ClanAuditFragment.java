@@ -33,7 +33,7 @@ public class ClanAuditFragment extends BaseGameFragment implements View.OnClickL
 
         backButton.setOnClickListener(this);
         // The adapter is attached before the request so the response has a list to fill.
-        auditAdapter = new ClanAuditAdapter(activity, R.layout.shop_row, 1);
+        auditAdapter = new ClanAuditAdapter(activity, 0, 1);
         auditList.setAdapter(auditAdapter);
 
         AccountApi webApi = activity.webApi;
@@ -45,7 +45,7 @@ public class ClanAuditFragment extends BaseGameFragment implements View.OnClickL
             try
             {
                 String params = "Game=Rebellious&Ticket=" + URLEncoder.encode(webApi.activity.settings.loginTicket, "UTF-8");
-                webApi.post("/api/account/GetClanAudit", params + "&Version=41", 1, new PayloadHandler(webApi, ClanAuditFragment.this, 4, false));
+                webApi.postRequest("/api/account/GetClanAudit", params + "&Version=41", 1, new PayloadHandler(webApi, ClanAuditFragment.this, 4, false));
             }
             catch (Exception e)
             {

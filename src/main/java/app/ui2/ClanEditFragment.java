@@ -64,7 +64,7 @@ public class ClanEditFragment extends BaseGameFragment implements RadioGroup.OnC
       // again.
       activity.messageQueue.addListener(this);
       
-      activity.webApi.requestClanInfo();
+      activity.webApi.getClanInfo();
    }
 
    @Override
@@ -220,7 +220,7 @@ public class ClanEditFragment extends BaseGameFragment implements RadioGroup.OnC
                // whose text needs no escaping.
                String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(webApi.activity.settings.loginTicket, "UTF-8") + "&Public=" + isPublic
                      + "&MinLevel=" + level + "&MinRoleToStartClanWar=" + rankMap.lookupForward(role);
-               webApi.post("/api/account/UpdateClanInfo", body + "&Version=41", 1, new StoreResponseHandler(webApi, 6));
+               webApi.postRequest("/api/account/UpdateClanInfo", body + "&Version=41", 1, new StoreResponseHandler(webApi, 6));
             }
             catch (Exception ex)
             {

@@ -58,7 +58,7 @@ public class ClanFragment extends BaseGameFragment implements View.OnClickListen
 
     @Override
     public final void onResume() {
-        active = true;
+        super.onResume();
         activity.previousScreen = 2;
         // A null clan name becomes an empty string here.
         activity.pendingNameInput = activity.settings.clanName != null ? activity.settings.clanName : "";
@@ -385,7 +385,7 @@ public class ClanFragment extends BaseGameFragment implements View.OnClickListen
             MainActivity activity = this.activity;
             new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(activity.getString(2131689489))
                     .setMessage(activity.getString(2131689758) + ": " + activity.settings.clanName)
-                    .setPositiveButton(activity.getString(2131690093), new ActivityDialogListener(activity, 2))
+                    .setPositiveButton(activity.getString(2131690093), new ActivityActionListener(activity, 2))
                     .setNegativeButton(activity.getString(2131689819), null).show();
         } else if (v == backButton) {
             activity.onBackPressed();
@@ -401,7 +401,7 @@ public class ClanFragment extends BaseGameFragment implements View.OnClickListen
                     // message of the day cannot split the form body. Encoding or post errors are
                     // logged to the message queue.
                     String params = "Game=Rebellious&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") + "&Motd=" + URLEncoder.encode(motd, "UTF-8");
-                    api.post("/api/account/UpdateClanInfo", params + "&Version=41", 1, new LoginResponseHandler(api, 6));
+                    api.postRequest("/api/account/UpdateClanInfo", params + "&Version=41", 1, new LoginResponseHandler(api, 6));
                 } catch (Exception ex) {
                     ClanLog log = api.activity.messageQueue;
                     StringFormat.logFailure(ex, new StringBuilder("Failed to update clan info: "), log);
@@ -430,7 +430,7 @@ public class ClanFragment extends BaseGameFragment implements View.OnClickListen
 
     @Override
     public final void onPause() {
-        active = true;
+        super.onPause();
         // Pairs with the addListener in onResume, so no lobby updates reach this fragment while it
         // is paused.
         activity.messageQueue.removeListener(this);

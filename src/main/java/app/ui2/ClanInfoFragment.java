@@ -100,7 +100,7 @@ public class ClanInfoFragment extends BaseGameFragment implements View.OnClickLi
             activity.requestScreen(20);
         else if (v == adminButton)
         {
-            activity.webApi.requestClanInfo(activity.pendingNameInput);
+            activity.webApi.joinClan(activity.pendingNameInput);
         }
         else if (v == closeButton)
             activity.onBackPressed();

@@ -57,7 +57,7 @@ public class ClanInviteesFragment extends BaseGameFragment implements View.OnCli
                 String params = "Game=Rebellious&Ticket=" + URLEncoder.encode(webApi.activity.settings.loginTicket, "UTF-8")
                         + "&ClanName=" + (clanName != null ? URLEncoder.encode(clanName, "UTF-8") : null)
                         + "&StartIndex=" + startIndex + "&Count=100";
-                webApi.post("/api/account/GetClanInvitees", params + "&Version=41", 1, new g1_2(webApi, ClanInviteesFragment.this, 5, false));
+                webApi.postRequest("/api/account/GetClanInvitees", params + "&Version=41", 1, new g1_2(webApi, ClanInviteesFragment.this, 5, false));
             }
             catch (Exception e)
             {

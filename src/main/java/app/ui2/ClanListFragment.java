@@ -50,7 +50,7 @@ public class ClanListFragment extends BaseGameFragment implements View.OnClickLi
 
         // Mode 1 draws at once from locally stored stats under the null key. Other modes wait for
         // onRoomUpdate after the web requests below.
-        if (activity.gameClient.gameMode == 1)
+        if (activity.gameClient.clientMode == 1)
         {
             clanData = (TotalStats) activity.settings.statsByMode.get(null);
             refreshClanList();
@@ -58,19 +58,19 @@ public class ClanListFragment extends BaseGameFragment implements View.OnClickLi
 
         activity.messageQueue.addListener(this);
 
-        if ((activity.gameClient.gameMode != 1))
+        if ((activity.gameClient.clientMode != 1))
         {
             // A previousScreen of 1 (the account screen) means lookup by selectedFriendId;
             // otherwise lookup uses the typed pendingNameInput.
             if (activity.previousScreen == 1)
             {
-                activity.webApi.requestStats(null, activity.selectedFriendId, this);
-                activity.webApi.requestExtras(false, this);
+                activity.webApi.getPlayerStats(null, activity.selectedFriendId, this);
+                activity.webApi.getAchievementStats(false, this);
             }
             else
             {
-                activity.webApi.requestStatsByName(null, activity.pendingNameInput, this);
-                activity.webApi.requestExtras(true, this);
+                activity.webApi.getClanStats(null, activity.pendingNameInput, this);
+                activity.webApi.getAchievementStats(true, this);
             }
         }
     }
@@ -89,7 +89,7 @@ public class ClanListFragment extends BaseGameFragment implements View.OnClickLi
 
         Set<Integer> selected = new HashSet<>();
         ArrayList<Upgrade> upgrades;
-        if (activity.gameClient.gameMode == 1)
+        if (activity.gameClient.clientMode == 1)
             upgrades = Upgrade.SHOP_UPGRADES;
         else
             upgrades = Upgrade.ALL_UPGRADES;
@@ -174,7 +174,7 @@ public class ClanListFragment extends BaseGameFragment implements View.OnClickLi
             int total;
             int count;
 
-            if (activity.gameClient.gameMode == 1)
+            if (activity.gameClient.clientMode == 1)
             {
                 total = Upgrade.SHOP_UPGRADES.size();
                 // In mode 1, tier-5 and special upgrades are subtracted: 30 unique, 5 tier-5 and 3

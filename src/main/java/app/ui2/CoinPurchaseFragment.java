@@ -23,7 +23,7 @@ import game.model.ClanRole;
 import game.model.TotalStats;
 import messages.MessageRunnable;
 import purchases.ResultCallback;
-import sorting.SortComparator;
+import app.adapter.SkuComparator;
 import util.StringFormat;
 
 /**
@@ -116,7 +116,7 @@ public class CoinPurchaseFragment extends StatsFragment implements View.OnClickL
 
             emptyText.setText(getString(2131689716));
             // Sorted with comparator code 1 before being handed to the adapter.
-            Collections.sort(purchases, new SortComparator(1));
+            Collections.sort(purchases, new SkuComparator(1));
             purchaseAdapter.addAll(purchases);
             purchaseAdapter.notifyDataSetChanged();
         }

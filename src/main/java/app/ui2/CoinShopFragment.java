@@ -12,7 +12,7 @@ import software.torrozo.rebellious.R;
 import app.billing.PurchaseManager;
 import app.dispatch.PayloadHandler;
 import push.FirebaseTokenCallback;
-import app.store.StoreClient;
+import C0.b_2;
 import software.torrozo.rebellious.application.MainActivity;
 
 /**
@@ -53,12 +53,12 @@ public class CoinShopFragment extends StatsFragment implements android.view.View
             manager.startConnection((MainActivity) manager.context);
         } else {
             ArrayList ids = new ArrayList(idsArrayList);
-            StoreClient client = ((StoreClient) manager.billingClient);
+            b_2 client = (b_2) manager.billingClient;
             // The "inapp" type requests one-time products, not subscriptions.
             PayloadHandler params = new PayloadHandler(1);
-            params.secondary = "inapp";
-            params.primary = ids;
-            client.queryDetails(params, new FirebaseTokenCallback(this, 5));
+            params.owner = "inapp";
+            params.target = ids;
+            client.d(params, new FirebaseTokenCallback(this, 5));
         }
     }
 

@@ -27,7 +27,7 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
       // The game connection is closed before the web logout, and the UI is refreshed last so it
       // reflects the signed-out state.
       activity.gameClient.disconnect();
-      this.owner.activity.webApi.logout(logoutAll);
+      this.owner.activity.webApi.signOut(logoutAll);
       this.owner.refreshUi();
    }
 }

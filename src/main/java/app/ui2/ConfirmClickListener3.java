@@ -50,13 +50,13 @@ public final class ConfirmClickListener3 implements DialogInterface.OnClickListe
                 // A flag is recorded for the current screen before the permission request, which
                 // uses request code 0.
                 if (activity.currentScreen == 7)
-                    activity.returnedFromAd = true;
+                    activity.permissionsFromOnlineMenu = true;
 
                 if (activity.currentScreen == 14)
-                    activity.openedFromSignIn = true;
+                    activity.permissionsFromBluetooth = true;
 
                 if (activity.currentScreen == 40)
-                    activity.resumeAfterSignIn = true;
+                    activity.permissionsFromArena = true;
 
                 PermissionHelper.requestPermissions(activity, (String[]) value, 0);
             }

@@ -30,17 +30,17 @@ public final class ConfirmClickListener4 implements DialogInterface.OnClickListe
                 if (owner.activity != null)
                 {
                     owner.activity.challengeTargetId = owner.clanId;
-                    owner.activity.gameClient.sendChallenge(ChallengeAction.CHALLENGE, owner.activity.challengeTargetId, owner.activity.settings.mayhem);
+                    owner.activity.gameClient.requestPlayerInfo(ChallengeAction.CHALLENGE, owner.activity.challengeTargetId, owner.activity.settings.mayhem);
                 }
                 break;
             default:
                 if (owner.activity != null)
                 {
-                    owner.activity.webApi.cancelRequest(owner.activity.selectedFriendId);
+                    owner.activity.webApi.removeFriend(owner.activity.selectedFriendId);
                     // The button is disabled before the request goes out, so it cannot be pressed
                     // again while the request is in flight.
                     owner.disbandButton.setEnabled(false);
-                    owner.activity.webApi.sendClanRequest(null, owner.clanId, owner);
+                    owner.activity.webApi.getPlayerStats(null, owner.clanId, owner);
                 }
                 break;
         }

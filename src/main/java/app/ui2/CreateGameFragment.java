@@ -170,7 +170,7 @@ public class CreateGameFragment extends BaseGameFragment implements View.OnClick
         if (activity == null)
             return;
 
-        activity.runOnUiThread(new StatusRunnable(newGroup, 0, this));
+        activity.runOnUiThread(new UiRunnable(newGroup, 2, this));
     }
 
     @Override
@@ -184,7 +184,9 @@ public class CreateGameFragment extends BaseGameFragment implements View.OnClick
     }
 
     @Override
-    public void onStatusChanged()
+    public void onStart()
     {
+        // Also StatusListener.onStart (the watchdog notice), which needs nothing here.
+        super.onStart();
     }
 }

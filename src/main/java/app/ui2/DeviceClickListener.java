@@ -6,7 +6,7 @@ import app.billing.UiStrings;
 import app.bluetooth.BluetoothConnectionManager;
 import app.bluetooth.ConnectThread;
 import logging.AppLog;
-import app.ui.MessageDialog;
+import dialog.Dialogs;
 import software.torrozo.rebellious.application.MainActivity;
 
 /**
@@ -27,10 +27,10 @@ public final class DeviceClickListener implements android.widget.AdapterView.OnI
         // With Bluetooth off, only a dialog is shown, and activity.localSession keeps whatever it
         // held before.
         if (!f.bluetoothAdapter.isEnabled()) {
-            MessageDialog.show(f.activity, f.i0(2131689654), f.i0(2131690027), f.i0(2131689836), null);
+            Dialogs.show(f.activity, f.i0(2131689654), f.i0(2131690027), f.i0(2131689836), null);
         } else {
             MainActivity activity = f.activity;
-            activity.connectingAsClient = true;
+            activity.discoveryActive = true;
             // Each tap builds a new manager and replaces localSession, so the lock below is held
             // on that new manager only.
             activity.localSession = new BluetoothConnectionManager(f.bluetoothAdapter, device, activity, activity.gameClient);
@@ -59,7 +59,7 @@ public final class DeviceClickListener implements android.widget.AdapterView.OnI
                         manager.connectThread.start();
                     } catch (Exception exception) {
                         AppLog.log(java.util.logging.Level.SEVERE, exception.getMessage(), exception);
-                        MessageDialog.show(currentActivity, currentActivity.getString(2131689654), exception.getLocalizedMessage(), currentActivity.getString(2131689836), null);
+                        Dialogs.show(currentActivity, currentActivity.getString(2131689654), exception.getLocalizedMessage(), currentActivity.getString(2131689836), null);
                     }
                 }
             }

@@ -28,7 +28,7 @@ implements Runnable {
 				boolean showInterstitialAd = false;
 				AdManager target;
 				boolean rewardReady = false;
-				if (!(target = activity.adManager).shown) {
+				if (!(target = activity.adManager).adsRemoved) {
 					float scale = activity.gameClient.zoom;
 					int ticks = GameSession.frameCounter2.get();
 					// The manager is locked so init and the lastShown read happen together.
@@ -40,7 +40,7 @@ implements Runnable {
 						int ticks2 = ticks * 1000 / 60;
 						long now = System.nanoTime();
 						int clockMode = GameClock.mode;
-						long elapsedTime = now / 1000000L - target.lastShown;
+						long elapsedTime = now / 1000000L - target.lastAdTimeMillis;
 						// NaN fails both clamp comparisons below, so it must be reset first. With
 						// intervalMs 60000 and zoom 2, the threshold is 30000.
 						if(Float.isNaN(scale) || Float.isInfinite(scale))
@@ -57,7 +57,7 @@ implements Runnable {
 					}
 					if (showInterstitialAd) {
 						// If no ad is ready, a load is requested so a later frame can show one.
-						if (activity.adManager.canShow(activity)) {
+						if (activity.adManager.isLoaded(activity)) {
 							rewardReady = activity.adManager.consume(activity);
 							activity.rewardAvailable = rewardReady;
 						}

@@ -25,10 +25,10 @@ import app.net.protocol.PacketType;
 import app.net.protocol.Transport;
 import app.timer.RefreshTask;
 import game.model.GameClient;
-import game.model.Segment;
+import game.model.ChatListener;
 import software.torrozo.rebellious.application.MainActivity;
 
-public class FriendChatFragment extends BaseGameFragment implements View.OnClickListener, Segment {
+public class FriendChatFragment extends BaseGameFragment implements View.OnClickListener, ChatListener {
     public static int returnScreen = 2;
     public TextView title = null;
     public ListView messageList = null;
@@ -66,7 +66,7 @@ public class FriendChatFragment extends BaseGameFragment implements View.OnClick
     public final void A0() {
         this.S = true;
         this.aa_log.clear();
-        Iterator<String> messages = ((ArrayList<String>) this.friend.messages).iterator();
+        Iterator<String> messages = ((ArrayList<String>) this.friend.entries).iterator();
 
         while(messages.hasNext()) {
             this.aa_log.add(messages.next());
@@ -78,11 +78,11 @@ public class FriendChatFragment extends BaseGameFragment implements View.OnClick
     @Override
     public final void E0(View view, Bundle savedState) {
         // The friend is looked up from the "friendID" argument and its log is marked read.
-        this.friend = this.activity.eventDispatcher.getChatLog(this.u_3.getInt("friendID"));
-        this.friend.unread = false;
+        this.friend = this.activity.eventDispatcher.getOrCreateEntry(this.u_3.getInt("friendID"));
+        this.friend.enabled = false;
         this.bt_back.setOnClickListener(this);
         this.bt_send.setOnClickListener(this);
-        this.title.setText(this.friend.friendName + " " + this.activity.getString(2131689509));
+        this.title.setText(this.friend.tag + " " + this.activity.getString(2131689509));
         // The adapter starts empty; A0 fills it.
         this.aa_log = new ArrayAdapter<>(this.activity, 2131492953);
         this.messageList.setAdapter(this.aa_log);
@@ -118,7 +118,7 @@ public class FriendChatFragment extends BaseGameFragment implements View.OnClick
             AccountApi api = activity.webApi;
             // && binds tighter than ||. Messages from the friend to this account are accepted, and
             // so is anything this account sent.
-            if (toId == api.getAccountId() && fromId == this.friend.friendId || fromId == api.getAccountId()) {
+            if (toId == api.getAccountId() && fromId == this.friend.limit || fromId == api.getAccountId()) {
                 // This is posted to the UI thread. ResultTask action 0 picks the label by
                 // comparing fromId with the friend's id.
                 activity.runOnUiThread(new ResultTask(this, fromId, message, 0));
@@ -136,11 +136,11 @@ public class FriendChatFragment extends BaseGameFragment implements View.OnClick
             // Empty input sends nothing, but the field is still cleared and the timer restarted.
             if (this.et_message.getText().length() > 0) {
                 String text = this.et_message.getText().toString();
-                GameClient game = this.activity.game;
-                int friendId = this.friend.friendId;
+                GameClient game = this.activity.gameClient;
+                int friendId = this.friend.limit;
                 // Holding game's lock serialises this send with other blocks that lock game.
                 synchronized (game) {
-                    game.prepareSend();
+                    game.resetIdleTimer();
                     String trimmed;
                     // Text over 200 chars is cut to its first 199; a 250-char message sends 199.
                     if (text.length() > 200) {
@@ -169,7 +169,7 @@ public class FriendChatFragment extends BaseGameFragment implements View.OnClick
                 }
 
                 // The local log keeps the full, untrimmed text.
-                this.activity.eventDispatcher.addOwnMessage(this.friend.friendId, text);
+                this.activity.eventDispatcher.appendMessage(this.friend.limit, text);
             }
 
             this.et_message.setText("");

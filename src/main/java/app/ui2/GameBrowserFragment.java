@@ -26,10 +26,9 @@ import java.util.Set;
 import java.util.Timer;
 
 import app.adapter.ItemAdapter;
-import app.adapter.ModeAdapter;
-import app.adapter.RankAdapter;
+import app.adapter.ArenaAdapter;
+import app.adapter.ClanWarAdapter;
 import app.adapter.RosterAdapter;
-import app.adapter.RowAdapter;
 import app.billing.GameListener;
 import app.billing.Receipt;
 import game.model.ChatListener;
@@ -46,6 +45,7 @@ import game.model.ServerState;
 import game.model.StatusListener;
 import game.model.TotalStats;
 import game.model.Visibility;
+import game.arena.ArenaSize;
 import arena.ArenaListener;
 import arena.ArenaState;
 import arena.JoinResult;
@@ -56,7 +56,7 @@ import competition.CompetitionState;
 import app.callbacks.LoginCallback;
 import app.task.UiRunnable;
 import app.paging.PageCallback;
-import timing.RefreshTask;
+import app.timer.RefreshTask;
 import app.clan.ClanLog;
 
 import software.torrozo.rebellious.R;
@@ -95,9 +95,9 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
 
     public ArrayAdapter activeAdapter = null;
     public RosterAdapter playerListAdapter, boardAdapter, searchAdapter;
-    public RankAdapter rankAdapter;
-    public RowAdapter rowAdapter;
-    public ModeAdapter modeAdapter;
+    public RosterAdapter rankAdapter;
+    public ClanWarAdapter rowAdapter;
+    public ArenaAdapter modeAdapter;
     public ItemAdapter summaryAdapter;
 
     public Toast toast = null;
@@ -126,10 +126,10 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
     @Override
     public void onResume()
     {
-        active = true;
+        super.onResume();
 
-        if (!activity.adManager.isReady(activity))
-            activity.adManager.prepare(activity);
+        if (!activity.adManager.isLoaded(activity))
+            activity.adManager.load(activity);
 
         // Forced to the first page even when the mode is unchanged, because setMode only resets
         // the page when the mode changes.
@@ -139,10 +139,10 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
         setMode(viewMode == 3 || viewMode == 4 ? activity.settings.clanName != null ? 4 : 3 : viewMode);
         updateButtons();
         activity.gameClient.statusListeners.add(this);
-        activity.gameClient.chunkListeners.add(this);
+        activity.gameClient.accountListeners.add(this);
         activity.messageQueue.register(this);
         activity.currentListener = this;
-        activity.gameClient.arenaListeners.add(this);
+        activity.gameClient.chatListeners.add(this);
         activity.gameClient.roomListeners.add(this);
     }
 
@@ -156,7 +156,7 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
         if (gameBrowser.primaryButton.getVisibility() == View.VISIBLE)
             gameBrowser.primaryButton.setEnabled((status == -1 || gameBrowser.activity.gameClient.gameState == GameState.COMPLETE) && gameBrowser.activity.settings.clanName != null);
 
-        gameBrowser.rowAdapter.selected = status;
+        gameBrowser.rowAdapter.activeId = status;
         gameBrowser.rowAdapter.notifyDataSetChanged();
     }
 
@@ -167,7 +167,7 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
         if (subMode == 1 && gameBrowser.primaryButton.getVisibility() == View.VISIBLE)
             gameBrowser.primaryButton.setEnabled(state == ArenaState.INVALID || state == ArenaState.DONE);
 
-        gameBrowser.modeAdapter.selected = status;
+        gameBrowser.modeAdapter.activeId = status;
         gameBrowser.modeAdapter.state = state;
         gameBrowser.modeAdapter.notifyDataSetChanged();
     }
@@ -192,7 +192,7 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
     }
 
     @Override
-    public void onRoomList(final ArrayList<GameListing> gameList, final int freezeTime, final ArenaState arenaState,
+    public void onRoomList(final ArrayList gameList, final int freezeTime, final ArenaState arenaState,
                            final boolean teamLoadout)
     {
         if (activity == null) return;
@@ -202,8 +202,8 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
 
     @Override
     public void onRoomDetails(final int status, final String prefix, final CompetitionState state, final int matchId,
-                            final int competitionId, final boolean voted, final ArrayList<String> tags, final ArrayList<String> names,
-                            final ArrayList<Integer> rankings, final ArrayList<Integer> kills)
+                            final int competitionId, final boolean voted, final ArrayList<String> tags, final ArrayList<ArenaSize> names,
+                            final ArrayList<Integer> rankings, final ArrayList<Boolean> kills)
     {
         if (activity == null) return;
 
@@ -216,7 +216,7 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
     {
         if (activity == null) return;
 
-        activity.runOnUiThread(new ArraysUpdate(this, rankings, states, visibilities, locked, regions, themes, loadouts, 1));
+        activity.runOnUiThread(new ArrayUpdateTask(this, rankings, states, visibilities, locked, regions, themes, loadouts, 1));
     }
 
     @Override
@@ -227,13 +227,13 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
         // Adapters are created here, after onCreateView has bound the views. setMode, first
         // reached from onResume, uses them.
         playerListAdapter = new RosterAdapter(activity, 4);
-        rankAdapter = new RankAdapter(activity);
+        rankAdapter = new RosterAdapter(activity, 4);
 
         boardAdapter = new RosterAdapter(activity, 1, false);
         searchAdapter = new RosterAdapter(activity, 0, false);
 
-        rowAdapter = new RowAdapter(activity);
-        modeAdapter = new ModeAdapter(activity);
+        rowAdapter = new ClanWarAdapter(activity);
+        modeAdapter = new ArenaAdapter(activity);
         summaryAdapter = new ItemAdapter(activity);
 
         // First visit defaults to the player list.
@@ -380,7 +380,7 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
         {
             ArrayList<GameListing> playerList = new ArrayList<>();
 
-            final GameSession gameSession = activity.gameClient.getSession();
+            final GameSession gameSession = activity.gameClient.getCurrentGame();
             final int bonusCount;
 
             // players and bonusCount are read under the session lock, so the list and the count
@@ -397,7 +397,7 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
                             o.description = player.displayName;
                             // Marks the local user's own row. An id of -1 never counts, even if
                             // getUserId also returns -1.
-                            o.valid = player.id == activity.webApi.getUserId() && player.id != -1;
+                            o.valid = player.id == activity.webApi.getAccountId() && player.id != -1;
                             // The own row shows the local alias from settings; other rows show the
                             // clan tag.
                             o.name2 = o.valid ? activity.settings.playerAlias : player.clanTag;
@@ -422,19 +422,19 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
             rankAdapter.clear();
             // 100 entries per page: pageIndex 2 covers offsets 200 to 299.
             rankAdapter.offset = pageIndex * 100;
-            rankAdapter.limit = 100;
-            activity.webApi.fetchRankPage(pageIndex * 100, 100, new PageCallback(this, 12));
+            rankAdapter.pageSize = 100;
+            activity.webApi.getFriends(pageIndex * 100, 100, new PageCallback(this, 12));
         }
         else if (viewMode == 3)
         {
             searchAdapter.clear();
-            activity.webApi.fetchTopPlayers(new LoginCallback(this, 12));
+            activity.webApi.getClanInvites(new LoginCallback(this, 12));
         }
         else if (viewMode == 4)
         {
             boardAdapter.clear();
             // setMode(4) is only called while a clan name is set, so the lookup has a name.
-            activity.webApi.fetchBoardPage(activity.settings.clanName, pageIndex * 100, new ClanLog(this, 9));
+            activity.webApi.getClanMembers(activity.settings.clanName, pageIndex * 100, new ClanLog(this, 9));
         }
         else if (viewMode == 6)
         {
@@ -444,9 +444,9 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
 
             // Game lists page by 10: pageIndex 3 asks for entries from 30.
             if (subMode == 1)
-                activity.gameClient.requestQuickGames(pageIndex * 10);
+                activity.gameClient.requestArenaList(pageIndex * 10);
             else
-                activity.gameClient.requestCustomGames(pageIndex * 10);
+                activity.gameClient.requestTeamArenaList(pageIndex * 10);
 
             // The label is 1-based: pageIndex 0 shows "1".
             pageLabel.setText("" + (pageIndex + 1));
@@ -455,7 +455,7 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
         {
             loadingLabel.setVisibility(View.VISIBLE);
             rowAdapter.clear();
-            activity.gameClient.requestGames(pageIndex * 10, activity.settings.showAllClanWars);
+            activity.gameClient.requestClanWarList(pageIndex * 10, activity.settings.showAllClanWars);
             pageLabel.setText("" + (pageIndex + 1));
         }
 
@@ -656,7 +656,7 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
             // The server is told only when the status really changed, so re-checking the same
             // option sends nothing.
             if (statusB != activity.settings.desiredStatus)
-                activity.gameClient.setPresence(activity.settings.desiredStatus);
+                activity.gameClient.sendClientStatus(activity.settings.desiredStatus);
         }
     }
 
@@ -931,12 +931,12 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
     }
 
     @Override
-    public void onGameUpdate(final GameSession gameSession)
+    public void onGameSession(final GameSession gameSession)
     {
     }
 
     @Override
-    public void onSpinnerChanged(final int seconds)
+    public void onFriendEvent(final int seconds)
     {
         if (activity == null) return;
 
@@ -944,12 +944,12 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
     }
 
     @Override
-    public void onListUpdate(final ArrayList<GameListing> gameList)
+    public void onListUpdate(final ArrayList gameList)
     {
     }
 
     @Override
-    public void onPlayersUpdate(final int bonusCount, final ArrayList<GameListing> playerList)
+    public void onEntryList(final int bonusCount, final ArrayList playerList)
     {
         if (activity == null) return;
 
@@ -957,20 +957,22 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
     }
 
     @Override
-    public void onStarted()
+    public void onStart()
     {
+        // Also StatusListener.onStart (the watchdog notice), which needs nothing here.
+        super.onStart();
     }
 
     @Override
     public void onPause()
     {
-        active = true;
+        super.onPause();
         activity.gameClient.statusListeners.remove(this);
-        activity.gameClient.chunkListeners.remove(this);
+        activity.gameClient.accountListeners.remove(this);
         activity.messageQueue.unregister(this);
         // An empty callbacks object replaces this fragment instead of null.
         activity.currentListener = MainActivity.emptyCallbacks;
-        activity.gameClient.arenaListeners.remove(this);
+        activity.gameClient.chatListeners.remove(this);
         activity.gameClient.roomListeners.remove(this);
         // Both timers stop, so no refresh or tick task runs while paused.
         stopRefreshTimer();
@@ -979,7 +981,7 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
     }
 
     @Override
-    public void onRoomUpdate(final TotalStats totalStats, final Set<Short> gainedItems, final String costs, final String owner, final boolean premium)
+    public void onRoomUpdate(final TotalStats totalStats, final Set gainedItems, final String costs, final String owner, final boolean premium)
     {
     }
 

@@ -44,10 +44,10 @@ public class GameModeFragment extends BaseGameFragment implements View.OnClickLi
     public LinearLayout statsLayout;
     
     @Override
-    public final void onListReceived(final ArrayList lobby) {}
+    public final void onListUpdate(final ArrayList lobby) {}
     
     @Override
-    public final void onSessionEnded() {}
+    public final void onDisconnected() {}
     
     /**
      * Undoes the addListener in A0, so the message queue stops calling this fragment.
@@ -74,7 +74,7 @@ public class GameModeFragment extends BaseGameFragment implements View.OnClickLi
         allModesButton.setBackgroundResource(R.drawable.border_tab_selected);
         
         // The detailed stats block is hidden when local stats are used.
-        statsLayout.setVisibility((activity.session.mode == 1) ? View.GONE : View.VISIBLE);
+        statsLayout.setVisibility((activity.gameClient.clientMode == 1) ? View.GONE : View.VISIBLE);
         
         activity.messageQueue.addListener(this);
 
@@ -217,13 +217,13 @@ public class GameModeFragment extends BaseGameFragment implements View.OnClickLi
      */
     public final void loadMode(GameMode gameMode)
     {
-        if (activity.session.mode == 1)
+        if (activity.gameClient.clientMode == 1)
         {
             // Locally kept stats for the mode, with the overall play time
-            TotalStats ts = (TotalStats) activity.settings.localStats.get(gameMode);
+            TotalStats ts = (TotalStats) activity.settings.statsByMode.get(gameMode);
             // Writes the overall total time into the object kept in localStats, so the level bar
             // uses overall time rather than the mode's own time.
-            ts.totalTime = ((TotalStats) activity.settings.statsHolder.value).totalTime;
+            ts.totalTime = activity.settings.stats.overallStats.totalTime;
             showStats(ts, null);
         }
         else
@@ -320,7 +320,6 @@ public class GameModeFragment extends BaseGameFragment implements View.OnClickLi
             errorText.setVisibility(View.GONE);
     }
     
-    @Override
     public final void onRequestFailed()
     {
         // A reply can arrive while activity is null. showStats dereferences activity, so return
@@ -337,10 +336,10 @@ public class GameModeFragment extends BaseGameFragment implements View.OnClickLi
     /////////////////////////////////////////////////
     
     @Override
-    public final void onRefresh(boolean includeChat) {}
+    public final void onSignedInChanged(boolean includeChat) {}
     
     @Override
-    public final void onStatsReceived(final TotalStats totalstats, final Set items, final String errors, final String gems, final boolean restoreSkillTree)
+    public final void onRoomUpdate(final TotalStats totalstats, final Set items, final String errors, final String gems, final boolean restoreSkillTree)
     {        
         // Same null-activity guard as onRequestFailed.
         if (activity == null)
@@ -351,7 +350,7 @@ public class GameModeFragment extends BaseGameFragment implements View.OnClickLi
     }
     
     @Override
-    public final void onClanInfo(final String name, final boolean ismember, final ClanRole rank, final int promotepoints, final ClanRole clanRank)
+    public final void onLobbyUpdate(final String name, final boolean ismember, final ClanRole rank, final int promotepoints, final ClanRole clanRank)
     {
         
     }
@@ -360,11 +359,18 @@ public class GameModeFragment extends BaseGameFragment implements View.OnClickLi
     public final void onError(String error) {}
 
     @Override
-    public final void onMessage(String message) {}
+    public final void onNotice(String message) {}
 
     @Override
-    public final void onSessionStarted() {}
+    public final void onConnected() {}
 
     @Override
-    public final void onNotice(String message, String name, boolean flag) {}
+    public final void onReset() {}
+
+    @Override
+    public final void onMessage(String message, String name, boolean flag)
+    {
+        // The stats reply reports a failed request this way.
+        onRequestFailed();
+    }
 }

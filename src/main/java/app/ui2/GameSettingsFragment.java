@@ -229,8 +229,8 @@ public class GameSettingsFragment extends BaseGameFragment implements View.OnCli
             // right away instead of waiting for the next game.
             if (activity.touchController != null)
             {
-                activity.touchController.setRadius(activity.settings.controlSize);
-                activity.touchController.setSizeOffset(activity.settings.controlMargin);
+                activity.touchController.setStickSize(activity.settings.controlSize);
+                activity.touchController.setEdgeOffset(activity.settings.controlMargin);
                 activity.touchController.reset();
             }
         }

@@ -17,7 +17,6 @@ import app.net.protocol.ExtendedDataOutputStream;
 import app.net.protocol.ResultCode;
 import app.net.protocol.Transport;
 import game.model.GameClient;
-import game.model.GameClientListener;
 import game.model.Size;
 import game.clanwar.ClanWarAction;
 import game.clanwar.ClanWarMode;
@@ -63,7 +62,7 @@ public class GameSettingsFragment2 extends BaseGameFragment implements View.OnCl
 
       // This maps mode ordinals to positions and must stay the inverse of the position table in
       // SpinnerSelectListener. Unlisted ordinals select position 0.
-      switch (activity.settings.cwMode.ordinal())
+      switch (activity.settings.clanWarMode.ordinal())
       {
          case 0 : gameTypeSpinner.setSelection(0); break;
          case 1 : gameTypeSpinner.setSelection(1); break;
@@ -77,7 +76,7 @@ public class GameSettingsFragment2 extends BaseGameFragment implements View.OnCl
       gameTypeSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this, 0));
 
       // Size ordinal 0 selects position 0; every other ordinal selects position 1.
-      switch (activity.settings.cwSize.ordinal())
+      switch (activity.settings.clanWarSize.ordinal())
       {
          case 0: regionSpinner.setSelection(0); break;
          case 1: regionSpinner.setSelection(1); break;
@@ -100,30 +99,30 @@ public class GameSettingsFragment2 extends BaseGameFragment implements View.OnCl
       {
          GameClient gameClient = activity.gameClient;
          GameSettings settings = activity.settings;
-         ClanWarMode mode = settings.cwMode;
-         Size size = settings.cwSize;
+         ClanWarMode mode = settings.clanWarMode;
+         Size size = settings.clanWarSize;
          boolean mayhem = settings.mayhem;
 
          // Throttling, state flags and the send happen under the gameClient lock so they run as
          // one step.
          synchronized (gameClient)
          {
-            gameClient.prepareRequest();
+            gameClient.resetIdleTimer();
 
             // Requests less than a second apart are refused
             if (System.currentTimeMillis() - gameClient.lastRequestTime < 1000L)
             {
-               for (GameClientListener listener : gameClient.listeners)
-                  ((MainActivity) listener).showResult(ResultCode.PLEASE_WAIT, -1);
+               for (Object listener : gameClient.uiListeners)
+                  ((MainActivity) listener).showAlertOnUi(ResultCode.PLEASE_WAIT, -1);
             }
             else
             {
                gameClient.lastRequestTime = System.currentTimeMillis();
-               gameClient.createdInState = gameClient.state == 6;
-               gameClient.responseReceived = false;
+               gameClient.rejoining = gameClient.state == 6;
+               gameClient.reconnecting = false;
                ExtendedDataOutputStream stream = new ExtendedDataOutputStream();
                Transport transport = gameClient.connection;
-               transport.send(ClanWarControlPacket.create(stream, transport.getLocalPort(), ClanWarAction.CREATE, mode, size,
+               transport.send(ClanWarControlPacket.encode(stream, transport.getLocalPort(), ClanWarAction.CREATE, mode, size,
                      -1, mayhem));
             }
          }

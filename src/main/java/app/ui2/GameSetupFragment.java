@@ -38,8 +38,10 @@ public class GameSetupFragment extends BaseGameFragment implements View.OnClickL
     public LinearLayout optionsLayout;
 
     @Override
-    public final void onStatusChanged()
+    public final void onStart()
     {
+        // Also StatusListener.onStart (the watchdog notice), which needs nothing here.
+        super.onStart();
     }
 
     @Override
@@ -58,16 +60,16 @@ public class GameSetupFragment extends BaseGameFragment implements View.OnClickL
     }
 
     @Override
-    public final void onResult(int result)
+    public final void onReset(int result)
     {
         // Results can arrive after the fragment is detached. In that case they are dropped rather
         // than posted.
         if (activity == null)
             return;
 
-        // View work is handed to the UI thread through runOnUiThread. The 2 is the code this
+        // View work is handed to the UI thread through runOnUiThread. The 3 is the code this
         // screen passes to UiRunnable.
-        activity.runOnUiThread(new UiRunnable(result, 2, this));
+        activity.runOnUiThread(new UiRunnable(result, 3, this));
     }
 
     @Override

@@ -23,15 +23,15 @@ import androidx.fragment.app.Y_2;
 
 import java.util.Random;
 
-import app.billing.AccountCallback;
+import app.billing.AlertsCallback;
 import app.billing.UiStrings;
-import callbacks.ActivityCallback;
+import callbacks.QuestListener;
 import game.model.Avatar;
 import game.model.GameClient;
 import game.model.GameConfig;
 import game.model.GameMode;
 import game.model.GameSession;
-import game.model.Segment;
+import game.model.ChatListener;
 import game.model.StatusListener;
 import game.model.Strings;
 import game.model.Visibility;
@@ -46,7 +46,7 @@ import dialog.Dialogs;
  * activity. Its buttons either start or join a game, or hand off to another screen by number.
  */
 public class GameSetupFragment2 extends BaseGameFragment implements View.OnClickListener, StatusListener,
-        CompoundButton.OnCheckedChangeListener, Segment, AccountCallback, ActivityCallback {
+        CompoundButton.OnCheckedChangeListener, ChatListener, AlertsCallback, QuestListener {
     public static final int DEFAULT_MODE = 0;
 
     public ImageButton infoButton;
@@ -98,7 +98,7 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
         // back.
         startButton.setEnabled(true);
         startButton.setText(getString(R.string.button_play));
-        if (activity.eventDispatcher.isActive())
+        if (activity.eventDispatcher.hasActiveEntries())
             statusIcon.setVisibility(View.VISIBLE);
         else
             statusIcon.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
         // The tab button appears only in a running game. The private button is hidden once the
         // game is paused, won or lost.
         tabButton.setVisibility(game.inGame ? View.VISIBLE : View.GONE);
-        privateButton.setVisibility(!game.paused2 && !game.victory && !game.defeat ? View.VISIBLE : View.GONE);
+        privateButton.setVisibility(!game.paused && !game.victory && !game.defeat ? View.VISIBLE : View.GONE);
         panelLayout.setVisibility(activity.gameClient.clientMode == 3 ? View.VISIBLE : View.GONE);
             
         String summaryString = "";
@@ -165,7 +165,7 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
             Resources resources = getResources();
             summaryString = UiStrings.getRoleLabel(activity.settings.region, resources) + "\n";
 
-            summaryString = summaryString + game.privateName;
+            summaryString = summaryString + game.name;
         } else {
             summaryString = currentClientMode == 3 ? UiStrings.getRoleLabel(activity.settings.region, getResources()) + " " : "";
 
@@ -186,7 +186,7 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
 
             summaryString = summaryString.concat("\n");
             summaryString = summaryString + UiStrings.getModeLabel(game.mode, getResources());
-            if (game.teamMode)
+            if (game.hasTeams)
                 summaryString = summaryString.concat(" ").concat(getString(R.string.team_mode));
         }
 
@@ -194,7 +194,7 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
 
         // The public button shows for public games, and for any paused, won or lost game whatever
         // its visibility.
-        publicButton.setVisibility(game.visibility == Visibility.PUBLIC || game.paused2 || game.defeat || game.victory ? View.VISIBLE : View.GONE);
+        publicButton.setVisibility(game.visibility == Visibility.PUBLIC || game.paused || game.defeat || game.victory ? View.VISIBLE : View.GONE);
         
         refreshControls();
     }
@@ -219,8 +219,8 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
      * else.
      */
     public void startGame() {
-        if (activity.gameCustomSpinner.getSelectedItemPosition() != 0)
-            activity.gameCustomSpinner.setSelection(0);
+        if (activity.modeSpinner.getSelectedItemPosition() != 0)
+            activity.modeSpinner.setSelection(0);
 
         nameInput.setError(null);
 
@@ -301,7 +301,7 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // The names setting is cleared first, whichever way the box moved. Checking it opens the
-        // warning, whose OK and Tutorial buttons go to SetupDialogListener actions 3 and 2.
+        // warning, whose OK and Tutorial buttons go to ConfirmClickListener actions 3 and 2.
         // Unchecking updates the layout immediately.
         if (compoundButton == passwordCheckBox) {
             activity.settings.namesEnabled = false;
@@ -311,8 +311,8 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setTitle(getString(R.string.warning))
                         .setMessage(getString(R.string.tutorial_avatar_name))
-                        .setPositiveButton(getString(R.string.ok), new SetupDialogListener(this, 3))
-                        .setNegativeButton(getString(R.string.tutorial), new SetupDialogListener(this, 2)).show();
+                        .setPositiveButton(getString(R.string.ok), new ConfirmClickListener(this, 3))
+                        .setNegativeButton(getString(R.string.tutorial), new ConfirmClickListener(this, 2)).show();
             } else {
                 activity.updateLayout();
             }
@@ -331,14 +331,14 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
         // propagating.
         try {
             if (view == startButton) {
-                // In client state 8, Yes must be confirmed (SetupDialogListener action 0) before a
+                // In client state 8, Yes must be confirmed (ConfirmClickListener action 0) before a
                 // new game starts. No simply closes the dialog.
                 if (activity.gameClient.state == 8)
                     new AlertDialog.Builder(activity)
                             .setIcon(android.R.drawable.ic_dialog_alert)
                             .setTitle(getString(2131689489))
                             .setMessage(getString(R.string.drop_start_new_game))
-                            .setPositiveButton(getString(R.string.yes), new SetupDialogListener(this, 0))
+                            .setPositiveButton(getString(R.string.yes), new ConfirmClickListener(this, 0))
                             .setNegativeButton(getString(R.string.no), null).show();
                 else
                     startGame();
@@ -347,7 +347,7 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setTitle(getString(2131689489))
                         .setMessage(getString(R.string.remove_ads_info))
-                        .setPositiveButton(getString(R.string.yes), new SetupDialogListener(this, 1))
+                        .setPositiveButton(getString(R.string.yes), new ConfirmClickListener(this, 1))
                         .setNegativeButton(getString(R.string.no), null).show();
             else if (view == tabButton)
                 activity.requestScreen(11);
@@ -365,7 +365,7 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
                 // Shuffle requires names to be enabled. If the event dispatcher is active, the
                 // browser is first switched to view mode 2.
                 if (activity.settings.namesEnabled) {
-                    if (activity.eventDispatcher.isActive())
+                    if (activity.eventDispatcher.hasActiveEntries())
                         GameBrowserFragment.viewMode = 2;
 
                     activity.requestScreen(21);
@@ -388,7 +388,7 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
     }
 
     @Override
-    public void onHit2(int targetId) {
+    public void onScore(int targetId) {
     }
 
     @Override
@@ -400,7 +400,7 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
      * posted to the UI thread, and the method always returns false.
      */
     @Override
-    public boolean onMessage(String author, int authorId, int playerId) {
+    public boolean onChatMessage(String author, int authorId, int playerId) {
         if (activity == null)
             return false;
 
@@ -416,7 +416,11 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
         activity.runOnUiThread(new AlertsUpdateTask(this, playerId, 0));
     }
 
-    @Override
+    /**
+     * The lost-connection notice (GameClient's watchdog), posted as UiRunnable kind 15. The
+     * watchdog calls StatusListener.onStart, which a Fragment already has as a lifecycle method;
+     * onStart below therefore only does the lifecycle part.
+     */
     public void onConnectionLost() {
         if (activity == null)
             return;
@@ -425,7 +429,7 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
     }
 
     @Override
-    public void onStateUpdate(boolean chest, boolean full, String name, String text, boolean settings) {
+    public void onAlerts(boolean chest, boolean full, String name, String text, boolean settings) {
         if (activity == null)
             return;
 
@@ -438,7 +442,12 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
     }
 
     @Override
-    public void onServerInfo() {
+    public void refresh() {
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
     }
 
     /**

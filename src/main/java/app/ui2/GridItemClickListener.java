@@ -120,7 +120,7 @@ implements android.widget.AdapterView.OnItemClickListener {
                     // The selection is stored per game mode: mode 1 writes the single-player
                     // avatar and other modes write the multi-player one. The back press then
                     // closes the shop.
-                    if (shop.activity.gameClient.gameMode == 1)
+                    if (shop.activity.gameClient.clientMode == 1)
                         shop.activity.settings.singlePlayerAvatar = shop.adapter.getAvatar(position);
                     else
                         shop.activity.settings.multiPlayerAvatar = shop.adapter.getAvatar(position);

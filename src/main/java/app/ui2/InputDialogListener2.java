@@ -38,7 +38,7 @@ public final class InputDialogListener2 implements DialogInterface.OnClickListen
             try {
                // Empty or non-numeric text throws NumberFormatException, which is logged, and
                // nothing is submitted.
-               activity.webApi.submitId(Integer.valueOf(this.input.getText().toString()));
+               activity.webApi.addFriend(Integer.valueOf(this.input.getText().toString()));
             } catch (Exception e) {
                AppLog.log(Level.SEVERE, e.getMessage(), e);
             }
@@ -64,7 +64,7 @@ public final class InputDialogListener2 implements DialogInterface.OnClickListen
                   Toast.makeText(this.owner.activity, this.owner.getString(2131689806), 0).show();
                   this.input.setError(this.owner.getString(2131689806));
                } else {
-                  this.owner.activity.setPlayerName(name);
+                  this.owner.activity.setName(name);
                }
             } catch (Exception e) {
                AppLog.log(Level.SEVERE, e.getMessage(), e);

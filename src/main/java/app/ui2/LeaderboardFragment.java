@@ -46,11 +46,9 @@ import game.model.GameSession;
 import game.model.Region;
 import game.model.Size;
 import leaderboard.ArenaEntry;
-import leaderboard.ClanWarEntry;
 import leaderboard.ClanXpEntry;
-import leaderboard.HighScore;
+import highscores.HighScore;
 import leaderboard.HighScoreEntry;
-import leaderboard.TeamEntry;
 import game.arena.ArenaSize;
 import util.ErrorLogger;
 
@@ -192,16 +190,16 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
 
         // When connectionState is 1, the player tab reads single-player scores through
         // lifecycleHook instead of the web API. Only that tab stays available.
-        tabClanXpButton.setVisibility(activity.gameClient.connectionState != 1 ? View.VISIBLE : View.GONE);
-        tabClanWarButton.setVisibility(activity.gameClient.connectionState != 1 ? View.VISIBLE : View.GONE);
-        tabArenaButton.setVisibility(activity.gameClient.connectionState != 1 ? View.VISIBLE : View.GONE);
-        tabArenaMmrButton.setVisibility(activity.gameClient.connectionState != 1 ? View.VISIBLE : View.GONE);
-        tabHighScoresButton.setVisibility(activity.gameClient.connectionState != 1 ? View.VISIBLE : View.GONE);
+        tabClanXpButton.setVisibility(activity.gameClient.clientMode != 1 ? View.VISIBLE : View.GONE);
+        tabClanWarButton.setVisibility(activity.gameClient.clientMode != 1 ? View.VISIBLE : View.GONE);
+        tabArenaButton.setVisibility(activity.gameClient.clientMode != 1 ? View.VISIBLE : View.GONE);
+        tabArenaMmrButton.setVisibility(activity.gameClient.clientMode != 1 ? View.VISIBLE : View.GONE);
+        tabHighScoresButton.setVisibility(activity.gameClient.clientMode != 1 ? View.VISIBLE : View.GONE);
         // The own-entry scope needs a ticket here; setTab repeats this check for each tab with its
         // own condition.
         scopeMineButton.setVisibility(activity.settings.loginTicket != null ? View.VISIBLE : View.GONE);
 
-        GameSession session = activity.gameClient.getSession();
+        GameSession session = activity.gameClient.getCurrentGame();
         // The session kind picks the opening tab: clan war opens 4, arena opens 5, team arena
         // opens 6, and anything else opens 1.
         if (session.clanWar)
@@ -215,21 +213,21 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
 
         // The filters are reset after setTab, which may already have forced scope 1. The region
         // starts at the saved default with allRegions off.
-        setRegion(activity.settings.defaultRegion, false);
+        setRegion(activity.settings.region, false);
         setPeriod(1);
         setScope(1);
 
         // This mirrors the choice setTab makes at its end for the same opening tab: arena mode for
         // 5, arena size for 6, otherwise the session's game mode.
         if (session.arena)
-            selectArenaMode(activity.settings.defaultArenaMode);
+            selectArenaMode(activity.settings.arenaMode);
         else if (session.teamArena)
-            selectArenaSize(activity.settings.defaultArenaSize);
+            selectArenaSize(activity.settings.teamArenaSize);
         else
-            selectGameMode(session.gameMode);
+            selectGameMode(session.mode);
 
         // A LARGE session size is shown and requested as SMALL.
-        selectGameSize(session.gameSize);
+        selectGameSize(session.size);
         // Exactly one request is sent, after every field is set. The setters above only change
         // state and button looks.
         requestLeaderboard();
@@ -376,8 +374,8 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
         previousPageButton = (ImageButton) view.findViewById(R.id.previousPageButton);
 
         // The mayhem box starts from the current session's flag.
-        mayhemCheckBox.setChecked(activity.gameClient.getSession().mayhem);
-        mayhemCheckBox.setOnCheckedChangeListener(new SettingToggleListener(this, 3));
+        mayhemCheckBox.setChecked(activity.gameClient.getCurrentGame().mayhem);
+        mayhemCheckBox.setOnCheckedChangeListener(new SettingToggleListener2(this, 3));
 
         //first season start; also set season options on spinner
         Date today = new Date();
@@ -463,10 +461,10 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                 // The single-player scores take no region or period, so those selectors are hidden
                 // when connectionState is 1.
                 for (Button b : regionButtons)
-                    b.setVisibility(activity.gameClient.connectionState == 1 ? View.GONE : View.VISIBLE);
+                    b.setVisibility(activity.gameClient.clientMode == 1 ? View.GONE : View.VISIBLE);
 
                 for (Button b : periodButtons)
-                    b.setVisibility(activity.gameClient.connectionState == 1 ? View.GONE : View.VISIBLE);
+                    b.setVisibility(activity.gameClient.clientMode == 1 ? View.GONE : View.VISIBLE);
 
                 for (Button b : scopeButtons)
                     b.setVisibility(View.GONE);
@@ -527,7 +525,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                 for (Button b : scopeButtons)
                     b.setVisibility(View.VISIBLE);
 
-                scopeMineButton.setVisibility(activity.settings.teamName == null ? View.GONE : View.VISIBLE);
+                scopeMineButton.setVisibility(activity.settings.clanName == null ? View.GONE : View.VISIBLE);
 
                 for (Button b : modeButtons)
                     b.setVisibility(View.GONE);
@@ -554,7 +552,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                 for (Button b : scopeButtons)
                     b.setVisibility(View.VISIBLE);
 
-                scopeMineButton.setVisibility(activity.settings.teamName != null ? View.VISIBLE : View.GONE);
+                scopeMineButton.setVisibility(activity.settings.clanName != null ? View.VISIBLE : View.GONE);
 
                 for (Button b : modeButtons)
                     b.setVisibility(View.GONE);
@@ -647,11 +645,11 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
         // This runs after the switch because selectGameMode hides and re-shows the size buttons,
         // so it has the final say on them.
         if (tab == 5) {
-            selectArenaMode(activity.settings.defaultArenaMode);
+            selectArenaMode(activity.settings.arenaMode);
         } else if (tab == 6) {
-            selectArenaSize(activity.settings.defaultArenaSize);
+            selectArenaSize(activity.settings.teamArenaSize);
         } else {
-            selectGameMode(activity.gameClient.getSession().gameMode);
+            selectGameMode(activity.gameClient.getCurrentGame().mode);
         }
     }
 
@@ -926,7 +924,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
             case 0:
                 // When connectionState is 1, scores are read through lifecycleHook with the same
                 // mode, mayhem flag, offset and count, and are drawn at once.
-                if (activity.gameClient.connectionState != 1) {
+                if (activity.gameClient.clientMode != 1) {
                     AccountApi api = activity.webApi;
                     try {
                         StringBuilder builder = new StringBuilder("Game=Rebellious&&Region=")
@@ -953,7 +951,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                                 .toString() + "&Version=41";
                         // The ticket is URL-encoded and appended only when present. Every web
                         // request in this method follows the same pattern.
-                        api.sendRequest("/api/account/GetHighScores",
+                        api.postRequest("/api/account/GetHighScores",
                                 api.activity.settings.loginTicket != null ? query + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : query, 1,
                                 new LeaderboardResponseHandler(api, this, 0));
                     } catch (Exception e) {
@@ -982,7 +980,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                 try {
                     String query = "Game=Rebellious&&AccountID=" + accountId + "&StartIndex=" + pageOffset + "&Count=" + pageCount;
                     String versionedQuery = query + "&Version=41";
-                    api.sendRequest("/api/account/GetXPLeaderBoard",
+                    api.postRequest("/api/account/GetXPLeaderBoard",
                             api.activity.settings.loginTicket != null ? versionedQuery + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : versionedQuery, 1,
                             new ek(api, this, 6, false));
                 } catch (Exception e) {
@@ -996,7 +994,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                 try {
                     String query = "Game=Rebellious&&AccountID=" + accountId + "&StartIndex=" + pageOffset + "&Count=" + pageCount;
                     String versionedQuery = query + "&Version=41";
-                    api.sendRequest("/api/account/GetClanXPLeaderBoard",
+                    api.postRequest("/api/account/GetClanXPLeaderBoard",
                             api.activity.settings.loginTicket != null ? versionedQuery + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : versionedQuery, 1,
                             new LeaderboardResponseHandler(api, this, 1));
                 } catch (Exception e) {
@@ -1015,7 +1013,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                             .append("&Mayhem=").append(mayhem).append("&GameSize=").append(gameSize.toString())
                             .append("&StartIndex=").append(pageOffset).append("&Count=").append(pageCount).append("&Season=")
                             .append(season).toString() + "&Version=41";
-                    api.sendRequest("/api/account/GetClanWarLeaderBoards",
+                    api.postRequest("/api/account/GetClanWarLeaderBoards",
                             api.activity.settings.loginTicket != null ? query + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : query, 1,
                             new g1_2(api, this, 6, false));
                 } catch (Exception e) {
@@ -1035,7 +1033,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                             + "&Version=41";
                     // Seasons 0 and 1 go to the arena endpoint and later seasons to the MMR
                     // endpoint. showArenaTable switches its columns on the same threshold.
-                    api.sendRequest(season >= 2 ? "/api/account/GetMmrLeaderboards" : "/api/account/GetArenaLeaderboards",
+                    api.postRequest(season >= 2 ? "/api/account/GetMmrLeaderboards" : "/api/account/GetArenaLeaderboards",
                             api.activity.settings.loginTicket != null ? query + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : query, 1,
                             new LeaderboardResponseHandler(api, this, 2));
                 } catch (Exception e) {
@@ -1054,7 +1052,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                             .append("&StartIndex=").append(pageOffset).append("&Mayhem=").append(mayhem)
                             .append("&Count=").append(10).append("&Season=").append(season).toString()
                             + "&Version=41";
-                    api.sendRequest("/api/account/GetTeamArenaLeaderboards",
+                    api.postRequest("/api/account/GetTeamArenaLeaderboards",
                             api.activity.settings.loginTicket != null ? query + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : query, 1,
                             new PayloadHandler(api, this, 6, false));
                 } catch (Exception e) {
@@ -1081,7 +1079,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
             setTab(6);
 
         if (v == regionAllButton)
-            setRegion(activity.settings.defaultRegion, true);
+            setRegion(activity.settings.region, true);
         if (v == regionUsEastButton)
             setRegion(Region.US_EAST, false);
         if (v == regionUsWestButton)
@@ -1221,7 +1219,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
      * Columns are rank, name when showNames is set, and rating with its wins-draws-losses record.
      * myTeam's row turns yellow when scope is 2.
      */
-    public final void showClanWarTable(String myTeam, ArrayList<TeamEntry> entries) {
+    public final void showClanWarTable(String myTeam, ArrayList<ArenaEntry> entries) {
         if (activity == null)
             return;
 
@@ -1236,7 +1234,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
         cellView.setGravity(Gravity.CENTER);
         headerRow.addView(cellView);
 
-        if (activity.settings.showNames) {
+        if (activity.settings.namesEnabled) {
             cellView = new TextView(activity);
             cellView.setText(" " + i0(R.string.name) + " ");
             cellView.setTextColor(Color.WHITE);
@@ -1270,7 +1268,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
 
         //dump results
         for (int i = 0; i < entries.size(); ++i) {
-            TeamEntry entry = entries.get(i);
+            ArenaEntry entry = entries.get(i);
 
             // -1 is 0xFFFFFFFF, the same value as Color.WHITE. Only the own row differs.
             int viewingGameColor = -1;
@@ -1286,7 +1284,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
             cellView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             row.addView(cellView);
 
-            if (activity.settings.showNames) {
+            if (activity.settings.namesEnabled) {
                 cellView = new TextView(activity);
                 String value = entry.name;
                 // Names longer than 16 characters keep only their first 16. A null name would
@@ -1312,7 +1310,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
     }
 
     /**
-     * Player XP table. The row matching settings.playerName is highlighted when scope is 2.
+     * Player XP table. The row matching settings.accountName is highlighted when scope is 2.
      */
     public final void showClanXpTable(ArrayList<ClanXpEntry> entries) {
         if (activity == null)
@@ -1329,7 +1327,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
         cellView.setGravity(Gravity.CENTER);
         headerRow.addView(cellView);
 
-        if (activity.settings.showNames) {
+        if (activity.settings.namesEnabled) {
             cellView = new TextView(activity);
             cellView.setText(i0(R.string.player));
             cellView.setTextColor(Color.WHITE);
@@ -1347,7 +1345,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
 
         //if viewing own entry and am logged in, find player's index
         int myIndex = -1;
-        String myName = activity.settings.playerName;
+        String myName = activity.settings.accountName;
         if (scope == 2 && myName != null) {
             if (entries.size() > 5 && entries.get(5).name.equals(myName))
                 myIndex = 5;
@@ -1376,7 +1374,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
             cellView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             row.addView(cellView);
 
-            if (activity.settings.showNames) {
+            if (activity.settings.namesEnabled) {
                 cellView = new TextView(activity);
                 String value = entry.name;
                 if (value.length() > 16)
@@ -1420,7 +1418,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
         cellView.setGravity(Gravity.CENTER);
         headerRow.addView(cellView);
 
-        if (activity.settings.showNames) {
+        if (activity.settings.namesEnabled) {
             cellView = new TextView(activity);
             cellView.setText(" " + i0(R.string.clan) + " ");
             cellView.setTextColor(Color.WHITE);
@@ -1438,7 +1436,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
 
         //if viewing own entry and in a team, find team's index
         int myIndex = -1;
-        String myName = activity.settings.teamName;
+        String myName = activity.settings.clanName;
         if (scope == 2 && myName != null) {
             if (entries.size() > 5 && entries.get(5).name.equals(myName))
                 myIndex = 5;
@@ -1467,7 +1465,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
             cellView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             row.addView(cellView);
 
-            if (activity.settings.showNames) {
+            if (activity.settings.namesEnabled) {
                 cellView = new TextView(activity);
                 String value = entry.name;
                 if (value.length() > 16)
@@ -1514,7 +1512,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
         cellView.setGravity(Gravity.CENTER);
         headerRow.addView(cellView);
 
-        if (activity.settings.showNames) {
+        if (activity.settings.namesEnabled) {
             cellView = new TextView(activity);
             cellView.setText(" " + i0(R.string.name) + " ");
             cellView.setTextColor(Color.WHITE);
@@ -1534,7 +1532,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
 
         //if viewing own entry and am logged in, find player's index
         int myIndex = -1;
-        String myName = activity.settings.playerName;
+        String myName = activity.settings.accountName;
         if (scope == 2 && myName != null) {
             if (entries.size() > 5 && entries.get(5).name.equals(myName))
                 myIndex = 5;
@@ -1563,7 +1561,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
             cellView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             row.addView(cellView);
 
-            if (activity.settings.showNames) {
+            if (activity.settings.namesEnabled) {
                 cellView = new TextView(activity);
                 String value = entry.name;
                 if (value.length() > 16)
@@ -1603,7 +1601,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
      * Clan war table highlighted by team name. It always uses the win-based score, whatever the
      * season.
      */
-    public final void showSoloTable(ArrayList<ClanWarEntry> entries) {
+    public final void showSoloTable(ArrayList<ArenaEntry> entries) {
         if (activity == null)
             return;
 
@@ -1618,7 +1616,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
         cellView.setGravity(Gravity.CENTER);
         headerRow.addView(cellView);
 
-        if (activity.settings.showNames) {
+        if (activity.settings.namesEnabled) {
             cellView = new TextView(activity);
             cellView.setText(" " + i0(R.string.clan) + " ");
             cellView.setTextColor(Color.WHITE);
@@ -1636,7 +1634,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
 
         //if viewing own entry and in a team, find team's index
         int myIndex = -1;
-        String myName = activity.settings.teamName;
+        String myName = activity.settings.clanName;
         if (scope == 2 && myName != null) {
             if (entries.size() > 5 && entries.get(5).name.equals(myName))
                 myIndex = 5;
@@ -1650,7 +1648,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
 
         //dump results
         for (int i = 0; i < entries.size(); ++i) {
-            ClanWarEntry entry = entries.get(i);
+            ArenaEntry entry = entries.get(i);
 
             int viewingGameColor = -1;
             if (i == myIndex)
@@ -1665,7 +1663,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
             cellView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             row.addView(cellView);
 
-            if (activity.settings.showNames) {
+            if (activity.settings.namesEnabled) {
                 cellView = new TextView(activity);
                 String value = entry.name;
                 if (value.length() > 16)
@@ -1713,7 +1711,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
         cellView.setGravity(Gravity.CENTER);
         headerRow.addView(cellView);
 
-        if (activity.settings.showNames) {
+        if (activity.settings.namesEnabled) {
             cellView = new TextView(activity);
             cellView.setText(i0(R.string.player));
             cellView.setTextColor(Color.WHITE);
@@ -1743,7 +1741,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
             cellView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             row.addView(cellView);
 
-            if (activity.settings.showNames) {
+            if (activity.settings.namesEnabled) {
                 cellView = new TextView(activity);
                 // Names are not cut to 16 characters here, unlike the other tables.
                 cellView.setText(entry.name);

@@ -2,7 +2,7 @@ package app.ui2;
 
 /**
  * Refreshes only the search or summary state and leaves the member lists untouched. Mode 0 needs a
- * LobbyScreen target and any other mode a GroupScreen.
+ * LobbyScreen target and any other mode a GameBrowserFragment.
  */
 public final class ListRefresher implements Runnable {
     public final int mode;
@@ -28,13 +28,13 @@ public final class ListRefresher implements Runnable {
                 LobbyScreen lobby = (LobbyScreen)this.target;
                 // Dropped without effect once the screen is detached.
                 if (lobby.activity != null) {
-                    LobbyScreen.updateSearchState(lobby, this.id, this.state, this.rank, this.flags);
+                    LobbyScreen.updateBoardState(lobby, this.id, this.state, this.rank, this.flags);
                 }
                 break;
             default:
-                GroupScreen group = (GroupScreen)this.target;
+                GameBrowserFragment group = (GameBrowserFragment)this.target;
                 if (group.activity != null) {
-                    GroupScreen.updateSummaryState(group, this.id, this.state, this.rank, this.flags);
+                    GameBrowserFragment.updateSummaryState(group, this.id, this.state, this.rank, this.flags);
                 }
         }
 

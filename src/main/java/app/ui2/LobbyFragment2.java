@@ -126,7 +126,7 @@ public class LobbyFragment2 extends AbstractChatFragment implements View.OnClick
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // This must run before onViewCreated, which dereferences the view fields assigned here.
       View view = inflater.inflate(2131492928, container, false);
-      setupCommonViews(view);
+      bindViews(view);
       this.titleView = (TextView)view.findViewById(2131296915);
       this.listView = (ListView)view.findViewById(2131296718);
       this.joinButton = (Button)view.findViewById(2131296439);

@@ -3,7 +3,7 @@ package app.ui2;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.text.StringHelper;
+import util.StringFormat;
 import game.model.ClanRole;
 import game.model.RoomType;
 
@@ -48,7 +48,7 @@ public final class LobbyListUpdate implements Runnable {
          // as 3.
          if (timeLeft > 0.0F) {
             LobbyFragment2 target = this.owner;
-            target.onChatMessage(0, -1, target.activity.getString(2131689941), StringHelper.appendIntAndString(new StringBuilder().append(this.owner.activity.getString(2131689733)), (int)Math.ceil((double)timeLeft), "..."), RoomType.PUBLIC, ClanRole.INVALID);
+            target.onRoomUpdate(0, -1, target.activity.getString(2131689941), StringFormat.wrap((int)Math.ceil((double)timeLeft), this.owner.activity.getString(2131689733), "..."), RoomType.PUBLIC, ClanRole.INVALID);
          }
 
       }

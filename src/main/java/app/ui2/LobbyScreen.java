@@ -27,7 +27,6 @@ import java.util.logging.Level;
 
 import app.adapter.ArenaAdapter;
 import app.adapter.ClanWarAdapter;
-import app.adapter.FriendAdapter;
 import app.adapter.ItemAdapter;
 import app.adapter.RoomAdapter;
 import app.adapter.RosterAdapter;
@@ -41,12 +40,12 @@ import app.net.protocol.PacketType;
 import app.net.protocol.Transport;
 import app.paging.PageCallback;
 import app.ui.ActionClickListener;
-import game.arena.ArenaDetails;
+import arena.JoinResult;
 import arena.ArenaListener;
 import arena.ArenaState;
 import gamemode.GameMode;
 import game.model.ChunkHandler;
-import game.model.ClientState;
+import game.model.TotalStats;
 import game.model.CollisionHandler;
 import game.model.GameClient;
 import game.model.GameSession;
@@ -54,13 +53,13 @@ import game.model.GameTheme;
 import game.model.ClanRole;
 import game.model.PresenceStatus;
 import game.model.Region;
-import game.model.Segment;
+import game.model.ChatListener;
 import game.model.ServerState;
 import game.model.Strings;
 import game.model.Visibility;
 import clanwar.GameStateListener;
-import game.session.SessionState;
-import game.team.Callback;
+import game.clanwar.GameState;
+import competition.CompetitionListener;
 import competition.CompetitionState;
 
 import software.torrozo.rebellious.R;
@@ -72,9 +71,9 @@ import software.torrozo.rebellious.application.MainActivity;
  * requests the data. It registers with the game client and message queue in A0 and unregisters in
  * z0.
  */
-public class LobbyScreen extends BaseGameFragment implements View.OnClickListener, ChunkHandler, Segment, RadioGroup.OnCheckedChangeListener, GameStateListener, CollisionHandler, ArenaListener, GameListener, Callback {
+public class LobbyScreen extends BaseGameFragment implements View.OnClickListener, ChunkHandler, ChatListener, RadioGroup.OnCheckedChangeListener, GameStateListener, CollisionHandler, ArenaListener, GameListener, CompetitionListener {
     public RoomAdapter roomAdapter;
-    public FriendAdapter friendAdapter;
+    public RosterAdapter friendAdapter;
     public RosterAdapter clanMembersAdapter;
     public RosterAdapter clanInvitesAdapter;
     public ClanWarAdapter clanWarAdapter;
@@ -138,7 +137,7 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
         // it does not send a status update.
         presenceGroup.check(activity.settings.desiredStatus == PresenceStatus.ONLINE ? R.id.present_online : R.id.present_appear_offline);
         roomAdapter = new RoomAdapter(activity, new ArrayList<>(), this);
-        friendAdapter = new FriendAdapter(activity);
+        friendAdapter = new RosterAdapter(activity, 4);
         clanMembersAdapter = new RosterAdapter(activity, 1, false);
         clanInvitesAdapter = new RosterAdapter(activity, 0, false);
         clanWarAdapter = new ClanWarAdapter(activity);
@@ -561,7 +560,7 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onGroupUpdate(final int id, final String host, final CompetitionState minLevel, final int minPlayers, final int maxPlayers, final boolean started, final ArrayList playerNames, final ArrayList playerStatuses, final ArrayList playerClanNames, final ArrayList playerSubscribers) {
+    public final void onRoomDetails(final int id, final String host, final CompetitionState minLevel, final int minPlayers, final int maxPlayers, final boolean started, final ArrayList playerNames, final ArrayList playerStatuses, final ArrayList playerClanNames, final ArrayList playerSubscribers) {
         // Network callbacks ignore events once the fragment has no activity, and post view work to
         // the UI thread through runOnUiThread.
         if (activity == null)
@@ -571,11 +570,11 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onGameUpdate(GameSession gameSession) {
+    public final void onGameSession(GameSession gameSession) {
     }
 
     @Override
-    public final void onFlagsChanged(ClientState clientState, Set flagsChanged, String first, String second, boolean enabled) {
+    public final void onRoomUpdate(TotalStats clientState, Set flagsChanged, String first, String second, boolean enabled) {
 
     }
 
@@ -584,7 +583,7 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onMemberUpdate(final int id, final String player, final CompetitionState status, final int playerCount, final int gameMode) {
+    public final void onStatusRoom(final int id, final String player, final CompetitionState status, final int playerCount, final int gameMode) {
         if (activity == null)
             return;
 
@@ -608,7 +607,7 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onPlayersUpdate(final int roomId, final ArrayList players) {
+    public final void onEntryList(final int roomId, final ArrayList players) {
         if (activity == null)
             return;
 
@@ -616,7 +615,7 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onArenaStateChanged(final int id, final ArenaState state, final ArenaDetails details) {
+    public final void onJoinResult(final int id, final ArenaState state, final JoinResult details) {
         if (activity == null)
             return;
 
@@ -624,11 +623,11 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onGameStatusUpdate(final SessionState state, final int first, final int second, final int third, final int fourth) {
+    public final void onGameStateChanged(final GameState state, final int first, final int second, final int third, final int fourth) {
         if (activity == null)
             return;
 
-        activity.runOnUiThread(new GameStatusTask(this, fourth, third, state, first, second));
+        activity.runOnUiThread(new ListUpdateTask(this, fourth, third, state, first, second));
     }
 
     @Override
@@ -645,12 +644,12 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onAccountMessage(String title, String message, boolean flag) {
+    public final void onMessage(String title, String message, boolean flag) {
 
     }
 
     @Override
-    public final void onPlayerCount(final int onlineCount) {
+    public final void onFriendEvent(final int onlineCount) {
         if (activity == null)
             return;
 
@@ -885,8 +884,8 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
         }
 
         manager.boardAdapter.state = state;
-        manager.boardAdapter.maxWins = maxWins;
-        manager.boardAdapter.minWins = minWins;
+        manager.boardAdapter.wins = maxWins;
+        manager.boardAdapter.played = minWins;
         manager.boardAdapter.notifyDataSetChanged();
     }
 

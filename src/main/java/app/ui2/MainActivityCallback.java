@@ -15,11 +15,11 @@ import game.model.GameClient;
 import software.torrozo.rebellious.application.MainActivity;
 
 import dialog.Dialogs;
-import handlers.CallbackAdapter;
+import push.FirebaseTokenCallback;
 import logging.AppLog;
 import support.ActivityCallback;
 import tasks.OnCompleteListener;
-import tasks.Task;
+import tasks.Camera;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -52,11 +52,11 @@ public final class MainActivityCallback implements EffectsCallback, OnCompleteLi
     public void onCountChanged(int tickEndScreen, int timeInSeconds) {
         // Both values are stored even with no running game. Only a client in mode 1 is sent them
         // at once.
-        activity.pendingScreenCode = tickEndScreen;
-        activity.lastReceivedTimeMillis = com.facebook.appevents.i_2.e(timeInSeconds);
+        activity.stateBeforeLogin = tickEndScreen;
+        activity.lastTickMillis = com.facebook.appevents.i_2.e(timeInSeconds);
         GameClient gameClient = activity.gameClient;
-        if (gameClient.mode == 1) {
-            gameClient.sendTableCommand(activity.pendingScreenCode, activity.lastReceivedTimeMillis);
+        if (gameClient.clientMode == 1) {
+            gameClient.sendTableCommand(activity.stateBeforeLogin, activity.lastTickMillis);
         }
     }
 
@@ -102,9 +102,9 @@ public final class MainActivityCallback implements EffectsCallback, OnCompleteLi
                         return;
                     }
 
-                    activity.openedFromSignIn = false;
+                    activity.permissionsFromBluetooth = false;
 
-                    activity.restoredFromSaveState = true;
+                    activity.permissionsFromDeviceList = true;
                     activity.requestScreen(47);
                     return;
                 }
@@ -117,7 +117,7 @@ public final class MainActivityCallback implements EffectsCallback, OnCompleteLi
      */
     @Override
     @SuppressWarnings("all")
-    public void onComplete(Task task) {
+    public void onComplete(Camera task) {
         // On failure the stored token is left unchanged.
         if (!task.isSuccessful()) {
             AppLog.log(Level.WARNING, "Fetching FCM registration token failed", task.getException());
@@ -131,13 +131,13 @@ public final class MainActivityCallback implements EffectsCallback, OnCompleteLi
         settings.currentFBToken = token;
 
         // An empty token is stored in settings but never sent.
-        if (token.length() > 0 && !settings.currentFBToken.equals(settings.facebookUserId)) {
+        if (token.length() > 0 && !settings.currentFBToken.equals(settings.lastSentFBToken)) {
             ActivityCallback tokenCallback = new ActivityCallback(activity, 3, token);
             AccountApi api = activity.webApi;
             HashMap<String, Object> params = new HashMap<>();
             if (token.length() != 0) {
                 params.put("FirebaseToken", token);
-                CallbackAdapter callback = new CallbackAdapter(tokenCallback, 6);
+                FirebaseTokenCallback callback = new FirebaseTokenCallback(tokenCallback, 6);
                 try {
                     // Without a login ticket nothing is sent, and the token stays only in
                     // settings.

@@ -23,7 +23,7 @@ import app.emoji.LoaderCallback;
 import app.fonts.EmojiConfigs;
 import app.links.LinkButtonListener;
 import logging.AppLog;
-import app.purchases.PurchaseResult;
+import shop.QueryResult;
 import app.push.IntentHandlerService;
 import tasks.TaskSource;
 import game.model.ChallengeResult;
@@ -150,14 +150,14 @@ public final class MainActivityTask implements Runnable
             MainActivity activity = (MainActivity) this.owner;
             // Launches only if the player's lobby is still current and the game loop has not
             // changed since this task was made. Otherwise it does nothing.
-            if (((Player) payload).lobby.id == activity.gameClient.lobbyState.currentId())
+            if (payload == activity.gameClient.getCurrentGame())
             {
-               if ((GameLoop) extra == activity.currentGame)
+               if ((GameLoop) extra == activity.activeGame)
                {
                   GameSettings settings = activity.settings;
                   // The item set is passed as a new HashSet, so later changes to the loadout's
                   // items do not reach it.
-                  activity.launchGame(new TotalStats((TotalStats) settings.loadout.stats), new HashSet<>(settings.loadout.items), activity.launchConfig, activity.launchExtras);
+                  activity.startGame(new TotalStats(settings.stats.overallStats), new HashSet<>(settings.stats.purchasedAvatars), activity.stateBeforeLogin, activity.lastTickMillis);
                }
             }
             return;
@@ -169,18 +169,18 @@ public final class MainActivityTask implements Runnable
             for (Upgrade upgrade : upgrades)
             {
                // The notifier is posted once per upgrade, not once per batch.
-               activity.newUpgrades.add(upgrade);
-               activity.runOnUiThread(activity.upgradeNotifier);
+               activity.pendingRequests.add(upgrade);
+               activity.runOnUiThread(activity.pendingRunnable);
             }
             // Upgrades are stored and saved only while connectionState is 1. Otherwise they reach
             // only newUpgrades.
-            if (activity.gameClient.connectionState == 1)
+            if (activity.gameClient.clientMode == 1)
             {
                GameSettings settings = activity.settings;
-               ((TotalStats) settings.loadout.stats).upgrades.addAll(upgrades);
-               ((TotalStats) settings.statsByMode.get((GameMode) extra)).upgrades.addAll(upgrades);
+               settings.stats.overallStats.uniquePlayers.addAll(upgrades);
+               ((TotalStats) settings.statsByMode.get((GameMode) extra)).uniquePlayers.addAll(upgrades);
                for (Upgrade upgrade : upgrades)
-                  activity.upgradeStore.save(upgrade);
+                  activity.lifecycleHook.saveAchievement(upgrade);
             }
             return;
          }
@@ -188,7 +188,7 @@ public final class MainActivityTask implements Runnable
          {
             MainActivity activity = (MainActivity) this.owner;
             GameSettings settings = activity.settings;
-            boolean notifySelf = settings.notifySelf;
+            boolean notifySelf = settings.challengesEnabled;
             String name = (String) payload;
             // With notifySelf off, results naming the own account are ignored.
             if (notifySelf || !name.equals(settings.accountName))
@@ -208,8 +208,8 @@ public final class MainActivityTask implements Runnable
                         Dialogs.show(activity, name, activity.getString(2131689542), activity.getString(2131689836), null);
                         break;
                      }
-                     if (!activity.keepChallengeIndicator)
-                        activity.challengeIndicator.setVisibility(View.GONE);
+                     if (!activity.playEnabled)
+                        activity.playButton.setVisibility(View.GONE);
                      break;
                   case 2:
                      Dialogs.show(activity, activity.getString(2131689654), activity.getString(2131690029), activity.getString(2131689836), null);
@@ -232,7 +232,7 @@ public final class MainActivityTask implements Runnable
          }
          case 4:
          {
-            PurchaseResult result = (PurchaseResult) payload;
+            QueryResult result = (QueryResult) payload;
             PurchaseManager manager = (PurchaseManager) this.owner;
             try
             {
@@ -259,13 +259,13 @@ public final class MainActivityTask implements Runnable
                   {
                      // Matched by substring of the first product id.
                      if (((String) purchase.a().get(0)).contains("remove_ads"))
-                        manager.removeAdsPurchase = purchase;
+                        manager.pendingPurchase = purchase;
                      AccountApi webApi = ((MainActivity) manager.context).webApi;
                      String product = (String) purchase.a().get(0);
                      String token = purchase.b();
                      String originalJson = purchase.a;
                      String signature = purchase.b;
-                     webApi.redeemPurchase(PurchaseManager.typeOf(purchase), product, token, originalJson, signature);
+                     webApi.redeemPurchase(PurchaseManager.parseTargetAccountId(purchase), product, token, originalJson, signature);
                   }
                }
             }

@@ -7,7 +7,7 @@ import gamemode.GameMode;
 
 /**
  * Rebuilds a member list on the UI thread. Mode 0 expects a LobbyScreen target and any other mode
- * a GroupScreen, so a mismatched target throws ClassCastException in run.
+ * a GameBrowserFragment, so a mismatched target throws ClassCastException in run.
  */
 public final class MemberListUpdate implements Runnable {
     public final int mode;
@@ -51,28 +51,28 @@ public final class MemberListUpdate implements Runnable {
                 if (lobby.activity != null) {
                     // Clearing first makes each update replace the list instead of appending to
                     // it.
-                    lobby.memberAdapter.clear();
+                    lobby.boardAdapter.clear();
                     competition.CompetitionState lobbyState;
                     // The local player row is shown only while searching or forming, and it always
                     // comes before the members.
                     if ((lobbyState = this.state) == competition.CompetitionState.SEARCHING || lobbyState == competition.CompetitionState.FORMING) {
-                        lobby.memberAdapter.add(new app.competition.PlayerEntry(this.name, this.isLeader));
+                        lobby.boardAdapter.add(new app.competition.PlayerEntry(this.name, this.isLeader));
                     }
 
                     for(int i = 0; i < this.ids.size(); ++i) {
-                        lobby.memberAdapter.add(new app.competition.MemberEntry((Integer)this.ids.get(i), (String)this.names.get(i), (game.arena.ArenaSize)this.types.get(i), (Boolean)this.enabled.get(i)));
+                        lobby.boardAdapter.add(new app.competition.MemberEntry((Integer)this.ids.get(i), (String)this.names.get(i), (game.arena.ArenaSize)this.types.get(i), (Boolean)this.enabled.get(i)));
                     }
 
-                    LobbyScreen.updateSearchState(lobby, this.roomId, this.state, this.rank, this.flags);
+                    LobbyScreen.updateBoardState(lobby, this.roomId, this.state, this.rank, this.flags);
                     if (lobby.activity.currentGameType == GameMode.ARENA) {
                         // 8 is View.GONE.
-                        lobby.optionsView.setVisibility(8);
+                        lobby.loadingLabel.setVisibility(8);
                     }
                     break;
                 }
                 break;
             default:
-                GroupScreen group = (GroupScreen)this.target;
+                GameBrowserFragment group = (GameBrowserFragment)this.target;
                 if (group.activity != null) {
                     // Same rebuild as the lobby branch, applied to the group summary list.
                     group.summaryAdapter.clear();
@@ -85,9 +85,9 @@ public final class MemberListUpdate implements Runnable {
                         group.summaryAdapter.add(new app.competition.MemberEntry((Integer)this.ids.get(i), (String)this.names.get(i), (game.arena.ArenaSize)this.types.get(i), (Boolean)this.enabled.get(i)));
                     }
 
-                    GroupScreen.updateSummaryState(group, this.roomId, this.state, this.rank, this.flags);
-                    if (GroupScreen.viewMode == 6) {
-                        // The loading label is hidden (GONE) only when GroupScreen.viewMode is 6.
+                    GameBrowserFragment.updateSummaryState(group, this.roomId, this.state, this.rank, this.flags);
+                    if (GameBrowserFragment.viewMode == 6) {
+                        // The loading label is hidden (GONE) only when GameBrowserFragment.viewMode is 6.
                         group.loadingLabel.setVisibility(8);
                     }
                 }

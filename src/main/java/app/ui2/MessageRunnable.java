@@ -63,7 +63,7 @@ public final class MessageRunnable implements Runnable {
                         GameClient gameClient = activity.gameClient;
                         // The client is invalidated only outside mode 1, when not spectating, with
                         // id -1 and with a known account id.
-                        if (gameClient.mode != 1 && !gameClient.spectating && id == -1) {
+                        if (gameClient.clientMode != 1 && !gameClient.spectating && id == -1) {
                             if (activity.webApi.getAccountId() != -1)
                                 gameClient.invalidateClientByName(activity.settings.loginTicket);
                         }
@@ -136,7 +136,7 @@ public final class MessageRunnable implements Runnable {
                     case 17:
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(activity.getString(2131690058));
-                        builder.setPositiveButton(activity.getString(2131689618), new MainActivityDialogListener(activity, 4));
+                        builder.setPositiveButton(activity.getString(2131689618), new ActivityActionListener(activity, 4));
                         builder.setNegativeButton(activity.getString(2131689506), null);
                         Dialog facebookDialog = builder.create();
                         // Show without focus first so the system UI flags of the activity carry over
@@ -180,7 +180,7 @@ public final class MessageRunnable implements Runnable {
                     thisActivity.playButton.setVisibility(View.VISIBLE);
 
                     // In mode 1 the payload must be a String.
-                    thisActivity.lastStatusText = (String) payload;
+                    thisActivity.unavailableReason = (String) payload;
                     thisActivity.playEnabled = false;
                 }
 

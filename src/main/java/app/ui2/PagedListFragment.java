@@ -30,7 +30,7 @@ public class PagedListFragment extends BaseGameFragment implements android.widge
         S = true;
         MainActivity activity = this.activity;
         // The offset is currentPage * 100, e.g. page 3 requests from offset 300.
-        activity.webApi.loadClanMembers(activity.settings.clanName, currentPage * 100, this);
+        activity.webApi.getClanMembers(activity.settings.clanName, currentPage * 100, this);
     }
 
     @Override
@@ -44,13 +44,13 @@ public class PagedListFragment extends BaseGameFragment implements android.widge
         if (view == this.nextPageButton && this.currentPage < 10) {
             this.currentPage++;
             MainActivity activity2 = this.activity;
-            activity2.webApi.loadClanMembers(activity2.settings.clanName, currentPage * 100, this);
+            activity2.webApi.getClanMembers(activity2.settings.clanName, currentPage * 100, this);
             updatePageButtons();
         }
         if (view == this.prevPageButton && this.currentPage > 0) {
             this.currentPage--;
             MainActivity activity2 = this.activity;
-            activity2.webApi.loadClanMembers(activity2.settings.clanName, currentPage * 100, this);
+            activity2.webApi.getClanMembers(activity2.settings.clanName, currentPage * 100, this);
             updatePageButtons();
         }
     }

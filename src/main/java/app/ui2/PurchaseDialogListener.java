@@ -31,11 +31,11 @@ public final class PurchaseDialogListener implements DialogInterface.OnClickList
                     // pending must hold a Purchase with at least one product id, or the cast or
                     // get(0) throws. Only the first product id is sent along with the token and
                     // the parsed target account.
-                    Purchase purchase = (Purchase) activity.billingManager.pending;
+                    Purchase purchase = activity.billingManager.pendingPurchase;
                     String productId = (String) purchase.a().get(0);
                     String token = purchase.b();
                     int playerId = PurchaseManager.parseTargetAccountId(purchase);
-                    activity.webApi.consume(playerId, productId, token, purchase.a, purchase.b);
+                    activity.webApi.redeemPurchase(playerId, productId, token, purchase.a, purchase.b);
                 }
                 return;
             default:

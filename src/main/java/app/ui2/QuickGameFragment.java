@@ -37,8 +37,10 @@ public class QuickGameFragment extends BaseGameFragment implements View.OnClickL
 
 
     @Override
-    public final void onStatusChanged()
+    public final void onStart()
     {
+        // Also StatusListener.onStart (the watchdog notice), which needs nothing here.
+        super.onStart();
     }
 
     @Override
@@ -57,13 +59,13 @@ public class QuickGameFragment extends BaseGameFragment implements View.OnClickL
     }
 
     @Override
-    public final void onResult(int result)
+    public final void onReset(int result)
     {
         if (activity == null)
             return;
 
-        // Same hand-off as the private setup screen, but with code 3.
-        activity.runOnUiThread(new UiRunnable(result, 3, this));
+        // Same hand-off as the private setup screen, but with code 0.
+        activity.runOnUiThread(new UiRunnable(result, 0, this));
     }
 
     @Override

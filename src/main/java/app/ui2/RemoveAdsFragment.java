@@ -28,7 +28,7 @@ import app.billing.Purchase2;
 import app.billing.PurchaseManager;
 import app.callbacks.PurchaseQueryCallback;
 import logging.AppLog;
-import app.sort.PurchaseComparator;
+import app.adapter.SkuComparator;
 import push.FirebaseTokenCallback;
 import app.tasks.FragmentTask;
 import game.model.ClanRole;
@@ -87,7 +87,7 @@ public class RemoveAdsFragment extends StatsFragment implements View.OnClickList
       {
          this.statusText.setText(R.string.loadingInventory);
          this.purchasesLoaded = false;
-         activity.webApi.requestItems();
+         activity.webApi.getMyPurchases();
       }
    }
 
@@ -193,7 +193,7 @@ public class RemoveAdsFragment extends StatsFragment implements View.OnClickList
                   .setMessage(TextUtils.concat(
                         i0(R.string.purchaseComplete) + ":" + " " + i0(R.string.purchaseRemoveAds) + "\n",
                         this.activity.settings.accountName,
-                        "\n" + activity.webApi.getAccountSummary()))
+                        "\n" + activity.webApi.getAccountId()))
                   .setPositiveButton(i0(R.string.okay), new PurchaseDialogListener(this, 0))
                   .setNegativeButton(i0(R.string.cancel), new PurchaseDialogListener(this, 1))
                   .setOnCancelListener(new CancelListener(this, 0))
@@ -274,7 +274,7 @@ public class RemoveAdsFragment extends StatsFragment implements View.OnClickList
       }
 
       // Sorting comes before filtering so the shown list keeps the comparator's order.
-      Collections.sort(this.items, new PurchaseComparator(2));
+      Collections.sort(this.items, new SkuComparator(2));
       ArrayList<Purchase2> items = new ArrayList<>();
       for (Purchase2 purchase : this.items)
       {
@@ -422,7 +422,7 @@ public class RemoveAdsFragment extends StatsFragment implements View.OnClickList
       // A change in sign-in state re-queries both the store purchases and the web inventory.
       this.queryPurchases();
       this.purchasesLoaded = false;
-      activity.webApi.requestItems();
+      activity.webApi.getMyPurchases();
    }
 
    @Override
@@ -432,7 +432,7 @@ public class RemoveAdsFragment extends StatsFragment implements View.OnClickList
          return;
 
       this.purchasesLoaded = false;
-      activity.webApi.requestItems();
+      activity.webApi.getMyPurchases();
    }
 
    @Override

@@ -74,10 +74,10 @@ public final class ResultTask implements Runnable {
                 FriendChatFragment chat = (FriendChatFragment) this.target;
                 // activity is null once the fragment is detached, so a late post does nothing.
                 if (chat.activity != null) {
-                    int friendId = chat.friend.friendId;
+                    int friendId = chat.friend.limit;
                     String message = (String)this.payload;
                     if (this.code == friendId) {
-                        FriendChatFragment.appendMessage(chat, chat.friend.friendName + ": " + message);
+                        FriendChatFragment.appendMessage(chat, chat.friend.tag + ": " + message);
                     } else {
                         FriendChatFragment.appendMessage(chat, chat.activity.settings.accountName + ": " + message);
                     }

@@ -27,7 +27,6 @@ import java.util.logging.Level;
 
 import app.billing.UiStrings;
 import logging.AppLog;
-import appcore.CoreApp;
 import game.model.GameClient;
 import game.model.GameConfig;
 import game.model.GameLoop;
@@ -90,7 +89,7 @@ public class ServerSelectFragment extends BaseGameFragment implements View.OnCli
       shopButton.setEnabled(true);
       startButton.setEnabled(true);
 
-      this.activity.gameClient.listeners.add(this);
+      this.activity.gameClient.clientListeners.add(this);
 
       // request the push token and hand it to the activity
       MainActivity activity = this.activity;
@@ -101,12 +100,12 @@ public class ServerSelectFragment extends BaseGameFragment implements View.OnCli
          FirebaseMessaging instance;
          synchronized (FirebaseMessaging.class)
          {
-            instance = FirebaseMessaging.getInstance(CoreApp.getDefault());
+            instance = FirebaseMessaging.getInstance(D2.g_2.getDefault());
          }
          TaskSource source = new TaskSource();
          TokenFetchTask fetchTask = new TokenFetchTask(instance, 19, source);
          instance.f.execute(fetchTask);
-         source.task.addListener(new PushTokenListener(activity, 1));
+         source.task.addListener(new MainActivityCallback(activity, 1));
       }
       catch (Exception ex)
       {
@@ -118,13 +117,14 @@ public class ServerSelectFragment extends BaseGameFragment implements View.OnCli
    public void z0()
    {
       S = true;
-      activity.gameClient.listeners.remove(this);
+      activity.gameClient.clientListeners.remove(this);
    }
 
    @Override
-   public void onUpdate()
+   public void onStart()
    {
-
+      // Also StatusListener.onStart (the watchdog notice), which needs nothing here.
+      super.onStart();
    }
 
    @Override
@@ -235,7 +235,7 @@ public class ServerSelectFragment extends BaseGameFragment implements View.OnCli
          activity.lastUpdateMillis.set(-1);
          // The warning is shown until it is dismissed. Joining then happens only through the
          // dialog's OK button.
-         if (this.activity.settings.gameMode == GameMode.FFA_CLASSIC && !this.activity.settings.ffaWarningDismissed)
+         if (this.activity.settings.gameMode == GameMode.FFA_CLASSIC && !this.activity.settings.dontShowFFAClassicRules)
          {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity)
                .setIcon(android.R.drawable.ic_dialog_alert)
@@ -266,32 +266,32 @@ public class ServerSelectFragment extends BaseGameFragment implements View.OnCli
          {
             // Each play attempt takes the next port and passes game id -1. If the region has no
             // entry in serverAddresses, the host is null.
-            gc.connect(serverAddresses.get(this.activity.settings.region),
+            gc.connectToServer(serverAddresses.get(this.activity.settings.region),
                this.nextPort(), this.activity.settings.gameMode, QueueAction.PLAY,
-               GameLoop.codeOf(GameLoop.typeOf(this.activity.settings.gameMode)),
+               GameLoop.maxPlayersFor(GameLoop.sizeForMode(this.activity.settings.gameMode)),
                -1, this.activity.settings.loginTicket,
-               this.activity.settings.session,
+               this.activity.settings.desiredStatus,
                this.buildInfoText(),
                this.activity.settings.mayhem,
-               this.activity.settings.accountKey,
-               this.activity.settings.playerOptions);
+               this.activity.settings.playerAlias,
+               this.activity.settings.multiPlayerAvatar);
          }
       }
       else if (v == groupButton)
       {
          // Same join as play, but the group warning is checked first and the queue action is
          // FIND_GROUP.
-         if (this.activity.settings.groupWarningDismissed)
+         if (this.activity.settings.dontShowFindingGroupsWarning)
          {
-            gc.connect(serverAddresses.get(this.activity.settings.region),
+            gc.connectToServer(serverAddresses.get(this.activity.settings.region),
                this.nextPort(), this.activity.settings.gameMode, QueueAction.FIND_GROUP,
-               GameLoop.codeOf(GameLoop.typeOf(this.activity.settings.gameMode)),
+               GameLoop.maxPlayersFor(GameLoop.sizeForMode(this.activity.settings.gameMode)),
                -1, this.activity.settings.loginTicket,
-               this.activity.settings.session,
+               this.activity.settings.desiredStatus,
                this.buildInfoText(),
                this.activity.settings.mayhem,
-               this.activity.settings.accountKey,
-               this.activity.settings.playerOptions);
+               this.activity.settings.playerAlias,
+               this.activity.settings.multiPlayerAvatar);
          }
          else
          {
@@ -334,14 +334,14 @@ public class ServerSelectFragment extends BaseGameFragment implements View.OnCli
          GameConfig currentGame = gc.getCurrentGame();
          // Reconnect always uses port 29900, not nextPort. It also reuses the stored game's mode,
          // code, id, info text and mayhem flag.
-         gc.connect(serverAddresses.get(this.activity.settings.region),
-            29900, currentGame.gameMode, QueueAction.RECONNECT,
-            currentGame.modeCode, currentGame.gameId,
+         gc.connectToServer(serverAddresses.get(this.activity.settings.region),
+            29900, currentGame.mode, QueueAction.RECONNECT,
+            currentGame.capacity, currentGame.gameId,
             this.activity.settings.loginTicket,
-            this.activity.settings.session,
+            this.activity.settings.desiredStatus,
             currentGame.infoText, currentGame.mayhem,
-            this.activity.settings.accountKey,
-            this.activity.settings.playerOptions);
+            this.activity.settings.playerAlias,
+            this.activity.settings.multiPlayerAvatar);
       }
       else if (v == settingsButton)
       {
@@ -402,7 +402,7 @@ public class ServerSelectFragment extends BaseGameFragment implements View.OnCli
       {
          StringBuilder sb = new StringBuilder();
          Resources resources = h0();
-         UUID uuid = UiStrings.deviceUuid;
+         UUID uuid = UiStrings.SERVICE_UUID;
          int kind = androidx.fragment.app.Y_2.f(3);
          return sb.append(kind != 0 ? kind != 2 ? resources.getString(2131689803) : resources.getString(2131689776)
                : resources.getString(2131689949)).append("\n").append(UiStrings.getModeLabel(this.activity.settings.gameMode, h0())).toString();

@@ -55,7 +55,7 @@ public final class SettingToggleListener2 implements CompoundButton.OnCheckedCha
                return;
       
             // isChecked is not stored here; the leaderboard is reloaded instead.
-            owner.reload();
+            owner.requestLeaderboard();
             return;
          }
          case 4:
@@ -77,7 +77,7 @@ public final class SettingToggleListener2 implements CompoundButton.OnCheckedCha
          {
             GameBrowserFragment owner = (GameBrowserFragment) this.owner;
             owner.activity.settings.showAllClanWars = isChecked;
-            owner.reload();
+            owner.reloadPage();
             return;
          }
          case 7:

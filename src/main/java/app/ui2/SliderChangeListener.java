@@ -44,7 +44,7 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
                     MainActivity mainActivity2 = fragment.activity;
                     // Because the slider is inverted, a max of 100 with progress 30 gives a
                     // controlSize of 70.
-                    mainActivity2.touchController.setRadius(mainActivity2.settings.controlSize);
+                    mainActivity2.touchController.setStickSize(mainActivity2.settings.controlSize);
                     return;
                 }
                 return;
@@ -61,7 +61,7 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
                 if (mainActivity4 != null) {
                     mainActivity4.settings.controlMargin = seekBar.getProgress();
                     MainActivity mainActivity5 = fragment2.activity;
-                    mainActivity5.touchController.setSizeOffset(mainActivity5.settings.controlMargin);
+                    mainActivity5.touchController.setEdgeOffset(mainActivity5.settings.controlMargin);
                     return;
                 }
                 return;
@@ -92,7 +92,7 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
                 if (mainActivity != null) {
                     mainActivity.settings.controlSize = seekBar.getMax() - seekBar.getProgress();
                     MainActivity mainActivity2 = fragment.activity;
-                    mainActivity2.touchController.setRadius(mainActivity2.settings.controlSize);
+                    mainActivity2.touchController.setStickSize(mainActivity2.settings.controlSize);
                     return;
                 }
                 return;
@@ -111,7 +111,7 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
                     // On this path the margin is stored even when no touch controller exists.
                     JoystickController joystickController = fragment2.activity.touchController;
                     if (joystickController != null) {
-                        joystickController.setSizeOffset(fragment2.activity.settings.controlMargin);
+                        joystickController.setEdgeOffset(fragment2.activity.settings.controlMargin);
                         return;
                     }
                     return;

@@ -53,7 +53,7 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
          case 2: {
             MainActivity activity = fragment.activity;
             if (activity != null) {
-               activity.settings.size = Size.SIZES[position];
+               activity.settings.gameSize = Size.SIZES[position];
                fragment.updateSpinners();
             }
             return;

@@ -53,12 +53,12 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
             {
                // Positions follow the game-type spinner order. Any position outside 0 to 5 leaves
                // cwMode unchanged.
-               case 0 : gsf.activity.settings.cwMode = ClanWarMode.ALL; break;
-               case 1 : gsf.activity.settings.cwMode = ClanWarMode.FFA_TIME; break;
-               case 2 : gsf.activity.settings.cwMode = ClanWarMode.SOCCER; break;
-               case 3 : gsf.activity.settings.cwMode = ClanWarMode.CTF; break;
-               case 4 : gsf.activity.settings.cwMode = ClanWarMode.SURVIVAL; break;
-               case 5 : gsf.activity.settings.cwMode = ClanWarMode.DOMINATION; break;
+               case 0 : gsf.activity.settings.clanWarMode = ClanWarMode.ALL; break;
+               case 1 : gsf.activity.settings.clanWarMode = ClanWarMode.FFA_TIME; break;
+               case 2 : gsf.activity.settings.clanWarMode = ClanWarMode.SOCCER; break;
+               case 3 : gsf.activity.settings.clanWarMode = ClanWarMode.CTF; break;
+               case 4 : gsf.activity.settings.clanWarMode = ClanWarMode.SURVIVAL; break;
+               case 5 : gsf.activity.settings.clanWarMode = ClanWarMode.DOMINATION; break;
             }
 
             int count;
@@ -69,9 +69,9 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
 
             // SOCCER, CTF and DOMINATION get only the first 2 entries of cwModesAll; every other
             // mode gets 3.
-            count = gsf.activity.settings.cwMode == ClanWarMode.SOCCER ||
-            gsf.activity.settings.cwMode == ClanWarMode.CTF ||
-            gsf.activity.settings.cwMode == ClanWarMode.DOMINATION ? 2 : 3;
+            count = gsf.activity.settings.clanWarMode == ClanWarMode.SOCCER ||
+            gsf.activity.settings.clanWarMode == ClanWarMode.CTF ||
+            gsf.activity.settings.clanWarMode == ClanWarMode.DOMINATION ? 2 : 3;
 
             for (int i = 0; i < count; i++)
                sArrayAdapter.add(regionList[i]);
@@ -85,7 +85,7 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
 
          // The position indexes Size.SIZES directly, so the spinner must not list more entries
          // than SIZES holds.
-         default : this.parent.activity.settings.cwSize = Size.SIZES[position]; break;
+         default : this.parent.activity.settings.clanWarSize = Size.SIZES[position]; break;
       }
    }
 }

@@ -177,17 +177,17 @@ public final class StoreTask implements CoinPurchaseCallback, SuccessContinuatio
             // end time. Example: 3x for 24 hours ends at now + 1440 * 60,000 = now + 86,400,000
             // ms.
             if (sku.equals("DERP_XP_2X_1HR")) {
-                activity.pendingScreenCode = 2;
-                activity.lastReceivedTimeMillis = System.currentTimeMillis() + 3600_000L;
+                activity.stateBeforeLogin = 2;
+                activity.lastTickMillis = System.currentTimeMillis() + 3600_000L;
             } else if (sku.equals("DERP_XP_3X_1HR")) {
-                activity.pendingScreenCode = 3;
-                activity.lastReceivedTimeMillis = System.currentTimeMillis() + 3600_000L;
+                activity.stateBeforeLogin = 3;
+                activity.lastTickMillis = System.currentTimeMillis() + 3600_000L;
             } else if (sku.equals("DERP_XP_2X_24HR")) {
-                activity.pendingScreenCode = 2;
-                activity.lastReceivedTimeMillis = System.currentTimeMillis() + 1440 * 60_000L;
+                activity.stateBeforeLogin = 2;
+                activity.lastTickMillis = System.currentTimeMillis() + 1440 * 60_000L;
             } else if (sku.equals("DERP_XP_3X_24HR")) {
-                activity.pendingScreenCode = 3;
-                activity.lastReceivedTimeMillis = System.currentTimeMillis() + 1440 * 60_000L;
+                activity.stateBeforeLogin = 3;
+                activity.lastTickMillis = System.currentTimeMillis() + 1440 * 60_000L;
             } else if (sku.equals("DERP_AVATAR") && transactionCode >= 0 && transactionCode < Avatar.ALL.length) {
                 Avatar avatar = Avatar.ALL[transactionCode];
                 settings.modeStats.avatars.add(avatar);
@@ -196,8 +196,8 @@ public final class StoreTask implements CoinPurchaseCallback, SuccessContinuatio
 
             // The current boost is sent to a client in mode 1 even if this purchase did not change
             // it.
-            if (gameClient.mode == 1) {
-                gameClient.sendTableCommand(activity.pendingScreenCode, activity.lastReceivedTimeMillis);
+            if (gameClient.clientMode == 1) {
+                gameClient.sendTableCommand(activity.stateBeforeLogin, activity.lastTickMillis);
             }
 
             int currentScreen = activity.currentScreen;

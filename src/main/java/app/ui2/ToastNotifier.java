@@ -17,7 +17,7 @@ import app.billing.UiStrings;
 import app.bluetooth.BluetoothConnectionManager;
 import logging.AppLog;
 import game.quests.BackgroundType;
-import game.model.Achievement;
+import game.model.Upgrade;
 import game.model.Avatar;
 import game.model.GameMode;
 import game.model.GameSession;
@@ -143,7 +143,7 @@ public final class ToastNotifier implements Runnable {
                         toast.show();
                     }
 
-                    Achievement achievement = (Achievement)activity.pendingRequests.poll();
+                    Upgrade achievement = (Upgrade)activity.pendingRequests.poll();
                     if (achievement != null) {
                         View view = activity.getLayoutInflater().inflate(2131492984, null);
                         ((TextView)view.findViewById(2131296927)).setText(com.google.android.gms.internal.play_billing.B_2.a(achievement, activity.getResources()));

@@ -32,7 +32,7 @@ public final class TouchSelectionListener implements View.OnTouchListener {
             // one-to-one with the names.
             self.spinnerItems.add(-1);
             ArrayList names = new ArrayList<>();
-            GameSession session = self.gameClient.getSession();
+            GameSession session = self.gameClient.getCurrentGame();
             // Players are read under the session lock. The adapter is filled after the lock is
             // released.
             synchronized (session.stateLock) {
@@ -42,7 +42,7 @@ public final class TouchSelectionListener implements View.OnTouchListener {
                     Player player = (Player) iterator.next();
                     if (player.hasSpawned) {
                         // Team numbers are shown 1-based, so teamIndex 0 shows as "1".
-                        names.add(self.settings.namesEnabled ? player.name : String.valueOf(player.teamIndex + 1));
+                        names.add(self.settings.namesEnabled ? player.displayName : String.valueOf(player.teamIndex + 1));
                         self.spinnerItems.add(player.teamIndex);
                     }
                 }

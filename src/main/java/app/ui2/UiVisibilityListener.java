@@ -13,7 +13,7 @@ public final class UiVisibilityListener implements android.view.View.OnSystemUiV
      * Any change to system UI visibility, whatever the flags in i, hides the system UI again.
      */
     @Override public final void onSystemUiVisibilityChange(int i) {
-        ActivityCompanion companion = MainActivity.emptyCallbacks;
+        FalseCallback companion = MainActivity.emptyCallbacks;
         activity.hideSystemUi();
     }
 }

@@ -1,6 +1,7 @@
 package game.model;
 
-import protocol.ArenaLayoutPacket;
+import app.net.protocol.AckPacket;
+import app.net.protocol.AckResponse;
 import app.net.protocol.ChallengePacket;
 import app.net.protocol.ClanChatMessagePacket;
 import app.net.protocol.ClanWarControlPacket;
@@ -11,14 +12,12 @@ import app.net.protocol.DisconnectPacket;
 import app.net.protocol.Endpoint;
 import app.net.protocol.EntryListPacket;
 import app.net.protocol.ExtendedDataOutputStream;
-import protocol.FrameUpdatePacket;
+import app.net.protocol.GameDataPacket;
 import app.net.protocol.GameInfoResponse;
-import protocol.GameRoomJoinPacket;
+import app.net.protocol.EnterGameResultPacket;
 import app.net.protocol.GameStatePacket;
-import protocol.GameSyncPacket;
 import app.net.protocol.JoinResponse;
-import protocol.ListPacket;
-import protocol.LobbyCreatePacket;
+import app.net.protocol.GameEventPacket;
 import app.net.protocol.LobbyPacket;
 import app.net.protocol.LoginResponse;
 import app.net.protocol.MatchInfoPacket;
@@ -28,7 +27,7 @@ import app.net.protocol.PacketType;
 import app.net.protocol.PlayerAccountUpdatePacket;
 import app.net.protocol.PlayerListResponse;
 import app.net.protocol.PlayerStatePacket;
-import protocol.PlayerUpdatePacket;
+import app.net.protocol.GameChatMessagePacket;
 import app.net.protocol.PrivateChatMessage;
 import app.net.protocol.PublicChatMessage;
 import app.net.protocol.RawPacket;
@@ -38,10 +37,11 @@ import app.net.protocol.ScoresPacket;
 import app.net.protocol.ServerInfoResponse;
 import app.net.protocol.ServerNamePacket;
 import app.net.protocol.ServerShutdownWarning;
-import protocol.SessionLostPacket;
 import app.net.protocol.SpectateGameRequest;
 import app.net.protocol.StatusPacket;
-import protocol.TimeUpdatePacket;
+import app.net.protocol.FriendChatMessagePacket;
+import app.net.protocol.ParallelArrayPacket;
+import app.net.protocol.VariantPacket;
 import app.net.protocol.Transport;
 import app.net.protocol.UdpClient;
 import app.ui2.BaseGameFragment;
@@ -55,14 +55,13 @@ import com.google.android.gms.internal.ads.Dy;
 
 import arena.ArenaListener;
 import arena.ArenaMode;
-import clanwar.ClanWarFilter;
-import clanwar.ClanWarSpec;
+import game.clanwar.ClanWarAction;
+import game.clanwar.ClanWarMode;
 import game.clanwar.GameState;
 import clanwar.GameStateListener;
-import competition.ArenaRoomListener;
+import competition.CompetitionListener;
 import competition.CompetitionState;
-import handshake.ConnectCallback;
-import lobby.LobbyMode;
+import data.Quadruple;
 import lobby.LoginResult;
 import logging.Logs;
 import logging.AppLog;
@@ -87,7 +86,7 @@ import software.torrozo.rebellious.application.MainActivity;
  */
 public final class GameClient implements Runnable
 {
-    public GameHost appContext;
+    public MainActivity appContext;
 
     public final Object lock = new Object();
     /**
@@ -137,6 +136,13 @@ public final class GameClient implements Runnable
     public long lastUpdateId = Long.MAX_VALUE;
 
     public byte[] pendingData = null;
+    /** True while pendingData waits to be sent (a Bluetooth client sends it on its next start). */
+    public boolean packetPending = false;
+    /**
+     * Login ticket of the signed-in account (null when signed out). connectToServer sends it as the
+     * account key when its own argument is null.
+     */
+    public String ticket;
 
     public long lastRequestTime = 0;
 
@@ -193,7 +199,7 @@ public final class GameClient implements Runnable
         }
     }
 
-    public GameClient(GameHost context) {
+    public GameClient(MainActivity context) {
         super();
         appContext = context;
 
@@ -211,7 +217,7 @@ public final class GameClient implements Runnable
      * Applies a frame only to the session whose localSlot matches. Frames for any other slot wait
      * in deferredMessages until processDeferredMessages is called with that slot.
      */
-    public final synchronized void applyFrameUpdate(FrameUpdatePacket m) {
+    public final synchronized void applyFrameUpdate(GameDataPacket m) {
         GameSession session = getCurrentGame();
         synchronized(session.stateLock) {
             if (m.slot != session.localSlot) {
@@ -222,8 +228,8 @@ public final class GameClient implements Runnable
             for (PlayerRecord o: (ArrayList<PlayerRecord>) m.players) {
                 // Entries with an id outside the players array are skipped, not rejected, so the
                 // rest of the frame still applies.
-                if(o.id >= 0 && o.id < session.players.length) {
-                    Player playerAtId = session.players[o.id];
+                if(o.id >= 0 && o.id < session.bodies.length) {
+                    Player playerAtId = session.bodies[o.id];
                     playerAtId.label = o.nickname;
                     // Out-of-range values fall back instead of throwing: an unknown level gives
                     // Avatar.DEFAULT, and an unknown rank gives no held item.
@@ -232,14 +238,14 @@ public final class GameClient implements Runnable
                     playerAtId.lives = o.wins;
                     playerAtId.displayName = o.clan;
                     playerAtId.currentSkinId = o.losses;
-                    playerAtId.heldItem = (o.rank < 0 || o.rank >= session.itemCount) ? null : session.items[o.rank];
+                    playerAtId.heldItem = (o.rank < 0 || o.rank >= session.layerCount) ? null : session.walls[o.rank];
                     playerAtId.dirty = playerAtId.body.dirty = true;
                 }
             }
             
             for(GridPoint p: (ArrayList<GridPoint>) m.points) {
-                if(p.gridX >= 0 && p.gridX < session.particles.length) {
-                    Particle atPos = session.particles[p.gridX];
+                if(p.gridX >= 0 && p.gridX < session.pellets.length) {
+                    Particle atPos = session.pellets[p.gridX];
                     ParticleKind kind = p.gridY < 0 || p.gridY >= ParticleKind.VALUES.length ? ParticleKind.BIGDOT : ParticleKind.VALUES[p.gridY];
 
                     // The slot is narrowed to a byte, so an index above 127 wraps: 200 is passed
@@ -349,7 +355,7 @@ public final class GameClient implements Runnable
         final GameSession lcg = getCurrentGame();
 
         if (m.timestamp != connection.getTimeout()) {
-            lcg.handleJoinResponse(m);
+            lcg.handleSpawnReply(m);
             return;
         }
 
@@ -368,7 +374,7 @@ public final class GameClient implements Runnable
             setState(8);
         }
 
-        lcg.handleJoinResponse(m);
+        lcg.handleSpawnReply(m);
 
         for (UiListener oo: (Set<UiListener>) uiListeners) {
             ((MainActivity) oo).showAlertOnUi(m.result, m.timeout);
@@ -402,14 +408,14 @@ public final class GameClient implements Runnable
     }
 
     public final synchronized void onPlayerList(RoomInfoPacket m) {
-        for (final ArenaRoomListener oo: (Set<ArenaRoomListener>) roomListeners) {
-            oo.onArenaInfo(m.roomCode, m.roomName, m.mode, m.sizeCode, m.speedCode, m.locked,
+        for (final CompetitionListener oo: (Set<CompetitionListener>) roomListeners) {
+            oo.onRoomDetails(m.roomCode, m.roomName, m.mode, m.sizeCode, m.speedCode, m.locked,
                 new ArrayList < > (m.names), new ArrayList < > (m.modes), new ArrayList < > (m.scores), new ArrayList < > (m.flags));
         }
     }
 
-    public final synchronized void onGameStatusList(ArenaLayoutPacket m) {
-        for (final ArenaRoomListener oo: (Set<ArenaRoomListener>) roomListeners) {
+    public final synchronized void onGameStatusList(PlayerStatePacket m) {
+        for (final CompetitionListener oo: (Set<CompetitionListener>) roomListeners) {
             new ArrayList < > (m.ids);
             new ArrayList < > (m.kinds);
             new ArrayList < > (m.counts);
@@ -425,8 +431,8 @@ public final class GameClient implements Runnable
         topScoreA = m.teamA;
         topScoreB = m.teamB;
 
-        for (final ArenaRoomListener oo: (Set<ArenaRoomListener>) roomListeners) {
-            oo.onArenaScores(m.seed, m.name, m.state, m.teamA, m.teamB);
+        for (final CompetitionListener oo: (Set<CompetitionListener>) roomListeners) {
+            oo.onStatusRoom(m.seed, m.name, m.state, m.teamA, m.teamB);
         }
     }
 
@@ -437,10 +443,10 @@ public final class GameClient implements Runnable
     public final synchronized void onTopScores(ScoresPacket m, long now) {
         GameSession cg = getCurrentGame();
 
-        if (!(cg.title.equals(m.title)))
-            notifyNameChanged(cg.title = m.title);
+        if (!(cg.name.equals(m.title)))
+            notifyNameChanged(cg.name = m.title);
 
-        if (cg.gameType != m.gameType || cg.region != m.region || cg.difficulty != m.difficulty || cg.hidden != m.isHidden) {
+        if (cg.mode != m.gameType || cg.visibility != m.region || cg.size != m.difficulty || cg.hasTeams != m.isHidden) {
             AppLog.log(Level.SEVERE, "OnTopScoresMessage - NEW CG");
 
             startNewGame(m.gameType, m.level, m.region, m.difficulty, m.title, m.timestamp3, clientMode, m.isHidden, m.isPrivate, m.isRanked, m.isLocked, m.hasBonus, m.bonusLevel, now);
@@ -455,7 +461,7 @@ public final class GameClient implements Runnable
             processDeferredMessages(m.timestamp3);
         }
 
-        cg.handleTopScores(m);
+        cg.applyFrame(m);
     }
 
     /**
@@ -464,11 +470,11 @@ public final class GameClient implements Runnable
      * frame whose slot differs from it again.
      */
     public final synchronized void processDeferredMessages(int newMyId) {
-        FrameUpdatePacket m = (FrameUpdatePacket) deferredMessages.poll();
+        GameDataPacket m = (GameDataPacket) deferredMessages.poll();
         while (m != null) {
             if (m.slot == newMyId)
                 applyFrameUpdate(m);
-            m = (FrameUpdatePacket) deferredMessages.poll();
+            m = (GameDataPacket) deferredMessages.poll();
         }
     }
 
@@ -517,7 +523,7 @@ public final class GameClient implements Runnable
 
         synchronized(lock) {
             GameSession oldGame = currentGame;
-            oldGame.setActive(false);
+            oldGame.stopGame(false);
             oldGame.processQueue(now);
 
             boolean savedStats;
@@ -531,15 +537,15 @@ public final class GameClient implements Runnable
                 // Players and particles carry over only when the slot stays the same. The copies
                 // share element references with the old session.
                 if (cachePlayers = myId == oldGame.localSlot) {
-                    cachedPlayers = new Player[oldGame.players.length];
-                    System.arraycopy(oldGame.players, 0, cachedPlayers, 0, cachedPlayers.length);
+                    cachedPlayers = new Player[oldGame.bodies.length];
+                    System.arraycopy(oldGame.bodies, 0, cachedPlayers, 0, cachedPlayers.length);
 
-                    cachedParticles = new Particle[oldGame.particles.length];
-                    System.arraycopy(oldGame.particles, 0, cachedParticles, 0, cachedParticles.length);
+                    cachedParticles = new Particle[oldGame.pellets.length];
+                    System.arraycopy(oldGame.pellets, 0, cachedParticles, 0, cachedParticles.length);
                 }
 
                 cachedScore = oldGame.score;
-                cachedRank = oldGame.rank;
+                cachedRank = oldGame.level;
                 cachedExperience = oldGame.experience;
                 savedStats = oldGame.statsReady;
             }
@@ -547,14 +553,14 @@ public final class GameClient implements Runnable
             GameSession ng = new GameSession(appContext, connection, game, level, region, difficulty, title, myId, mode, hidden);
             if (cachePlayers) {
                 // Lengths are clamped: 50 old players into a 30-slot session copies the first 30.
-                System.arraycopy(cachedPlayers, 0, ng.players, 0, Math.min(ng.players.length, cachedPlayers.length));
-                for(int i = 0; i < Math.min(ng.particles.length, cachedParticles.length); i++)
-                    ng.particles[i] = cachedParticles[i];
+                System.arraycopy(cachedPlayers, 0, ng.bodies, 0, Math.min(ng.bodies.length, cachedPlayers.length));
+                for(int i = 0; i < Math.min(ng.pellets.length, cachedParticles.length); i++)
+                    ng.pellets[i] = cachedParticles[i];
             }
 
             ng.victory = isPrivate;
-            ng.paused2 = isRanked;
-            if(ng.paused2 && !spectating)
+            ng.ranked = isRanked;
+            if(ng.ranked && !spectating)
                 gameState = GameState.IN_PROGRESS;
 
             ng.defeat = isLocked;
@@ -565,12 +571,12 @@ public final class GameClient implements Runnable
             ng.bonusCount = bonusCount;
             // Score, rank, experience and statsReady carry over even when the slot changes.
             ng.score = cachedScore;
-            ng.rank = cachedRank;
+            ng.level = cachedRank;
             ng.experience = cachedExperience;
             ng.statsReady = savedStats;
 
             currentGame = ng;
-            ng.start();
+            ng.startGame();
         }
 
         // Runs after the new session is published, so the replayed frames reach it rather than the
@@ -611,7 +617,7 @@ public final class GameClient implements Runnable
         ExtendedDataOutputStream baos = new ExtendedDataOutputStream();
 
         final Transport ci = connection;
-        ci.send(ListPacket.encode(baos, ci.getLocalPort(), payloads));
+        ci.send(VariantPacket.encodeIntList(baos, ci.getLocalPort(), payloads));
     }
 
     public final synchronized void requestArenaList(int filter) {
@@ -649,7 +655,7 @@ public final class GameClient implements Runnable
         connection.send(ClanChatMessagePacket.encode(baos, connection.getLocalPort(), text));
     }
 
-    public final synchronized void requestCreateGame(ClanWarSpec pkt, int mode) {
+    public final synchronized void requestCreateGame(ClanWarAction pkt, int mode) {
         resetIdleTimer();
         // 1000 ms throttle. lastRequestTime is shared with enterGame, enterCustomGame and
         // joinRoom, so any of them blocks the others for one second.
@@ -672,7 +678,7 @@ public final class GameClient implements Runnable
         final ExtendedDataOutputStream dd = new ExtendedDataOutputStream();
         final Transport sender = connection;
 
-        sender.send(ClanWarControlPacket.encode(dd, sender.getLocalPort(), pkt, ClanWarFilter.ALL, Size.TINY, mode, false));
+        sender.send(ClanWarControlPacket.encode(dd, sender.getLocalPort(), pkt, ClanWarMode.ALL, Size.TINY, mode, false));
     }
 
     public final synchronized void requestClanWarList(int page, boolean usePrivate) {
@@ -729,9 +735,9 @@ public final class GameClient implements Runnable
         competitionState = CompetitionState.INVALID;
 
         synchronized(lock) {
-            currentGame.setActive(true);
+            currentGame.stopGame(true);
             currentGame = new GameSession(appContext, connection, gameMode, region, Visibility.PUBLIC, difficulty, name, slot, clientMode, canSpectate);
-            currentGame.start();
+            currentGame.startGame();
         }
 
         // Sent before the option switch, so it reports the state at that moment, not the new one.
@@ -754,7 +760,7 @@ public final class GameClient implements Runnable
                 break;
         }
 
-        if (!defaultSender.connect(ip, port, this, gameMode.ordinal(), option.ordinal(), slot, passphrase, status, canSpectate, sessionKey, avatar))
+        if (!defaultSender.connect(ip, port, this, gameMode.ordinal(), option.ordinal(), slot, passphrase, status, canSpectate, sessionKey != null ? sessionKey : ticket, avatar))
             setState(1);
     }
 
@@ -787,7 +793,7 @@ public final class GameClient implements Runnable
      * Allowed only from states 5, 9 and 10. It enters 9 before sending, so a lost reply returns to
      * 5 after about 1 s.
      */
-    public final synchronized void createGame(final String myName, final boolean hidden, final int region, final int level, final String title, final GameMode gameType, final Difficulty difficulty, final LobbyMode gameMode, final Size size, final short groupId, final boolean bonusFlag) {
+    public final synchronized void createGame(final String myName, final boolean hidden, final int region, final int level, final String title, final GameMode gameType, final Difficulty difficulty, final gamemode.GameMode gameMode, final Size size, final short groupId, final boolean bonusFlag) {
         boolean bb = state == 5 || state == 9 || state == 10;
         if (!bb)
             return;
@@ -797,7 +803,7 @@ public final class GameClient implements Runnable
         setState(9);
 
         final Transport sender = connection;
-        sender.send(LobbyCreatePacket.encodeLobbyCreate(new ExtendedDataOutputStream(), sender.getLocalPort(), myName, hidden, region, level, title, gameType, size, difficulty, gameMode, groupId, bonusFlag));
+        sender.send(GameEventPacket.encodeLobbyCreate(new ExtendedDataOutputStream(), sender.getLocalPort(), myName, hidden, region, level, title, gameType, size, difficulty, gameMode, groupId, bonusFlag));
     }
 
     /**
@@ -834,7 +840,7 @@ public final class GameClient implements Runnable
      */
     public final synchronized void disconnect() {
         try {
-            getCurrentGame().setActive(true);
+            getCurrentGame().stopGame(true);
             clientMode = 2;
             spectating = false;
             deferredMessages.clear();
@@ -986,7 +992,7 @@ public final class GameClient implements Runnable
                     break;
                 }
                 case 8:
-                    onPlayerUpdate((PlayerUpdatePacket) mm);
+                    onPlayerUpdate((GameChatMessagePacket) mm);
                     break;
                 case 9:
                     onClanUpdate((ClanChatMessagePacket) mm);
@@ -1001,7 +1007,7 @@ public final class GameClient implements Runnable
                     onInfoUpdate((EntryListPacket) mm);
                     break;
                 case 19: {
-                    GameSyncPacket syncPacket = (GameSyncPacket) mm;
+                    AckPacket syncPacket = (AckPacket) mm;
                     onCurrentGameSync();
                     break;
                 }
@@ -1030,7 +1036,7 @@ public final class GameClient implements Runnable
                     onGameStart((ServerInfoResponse) mm, now);
                     break;
                 case 32: {
-                    SessionLostPacket lostPacket = (SessionLostPacket) mm;
+                    AckResponse lostPacket = (AckResponse) mm;
                     onSessionLost();
                     break;
                 }
@@ -1038,13 +1044,13 @@ public final class GameClient implements Runnable
                     onTableUpdate((PrivateChatMessage) mm);
                     break;
                 case 41:
-                    onGameRoomJoin((GameRoomJoinPacket) mm, now);
+                    onGameRoomJoin((EnterGameResultPacket) mm, now);
                     break;
                 case 45:
-                    onPlayerState((PlayerStatePacket) mm);
+                    onPlayerState((ParallelArrayPacket) mm);
                     break;
                 case 46:
-                    onTimeUpdate((TimeUpdatePacket) mm);
+                    onTimeUpdate((FriendChatMessagePacket) mm);
                     break;
                 case 49:
                     onFriendNotify((ClanWarControlPacket) mm);
@@ -1059,7 +1065,7 @@ public final class GameClient implements Runnable
                     onPrivateChat((StatusPacket) mm);
                     break;
                 case 64:
-                    onGameStatusList((ArenaLayoutPacket) mm);
+                    onGameStatusList((PlayerStatePacket) mm);
                     break;
                 case 67:
                     onPlayerList((RoomInfoPacket) mm);
@@ -1068,7 +1074,7 @@ public final class GameClient implements Runnable
                     onScores((MatchInfoPacket) mm);
                     break;
                 case 75:
-                    applyFrameUpdate((FrameUpdatePacket) mm);
+                    applyFrameUpdate((GameDataPacket) mm);
                     break;
                 case 76:
                     onClanMessage((ChallengePacket) mm);
@@ -1146,7 +1152,7 @@ public final class GameClient implements Runnable
             cg.respawnTimer = -1f;
 
             Player me = cg.getLocalPlayer();
-            me.stats2.update(me.lives, cg.gameType, cg.region, me.label, cg.hidden);
+            me.stats2.reset(me.lives, cg.mode, cg.visibility, me.label, cg.hasTeams);
         }
 
         // Enters 7 before sending. run() falls back to 6 if nothing moves the state on within
@@ -1183,9 +1189,9 @@ public final class GameClient implements Runnable
         competitionState = CompetitionState.INVALID;
 
         synchronized(lock) {
-            currentGame.setActive(true);
+            currentGame.stopGame(true);
             currentGame = new GameSession(appContext, sender, gameMode, myId, Visibility.PUBLIC, difficulty, name, region, clientMode, hidden);
-            currentGame.start();
+            currentGame.startGame();
         }
 
         notifyListenersOf(state);
@@ -1197,8 +1203,8 @@ public final class GameClient implements Runnable
         c.protocolVersion = 1;
         c.platform = 41;
         Endpoint endpoint = new Endpoint();
-        endpoint.platform = 41;
-        c.session = new ConnectCallback(endpoint, new ClientSettings(), sessionKey, avatar);
+        endpoint.version = 41;
+        c.session = new Quadruple(endpoint, new Flags(), sessionKey, avatar);
 
         // State 4 is entered only after the request is sent; onLoginAck then moves it on.
         sender.send(c.encodeSession(new ExtendedDataOutputStream()));
@@ -1297,7 +1303,7 @@ public final class GameClient implements Runnable
         currentGame.pendingWeapon.set(statusFlag.ordinal());
     }
 
-    public final synchronized void onPlayerState(final PlayerStatePacket ppm) {
+    public final synchronized void onPlayerState(final ParallelArrayPacket ppm) {
         final int cnt = ppm.count;
         ServerState[] regionStates = new ServerState[cnt];
         Visibility[] visibilities = new Visibility[cnt];
@@ -1336,6 +1342,22 @@ public final class GameClient implements Runnable
     /**
      * Only the level and timeout fields are flagged; the timestamp field carries the local port.
      */
+    /** Keeps the ticket of a new sign-in (or null after sign-out) for the next connect. */
+    public final synchronized void setTicket(String ticket) {
+        this.ticket = ticket;
+    }
+
+    /**
+     * Asks the server to reload an account from the web service (after a clan change): an
+     * account update for that id with no sections.
+     */
+    public final synchronized void refreshAccount(int accountId) {
+        PlayerAccountUpdatePacket pp = new PlayerAccountUpdatePacket();
+        pp.timestamp = connection.getLocalPort();
+        pp.slot = accountId;
+        connection.send(pp.encode(new ExtendedDataOutputStream()));
+    }
+
     public final synchronized void sendTableCommand(int command, long timeout) {
         PlayerAccountUpdatePacket pp = new PlayerAccountUpdatePacket();
 
@@ -1354,7 +1376,7 @@ public final class GameClient implements Runnable
 
     public final synchronized void onChatMessage(final LobbyPacket m) {
         for (final ArenaListener oo: (Set<ArenaListener>) chatListeners) {
-            oo.onLobbyInfo(m.players, m.code, m.mode, m.friendly);
+            oo.onRoomList(m.players, m.code, m.mode, m.friendly);
         }
     }
 
@@ -1367,7 +1389,7 @@ public final class GameClient implements Runnable
 
     public final synchronized void onPrivateChat(StatusPacket m) {
         for (final ArenaListener oo: (Set<ArenaListener>) chatListeners) {
-            oo.onStatusInfo(m.sessionId, m.result, m.status);
+            oo.onJoinResult(m.sessionId, m.result, m.status);
         }
     }
 
@@ -1383,7 +1405,7 @@ public final class GameClient implements Runnable
             String message = clanm.message;
             int requestId = clanm.requestId;
             MainActivity activity = (MainActivity) oo;
-            activity.runOnUiThread(new MainActivityTask(activity, requestId, message, 1));
+            activity.runOnUiThread(new MessageRunnable(activity, requestId, message, 1));
         }
     }
 
@@ -1415,7 +1437,7 @@ public final class GameClient implements Runnable
     public final synchronized void onNotice(final ServerNamePacket ncarom) {
         for (final MessageListener oo: (Set<MessageListener>) messageListeners) {
             MainActivity activity = (MainActivity) oo;
-            activity.runOnUiThread(new MessageRunnable(activity, ncarom.serverName, ncarom.serverKind, 3));
+            activity.runOnUiThread(new MainActivityTask(activity, ncarom.serverName, ncarom.serverKind, 3));
         }
     }
 
@@ -1513,7 +1535,7 @@ public final class GameClient implements Runnable
                         // Any non-zero dash cooldown or rage timer counts as activity. Otherwise
                         // 10 ms is added per pass, matching the sleep; time spent processing is
                         // not counted.
-                        if (me != null && (me.dashCooldown != 0 || me.rageTimer != 0))
+                        if (me != null && (me.dashCooldownTimer != 0 || me.rageTimer != 0))
                             resetIdleTimer();
                         else
                             idleTime += 10;
@@ -1602,7 +1624,7 @@ public final class GameClient implements Runnable
     }
 
     public final synchronized void onRoomStatus(NamedEntryPacket fectopmpartym) {
-        getCurrentGame().handleNamedEntry(fectopmpartym);
+        getCurrentGame().applyPlayerInfo(fectopmpartym);
     }
 
     /**
@@ -1657,7 +1679,7 @@ public final class GameClient implements Runnable
      * clientMode becomes 3 even on failure. A failed rejoin keeps the current state instead of
      * dropping to 5.
      */
-    public final synchronized void onGameRoomJoin(final GameRoomJoinPacket rjm, final long now) {
+    public final synchronized void onGameRoomJoin(final EnterGameResultPacket rjm, final long now) {
         clientMode = 3;
 
         if (rjm.result == ResultCode.SUCCESS) {
@@ -1670,13 +1692,13 @@ public final class GameClient implements Runnable
         }
     }
 
-    public final synchronized void onTimeUpdate(TimeUpdatePacket pru) {
+    public final synchronized void onTimeUpdate(FriendChatMessagePacket pru) {
         if (pru.updateId == lastUpdateId)
             return;
         lastUpdateId = pru.updateId;
 
-        for (Segment oo: (Set<Segment>) clanListeners) {
-            oo.onSegmentUpdate(pru.label, pru.elapsed, pru.remaining);
+        for (ChatListener oo: (Set<ChatListener>) clanListeners) {
+            oo.onChatMessage(pru.label, pru.elapsed, pru.remaining);
         }
     }
 
@@ -1684,7 +1706,7 @@ public final class GameClient implements Runnable
      * Updates with the same id as the session's deadlineMillis are ignored. Otherwise every player
      * whose lives value equals the slot is relabelled.
      */
-    public final synchronized void onPlayerUpdate(PlayerUpdatePacket partym) {
+    public final synchronized void onPlayerUpdate(GameChatMessagePacket partym) {
         final GameSession session = getCurrentGame();
 
         if (partym.updateId == session.deadlineMillis)
@@ -1692,7 +1714,7 @@ public final class GameClient implements Runnable
         session.deadlineMillis = partym.updateId;
 
         synchronized(session.stateLock) {
-            for (Entity playerRecord: session.players) {
+            for (Entity playerRecord: session.bodies) {
                 if (playerRecord.lives == partym.slot && partym.slot != -1 && partym.slot > -1)
                     playerRecord.label = partym.name;
             }

@@ -1,8 +1,8 @@
 package game.model;
 
-import app.audio.AudioPlayer;
 import app.audio.SoundEvent;
-import app.audio.SoundQueue;
+import app.audio.SoundPlayer;
+import app.sound.SoundManager;
 import app.billing.IntPair;
 import logging.AppLog;
 import app.tasks.DispatchTask;
@@ -56,7 +56,7 @@ import game.messages.TeleportMessage;
 import game.messages.XpGainedMessage;
 import game.messages.XpSetMessage;
 import objects.GameObject;
-import game.quests.Background;
+import game.quests.BackgroundType;
 
 import software.torrozo.rebellious.application.MainActivity;
 
@@ -68,7 +68,7 @@ public final class GameSession extends GameLoop {
     /**
      * Static, so it is shared by every session. It counts physics steps across all of them.
      */
-    public static final AtomicInteger frameCounter = new AtomicInteger(0);
+    public static final AtomicInteger frameCounter2 = new AtomicInteger(0);
     public boolean boosting;
     public final Object stateLock = new Object();
     public long expiryTime = Long.MAX_VALUE;
@@ -96,7 +96,7 @@ public final class GameSession extends GameLoop {
     public int leaderSlot;
     public int localSlot;
     public long lastRespawnRequest;
-    public Background background;
+    public BackgroundType background;
     public int progress;
     public boolean shown;
     public boolean ranked;
@@ -112,12 +112,29 @@ public final class GameSession extends GameLoop {
     public long spawnTime;
     public short previousTimer;
     /**
+     * Match timer from TOP_SCORES in seconds: counts down while positive, negative values are the
+     * end-of-match phase, and Short.MAX_VALUE means untimed.
+     */
+    public short timer = Short.MAX_VALUE;
+    /** Id of the last GAME_CHAT_MESSAGE applied; a repeat of it is ignored. */
+    public long deadlineMillis = Long.MAX_VALUE;
+    /**
+     * Play window of the signed-in player, guarded by statsLock: statsActive once a life started,
+     * statsStart its first spawn time, statsCount the lives spawned and statsTotal the ms played.
+     * MainActivity resets it at sign-in.
+     */
+    public final Object statsLock = new Object();
+    public boolean statsActive;
+    public long statsStart;
+    public int statsCount;
+    public long statsTotal;
+    /**
      * Collects XP gains from applyEvent. It is atomic so other threads can read and reset it
      * without taking stateLock.
      */
     public final AtomicInteger scoreDelta;
 
-    public GameSession(GameHost host, Transport connection, GameMode mode, int timeLimit, Visibility visibility, Size worldSize, String title, int pickupFrequency, int shadow, boolean shadowBlink) {
+    public GameSession(MainActivity host, Transport connection, GameMode mode, int timeLimit, Visibility visibility, Size worldSize, String title, int pickupFrequency, int shadow, boolean shadowBlink) {
         super(host, 60, mode, timeLimit, visibility, worldSize, 0L, title, (short) Short.MAX_VALUE, shadow, shadowBlink, 0, pickupFrequency, (short) Short.MAX_VALUE, Difficulty.EASY);
 
         level = 0;
@@ -145,7 +162,7 @@ public final class GameSession extends GameLoop {
         localSlot = -1;
         lastRespawnRequest = 0;
         statsReady = false;
-        background = Background.NONE;
+        background = BackgroundType.NONE;
         progress = 0;
         shown = true;
         ranked = false;
@@ -222,8 +239,8 @@ public final class GameSession extends GameLoop {
         }
 
         final Transport conn = connection;
-        final ExtendedDataOutputStream dos = output;
-        final int requestId = conn.getSessionId();
+        final ExtendedDataOutputStream dos = dataOut;
+        final int requestId = conn.getLocalPort();
 
         final byte sequenceNumber = (byte)(sequence + 1);
         sequence = sequenceNumber;
@@ -250,10 +267,10 @@ public final class GameSession extends GameLoop {
             // server reads them in this order.
             Packet.writeHeaderWithInt(dos, PacketType.CONTROL, requestId);
             dos.writeByte(sequenceNumber2);
-            dos.writeAngle(actualAngle, (float) Math.PI * 2);
-            dos.writeFraction(actualDash, 1);
-            dos.writeAngle(actualShield, (float) Math.PI * 2);
-            dos.writeFraction(actualCooldown, 1);
+            dos.writeNormalizedShort(actualAngle, (float) Math.PI * 2);
+            dos.writeNormalizedByte(actualDash, 1);
+            dos.writeNormalizedShort(actualShield, (float) Math.PI * 2);
+            dos.writeNormalizedByte(actualCooldown, 1);
 
             // Bit flags telling the server which optional fields follow.
             byte flags = 0;
@@ -305,23 +322,23 @@ public final class GameSession extends GameLoop {
         // is logged, and the loop continues.
         RawPacket wrapper;
 
-        while ((wrapper = (RawPacket) receivedRaw.poll()) != null) {
+        while ((wrapper = (RawPacket) outbox.poll()) != null) {
 
             try {
-                final Packet msg = Packet.create(PacketType.VALUES[wrapper.typeId]);
+                final Packet msg = Packet.create(PacketType.VALUES[wrapper.port]);
 
                 if (!msg.parse(wrapper, timeNowMS))
                     continue;
 
-                received.add(msg);
+                inbox.add(msg);
             } catch (Exception ex) {
-                AppLog.log(Level.SEVERE, "CG: Exception parsing wrapper " + wrapper.typeId);
+                AppLog.log(Level.SEVERE, "CG: Exception parsing wrapper " + wrapper.port);
             }
         }
 
         Packet packet;
 
-        while ((packet = (Packet) received.poll()) != null) {
+        while ((packet = (Packet) inbox.poll()) != null) {
             try {
                 // Cases are PacketType ordinals, so reordering that enum changes which handler
                 // runs. An exception in one handler is logged and the next packet is still
@@ -335,7 +352,7 @@ public final class GameSession extends GameLoop {
                             statsDirty = true;
                             Player p = null;
                             for ( Player c : bodies) {
-                                if (c.info.id != disconnect.endpointId)
+                                if (c.lives != disconnect.reason)
                                     continue;
 
                                 p = c;
@@ -367,7 +384,7 @@ public final class GameSession extends GameLoop {
         synchronized (stateLock) {
             long currentTime = System.currentTimeMillis();
 
-            frameCounter.incrementAndGet();
+            frameCounter2.incrementAndGet();
 
             // Last-frame inputs are saved before any ticking so comparisons use the pre-step
             // values.
@@ -443,7 +460,7 @@ public final class GameSession extends GameLoop {
 
                         // The respawn screen is shown once, when the countdown crosses a third.
                         if (previousRespawnTimer > 0.33333334f && respawnTimer <= 0.33333334f) {
-                            MainActivity mainActivity = (MainActivity) host;
+                            MainActivity mainActivity = activity;
                             boolean won = victory;
                             boolean mated = bonusFlag;
 
@@ -476,7 +493,7 @@ public final class GameSession extends GameLoop {
                     if (localPlayer.cameraZoom > 1)
                         localPlayer.cameraZoom = 1;
 
-                    localPlayer.needsSync = true;
+                    localPlayer.dirty = true;
                 }
             } else
                 localPlayer.setZoom(0);
@@ -486,7 +503,7 @@ public final class GameSession extends GameLoop {
             // Timer values -5..-1 reset the combo every step in that window. Any negative timer
             // clears the observers.
             if (currentTimer >= -5 && currentTimer <= -1)
-                localPlayer.combo.count = 0;
+                localPlayer.comboCount = 0;
 
             if (currentTimer < 0)
                 observers.clear();
@@ -511,7 +528,7 @@ public final class GameSession extends GameLoop {
         float listenerX;
 
         // Cases are EventType ordinals, so reordering that enum changes this mapping.
-        switch (message.type.ordinal()) {
+        switch (message.messageType.ordinal()) {
             case 1 -> {
                 int id = ((PlayerDeathMessage) message).playerId;
 
@@ -527,7 +544,7 @@ public final class GameSession extends GameLoop {
                 listenerX = x;
             }
             case 22 -> {
-                byte id = ((BlobStatusMessage) message).playerId;
+                byte id = ((BlobStatusMessage) message).blobId;
 
                 // Only the focused slot's own status is handled.
                 if (id != slot)
@@ -537,7 +554,7 @@ public final class GameSession extends GameLoop {
                 listenerX = x;
             }
             case 23 -> {
-                byte id = ((TeleportMessage) message).playerId;
+                byte id = ((TeleportMessage) message).zoneId;
 
                 if (id < 0 || id >= bodies.length)
                     return;
@@ -546,7 +563,7 @@ public final class GameSession extends GameLoop {
                 listenerX = x;
             }
             case 24 -> {
-                byte wId = ((ShootMessage) message).playerId;
+                byte wId = ((ShootMessage) message).targetX;
 
                 if (wId < 0 || wId >= bodies.length)
                     return;
@@ -583,52 +600,51 @@ public final class GameSession extends GameLoop {
             }
         }
 
-        int ordinal = message.type.ordinal();
+        int ordinal = message.messageType.ordinal();
 
         if (ordinal == 7) {
-            ArrayList<GameScreen> n0 = new ArrayList<>();
-            n0.add((GameScreen) GameScreen.byId.get(Short.valueOf(((AchievementEarnedMessage) message).achievementId)));
-            MainActivity achievementActivity = (MainActivity) host;
+            ArrayList<Upgrade> n0 = new ArrayList<>();
+            n0.add((Upgrade) Upgrade.BY_CODE.get(Short.valueOf(((AchievementEarnedMessage) message).achievementId)));
+            MainActivity achievementActivity = activity;
             achievementActivity.runOnUiThread(new MainActivityTask(achievementActivity, n0, mode, 2));
         } else if (ordinal == 11) {
-            Background dq = Background.forId(((DqCompletedMessage) message).dqId);
-            MainActivity questActivity = (MainActivity) host;
+            BackgroundType dq = BackgroundType.fromId(((DqCompletedMessage) message).dqId);
+            MainActivity questActivity = activity;
             questActivity.pendingEvents.add(dq);
-            questActivity.runOnUiThread(questActivity.uiUpdater);
+            questActivity.runOnUiThread(questActivity.pendingRunnable);
         }
 
-        int idOnline = localPlayer.score;
-        final float wH = scale;
-        MainActivity mainActivity = (MainActivity) host;
+                final float wH = worldSize;
+        MainActivity mainActivity = activity;
 
-        if (message.type == EventType.PLAYER_KILLED_BY_ME) {
+        if (message.messageType == EventType.PLAYER_KILLED_BY_ME) {
             int id = ((PlayerKilledByMeMessage) message).playerId;
 
             if (id < 0 || id >= bodies.length)
                 return;
 
-            mainActivity.runOnUiThread(new ToastRunnable(mainActivity, bodies[id].name, 1));
-        } else if (message.type == EventType.XP_SET) {
+            mainActivity.runOnUiThread(new ToastRunnable(mainActivity, bodies[id].label, 1));
+        } else if (message.messageType == EventType.XP_SET) {
             mainActivity.runOnUiThread(new DispatchTask(mainActivity, 14, (XpSetMessage) message));
-        } else if (message.type == EventType.LEVEL_UP) {
+        } else if (message.messageType == EventType.LEVEL_UP) {
             mainActivity.pendingMessages.add((int)((LevelUpMessage)message).level);
-            mainActivity.runOnUiThread(mainActivity.uiUpdater);
-        } else if (message.type == EventType.ARENA_RANK_ACHIEVED) {
+            mainActivity.runOnUiThread(mainActivity.pendingRunnable);
+        } else if (message.messageType == EventType.ARENA_RANK_ACHIEVED) {
             int rank = ((ArenaRankAchievedMessage) message).rank;
 
             // Only a first-place arena rank is queued for the UI.
             if (rank == 1) {
-                mainActivity.pendingResults.add(new IntPair(2, mainActivity.pendingSpinnerIndex));
-                mainActivity.runOnUiThread(mainActivity.uiUpdater);
+                mainActivity.pendingResults.add(new IntPair(2, rank));
+                mainActivity.runOnUiThread(mainActivity.pendingRunnable);
             }
-        } else if (message.type == EventType.DQ_SET || message.type == EventType.DQ_COMPLETED)
+        } else if (message.messageType == EventType.DQ_SET || message.messageType == EventType.DQ_COMPLETED)
             mainActivity.currentGameState.refresh();
-        else if (message.type == EventType.RANK_CHANGE)
+        else if (message.messageType == EventType.RANK_CHANGE)
             mainActivity.runOnUiThread(new DispatchTask(mainActivity, 15, (RankChangeMessage)message));
-        else if (message.type == EventType.GAME_OVER) {
+        else if (message.messageType == EventType.GAME_OVER) {
             // Bonus code 3 takes priority when bonusFlag is set, else 1 for victory and 2 for
             // defeat. Nothing is shown while the client is hidden or the match has neither result.
-            if ((defeat || victory) && !mainActivity.gameClient.hidden) {
+            if ((defeat || victory) && !mainActivity.gameClient.spectating) {
                 int bonus;
 
                 if (bonusFlag)
@@ -645,12 +661,12 @@ public final class GameSession extends GameLoop {
         if (mainActivity.currentScreen != 11 || !mainActivity.settings.soundEnabled || mainActivity.paused || mainActivity.rewardAvailable)
             return;
 
-        AudioPlayer audioPlayer = mainActivity.audioPlayer;
+        SoundManager audioPlayer = mainActivity.audioPlayer;
 
         // Only event types with a registered priority produce a sound. Nothing is queued once the
         // listener has stopped.
-        if (audioPlayer.eventPriorities.containsKey(message.type)) {
-            SoundQueue a_r = audioPlayer.listener;
+        if (audioPlayer.eventPriorities.containsKey(message.messageType)) {
+            SoundPlayer a_r = audioPlayer.listener;
             SoundEvent t = new SoundEvent();
             t.message = message;
             t.sourceX = sourceX;
@@ -669,7 +685,7 @@ public final class GameSession extends GameLoop {
         if (!message.isValid(maxPlayers))
             return;
 
-        switch (message.type.ordinal()) {
+        switch (message.messageType.ordinal()) {
             case 1: {
                 int themID = ((PlayerDeathMessage) message).playerId;
 
@@ -711,13 +727,13 @@ public final class GameSession extends GameLoop {
                 break;
             case 10:
                 DqSetMessage dq2 = (DqSetMessage) message;
-                background = Background.forId(dq2.dqSetId);
+                background = BackgroundType.fromId(dq2.dqSetId);
                 shown = dq2.dqFlag;
                 break;
             case 11:
-                background = Background.forId(((DqCompletedMessage) message).dqId);
+                background = BackgroundType.fromId(((DqCompletedMessage) message).dqId);
                 // A completed quest shows its progress as the full goal.
-                progress = background.goal;
+                progress = background.target;
                 shown = true;
                 break;
             case 12:
@@ -802,17 +818,23 @@ public final class GameSession extends GameLoop {
 
         localPlayer.cooldownProgress = 0;
         awaitingSpawn = true;
+        synchronized (statsLock) {
+            if (statsActive && spawnTime > 0)
+                statsTotal += System.currentTimeMillis() - spawnTime;
+        }
+        // The life is over: a local game may take an ad break before the next spawn.
+        center.adBreak = true;
     }
 
     public final void applyPlayerInfo(NamedEntryPacket packet) {
         synchronized (stateLock) {
-            Player player = bodies[packet.playerId];
+            Player player = bodies[packet.timestamp];
 
-            player.name = packet.name;
-            player.primaryTint = packet.avatar;
-            player.slot = packet.slot;
+            player.label = packet.name;
+            player.primaryTint = packet.category;
+            player.slot = packet.value;
 
-            player.needsSync = true;
+            player.dirty = true;
         }
     }
 
@@ -829,12 +851,12 @@ public final class GameSession extends GameLoop {
         Player focused;
 
         synchronized (stateLock) {
-            if (scale != update.scale) {
-                scale = update.scale;
+            if (worldSize != update.scale) {
+                worldSize = update.scale;
                 layoutDirty = true;
             }
 
-            localSlot = update.focusSlot;
+            localSlot = update.flags;
             focused = localSlot >= 0 && localSlot < maxPlayers ? bodies[localSlot] : null;
 
             if (focused == null)
@@ -845,30 +867,30 @@ public final class GameSession extends GameLoop {
             trackedX = focused.x;
         }
 
-        focused.score = update.score;
+        focused.score = update.tick;
 
-        if (update.eventCount > 0)
-            for (int i = 0; i < update.eventCount; i++)
-                handleEvent(update.events[i], trackedX, localSlot);
+        if (update.groupCCount > 0)
+            for (int i = 0; i < update.groupCCount; i++)
+                handleEvent(update.components[i], trackedX, localSlot);
 
         boolean notify = false;
         RankChangeMessage rankChange = null;
         synchronized (stateLock) {
             // State effects are applied after the UI and sound pass, under the lock.
-            for (int i = 0; i < update.eventCount; i++)
-                applyEvent(update.events[i]);
+            for (int i = 0; i < update.groupCCount; i++)
+                applyEvent(update.components[i]);
 
-            for (int j = 0; j < update.pelletCount; j++) {
-                byte pelletId = update.pelletIds[j];
+            for (int j = 0; j < update.groupDCount; j++) {
+                byte pelletId = update.groupDIds[j];
 
-                if (pelletId < 0 || pelletId >= pelletCount)
+                if (pelletId < 0 || pelletId >= pellets.length)
                     continue;
 
                 Particle p = pellets[pelletId];
 
                 ParticleKind type;
 
-                byte typeIndex = update.pelletKinds[j];
+                byte typeIndex = update.groupDFlags[j];
 
                 // An unknown pellet kind falls back to BIGDOT.
                 if (typeIndex < 0 || typeIndex >= ParticleKind.VALUES.length)
@@ -876,13 +898,13 @@ public final class GameSession extends GameLoop {
                 else
                     type = ParticleKind.VALUES[typeIndex];
 
-                p.spawn(type, update.pelletX[j], update.pelletY[j], (byte) j, random);
+                p.spawn(type, update.groupDX[j], update.groupDY[j], (byte) j, random);
 
-                p.needsSync = true;
+                p.dirty = true;
             }
 
-            for (int k = 0; k < update.roamerCount; ++k) {
-                byte courtId = update.roamerCourts[k];
+            for (int k = 0; k < update.groupACount; ++k) {
+                byte courtId = update.groupAKinds[k];
 
                 Roamer f;
 
@@ -901,19 +923,19 @@ public final class GameSession extends GameLoop {
                     f.court = walls[courtId];
                 }
 
-                f.x = update.roamerX[k];
-                f.y = update.roamerY[k];
+                f.x = update.groupAX[k];
+                f.y = update.groupAY[k];
 
                 if (localPlayer.isMoving)
                     f.setTimer(0.3f);
                 else
                     f.setTimer(0.6f);
 
-                f.needsSync = true;
+                f.dirty = true;
             }
 
-            for (int flagIndex = 0; flagIndex < update.pickupCount; flagIndex++) {
-                byte flagCourt = update.pickupCourts[flagIndex];
+            for (int flagIndex = 0; flagIndex < update.groupBCount; flagIndex++) {
+                byte flagCourt = update.groupBIds[flagIndex];
 
                 // Pickups are matched by position in the update, not by id. Court -1 selects the
                 // border.
@@ -923,94 +945,94 @@ public final class GameSession extends GameLoop {
                 Pickup io = spores[flagIndex];
 
                 io.court = flagCourt > -1 ? walls[flagCourt] : border;
-                io.x = update.pickupX[flagIndex];
-                io.y = update.pickupY[flagIndex];
-                io.radius = update.pickupSizes[flagIndex];
-                io.value = update.pickupValues[flagIndex];
+                io.x = update.groupBX[flagIndex];
+                io.y = update.groupBY[flagIndex];
+                io.radius = update.groupBZ[flagIndex];
+                io.spawnTime = update.groupBAngle[flagIndex];
 
                 if (localPlayer.isMoving)
                     io.setTimer(0.3f);
                 else
                     io.setTimer(0.6f);
 
-                io.needsSync = true;
+                io.dirty = true;
             }
 
-            for (int w = 0; w < update.shotCount; w++) {
-                byte wId = update.shotIds[w];
+            for (int w = 0; w < update.groupECount; w++) {
+                byte wId = update.groupEIds[w];
 
                 if (wId < 0 || wId >= portals.length)
                     continue;
 
                 Shot shot = portals[wId];
-                shot.warpMode = WarpMode.modes[update.shotModes[w]];
-                shot.radius = update.shotSizes[w];
-                shot.x = update.shotX[w];
-                shot.y = update.shotY[w];
+                shot.owner = WarpMode.modes[update.groupEFlags[w]];
+                shot.radius = update.groupERadius[w];
+                shot.x = update.groupEX[w];
+                shot.y = update.groupEY[w];
 
                 if (localPlayer.isMoving)
                     shot.setTimer(0.45000002f);
                 else
                     shot.setTimer(0.6f);
 
-                shot.needsSync = true;
+                shot.dirty = true;
             }
 
-            for (int m = 0; m < update.powerUpCount; m++) {
-                byte mId = update.powerUpIds[m];
+            for (int m = 0; m < update.groupGCount; m++) {
+                byte mId = update.groupGIds[m];
 
                 if (mId < 0 || mId >= missiles.length)
                     continue;
 
                 PowerUp missile = missiles[mId];
-                missile.type = PowerUpType.TYPES[update.powerUpTypes[m]];
-                missile.state = ActivityState.STATES[update.powerUpStates[m]];
-                missile.x = update.powerUpX[m];
-                missile.y = update.powerUpY[m];
+                missile.type = PowerUpType.TYPES[update.groupGTypes[m]];
+                missile.state = ActivityState.STATES[update.groupGFlags[m]];
+                missile.x = update.groupGX[m];
+                missile.y = update.groupGY[m];
 
                 if (localPlayer.isMoving)
                     missile.setTimer(0.3f);
                 else
                     missile.setTimer(0.6f);
 
-                missile.needsSync = true;
+                missile.dirty = true;
             }
 
-            if (update.extrasList != null)
-                observers.addAll(update.extrasList);
+            if (update.extras != null)
+                observers.addAll(update.extras);
 
-            for (int k = 0; k < update.objectCount; k++) {
-                short ioId = update.objectIds[k];
+            for (int k = 0; k < update.groupICount; k++) {
+                short ioId = update.groupIIds[k];
 
                 if (ioId < 0 || ioId >= obstacles.length)
                     continue;
 
                 GameObject io = obstacles[ioId];
-                io.type = update.objectTypes[k];
-                io.x = update.objectX[k];
-                io.y = update.objectY[k];
-                io.rotation = update.objectRotations[k];
+                io.state = update.groupIObjects[k];
+                io.x = update.groupIX[k];
+                io.y = update.groupIY[k];
+                io.scale = update.groupIBrightness[k];
 
                 if (localPlayer.isMoving)
                     io.setTimer(0.45000002f);
                 else
                     io.setTimer(0.6f);
 
-                io.needsSync = true;
+                io.dirty = true;
             }
 
-            for (int e = 0; e < update.segmentCount; e++) {
-                byte segmentId = update.segmentIds[e];
+            for (int e = 0; e < update.groupHCount; e++) {
+                byte segmentId = update.groupHIds[e];
 
-                if (segmentId < 0 || segmentId >= segments.length)
+                if (segmentId < 0 || segmentId >= asteroids.length)
                     continue;
 
-                Segment w = segments[segmentId];
+                Segment w = asteroids[segmentId];
 
-                float newX1 = update.segmentX1[e];
-                float newY1 = update.segmentY1[e];
-                float newX2 = update.segmentX2[e];
-                float newY2 = update.segmentY2[e];
+                float newX1 = update.groupHX[e];
+                float newY1 = update.groupHY[e];
+                float newX2 = update.groupHW[e];
+                float newY2 = update.groupHH[e];
 
                 // Sum of squared endpoint moves for both pairings. Example: old (0,0)-(10,0), new
                 // (10,0)-(0,0). Straight pairing costs 100 + 100 = 200, swapped costs 0, so the
@@ -1047,42 +1069,43 @@ public final class GameSession extends GameLoop {
                 else
                     w.setTimer(0.6f);
 
-                w.needsSync = true;
+                w.dirty = true;
             }
 
-            // playerIds is read with c. The other per-player arrays, apart from playerFlags, are
-            // read with i, which advances only for ids that pass the range check.
-            for (int i = 0, c = 0; c < update.playerCount; c++) {
-                byte playerId = update.playerIds[c];
+            // The per-player arrays are parallel, so every one is read with c, also past a skipped
+            // id.
+            for (int c = 0; c < update.groupFCount; c++) {
+                byte playerId = update.groupFIndex[c];
 
                 if (playerId < 0 || playerId >= bodies.length)
                     continue;
 
                 Player player = bodies[playerId];
-                PlayerBody a = player.body;
+                Player2 a = player.body;
 
                 if (player != localPlayer)
-                    player.lastAimAngle = update.playerAims[i];
+                    player.lastAimAngle = update.groupFAngle[c];
 
-                player.playerClass = update.playerClasses[i];
+                player.playerClass = update.groupFEffects[c];
 
-                if (player == localPlayer && player.rank != update.playerRanks[i])
-                    rankChange = new RankChangeMessage(player.rank, update.playerRanks[i]);
+                if (player == localPlayer && player.rank != (byte) Math.min(update.groupFIds[c], 127))
+                    rankChange = new RankChangeMessage(player.rank, Math.min(update.groupFIds[c], 127));
 
-                player.rank = update.playerRanks[i];
+                player.level = update.groupFIds[c];
+                player.rank = (byte) Math.min(player.level, 127);
                 // Body size grows with rank, capped at rank 25.
                 player.body.radius = (Math.min(player.rank, 25) * 0.5F / 25.0F + 1.0F) * 3.6F;
 
-                player.flagCount = update.playerFlags[c];
-                a.mass = (short) update.playerMasses[i];
-                a.x = update.playerX[i];
-                a.y = update.playerY[i];
+                player.flagCount = update.groupFFlags[c];
+                a.score = (short) update.groupFTint[c];
+                a.x = update.groupFX[c];
+                a.y = update.groupFY[c];
 
-                float health = update.playerHealth[i];
+                float health = update.groupFScale[c];
 
                 // A health drop on the focused slot raises a damage event once the lock is
                 // released.
-                if (health < a.health && player.index == localSlot)
+                if (health < a.health && player.teamIndex == localSlot)
                     notify = true;
 
                 a.health = health;
@@ -1094,9 +1117,8 @@ public final class GameSession extends GameLoop {
                 else
                     player.setTimer(0.6f);
 
-                ++i;
-                player.needsSync = true;
-                a.needsSync = true;
+                player.dirty = true;
+                a.dirty = true;
             }
 
             // While alive, cooldown is held at 3.5. The respawn countdown can only start 3.5 delta
@@ -1116,56 +1138,67 @@ public final class GameSession extends GameLoop {
     public final void handleSpawnReply(JoinResponse packet) {
         synchronized (stateLock) {
             // Failed replies and out-of-range indexes change nothing.
-            if (packet.result != ResultCode.SUCCESS || packet.playerIndex < 0 || packet.playerIndex >= bodies.length)
+            if (packet.result != ResultCode.SUCCESS || packet.team < 0 || packet.team >= bodies.length)
                 return;
 
-            Player ourPlayer = bodies[packet.playerIndex];
+            Player ourPlayer = bodies[packet.team];
 
-            ourPlayer.name = packet.playerName;
-            ourPlayer.badge = packet.badge;
+            ourPlayer.label = packet.playerName;
+            ourPlayer.displayName = packet.serverName;
 
-            if (packet.avatarId >= 0 && packet.avatarId < Avatar.VALUES.length)
-                ourPlayer.primaryTint = Avatar.VALUES[packet.avatarId];
+            if (packet.gameType >= 0 && packet.gameType < Avatar.VALUES.length)
+                ourPlayer.primaryTint = Avatar.VALUES[packet.gameType];
             else
                 ourPlayer.primaryTint = Avatar.DEFAULT;
 
-            ourPlayer.slot = packet.slot;
-            ourPlayer.xpInfo.xp = packet.xp;
+            ourPlayer.lives = packet.gameId;
+            ourPlayer.experience = (int) Math.min(Math.max(packet.timestamp2, 0L), 0xFFFFFFL);
 
-            ourPlayer.level = packet.level;
-            ourPlayer.experience = com.facebook.appevents.i_2.e(packet.xpFlags);
+            ourPlayer.level = packet.maxPlayers & 0xFF;
 
             // A negative xp means no data, and the skin id becomes -1.
-            if (packet.xp >= 0)
-                ourPlayer.currentSkinId = (short) com.facebook.appevents.i_2.a(packet.xp);
+            if (packet.timestamp2 >= 0)
+                ourPlayer.currentSkinId = (short) com.facebook.appevents.i_2.a(packet.timestamp2);
             else
                 ourPlayer.currentSkinId = -1;
 
             // An out-of-range court leaves the player holding nothing.
-            if (packet.courtIndex >= 0 && packet.courtIndex < layerCount)
-                ourPlayer.heldItem = walls[packet.courtIndex];
+            if (packet.status >= 0 && packet.status < layerCount)
+                ourPlayer.heldItem = walls[packet.status];
             else
                 ourPlayer.heldItem = null;
 
-            ourPlayer.setColor(packet.color);
+            ourPlayer.setColor(packet.level);
 
             // Only a reply for our own endpoint switches localPlayer. It also clears the respawn
             // state and starts the 3.5 cooldown.
-            if (packet.endpointId == connection.getPlayerId()) {
+            if (packet.timestamp == connection.getTimeout()) {
                 awaitingSpawn = false;
                 respawnTimer = -1;
                 localPlayer = ourPlayer;
                 ourPlayer.setZoom(0);
                 spawnTime = System.currentTimeMillis();
+                synchronized (statsLock) {
+                    if (!statsActive) {
+                        statsActive = true;
+                        statsStart = spawnTime;
+                    }
+                    statsCount++;
+                }
+                center.adBreak = false;
+                // In a local or Bluetooth game the client hands its account (achievements, XP
+                // boost) to the host for this life; MainActivityTask checks session and host.
+                if (activity.gameClient.clientMode == 1)
+                    activity.runOnUiThread(new MainActivityTask(activity, this, activity.activeGame, 1));
                 localPlayer.cooldownProgress = 3.5f;
                 inGame = true;
                 ourPlayer.setTimer(0);
 
                 // Session stats are taken from the reply only when it carries xp (xp >= 0).
-                if (packet.xp >= 0) {
-                    score = packet.xp;
-                    level = packet.level;
-                    experience = com.facebook.appevents.i_2.e(packet.xpFlags);
+                if (packet.timestamp2 >= 0) {
+                    score = packet.timestamp2;
+                    level = packet.maxPlayers & 0xFF;
+                    experience = com.facebook.appevents.i_2.e(packet.timeout);
                     statsReady = true;
                     statsDirty = true;
                 }
@@ -1180,7 +1213,7 @@ public final class GameSession extends GameLoop {
             localPlayer.statAssists = packet.assists;
             localPlayer.statLevel = packet.level;
             localPlayer.statRank = packet.rank;
-            localPlayer.statRating = packet.rating;
+            localPlayer.rating = packet.rating;
             localPlayer.statWins = packet.wins;
             localPlayer.statLosses = packet.losses;
             localPlayer.statDraws = packet.draws;
@@ -1197,7 +1230,6 @@ public final class GameSession extends GameLoop {
 
         synchronized (stateLock) {
             statsDirty = true;
-            timestamp = packet.timestamp;
 
             for (int i = 0; i < 5; i++) {
                 this.slotIds[i] = packet.playerSlots[i];
@@ -1221,7 +1253,7 @@ public final class GameSession extends GameLoop {
             // Every player except the local one is cleared first. Only players listed in this
             // frame count as spawned.
             for (int i = 0; i < bodies.length; ++i)
-                if (i != localPlayer.index)
+                if (i != localPlayer.teamIndex)
                     bodies[i].hasSpawned = false;
 
             for (int i = 0; i < packet.playerCount; ++i) {
@@ -1232,19 +1264,19 @@ public final class GameSession extends GameLoop {
 
                 Player player = bodies[targetId];
                 player.hasSpawned = true;
-                player.currentSkinId = packet.playerSkins[i];
+                player.currentSkinId = packet.playerIds[i];
 
                 // The held item changes only when a wall with that id exists. Otherwise the
                 // previous one is kept.
                 for (int j = 0; j < layerCount; ++j)
-                    if (walls[j].id == packet.playerCourts[i]) {
+                    if (walls[j].kind == packet.playerTeams[i]) {
                         bodies[targetId].heldItem = walls[j];
                         break;
                     }
             }
 
             oldTimer = timer;
-            newTimer = packet.timer;
+            newTimer = packet.gameMode;
 
             timer = newTimer;
 
@@ -1259,12 +1291,12 @@ public final class GameSession extends GameLoop {
                     leaderSlot = 1;
             }
 
-            roomTitle = packet.title;
-            ranked = packet.ranked;
-            victory = packet.victory;
-            defeat = packet.defeat;
-            bonusFlag = packet.bonus;
-            bonusCount = packet.bonusCount;
+            name = packet.title;
+            ranked = packet.isRanked;
+            victory = packet.isPrivate;
+            defeat = packet.isLocked;
+            bonusFlag = packet.hasBonus;
+            bonusCount = packet.bonusLevel;
         }
 
         // Fires once per change while the timer is 1..5, so at most once per second value.
@@ -1286,6 +1318,14 @@ public final class GameSession extends GameLoop {
             localPlayer.spawn(new Endpoint(), -1, -1, 0, 0, GameMode.FFA, Visibility.PUBLIC, 0, 0, false);
             inGame = false;
         }
+    }
+
+    /**
+     * The view's anchor while no player is followed: GameLoop.center, which starts at the world
+     * centre. Its adBreak is set when the local player's life ends and cleared on the next spawn.
+     */
+    public final Player getCamera() {
+        return center;
     }
 
     public final Player getLocalPlayer() {

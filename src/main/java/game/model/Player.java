@@ -152,6 +152,8 @@ public class Player extends Entity {
 	/** Account figures from STATS_RESPONSE. */
 	public int statKills, statDeaths, statAssists, statLevel, statRank, statWins, statLosses, statDraws, statStreak;
 	public float rating;
+	/** Only on GameSession.getCamera(): a local game may show an ad before the next life. */
+	public boolean adBreak;
 
 	public Player() {
 		// Placeholder values until spawn fills in real ones. pendingEvents stays null here and is
@@ -1068,7 +1070,7 @@ public class Player extends Entity {
 		// turn 1.0..0.625, maxEnergy 100..350.
 		this.speedMultiplier = 1.0F + ((float) cappedLevel * 0.0F) + ((float) this.speedLevel * 0.2F);
 		this.turnRate = 1.0F + ((float) cappedLevel * 0.0F) - ((float) this.jumpLevel * 0.075F);
-		this.bodySpread = 0.0F + ((float) cappedLevel * 0.0F) + ((float) this.healthLevel * 0.1F);
+		this.bulletSpread = 0.0F + ((float) cappedLevel * 0.0F) + ((float) this.healthLevel * 0.1F);
 		this.maxEnergy = 100.0F + ((float) cappedLevel * 0.0F) + ((float) this.regenLevel * 50.0F);
 
 		float progress = (float) cappedLevel / 25.0F;

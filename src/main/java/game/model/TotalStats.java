@@ -41,6 +41,9 @@ public final class TotalStats{
             nebulasEaten,candiesEaten,sunsEaten,moonsEaten,notesEaten;
     public int highestScore;
     public double damageHealed;
+    /** The account's total XP when known (hasCode); TOP_SCORES shows the level it gives. */
+    public boolean hasCode;
+    public long code;
 
     public TotalStats(){
 

@@ -10,8 +10,8 @@ import java.util.HashSet;
  * different keys.
  */
 public abstract class WordLists {
-	public static final HashSet chatWords;
-	public static final HashSet nameWords;
+	public static final HashSet<String> chatWords;
+	public static final HashSet<String> nameWords;
 
 	static {
 		// Shared base list, copied into both public sets below. A term listed twice (such as

@@ -2,9 +2,18 @@
 package com.google.firebase.messaging;
 
 public final class FirebaseMessaging {
+    /** The token store, made on first use (never here). */
+    public static messagingstate.MessagingState k;
     public final D2.g_2 a;
+    /** The executor token requests run on. */
+    public final java.util.concurrent.Executor f = java.util.concurrent.Executors.newSingleThreadExecutor();
 
     public FirebaseMessaging(D2.g_2 app) {
         this.a = app;
+    }
+
+    /** getInstance for the app; the default app is never initialised here (D2.g_2.getDefault). */
+    public static FirebaseMessaging getInstance(D2.g_2 app) {
+        return new FirebaseMessaging(app);
     }
 }

@@ -9,7 +9,6 @@ import game.model.Size;
 import game.model.Strings;
 import game.model.Upgrade;
 import game.model.Visibility;
-import lobby.LobbyType;
 import util.ErrorLog;
 
 import java.io.ByteArrayInputStream;
@@ -29,7 +28,7 @@ public final class GameEventPacket extends Packet
 	 */
 	static public byte[] encodeLobbyCreate( final ExtendedDataOutputStream o, int id,
 			final String name, boolean isPrivate, int d2, int tl, String tc, final GameMode m, 
-			final Size sz, final Difficulty df, final LobbyType kind, short timeLimit, boolean ui)
+			final Size sz, final Difficulty df, final gamemode.GameMode kind, short timeLimit, boolean ui)
 		{
 			try
 			{
@@ -239,16 +238,16 @@ public final class GameEventPacket extends Packet
 					i.readInt();
 					
 					byte b = i.readByte();
-					LobbyType t;
+					gamemode.GameMode t;
 					
 					// An out-of-range lobby type byte maps to INVALID rather than failing.
-					if(b < 0 || b >= LobbyType.TYPES.length)
+					if(b < 0 || b >= gamemode.GameMode.TYPES.length)
 					{
-						t = LobbyType.INVALID;
+						t = gamemode.GameMode.INVALID;
 					}
 					else
 					{
-						t = LobbyType.TYPES[b];
+						t = gamemode.GameMode.TYPES[b];
 					}
 					
 					return(true);
@@ -303,15 +302,15 @@ public final class GameEventPacket extends Packet
 					i.readByte();
 					
 					byte b = i.readByte();
-					LobbyType t;
+					gamemode.GameMode t;
 					
-					if(b < 0 || b >= LobbyType.TYPES.length)
+					if(b < 0 || b >= gamemode.GameMode.TYPES.length)
 					{
-						t = LobbyType.INVALID;
+						t = gamemode.GameMode.INVALID;
 					}
 					else
 					{
-						t = LobbyType.TYPES[b];
+						t = gamemode.GameMode.TYPES[b];
 					}
 					
 					return(true);
@@ -357,15 +356,15 @@ public final class GameEventPacket extends Packet
 					i.readByte();
 					
 					byte b = i.readByte();
-					LobbyType t;
+					gamemode.GameMode t;
 					
-					if(b < 0 || b >= LobbyType.TYPES.length)
+					if(b < 0 || b >= gamemode.GameMode.TYPES.length)
 					{
-						t = LobbyType.INVALID;
+						t = gamemode.GameMode.INVALID;
 					}
 					else
 					{
-						t = LobbyType.TYPES[b];
+						t = gamemode.GameMode.TYPES[b];
 					}
 					
 					i.readByte();

@@ -9,7 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.logging.Level;
 
-import lobby.LobbyMode;
 
 public final class GameInfoResponse extends Packet {
     public ResultCode result;
@@ -33,7 +32,7 @@ public final class GameInfoResponse extends Packet {
             if (this.result == ResultCode.SUCCESS) {
                 // These lookups are not range-checked; a bad byte, negative included, throws and
                 // the catch returns false.
-                LobbyMode lobbyMode = LobbyMode.MODES[stream.readByte()];
+                gamemode.GameMode lobbyMode = gamemode.GameMode.MODES[stream.readByte()];
                 GameMode mode = GameMode.MODES[stream.readByte()];
                 Size size = Size.SIZES[stream.readByte()];
                 // The next fields are read only to reach rank, so their order must match the

@@ -1,7 +1,7 @@
 package app.net.protocol;
 
 import arena.ArenaMode;
-import arena.ArenaSetting;
+import arena.ArenaState;
 import arena.ArenaSlot;
 import com.google.android.gms.internal.ads.D2_2;
 import game.model.Size;
@@ -18,7 +18,7 @@ public final class LobbyPacket extends Packet
 {
 	public int code;
 	public boolean friendly;
-	public ArenaSetting mode;
+	public ArenaState mode;
 	public ArrayList<ArenaSlot> players;
 	
 	public LobbyPacket(PacketType type)
@@ -40,11 +40,11 @@ public final class LobbyPacket extends Packet
 			// Masking before the shift keeps the index in 0..127 even for a negative byte.
 			// Example: cfg 0x07 gives friendly and setting 3.
 			byte mc = (byte)((cfg & 0b11111110) >>> 1);
-			if(mc < 0 || mc >= ArenaSetting.SETTINGS.length)
+			if(mc < 0 || mc >= ArenaState.values().length)
 			{
 				mc = 0;
 			}
-			this.mode = ArenaSetting.SETTINGS[mc];
+			this.mode = ArenaState.values()[mc];
 			byte pl = i.readByte();
 			
 			this.players.clear();

@@ -1,7 +1,7 @@
 package app.net.protocol;
 
-import app.codes.ResultCode;
-import app.codes.StatusCode;
+import arena.ArenaState;
+import arena.JoinResult;
 import com.google.android.gms.internal.ads.D2_2;
 
 import java.io.ByteArrayInputStream;
@@ -9,12 +9,13 @@ import java.io.DataInputStream;
 import java.util.logging.Level;
 
 /**
- * Payload: an int session id, then one byte each for the result code and the status code.
+ * ARENA_STATUS payload: an int session id, then one byte each for the arena state and the join
+ * result.
  */
 public final class StatusPacket extends Packet {
    public int sessionId;
-   public ResultCode result;
-   public StatusCode status;
+   public ArenaState result;
+   public JoinResult status;
 
    public StatusPacket(PacketType type) {
       super(type);
@@ -28,16 +29,16 @@ public final class StatusPacket extends Packet {
          byte x = in.readByte();
          // An unknown or negative code falls back to the first entry, so a packet with new codes
          // still parses successfully.
-         if (x < 0 || x >= ResultCode.all.length) {
+         if (x < 0 || x >= ArenaState.values().length) {
             x = 0;
          }
-         this.result = ResultCode.all[x];
+         this.result = ArenaState.values()[x];
 
          x = in.readByte();
-         if (x < 0 || x >= StatusCode.all.length) {
+         if (x < 0 || x >= JoinResult.values().length) {
             x = 0;
          }
-         this.status = StatusCode.all[x];
+         this.status = JoinResult.values()[x];
 
          return true;
       } catch (Exception e) {

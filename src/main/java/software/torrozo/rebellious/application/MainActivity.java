@@ -197,7 +197,7 @@ import app.net.protocol.Transport;
 import app.net.protocol.PacketType;
 import app.net.protocol.ExtendedDataOutputStream;
 import app.net.protocol.Packet;
-import app.net.protocol.RoomSettings;
+import app.net.protocol.PlayerAccountUpdatePacket;
 
 import software.torrozo.rebellious.views.GameView;
 
@@ -783,29 +783,27 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     }
 
     public final void startGame(TotalStats arena, HashSet participants, int scoreToWin, long gameDuration) {
-        RoomSettings roomInfo = new RoomSettings();
-        roomInfo.hostId = gameClient.connection.getLocalPort();
-        roomInfo.hasArena = true;
-        roomInfo.arena = arena;
-        roomInfo.hasPlayers = true;
-        roomInfo.players = participants;
-        roomInfo.hasScoreLimit = true;
-        roomInfo.scoreLimit = scoreToWin;
-        roomInfo.timeLimit = gameDuration;
-        roomInfo.hasTeams = false;
-        roomInfo.hasBots = false;
-        roomInfo.hasPassword = false;
-        roomInfo.hasName = false;
+        // An account update for this client: stats with the achievements earned, purchased
+        // avatars, and the XP multiplier (level) with the boost's end time (timeout).
+        PlayerAccountUpdatePacket roomInfo = new PlayerAccountUpdatePacket();
+        roomInfo.timestamp = gameClient.connection.getLocalPort();
+        roomInfo.hasTrophy = true;
+        roomInfo.trophy = arena;
+        roomInfo.hasClasses = true;
+        roomInfo.classes = participants;
+        roomInfo.hasLevel = true;
+        roomInfo.level = scoreToWin;
+        roomInfo.timeout = gameDuration;
 
-        // The host starts the room locally. A Bluetooth client sends the settings to the host
-        // instead, and with neither session nothing happens.
+        // The host hands it to its own game. A Bluetooth client sends it to the host instead, and
+        // with neither session nothing happens.
         GameLoop game = this.activeGame;
         if (game != null) {
-            game.startRoom(roomInfo);
+            game.enqueue(roomInfo);
         } else {
             BluetoothConnectionManager session = this.localSession;
             if (session != null) {
-                session.send(roomInfo.toBytes(new ExtendedDataOutputStream()));
+                session.send(roomInfo.encode(new ExtendedDataOutputStream()));
             }
         }
     }

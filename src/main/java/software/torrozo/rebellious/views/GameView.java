@@ -3,7 +3,7 @@ package software.torrozo.rebellious.views;
 import touchcontrols.JoystickController;
 
 import app.render.BitmapLoader;
-import render.Body;
+import app.render.Body;
 import app.render.Dot;
 import app.render.EffectTracker;
 import app.render.Flasher;
@@ -25,7 +25,6 @@ import android.util.DisplayMetrics;
 
 import game.model.GameMode;
 import game.model.Size;
-import game.model.Visibility;
 
 import game.quests.BackgroundType;
 
@@ -173,7 +172,7 @@ public class GameView extends GLSurfaceView {
     public final ArrayList pendingC = new ArrayList<>();
     public final ArrayList pendingD = new ArrayList<>();
     public GameMode gameType = GameMode.FFA;
-    public Visibility roomVisibility = Visibility.PUBLIC;
+    public game.model.Visibility roomVisibility = game.model.Visibility.PUBLIC;
     public boolean selectedFlag = false;
     public boolean isStarted = false;
     public int frameSkip = 0;
@@ -297,22 +296,22 @@ public class GameView extends GLSurfaceView {
         BitmapLoader renderThread = this.renderThread = new BitmapLoader(context);
         // Start the loader thread unless it is already running
         synchronized (renderThread) {
-            if (!renderThread.running || renderThread.hasStopped()) {
-                // Every dirty and update flag is set to 1, so the new thread starts by handling
-                // all entries.
-                for(int i = 0; i < renderThread.dirtyFlags.length; ++i) {
-                    renderThread.dirtyFlags[i] = 1;
+            if (!renderThread.running || renderThread.loaderThread == null || !renderThread.loaderThread.isAlive()) {
+                // Every label and icon slot is set to 1 (idle), so the new thread starts with no
+                // stale bitmap.
+                for(int i = 0; i < renderThread.labelStates.length; ++i) {
+                    renderThread.labelStates[i] = 1;
                 }
 
-                for(int i = 0; i < renderThread.updateFlags.length; ++i) {
-                    renderThread.updateFlags[i] = 1;
+                for(int i = 0; i < renderThread.slotStates.length; ++i) {
+                    renderThread.slotStates[i] = 1;
                 }
 
                 // Cleared before running is set and the thread started, so a leftover stop request
                 // cannot end the new thread at once.
                 renderThread.stopRequested = false;
                 renderThread.running = true;
-                (renderThread.thread = new Thread(renderThread)).start();
+                (renderThread.loaderThread = new Thread(renderThread)).start();
             }
         }
 
@@ -445,7 +444,7 @@ public class GameView extends GLSurfaceView {
             float dy = tracker.y - dot.y;
 
             // Overlapping circles give a negative distance, which still qualifies.
-            float dist = (float)(com.google.android.gms.internal.play_billing.B_2.i(dx * dx + dy * dy) - tracker.radius - dot.radius);
+            float dist = (float)(com.google.android.gms.internal.play_billing.B_2.i(dx * dx + dy * dy) - tracker.z - dot.z);
             // The strict comparison keeps the earlier player when two are equally close.
             if (dist < 5.0F && dist < (float)closestDistance) {
                 closest = tracker;

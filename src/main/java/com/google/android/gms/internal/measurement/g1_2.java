@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.billing.AccountApi;
 import app.billing.JsonCallback;
-import app.billing.MemberInfo;
+import app.billing.ClanInvitee;
 import app.billing.PurchasePricesCallback;
 import app.builder.ClientBuilder;
 import app.callbacks.LoginCallback;
@@ -88,12 +88,12 @@ public final class g1_2 implements JsonCallback {
                     if (failed)
                         return;
                     JSONArray items = json.getJSONArray("ClanInvitees");
-                    ArrayList<MemberInfo> invitees = new ArrayList<>();
+                    ArrayList<ClanInvitee> invitees = new ArrayList<>();
                     for (int i = 0; i < items.length(); i++) {
-                        MemberInfo member = new MemberInfo();
-                        member.id = items.getJSONObject(i).getInt("Id");
-                        member.name = items.getJSONObject(i).getString("Name");
-                        invitees.add(member);
+                        ClanInvitee invitee = new ClanInvitee();
+                        invitee.accountId = items.getJSONObject(i).getInt("Id");
+                        invitee.name = items.getJSONObject(i).getString("Name");
+                        invitees.add(invitee);
                     }
                     ClanInviteesFragment fragment = (ClanInviteesFragment) target;
                     if (fragment.activity != null) {
