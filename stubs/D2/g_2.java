@@ -15,6 +15,11 @@ public final class g_2 {
     public void a() {
     }
 
+    /** getPersistenceKey: the name part only ("[DEFAULT]" in URL-safe Base64), as there are no options here. */
+    public String persistenceKey() {
+        return "W0RFRkFVTFRd";
+    }
+
     /** isDataCollectionDefaultEnabled. */
     public boolean g() {
         return false;

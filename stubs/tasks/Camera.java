@@ -46,4 +46,27 @@ public abstract class Camera {
         listener.onComplete(this);
         return this;
     }
+
+    /** continueWithTask: once this completes, the task that continuation makes on executor completes the returned one. */
+    public Camera continueOn(java.util.concurrent.Executor executor, TaskContinuation continuation) {
+        TaskSource next = new TaskSource();
+        addListener(done -> executor.execute(() -> {
+            try {
+                ((Camera) continuation.processMessage(done)).addListener(t -> {
+                    if (t.isSuccessful())
+                        next.setResult(t.getResult());
+                    else
+                        next.setException(t.getException());
+                });
+            } catch (RuntimeException e) {
+                next.setException(e);
+            }
+        }));
+        return next.task;
+    }
+
+    /** onSuccessTask: as continueOn, but a failure is passed on without calling continuation. */
+    public Camera continueOnSuccess(java.util.concurrent.Executor executor, TaskContinuation continuation) {
+        return continueOn(executor, done -> done.isSuccessful() ? continuation.processMessage(done) : done);
+    }
 }

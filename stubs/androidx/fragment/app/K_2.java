@@ -13,6 +13,20 @@ public final class K_2 {
     public boolean E;
     /** mStopped: the activity is stopped. */
     public boolean F;
+    /** mParent: always null, as this is the activity's own manager. */
+    public t_2 v;
+    /** mHost; its q is the host's context. */
+    public final Host t = new Host();
+    /**
+     * mLifecycleCallbacksDispatcher: an app.dispatch.Dispatcher (state 20), which is Kotlin and so
+     * typed Object here; null, as the stand-in registers no lifecycle callbacks.
+     */
+    public Object l;
+
+    /** Stand-in for FragmentHostCallback. */
+    public static final class Host {
+        public android.content.Context q;
+    }
 
     public K_2(FragmentManager manager) {
         this.manager = manager;

@@ -140,6 +140,11 @@ public class t_2 extends android.app.Fragment {
     public void q0(int requestCode, int resultCode, Intent data) {
     }
 
+    /** getParentFragmentManager: the manager this fragment is attached to. */
+    public final K_2 g0() {
+        return G;
+    }
+
     /** getString(int). */
     public final String i0(int resId) {
         return getString(resId);

@@ -23,6 +23,7 @@ public class w_2 extends Activity {
     public final K_2 b0() {
         if (fragmentManager == null) {
             fragmentManager = new K_2(getFragmentManager());
+            fragmentManager.t.q = this;
         }
         return fragmentManager;
     }

@@ -49,8 +49,8 @@ public final class StatsResponseHandler implements JsonCallback {
                         String username = json.getString("AccountName");
 
                         String clanName = json.getString("ClanName");
-                        stats.clanName = clanName;
-                        stats.gameMode = account;
+                        stats.name = clanName;
+                        stats.mode = account;
 
                         int trianglesDestroyed = json.getInt("trianglesDestroyed");
                         stats.trianglesDestroyed = trianglesDestroyed;
@@ -65,17 +65,17 @@ public final class StatsResponseHandler implements JsonCallback {
                         stats.hexagonsDestroyed = hexagonsDestroyed;
 
                         int playersKilled = json.getInt("playersKilled");
-                        stats.playersKilled = playersKilled;
+                        stats.kills = playersKilled;
 
                         long shotsFired = json.getLong("shotsFired");
-                        stats.shotsFired = shotsFired;
+                        stats.shotsFired = (int) shotsFired;
 
                         // Damage is read as double here but as long in the other mode.
                         double damageDealt = json.getDouble("damageDealt");
-                        stats.damageDealt = damageDealt;
+                        stats.damageDealt = (int) damageDealt;
 
                         double damageTaken = json.getDouble("damageTaken");
-                        stats.damageTaken = damageTaken;
+                        stats.damageTaken = (int) damageTaken;
 
                         double damageHealed = json.getDouble("damageHealed");
                         stats.damageHealed = damageHealed;
@@ -84,13 +84,13 @@ public final class StatsResponseHandler implements JsonCallback {
                         stats.highestScore = highestScore;
 
                         int timesRestarted = json.getInt("TimesRestarted");
-                        stats.timesRestarted = timesRestarted;
+                        stats.respawns = timesRestarted;
 
                         long longestLifeMS = json.getLong("LongestLifeMS");
-                        stats.longestLifeMs = longestLifeMS;
+                        stats.longestDuration = longestLifeMS;
 
                         int gamesWon = json.getInt("GamesWon");
-                        stats.gamesWon = gamesWon;
+                        stats.wins = gamesWon;
 
                         int arenasWon = json.getInt("ArenasWon");
                         stats.arenasWon = arenasWon;
@@ -99,16 +99,16 @@ public final class StatsResponseHandler implements JsonCallback {
                         stats.cwsWon = cwsWon;
 
                         long xp = json.getLong("XP");
-                        stats.xp = xp;
+                        stats.xpGained = (int) xp;
 
                         int timesTeleported = json.getInt("TimesTeleported");
                         stats.timesTeleported = timesTeleported;
 
                         int powerupsUsed = json.getInt("PowerupsUsed");
-                        stats.powerupsUsed = powerupsUsed;
+                        stats.powerUpsUsed = powerupsUsed;
 
                         int coinsCollected = json.getInt("CoinsCollected");
-                        stats.coinsCollected = coinsCollected;
+                        stats.coinsGained = coinsCollected;
 
                         // The Error text is null when the key is absent or JSON null. It rides
                         // along to the listener and does not stop the parse.
@@ -130,29 +130,29 @@ public final class StatsResponseHandler implements JsonCallback {
 
                                 if (type != null) {
                                     if (type.equals("Pumpkins"))
-                                        stats.pumpkins = count;
+                                        stats.pumpkinsEaten = count;
                                     else if (type.equals("Leaves"))
-                                        stats.leaves = count;
+                                        stats.leavesEaten = count;
                                     else if (type.equals("Presents"))
-                                        stats.presents = count;
+                                        stats.presentsEaten = count;
                                     else if (type.equals("Snowflakes"))
-                                        stats.snowflakes = count;
+                                        stats.snowflakesEaten = count;
                                     else if (type.equals("Beads"))
-                                        stats.beads = count;
+                                        stats.beadsEaten = count;
                                     else if (type.equals("Eggs"))
-                                        stats.eggs = count;
+                                        stats.eggsEaten = count;
                                     else if (type.equals("Drops"))
-                                        stats.drops = count;
+                                        stats.dropsEaten = count;
                                     else if (type.equals("Nebulas"))
-                                        stats.nebulas = count;
+                                        stats.nebulasEaten = count;
                                     else if (type.equals("Candies"))
-                                        stats.candies = count;
+                                        stats.candiesEaten = count;
                                     else if (type.equals("Suns"))
-                                        stats.suns = count;
+                                        stats.sunsEaten = count;
                                     else if (type.equals("Moons"))
-                                        stats.moons = count;
+                                        stats.moonsEaten = count;
                                     else if (type.equals("Notes"))
-                                        stats.notes = count;
+                                        stats.notesEaten = count;
                                 }
                             }
                         }
@@ -209,8 +209,8 @@ public final class StatsResponseHandler implements JsonCallback {
                         String username = json.getString("AccountName");
 
                         String clanName = json.getString("ClanName");
-                        stats.clanName = clanName;
-                        stats.gameMode = account;
+                        stats.name = clanName;
+                        stats.mode = account;
 
                         int trianglesDestroyed = json.getInt("trianglesDestroyed");
                         stats.trianglesDestroyed = trianglesDestroyed;
@@ -225,17 +225,17 @@ public final class StatsResponseHandler implements JsonCallback {
                         stats.hexagonsDestroyed = hexagonsDestroyed;
 
                         int playersKilled = json.getInt("playersKilled");
-                        stats.playersKilled = playersKilled;
+                        stats.kills = playersKilled;
 
                         long shotsFired = json.getLong("shotsFired");
-                        stats.shotsFired = shotsFired;
+                        stats.shotsFired = (int) shotsFired;
 
                         // Damage is read as long here, unlike mode 0.
                         long damageDealt = json.getLong("damageDealt");
-                        stats.damageDealt = damageDealt;
+                        stats.damageDealt = (int) damageDealt;
 
                         long damageTaken = json.getLong("damageTaken");
-                        stats.damageTaken = damageTaken;
+                        stats.damageTaken = (int) damageTaken;
 
                         long damageHealed = json.getLong("damageHealed");
                         stats.damageHealed = damageHealed;
@@ -244,13 +244,13 @@ public final class StatsResponseHandler implements JsonCallback {
                         stats.highestScore = highestScore;
 
                         int timesRestarted = json.getInt("TimesRestarted");
-                        stats.timesRestarted = timesRestarted;
+                        stats.respawns = timesRestarted;
 
                         long longestLifeMS = json.getLong("LongestLifeMS");
-                        stats.longestLifeMs = longestLifeMS;
+                        stats.longestDuration = longestLifeMS;
 
                         int gamesWon = json.getInt("GamesWon");
-                        stats.gamesWon = gamesWon;
+                        stats.wins = gamesWon;
 
                         int arenasWon = json.getInt("ArenasWon");
                         stats.arenasWon = arenasWon;
@@ -259,16 +259,16 @@ public final class StatsResponseHandler implements JsonCallback {
                         stats.cwsWon = cwsWon;
 
                         long xp = json.getLong("XP");
-                        stats.xp = xp;
+                        stats.xpGained = (int) xp;
 
                         int timesTeleported = json.getInt("TimesTeleported");
                         stats.timesTeleported = timesTeleported;
 
                         int powerupsUsed = json.getInt("PowerupsUsed");
-                        stats.powerupsUsed = powerupsUsed;
+                        stats.powerUpsUsed = powerupsUsed;
 
                         int coinsCollected = json.getInt("CoinsCollected");
-                        stats.coinsCollected = coinsCollected;
+                        stats.coinsGained = coinsCollected;
 
                         stats.dirty = true;
                         String error = json.has("Error") && !json.isNull("Error") ? json.getString("Error") : null;
@@ -286,29 +286,29 @@ public final class StatsResponseHandler implements JsonCallback {
 
                                 if (type != null) {
                                     if (type.equals("Pumpkins"))
-                                        stats.pumpkins = count;
+                                        stats.pumpkinsEaten = count;
                                     else if (type.equals("Leaves"))
-                                        stats.leaves = count;
+                                        stats.leavesEaten = count;
                                     else if (type.equals("Presents"))
-                                        stats.presents = count;
+                                        stats.presentsEaten = count;
                                     else if (type.equals("Snowflakes"))
-                                        stats.snowflakes = count;
+                                        stats.snowflakesEaten = count;
                                     else if (type.equals("Beads"))
-                                        stats.beads = count;
+                                        stats.beadsEaten = count;
                                     else if (type.equals("Eggs"))
-                                        stats.eggs = count;
+                                        stats.eggsEaten = count;
                                     else if (type.equals("Drops"))
-                                        stats.drops = count;
+                                        stats.dropsEaten = count;
                                     else if (type.equals("Nebulas"))
-                                        stats.nebulas = count;
+                                        stats.nebulasEaten = count;
                                     else if (type.equals("Candies"))
-                                        stats.candies = count;
+                                        stats.candiesEaten = count;
                                     else if (type.equals("Suns"))
-                                        stats.suns = count;
+                                        stats.sunsEaten = count;
                                     else if (type.equals("Moons"))
-                                        stats.moons = count;
+                                        stats.moonsEaten = count;
                                     else if (type.equals("Notes"))
-                                        stats.notes = count;
+                                        stats.notesEaten = count;
                                 }
                             }
                         }

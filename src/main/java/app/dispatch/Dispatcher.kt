@@ -17,17 +17,17 @@ import androidx.lifecycle.O_2
 import androidx.lifecycle.P_2
 import androidx.lifecycle.r_2
 import androidx.lifecycle.y_2
-import api.AlertsCallback
-import api.ClanInvite
+import app.billing.AlertsCallback
+import app.billing.Receipt
 import app.billing.ClanMembersCallback
 import app.billing.CoinPurchaseCallback
-import api.FriendRequestsCallback
-import api.JsonResponseListener
-import api.PurchasesCallback
-import api.WebApi
-import callbacks.StatusCallback
+import app.billing.FriendListCallback
+import app.billing.JsonCallback
+import purchases.ResultCallback
+import app.billing.AccountApi
+import app.clan.ClanLog
 import cancel.CancelListener
-import clans.InvitesCallback
+import clans.ClanInvitesCallback
 import com.facebook.internal.J_2
 import com.facebook.login.E_2
 import com.facebook.login.H_2
@@ -58,43 +58,44 @@ import com.google.android.gms.internal.play_billing.B0
 import com.google.android.gms.internal.play_billing.E0
 import com.google.android.gms.internal.play_billing.L0_2
 import com.google.android.gms.internal.play_billing.P0_2
-import common.FragmentUtils
-import dates.UtcDates
+import app.common.Preconditions
+import dates.UtcDateParser
 import destinations.Destinations
-import dialogs.AlertHelper
+import dialog.Dialogs
 import encoding.PayloadFormat
 import extras.EmptyExtras
 import extras.ExtrasBase
 import helpers.DataLoader
 import helpers.Notifier
 import holders.ResultFuture
-import holders.ScreenRef
+import app.ui.ActionClickListener
 import installations.InstallationRecord
 import listeners.ListenerRegistry
 import loaders.LoaderEntry
 import loaders.LoaderRegistry
-import logs.AdLog
+import adlog.AdLog
 import game.model.ClanRole
-import model.CoinPurchase
-import model.PlayerInfo
+import game.model.RoomInfo
+import game.model.GameListing
 import options.StorageOptions
-import platform.AppInstance
+import D2.g_2
 import rpc.DirectExecutor
 import rpc.RpcClient
 import rpc.SuccessHandler
-import screens.ArenaScreen
-import screens.Screen
-import screens.ScreenTask
-import screens.StoreScreen
-import source.TaskSource
+import app.ui2.ArenaFragment
+import app.ui2.StatsFragment
+import app.ui2.ActivityTask
+import app.ui2.ArenaTeamPurchaseFragment
+import app.setid.AppSetIdProvider
 import support.EventSink
-import support.Relay
+import relay.Relay
 import tasks.ExecutorHolder
 import tasks.TaskContinuation
-import tasks.TaskListener
-import tasks.TaskResult
+import tasks.OnCompleteListener
+import tasks.Camera
 import transform.ProtoTransformer
 import transport.TransportHub
+import util.StringFormat
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.File
@@ -122,7 +123,7 @@ import software.torrozo.rebellious.application.MainActivity
  * data. Every method casts the slots for a single role, so calling it on an instance built for
  * another state fails with ClassCastException.
  */
-public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonResponseListener, CompletionListener,
+public class Dispatcher : AppSetIdProvider, EventSink, X3_2, TaskContinuation, JsonCallback, CompletionListener,
     CancelListener, J_2, n2_2, e4_2 {
     /**
      * Fixed at construction. onResponse and toString branch on it.
@@ -170,7 +171,7 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
         this.state = state
         when (state) {
             21 -> {
-                FragmentUtils.init(ctx)
+                Preconditions.checkNotNull(ctx)
                 val res = ctx.getResources()
                 this.primary = res
                 // Keeps the package that owns resource 2131690196, so getResourceString can
@@ -307,15 +308,15 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
     /**
      * state 6: primary is filled lazily with the installation File by getInstallationFile.
      */
-    public constructor(app: AppInstance) {
+    public constructor(app: g_2) {
         this.state = 6
         this.secondary = app
     }
 
     /**
-     * onResponse reads secondary as the WebApi and primary as the ArenaScreen.
+     * onResponse reads secondary as the AccountApi and primary as the ArenaFragment.
      */
-    public constructor(api: WebApi, arena: ArenaScreen, callback: StatusCallback) {
+    public constructor(api: AccountApi, arena: ArenaFragment, callback: Any?) {
         this.state = 14
         this.secondary = api
         this.primary = arena
@@ -365,9 +366,9 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
             json.put("ExpiresInSecs", entry.expiresInSecs)
             json.put("FisError", entry.fisError)
 
-            val app = secondary as AppInstance
-            app.checkAlive()
-            val file = File.createTempFile("PersistedInstallation", "tmp", app.context.getFilesDir())
+            val app = secondary as g_2
+            app.a()
+            val file = File.createTempFile("PersistedInstallation", "tmp", app.a.getFilesDir())
 
             val fos = FileOutputStream(file)
             fos.write(json.toString().toByteArray(Charset.forName("UTF-8")))
@@ -879,7 +880,7 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
     /**
      * The continuation runs on ExecutorHolder.immediate with this instance as its target.
      */
-    public override fun getClient(): TaskResult {
+    public override fun getClient(): Camera {
         val task = (this.primary as Pipeline).requestInfo()
         val continuation = Notifier(this, 23)
         return task.continueOn(ExecutorHolder.immediate, continuation)
@@ -892,14 +893,14 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
     public override fun onResponse(response: JSONObject?) {
         when (state) {
             9 -> {
-                val api = secondary as WebApi
+                val api = secondary as AccountApi
                 try {
                     // In state 9 the callback is told the result on every path. Failures pass
                     // false, "", 0 and 0L.
                     if (response != null) {
                         if (response.has("Error") && !response.isNull("Error")) {
                             val error = response.getString("Error")
-                            api.activity.messenger.showError(error, null, true)
+                            api.activity.messageQueue.showError(error, null, true)
                             val callback = primary as CoinPurchaseCallback
                             callback.onPurchaseResult(false, "", 0, 0L)
                         } else {
@@ -912,18 +913,18 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
                         }
                     } else {
                         val activity = api.activity
-                        activity.messenger.showError(activity.getString(2131689483), null, true)
+                        activity.messageQueue.showError(activity.getString(2131689483), null, true)
                         val callback = primary as CoinPurchaseCallback
                         callback.onPurchaseResult(false, "", 0, 0L)
                     }
                 } catch (ex: Exception) {
                     val callback = primary as CoinPurchaseCallback
                     callback.onPurchaseResult(false, "", 0, 0L)
-                    api.activity.messenger.showFailure("Failed to make coin purchase: " + ex.message)
+                    api.activity.messageQueue.showMessage("Failed to make coin purchase: " + ex.message)
                 }
             }
             15 -> {
-                val api = secondary as WebApi
+                val api = secondary as AccountApi
                 if (response != null) {
                     try {
                         if (response.has("Error") && !response.isNull("Error")) {
@@ -947,7 +948,7 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
                         } catch (ex: IllegalArgumentException) {
                         }
 
-                        val profile = api.activity.profile
+                        val profile = api.activity.settings
                         val oldRole = profile.clanRole
                         profile.clanRole = role
                         if (role == ClanRole.INVALID) {
@@ -965,74 +966,74 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
                         }
                         // A missing ServerMail key counts as false.
                         val serverMail = response.has("ServerMail") && response.getBoolean("ServerMail")
-                        api.activity.mailStatus.hasServerMail = serverMail
-                        api.activity.coins.set(coins)
+                        // No screen shows server mail yet, so serverMail is only read.
+                        api.activity.lastUpdateMillis.set(coins)
 
                         // Refreshes only when the player had a clan and has now lost it.
                         if (oldRole != ClanRole.INVALID && role == ClanRole.INVALID) {
-                            api.activity.messenger.refresh()
+                            api.activity.messageQueue.refreshClan()
                         }
 
                         val callback = primary as AlertsCallback
                         callback.onAlerts(hasFriendRequests, hasClanInvites, motd, serverMessage, showRateRequest)
                     } catch (exception: Exception) {
-                        val messenger = api.activity.messenger
-                        Parsing.reportFailure(exception, StringBuilder("Failed to parse alerts result."), messenger)
+                        val messenger = api.activity.messageQueue
+                        StringFormat.logFailure(exception, StringBuilder("Failed to parse alerts result."), messenger)
                     }
                 }
             }
             10 -> {
-                val api = secondary as WebApi
+                val api = secondary as AccountApi
                 if (response != null) {
                     try {
                         if (response.has("Error") && !response.isNull("Error")) {
                             val error = response.getString("Error")
-                            api.activity.messenger.showError(error, null, true)
+                            api.activity.messageQueue.showError(error, null, true)
                         } else {
                             val items: JSONArray = response.getJSONArray("Items")
-                            val purchases = ArrayList<CoinPurchase>()
+                            val purchases = ArrayList<RoomInfo>()
                             // One bad item aborts the whole list, and the callback is not called.
                             for (i in 0 until items.length()) {
                                 val item = items.getJSONObject(i)
-                                val purchase = CoinPurchase()
-                                purchase.itemType = item.getString("ItemType")
-                                purchase.itemId = item.getInt("ItemID")
-                                purchase.price = item.getInt("Price")
-                                purchase.purchasedAt = UtcDates.parse(item.getString("PurchasedUtc"))
+                                val purchase = RoomInfo()
+                                purchase.name = item.getString("ItemType")
+                                purchase.count = item.getInt("ItemID")
+                                purchase.capacity = item.getInt("Price")
+                                purchase.createdAt = UtcDateParser.parse(item.getString("PurchasedUtc"))
                                 purchases.add(purchase)
                             }
-                            val callback = primary as PurchasesCallback
+                            val callback = primary as ResultCallback
                             callback.onPurchases(purchases)
                         }
                     } catch (ex: Exception) {
-                        api.activity.messenger.showFailure("Failed to request coin purchases: " + ex.message)
+                        api.activity.messageQueue.showMessage("Failed to request coin purchases: " + ex.message)
                     }
                 }
             }
             8 -> {
-                val api = secondary as WebApi
+                val api = secondary as AccountApi
                 if (response != null) {
                     try {
-                        val callback = primary as Notifier
+                        val callback = primary as ClanLog
                         if (response.has("Error") && !response.isNull("Error")) {
-                            api.activity.messenger.showError(response.getString("Error"), null, true)
+                            api.activity.messageQueue.showError(response.getString("Error"), null, true)
                         } else {
-                            val holder = callback.target as ScreenRef
-                            val screen = holder.screen as StoreScreen
+                            val holder = callback.owner as ActionClickListener
+                            val screen = holder.target as ArenaTeamPurchaseFragment
                             val activity: MainActivity = screen.activity
-                            val title = screen.localized(2131689889)
-                            val sameScreen = holder.screen as StoreScreen
-                            AlertHelper.show(
+                            val title = screen.i0(2131689889)
+                            val sameScreen = holder.target as ArenaTeamPurchaseFragment
+                            Dialogs.show(
                                 activity,
                                 title,
-                                sameScreen.localized(2131690016),
-                                sameScreen.localized(2131689836),
+                                sameScreen.i0(2131690016),
+                                sameScreen.i0(2131689836),
                                 null
                             )
                             sameScreen.activity.onBackPressed()
                         }
                     } catch (ex: Exception) {
-                        api.activity.messenger.showFailure("Unknown Error.")
+                        api.activity.messageQueue.showMessage("Unknown Error.")
                     }
                 }
             }
@@ -1040,31 +1041,31 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
                 if (response != null) {
                     try {
                         val requestsJson = response.getJSONArray("FriendRequests")
-                        val requests = ArrayList<PlayerInfo>()
+                        val requests = ArrayList<GameListing>()
                         for (i in 0 until requestsJson.length()) {
                             val item = requestsJson.getJSONObject(i)
-                            val player = PlayerInfo()
-                            player.id = item.getInt("Id")
-                            player.name = item.getString("Name")
-                            player.clanName = item.getString("ClanName")
-                            player.xp = item.getLong("XP")
-                            player.relationship = Parsing.relationship(item.getString("Relationship"))
+                            val player = GameListing()
+                            player.players = item.getInt("Id")
+                            player.name2 = item.getString("Name")
+                            player.description = item.getString("ClanName")
+                            player.lastSeen = item.getLong("XP")
+                            player.version = Parsing.relationship(item.getString("Relationship"))
                             requests.add(player)
                         }
-                        val friends = (secondary as WebApi).activity.friends
+                        val friends = (secondary as AccountApi).activity.eventDispatcher
                         // The shared friends cache is updated under its own lock before the
                         // callback runs.
                         synchronized(friends) {
                             for (request in requests) {
-                                val entry = friends.friend(request.id)
-                                entry.name = request.name
-                                entry.relationship = request.relationship
+                                val entry = friends.getOrCreateEntry(request.players)
+                                entry.tag = request.name2
+                                entry.level = request.version
                             }
                         }
-                        val callback = primary as FriendRequestsCallback
-                        callback.onFriendRequests(requests)
+                        val callback = primary as FriendListCallback
+                        callback.onFriendsLoaded(requests)
                     } catch (ex: Exception) {
-                        (secondary as WebApi).activity.messenger.showFailure("Failed to get friend requests.")
+                        (secondary as AccountApi).activity.messageQueue.showMessage("Failed to get friend requests.")
                     }
                 }
             }
@@ -1072,106 +1073,106 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
                 if (response != null) {
                     try {
                         val invitesJson = response.getJSONArray("ClanInvites")
-                        val invites = ArrayList<ClanInvite>()
+                        val invites = ArrayList<Receipt>()
                         for (i in 0 until invitesJson.length()) {
                             val item = invitesJson.getJSONObject(i)
-                            val invite = ClanInvite()
-                            invite.name = ""
-                            invite.name = item.getString("Name")
+                            val invite = Receipt()
+                            invite.payload = ""
+                            invite.payload = item.getString("Name")
                             invites.add(invite)
                         }
-                        val callback = primary as InvitesCallback
+                        val callback = primary as ClanInvitesCallback
                         callback.onInvites(invites)
                     } catch (ex: Exception) {
-                        (secondary as WebApi).activity.messenger.showFailure("Failed to get clan invites.")
+                        (secondary as AccountApi).activity.messageQueue.showMessage("Failed to get clan invites.")
                     }
                 }
             }
             13 -> {
-                val api = secondary as WebApi
+                val api = secondary as AccountApi
                 if (response != null) {
                     try {
                         if (response.has("Error") && !response.isNull("Error")) {
                             val error = response.getString("Error")
-                            api.activity.messenger.showError(error, null, true)
+                            api.activity.messageQueue.showError(error, null, true)
                             // Exact match on the server text. On that message the local clan state
                             // is cleared as if the player had left.
                             if (error == "You are not in the clan.") {
                                 val activity: MainActivity = api.activity
-                                val profile = activity.profile
+                                val profile = activity.settings
                                 profile.clanRole = ClanRole.INVALID
                                 profile.clanName = null
-                                activity.messenger.refresh()
+                                activity.messageQueue.refreshClan()
                             }
                         } else {
                             val name = response.getString("ClanName")
                             val membersJson = response.getJSONArray("ClanMembers")
-                            val members = ArrayList<PlayerInfo>()
+                            val members = ArrayList<GameListing>()
                             for (i in 0 until membersJson.length()) {
                                 val item = membersJson.getJSONObject(i)
-                                val member = PlayerInfo()
-                                member.id = item.getInt("Id")
-                                member.name = item.getString("Name")
-                                member.lastPlayed = UtcDates.parse(item.getString("LastPlayedUtc"))
-                                member.xp = item.getLong("XP")
-                                member.clanName = name
-                                member.role = ClanRole.INVALID
+                                val member = GameListing()
+                                member.players = item.getInt("Id")
+                                member.name2 = item.getString("Name")
+                                member.startedAt = UtcDateParser.parse(item.getString("LastPlayedUtc"))
+                                member.lastSeen = item.getLong("XP")
+                                member.description = name
+                                member.status = ClanRole.INVALID
                                 try {
-                                    member.role = ClanRole.valueOf(item.getString("Role"))
+                                    member.status = ClanRole.valueOf(item.getString("Role"))
                                 } catch (ia: IllegalArgumentException) {
                                 }
                                 // A missing CanJoinClanWar or CanStartClanWar counts as true.
-                                member.canJoinClanWar = !item.has("CanJoinClanWar") || item.getBoolean("CanJoinClanWar")
-                                member.canStartClanWar = !item.has("CanStartClanWar") || item.getBoolean("CanStartClanWar")
+                                member.ranked = !item.has("CanJoinClanWar") || item.getBoolean("CanJoinClanWar")
+                                member.hidden = !item.has("CanStartClanWar") || item.getBoolean("CanStartClanWar")
                                 members.add(member)
                             }
                             val callback = primary as ClanMembersCallback
-                            callback.onMembers(members)
+                            callback.onMembersLoaded(members)
                         }
                     } catch (ex: Exception) {
-                        api.activity.messenger.showFailure("Failed to get clan members.")
+                        api.activity.messageQueue.showMessage("Failed to get clan members.")
                     }
                 }
             }
             14 -> {
-                val api = secondary as WebApi
+                val api = secondary as AccountApi
                 if (response != null) {
                     try {
                         if (response.has("Error") && !response.isNull("Error")) {
-                            api.activity.messenger.showError(response.getString("Error"), null, true)
+                            api.activity.messageQueue.showError(response.getString("Error"), null, true)
                         } else {
                             val price = response.getInt("Price")
                             val coins = response.getLong("Coins")
-                            api.activity.coins.set(coins)
+                            api.activity.lastUpdateMillis.set(coins)
 
-                            val arena: Screen = primary as ArenaScreen
+                            val arena: StatsFragment = primary as ArenaFragment
                             val host: Activity? = arena.activity
                             // A screen with no activity gets no update, but the coin count is
                             // still stored above.
                             if (host != null) {
-                                host.runOnUiThread(ScreenTask(price, 7, arena))
+                                host.runOnUiThread(ActivityTask(price, 7, arena))
                             }
                         }
                     } catch (ex: Exception) {
-                        val messenger = api.activity.messenger
-                        Parsing.reportFailure(ex, StringBuilder("Failed to get arena status."), messenger)
+                        val messenger = api.activity.messageQueue
+                        StringFormat.logFailure(ex, StringBuilder("Failed to get arena status."), messenger)
                     }
                 }
             }
             else -> {
-                val api = secondary as WebApi
+                val api = secondary as AccountApi
                 if (response != null) {
                     try {
                         if (response.has("Error") && !response.isNull("Error")) {
-                            api.activity.messenger.showError(response.getString("Error"), null, true)
+                            api.activity.messageQueue.showError(response.getString("Error"), null, true)
                         } else {
                             // Shows the string resource followed by ": " and the String held in
                             // primary.
                             val status = api.activity.getString(2131689934) + ": " + (primary as String)
-                            api.activity.messenger.showInfo(status)
+                            api.activity.messageQueue.showNotice(status)
                         }
                     } catch (ex: Exception) {
-                        api.activity.messenger.showFailure("Unknown Error.")
+                        api.activity.messageQueue.showMessage("Unknown Error.")
                     }
                 }
             }
@@ -1201,19 +1202,19 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
         (secondary as ResultFuture).complete(null)
     }
 
-    public override fun removeListener(task: TaskResult) {
-        (secondary as ListenerRegistry).listeners.remove(primary as TaskListener)
+    public override fun removeListener(task: Camera) {
+        (secondary as ListenerRegistry).listeners.remove(primary as OnCompleteListener)
     }
 
     /**
      * Only a successful result whose Bundle has "google.messenger" triggers one resend of the
      * request in secondary. Any other result, failures included, is returned unchanged.
      */
-    public override fun processMessage(task: TaskResult): Any? {
+    public override fun processMessage(task: Camera): Any? {
         val rpc = primary as RpcClient
         var result = task
-        if (task.succeeded()) {
-            val bundle: BaseBundle? = task.resultValue() as Bundle?
+        if (task.isSuccessful()) {
+            val bundle: BaseBundle? = task.getResult() as Bundle?
             if (bundle != null && bundle.containsKey("google.messenger")) {
                 result = rpc.send(secondary as Bundle).continueOnSuccess(DirectExecutor.INSTANCE, SuccessHandler.INSTANCE)
             }
@@ -1226,7 +1227,7 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
         // order holds in every dispatch method below.
         val parent = (secondary as K_2).v
         if (parent != null) {
-            parent.g0().l.dispatchActivityCreated(true)
+            (parent.g0().l as Dispatcher).dispatchActivityCreated(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1244,7 +1245,7 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
         val context = manager.t.q
         val parent = manager.v
         if (parent != null) {
-            parent.g0().l.dispatchAttached(true)
+            (parent.g0().l as Dispatcher).dispatchAttached(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1259,7 +1260,7 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
     public fun dispatchCreated(recursive: Boolean) {
         val parent = (secondary as K_2).v
         if (parent != null) {
-            parent.g0().l.dispatchCreated(true)
+            (parent.g0().l as Dispatcher).dispatchCreated(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1274,7 +1275,7 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
     public fun dispatchSaveState(recursive: Boolean) {
         val parent = (secondary as K_2).v
         if (parent != null) {
-            parent.g0().l.dispatchSaveState(true)
+            (parent.g0().l as Dispatcher).dispatchSaveState(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1291,7 +1292,7 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
         val context = manager.t.q
         val parent = manager.v
         if (parent != null) {
-            parent.g0().l.dispatchStarted(true)
+            (parent.g0().l as Dispatcher).dispatchStarted(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1306,7 +1307,7 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
     public fun dispatchResumed(recursive: Boolean) {
         val parent = (secondary as K_2).v
         if (parent != null) {
-            parent.g0().l.dispatchResumed(true)
+            (parent.g0().l as Dispatcher).dispatchResumed(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1321,7 +1322,7 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
     public fun dispatchPaused(recursive: Boolean) {
         val parent = (secondary as K_2).v
         if (parent != null) {
-            parent.g0().l.dispatchPaused(true)
+            (parent.g0().l as Dispatcher).dispatchPaused(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1336,7 +1337,7 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
     public fun dispatchStopped(recursive: Boolean) {
         val parent = (secondary as K_2).v
         if (parent != null) {
-            parent.g0().l.dispatchStopped(true)
+            (parent.g0().l as Dispatcher).dispatchStopped(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1351,7 +1352,7 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
     public fun dispatchDestroyed(recursive: Boolean) {
         val parent = (secondary as K_2).v
         if (parent != null) {
-            parent.g0().l.dispatchDestroyed(true)
+            (parent.g0().l as Dispatcher).dispatchDestroyed(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1366,7 +1367,7 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
     public fun dispatchDetached(recursive: Boolean) {
         val parent = (secondary as K_2).v
         if (parent != null) {
-            parent.g0().l.dispatchDetached(true)
+            (parent.g0().l as Dispatcher).dispatchDetached(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1398,7 +1399,7 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
     public fun dispatchViewCreated(recursive: Boolean) {
         val parent = (secondary as K_2).v
         if (parent != null) {
-            parent.g0().l.dispatchViewCreated(true)
+            (parent.g0().l as Dispatcher).dispatchViewCreated(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1413,7 +1414,7 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
     public fun dispatchViewDestroyed(recursive: Boolean) {
         val parent = (secondary as K_2).v
         if (parent != null) {
-            parent.g0().l.dispatchViewDestroyed(true)
+            (parent.g0().l as Dispatcher).dispatchViewDestroyed(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1428,7 +1429,7 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
     public fun dispatchLowMemory(recursive: Boolean) {
         val parent = (secondary as K_2).v
         if (parent != null) {
-            parent.g0().l.dispatchLowMemory(true)
+            (parent.g0().l as Dispatcher).dispatchLowMemory(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1443,7 +1444,7 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
     public fun dispatchConfigChanged(recursive: Boolean) {
         val parent = (secondary as K_2).v
         if (parent != null) {
-            parent.g0().l.dispatchConfigChanged(true)
+            (parent.g0().l as Dispatcher).dispatchConfigChanged(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1567,12 +1568,12 @@ public class Dispatcher : TaskSource, EventSink, X3_2, TaskContinuation, JsonRes
         if (this.primary as File? == null) {
             synchronized(this) {
                 if (this.primary as File? == null) {
-                    val app = secondary as AppInstance
-                    app.checkAlive()
-                    val filesDir = app.context.getFilesDir()
+                    val app = secondary as g_2
+                    app.a()
+                    val filesDir = app.a.getFilesDir()
                     // The key keeps app instances apart. For example, a key of "k1" gives
                     // "PersistedInstallation.k1.json".
-                    val fileName = "PersistedInstallation." + (secondary as AppInstance).persistenceKey() + ".json"
+                    val fileName = "PersistedInstallation." + (secondary as g_2).persistenceKey() + ".json"
                     this.primary = File(filesDir, fileName)
                 }
             }

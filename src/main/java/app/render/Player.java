@@ -107,7 +107,7 @@ public final class Player extends MovingObject {
 
    public final void applyPlayerState(
          game.model.Player source,
-         boolean useStunTimer,
+         boolean local,
          GameMode mapType,
          long time,
          Team[] teams) {
@@ -179,7 +179,8 @@ public final class Player extends MovingObject {
          heading += 6.283185307179586D;
       }
 
-      targetHeading = useStunTimer ? source.aimAngle : source.lastAimAngle;
+      // The local player turns with its own stick; others with the aim of the last snapshot.
+      targetHeading = local ? source.aimAngle : source.lastAimAngle;
 
       // wrap fix
       if (targetHeading - heading > 3.141592653589793D) {

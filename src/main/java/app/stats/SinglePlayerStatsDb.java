@@ -59,22 +59,22 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
         cv.put("damageDealt", Double.valueOf(stats.damageDealt));
         cv.put("damageTaken", Double.valueOf(stats.damageTaken));
         cv.put("damageHealed", Double.valueOf(stats.damageHealed));
-        cv.put("playersKilled", Integer.valueOf(stats.playersKilled));
+        cv.put("playersKilled", Integer.valueOf(stats.kills));
         cv.put("shotsFired", Long.valueOf(stats.shotsFired));
-        cv.put("longestLife", Long.valueOf(stats.longestLife));
-        cv.put("gamesWon", Integer.valueOf(stats.gamesWon));
-        cv.put("XP", Long.valueOf(stats.xp));
+        cv.put("longestLife", Long.valueOf(stats.longestDuration));
+        cv.put("gamesWon", Integer.valueOf(stats.wins));
+        cv.put("XP", Long.valueOf(stats.xpGained));
         cv.put("highestScore", Integer.valueOf(stats.highestScore));
-        cv.put("timesRestarted", Integer.valueOf(stats.timesRestarted));
+        cv.put("timesRestarted", Integer.valueOf(stats.respawns));
         cv.put("pumpkinsEaten", Integer.valueOf(stats.pumpkinsEaten));
         cv.put("leavesEaten", Integer.valueOf(stats.leavesEaten));
         cv.put("presentsEaten", Integer.valueOf(stats.presentsEaten));
-        cv.put("coinsCollected", Integer.valueOf(stats.coinsCollected));
+        cv.put("coinsCollected", Integer.valueOf(stats.coinsGained));
         cv.put("snowflakesEaten", Integer.valueOf(stats.snowflakesEaten));
         cv.put("beadsEaten", Integer.valueOf(stats.beadsEaten));
         cv.put("eggsEaten", Integer.valueOf(stats.eggsEaten));
         cv.put("timesTeleported", Integer.valueOf(stats.timesTeleported));
-        cv.put("powerupsUsed", Integer.valueOf(stats.powerupsUsed));
+        cv.put("powerupsUsed", Integer.valueOf(stats.powerUpsUsed));
         cv.put("dropsEaten", Integer.valueOf(stats.dropsEaten));
         cv.put("nebulasEaten", Integer.valueOf(stats.nebulasEaten));
         cv.put("candiesEaten", Integer.valueOf(stats.candiesEaten));
@@ -153,7 +153,7 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
                     // Check if achievement is valid
                     Upgrade achievement = null;
                     // Codes that match no entry in ALL_UPGRADES are dropped without logging.
-                    for (Upgrade u : Upgrade.ALL_UPGRADES) {
+                    for (Upgrade u : (ArrayList<Upgrade>) Upgrade.ALL_UPGRADES) {
                         if (u.code == achievementCode) {
                             achievement = u;
                             break;
@@ -202,7 +202,7 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     HighScore hs = new HighScore();
-                    hs.playerName = cursor.getString(cursor.getColumnIndex("playerName"));
+                    hs.name = cursor.getString(cursor.getColumnIndex("playerName"));
                     hs.score = cursor.getInt(cursor.getColumnIndex("score"));
                     highScores.add(hs);
                 } while (cursor.moveToNext());
@@ -275,7 +275,7 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
         } catch (Exception e) {
             AppLog.log(Level.SEVERE, e.getMessage(), e);
             ts = new TotalStats();
-            ts.gameType = gameType;
+            ts.mode = gameType;
         } finally {
             // A failure while closing is only logged, so it cannot replace the result being
             // returned.
@@ -442,55 +442,55 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
                 // getStats catches that and falls back to empty stats.
                 switch (gameModeFromDB) {
                     case "ALL":
-                        ts.gameType = null;
+                        ts.mode = null;
                         break;
                     case "FFA":
-                        ts.gameType = GameMode.FFA;
+                        ts.mode = GameMode.FFA;
                         break;
                     case "FFA_TIME":
-                        ts.gameType = GameMode.FFA_TIME;
+                        ts.mode = GameMode.FFA_TIME;
                         break;
                     case "TEAMS":
-                        ts.gameType = GameMode.TEAMS;
+                        ts.mode = GameMode.TEAMS;
                         break;
                     case "TEAMS_TIME":
-                        ts.gameType = GameMode.TEAMS_TIME;
+                        ts.mode = GameMode.TEAMS_TIME;
                         break;
                     case "CTF":
-                        ts.gameType = GameMode.CTF;
+                        ts.mode = GameMode.CTF;
                         break;
                     case "SURVIVAL":
-                        ts.gameType = GameMode.SURVIVAL;
+                        ts.mode = GameMode.SURVIVAL;
                         break;
                     case "SOCCER":
-                        ts.gameType = GameMode.SOCCER;
+                        ts.mode = GameMode.SOCCER;
                         break;
                     case "FFA_CLASSIC":
-                        ts.gameType = GameMode.FFA_CLASSIC;
+                        ts.mode = GameMode.FFA_CLASSIC;
                         break;
                     case "DOMINATION":
-                        ts.gameType = GameMode.DOMINATION;
+                        ts.mode = GameMode.DOMINATION;
                         break;
                     default:
                         throw new RuntimeException("Failed to convert " + "gameModeString" + " " +
                                 "to GameMode");
                 }
-                ts.xp = pointer.getLong(pointer.getColumnIndex("XP"));
+                ts.xpGained = pointer.getInt(pointer.getColumnIndex("XP"));
                 ts.trianglesDestroyed = pointer.getInt(pointer.getColumnIndex("trianglesDestroyed"));
                 ts.squaresDestroyed = pointer.getInt(pointer.getColumnIndex("squaresDestroyed"));
                 ts.pentagonsDestroyed = pointer.getInt(pointer.getColumnIndex("pentagonsDestroyed"));
                 ts.hexagonsDestroyed = pointer.getInt(pointer.getColumnIndex("hexagonsDestroyed"));
-                ts.damageDealt = pointer.getLong(pointer.getColumnIndex("damageDealt"));
-                ts.damageTaken = pointer.getLong(pointer.getColumnIndex("damageTaken"));
+                ts.damageDealt = pointer.getInt(pointer.getColumnIndex("damageDealt"));
+                ts.damageTaken = pointer.getInt(pointer.getColumnIndex("damageTaken"));
                 ts.damageHealed = pointer.getLong(pointer.getColumnIndex("damageHealed"));
-                ts.playersKilled = pointer.getInt(pointer.getColumnIndex("playersKilled"));
-                ts.shotsFired = pointer.getLong(pointer.getColumnIndex("shotsFired"));
+                ts.kills = pointer.getInt(pointer.getColumnIndex("playersKilled"));
+                ts.shotsFired = pointer.getInt(pointer.getColumnIndex("shotsFired"));
                 ts.highestScore = pointer.getInt(pointer.getColumnIndex("highestScore"));
-                ts.timesRestarted = pointer.getInt(pointer.getColumnIndex("timesRestarted"));
-                ts.longestLife = pointer.getLong(pointer.getColumnIndex("longestLife"));
-                ts.gamesWon = pointer.getInt(pointer.getColumnIndex("gamesWon"));
+                ts.respawns = pointer.getInt(pointer.getColumnIndex("timesRestarted"));
+                ts.longestDuration = pointer.getLong(pointer.getColumnIndex("longestLife"));
+                ts.wins = pointer.getInt(pointer.getColumnIndex("gamesWon"));
                 ts.timesTeleported = pointer.getInt(pointer.getColumnIndex("timesTeleported"));
-                ts.powerupsUsed = pointer.getInt(pointer.getColumnIndex("powerupsUsed"));
+                ts.powerUpsUsed = pointer.getInt(pointer.getColumnIndex("powerupsUsed"));
 
                 // Columns added in later schema versions may be missing
                 int columnIndex = pointer.getColumnIndex("pumpkinsEaten");
@@ -503,7 +503,7 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
                 }
                 columnIndex = pointer.getColumnIndex("coinsCollected");
                 if (columnIndex != -1) {
-                    ts.coinsCollected = pointer.getInt(columnIndex);
+                    ts.coinsGained = pointer.getInt(columnIndex);
                 }
                 columnIndex = pointer.getColumnIndex("presentsEaten");
                 if (columnIndex != -1) {

@@ -3,7 +3,7 @@ package app.support;
 import checks.Checks;
 
 import adlog.AccountHost;
-import adlog.AdLogger;
+import adlog.AdLog;
 
 import events.EventMapping;
 import events.EventParameter;
@@ -44,9 +44,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import collections.ArrayUtils;
-import collections.EmptySet;
-import collections.Maps;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
 
 import files.FileCopier;
 import logging.AppLog;
@@ -371,8 +371,8 @@ public abstract class AppHelper {
 	 * without keeping argument order.
 	 */
 	public static HashSet<Object> newHashSetOf(final Object... elements) {
-		HashSet<Object> set = new HashSet<Object>(Maps.mapCapacity(elements.length));
-		ArrayUtils.toCollection(elements, set);
+		HashSet<Object> set = new HashSet<Object>(MapsKt.mapCapacity(elements.length));
+		ArraysKt.toCollection(elements, set);
 		return set;
 	}
 
@@ -392,9 +392,9 @@ public abstract class AppHelper {
 					break;
 				}
 				default: {
-					LinkedHashSet<Object> set = new LinkedHashSet<Object>(Maps.mapCapacity(elements.length));
+					LinkedHashSet<Object> set = new LinkedHashSet<Object>(MapsKt.mapCapacity(elements.length));
 					result = set;
-					ArrayUtils.toCollection(elements, set);
+					ArraysKt.toCollection(elements, set);
 					break;
 				}
 			}
@@ -435,7 +435,7 @@ public abstract class AppHelper {
 			try {
 				dev_settings = Settings.Global.getInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
 			} catch (Exception e) {
-				AdLogger.error("Fail to determine debug setting.", e);
+				AdLog.error("Fail to determine debug setting.", e);
 				return;
 			}
 			if (dev_settings != 0) {
@@ -447,7 +447,7 @@ public abstract class AppHelper {
 				}
 				if (!ethd) {
 					AdLogSettings settings = new AdLogUpdater(context).build();
-					AdLogger.debug("Updating ad debug logging enablement.");
+					AdLog.debug("Updating ad debug logging enablement.");
 					a0_2.m(settings, "AdDebugLogUpdater.updateEnablement");
 				}
 			}

@@ -29,9 +29,9 @@ import java.util.ArrayList;
 import java.util.Set;
 
 import app.billing.GameListener;
-import app.billing.WebApi;
+import app.billing.AccountApi;
 import app.callbacks.LoginCallback;
-import app.compat.StringHelper;
+import util.TextFormat;
 import app.signin.SignInIntents;
 import app.tokens.TokenCache;
 import game.model.ClanRole;
@@ -149,7 +149,7 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
         if (activity == null)
             return;
 
-        if (activity.gameClient.session.getState() != 1)
+        if (activity.gameClient.defaultSender.getBufferSize() != 1)
         {
             new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(activity.getString(2131689489)).setMessage(activity.getString(2131689979)).setPositiveButton(activity.getString(2131689836), new ConfirmClickListener2(this, create)).setNegativeButton(activity.getString(2131689506), null).show();
         }
@@ -204,7 +204,7 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
 
             // The clan line is added only when a clan name is stored.
             if (activity.settings.clanName != null)
-                text = StringHelper.appendAll(D2_2.j(text, "\n["), activity.settings.clanName, "]");
+                text = TextFormat.join(D2_2.j(text, "\n["), activity.settings.clanName, "]");
 
             StringBuilder builder = D2_2.i(text, "\nID: ", id);
 
@@ -283,16 +283,16 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
         // Any current session is signed out before a new Google sign-in intent is built.
         if (v == googleSignInButton)
         {
-            WebApi webApi = activity.webApi;
+            AccountApi webApi = activity.webApi;
             webApi.signOut(false);
 
-            int mode = webApi.googleSignInClient.getMode();
+            int mode = webApi.sessionManager.getMode();
             // Mode 0 aborts with a NullPointerException before any intent is created.
             if (mode == 0)
                 throw new NullPointerException();
 
-            GoogleSignInOptions options = (GoogleSignInOptions) webApi.googleSignInClient.options;
-            Context context = webApi.googleSignInClient.context;
+            GoogleSignInOptions options = (GoogleSignInOptions) webApi.sessionManager.options;
+            Context context = webApi.sessionManager.context;
             Intent intent;
 
             // Pick the sign-in intent that matches the client's implementation mode
@@ -435,10 +435,10 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
         {
             // The callback manager is created lazily, the same way as in onCreateView, so results
             // can be forwarded even if that setup failed.
-            if (activity.callbackManager == null)
-                activity.callbackManager = new com.facebook.internal.h_2();
+            if (activity.activityResultHandler == null)
+                activity.activityResultHandler = new com.facebook.internal.h_2();
 
-            activity.callbackManager.a(requestCode, resultCode, data);
+            activity.activityResultHandler.a(requestCode, resultCode, data);
         }
     }
 
@@ -464,9 +464,9 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
         try
         {
             this.facebookLoginButton.setReadPermissions("public_profile");
-            if (activity.callbackManager == null)
-                activity.callbackManager = new com.facebook.internal.h_2();
-            facebookLoginButton.k(activity.callbackManager, new LoginCallback(this, 9));
+            if (activity.activityResultHandler == null)
+                activity.activityResultHandler = new com.facebook.internal.h_2();
+            facebookLoginButton.k(activity.activityResultHandler, new LoginCallback(this, 9));
 
         }
         catch (Exception ex)

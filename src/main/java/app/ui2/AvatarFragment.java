@@ -207,7 +207,7 @@ public class AvatarFragment extends BaseGameFragment implements View.OnClickList
             );
 
             // Reset downloads the image again from the stored avatar URL.
-            String url = this.activity.webApi.activity.settings.avatarUrl;
+            String url = this.activity.webApi.activity.settings.googleProfilePicURL;
             new ImageDownloadTask(url, this).execute(new Void[0]);
         }
     }

@@ -145,11 +145,11 @@ public class BluetoothFragment extends BaseGameFragment implements android.view.
                 // Both player-count arguments take numberPlayersSP. The title is a string resource
                 // followed by the mode label.
                 configActivity.activeGame = new Config(mainActivity, handler, 1, str, gameMode, numberPlayersSP, currentTimeMillis, difficulty, numberPlayersSP2, gameSize, s, z);
-                this.activity.activeGame.start();
+                this.activity.activeGame.startGame();
                 // The handler gets its connection and client after the game starts. Its listener
                 // is set only once the host session exists.
-                handler.connection = this.activity.activeGame;
-                handler.cClient = this.activity.gameClient;
+                handler.target = this.activity.activeGame;
+                handler.client = this.activity.gameClient;
 
                 android.content.Intent intent = new android.content.Intent(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
                 // Asks for 300 seconds of discoverability. If the request fails, it is only logged

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -15,7 +16,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Set;
 
-import app.adapter.ClanMemberAdapter;
 import app.billing.AccountApi;
 import app.billing.GameListener;
 import app.billing.StoreResponseHandler;
@@ -100,10 +100,11 @@ public class ClanEditFragment extends BaseGameFragment implements RadioGroup.OnC
       roles.add((Integer) rankMap.lookupForward(ClanRole.ADMIN));
       roles.add((Integer) rankMap.lookupForward(ClanRole.LEADER));
       
-      ClanMemberAdapter adapter = new ClanMemberAdapter(activity, android.R.layout.simple_spinner_item, roles);
-      adapter.activity = activity;
-      adapter.items = roles;
-      roleSpinner.setAdapter(adapter);
+      // The spinner shows each rank's role name, in the rank order above.
+      ArrayList<String> labels = new ArrayList<String>();
+      for (Integer rank : roles)
+         labels.add(activity.getString(roleLabel((ClanRole) rankMap.lookupReverse(rank))));
+      roleSpinner.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, labels));
       
       levelInput.setEnabled(false);
       triviallyDivisible.setEnabled(false);
@@ -156,7 +157,7 @@ public class ClanEditFragment extends BaseGameFragment implements RadioGroup.OnC
    }
 
    @Override
-   public void onRoomUpdate(TotalStats stats, Set<Integer> bannedFromChat, String description, String showToken, boolean isClanWar)
+   public void onRoomUpdate(TotalStats stats, Set bannedFromChat, String description, String showToken, boolean isClanWar)
    {
       
    }
@@ -180,7 +181,7 @@ public class ClanEditFragment extends BaseGameFragment implements RadioGroup.OnC
    }
 
    @Override
-   public void onListUpdate(ArrayList<GameListing> gameList)
+   public void onListUpdate(ArrayList gameList)
    {
       
    }
@@ -247,5 +248,17 @@ public class ClanEditFragment extends BaseGameFragment implements RadioGroup.OnC
       S = true;
             
       activity.messageQueue.removeListener(this);
+   }
+
+   /** The string id of a role's name. */
+   public static int roleLabel(ClanRole role)
+   {
+      switch (role.ordinal())
+      {
+         case 2: return 2131689474;
+         case 3: return 2131689751;
+         case 4: return 2131689652;
+         default: return 2131689775;
+      }
    }
 }

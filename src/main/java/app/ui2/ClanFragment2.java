@@ -144,7 +144,7 @@ public class ClanFragment2 extends BaseGameFragment implements View.OnClickListe
    }
 
    @Override
-   public void onListUpdate(ArrayList<GameListing> finalGamesToShow)
+   public void onListUpdate(ArrayList finalGamesToShow)
    {
 
    }
@@ -156,7 +156,7 @@ public class ClanFragment2 extends BaseGameFragment implements View.OnClickListe
    }
 
    @Override
-   public void onRoomUpdate(TotalStats stats, Set<Integer> bannedFromChat, String description, String showToken, boolean isClanWar)
+   public void onRoomUpdate(TotalStats stats, Set bannedFromChat, String description, String showToken, boolean isClanWar)
    {
       // The callback can arrive after the fragment has lost its activity; every line below uses
       // activity.
@@ -172,7 +172,7 @@ public class ClanFragment2 extends BaseGameFragment implements View.OnClickListe
       
       nameLabel.setText(showToken);
       
-      String text = i_2.a(time);
+      String text = String.valueOf(i_2.a(time));
       countLabel.setText(activity.getString(R.string.clan_survival_time2) + " " + text);
 
       String toUi = "";
@@ -229,7 +229,7 @@ public class ClanFragment2 extends BaseGameFragment implements View.OnClickListe
    }
 
    @Override
-   public void onFriendsLoaded(ArrayList<GameListing> gameList)
+   public void onFriendsLoaded(ArrayList gameList)
    {
       if (activity == null)
          return;
@@ -241,7 +241,7 @@ public class ClanFragment2 extends BaseGameFragment implements View.OnClickListe
       boolean canInvite = false;
       for (int i = 0; i < gameList.size(); i++)
       {
-         GameListing gl = gameList.get(i);
+         GameListing gl = (GameListing) gameList.get(i);
 
          if (gl.players != clanId)
             continue;

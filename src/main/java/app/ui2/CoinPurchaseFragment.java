@@ -21,7 +21,7 @@ import app.dispatch.Dispatcher;
 import logging.AppLog;
 import game.model.ClanRole;
 import game.model.TotalStats;
-import messages.MessageRunnable;
+import app.tasks.FragmentTask;
 import purchases.ResultCallback;
 import app.adapter.SkuComparator;
 import util.StringFormat;
@@ -80,7 +80,7 @@ public class CoinPurchaseFragment extends StatsFragment implements View.OnClickL
         if (activity == null)
             return;
 
-        activity.runOnUiThread(new MessageRunnable(this, 4));
+        activity.runOnUiThread(new FragmentTask(this, 4));
     }
 
     @Override

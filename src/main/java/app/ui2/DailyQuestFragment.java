@@ -18,7 +18,7 @@ import game.model.GameClient;
 import game.model.GameSession;
 import game.quests.BackgroundType;
 import software.torrozo.rebellious.application.MainActivity;
-import tasks.FragmentRunnable;
+import app.tasks.FragmentTask;
 import util.StringFormat;
 
 /**
@@ -55,14 +55,14 @@ public class DailyQuestFragment extends StatsFragment implements QuestListener {
     }
 
     @Override
-    public final void onQuestUpdated()
+    public final void refresh()
     {
         if (activity == null)
             return;
 
         // Updates may arrive after detach; they are dropped in that case. Otherwise they are
         // handed to the UI thread.
-        activity.runOnUiThread(new FragmentRunnable(this, 13));
+        activity.runOnUiThread(new FragmentTask(this, 13));
     }
 
     @Override
@@ -187,7 +187,7 @@ public class DailyQuestFragment extends StatsFragment implements QuestListener {
 
         GameSession gameSession = gameClient.getCurrentGame();
         // The title comes from the current session until the details response arrives.
-        quest = gameSession.mode2;
+        quest = gameSession.background;
         completed = gameSession.shown;
         loading = true;
         requested = false;

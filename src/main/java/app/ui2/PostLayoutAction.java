@@ -34,11 +34,11 @@ public final class PostLayoutAction implements ViewTreeObserver.OnGlobalLayoutLi
             int height = fragment.rootLayout.getMeasuredHeight();
             // controlScale is divided by 100, so 80 gives 0.8, and the result is passed with 0.5
             // and 1.0.
-            float scale = com.facebook.appevents.m_2.a(fragment.activity.settings.controlScale / 100.0f, 0.5f, 1.0f);
+            float scale = com.facebook.appevents.m_2.a(fragment.activity.settings.upgradeSize / 100.0f, 0.5f, 1.0f);
             View root = fragment.rootLayout;
             // The pivot is the right edge when controlSide is LEFT and the left edge otherwise,
             // and it is centred vertically.
-            root.setPivotX(fragment.activity.settings.controlSide == Side.LEFT ? width : 0.0f);
+            root.setPivotX(fragment.activity.settings.buttonMode == Side.LEFT ? width : 0.0f);
             root.setPivotY(height / 2.0f);
             root.setScaleX(scale);
             root.setScaleY(scale);

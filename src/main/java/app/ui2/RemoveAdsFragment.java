@@ -33,8 +33,7 @@ import push.FirebaseTokenCallback;
 import app.tasks.FragmentTask;
 import game.model.ClanRole;
 import game.model.TotalStats;
-import playservices.AvailabilityChecker;
-import playservices.ServiceVersion;
+import app.gms.ApiAvailability;
 import store.PurchaseQuery;
 import store.StoreClient;
 import storeparams.QueryOptions;
@@ -118,7 +117,7 @@ public class RemoveAdsFragment extends StatsFragment implements View.OnClickList
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
    {
       View view = inflater.inflate(R.layout.fragment_removeads, container, false);
-      this.initBaseViews(view);
+      this.bindViews(view);
 
       itemList = view.findViewById(R.id.itemList);
       statusText = view.findViewById(R.id.statusText);
@@ -297,7 +296,8 @@ public class RemoveAdsFragment extends StatsFragment implements View.OnClickList
 
       try
       {
-         int code = AvailabilityChecker.instance.check(this.activity, ServiceVersion.minimum);
+         // 0 when Play services of at least the version the client library needs are there.
+         int code = ApiAvailability.INSTANCE.isAvailable(this.activity, 12451000);
          boolean adsRemoved = this.activity.adManager.adsRemoved;
          boolean hasPendingPurchase = false;
          // The pending purchase is looked up only after the inventory has loaded and while ads are
@@ -451,14 +451,14 @@ public class RemoveAdsFragment extends StatsFragment implements View.OnClickList
    }
 
    @Override
-   public void onListUpdate(ArrayList<Purchase2> restorableItems)
+   public void onListUpdate(ArrayList restorableItems)
    {
       if (this.activity == null)
          return;
 
       restorableItems.size();
 
-      for (Purchase2 item : restorableItems)
+      for (Purchase2 item : (ArrayList<Purchase2>) restorableItems)
       {
          Purchase2 existing = this.findOrAddItem(item);
 

@@ -117,12 +117,12 @@ public final class ResultTask implements Runnable {
                         // are persisted. Any exception is logged, and the remaining steps are
                         // skipped.
                         try {
-                            ((TotalStats)settings.modeStats.value).add(stats);
+                            settings.stats.overallStats.add(stats);
                             ((TotalStats)settings.statsByMode.get(stats.mode)).add(stats);
-                            statsDb.updateStats((GameMode)null, (TotalStats)settings.modeStats.value);
+                            statsDb.updateStats((GameMode)null, settings.stats.overallStats);
                             GameMode mode = stats.mode;
                             statsDb.updateStats(mode, (TotalStats)settings.statsByMode.get(mode));
-                            statsDb.saveHighScore(stats.name, stats.score, stats.mode, stats.ranked);
+                            statsDb.saveHighScore(stats.name, stats.highestScore, stats.mode, stats.ranked);
                             mainActivity.backgroundAudioStarted = true;
                         } catch (Exception e) {
                             AppLog.log(Level.SEVERE, e.getMessage(), e);

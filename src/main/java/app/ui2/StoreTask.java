@@ -45,8 +45,8 @@ import scheduler.DefaultScheduler;
 import support.Logging;
 import synchronization.CriticalSection;
 import tasks.SuccessContinuation;
-import tasks.Task;
-import text.Texts;
+import tasks.Camera;
+import util.StringFormat;
 
 import com.google.android.gms.internal.ads.D2_2;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -68,7 +68,7 @@ public final class StoreTask implements CoinPurchaseCallback, SuccessContinuatio
      * Saves a freshly fetched FCM token and announces it if it changed
      */
     @Override
-    public Task then(Object input) {
+    public Camera then(Object input) {
         // In this role target is the FirebaseMessaging instance, value the sender id and extra the
         // previously stored token, which may be null.
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) target;
@@ -169,8 +169,8 @@ public final class StoreTask implements CoinPurchaseCallback, SuccessContinuatio
             activity.lastUpdateMillis.set(expires);
 
             String ultimateText = activity.getString(2131689889);
-            if (gameClient.defaultSender.getStatus() == 3)
-                ultimateText = Texts.combine(activity, 2131690106, D2_2.j(ultimateText, " "));
+            if (gameClient.defaultSender.getBufferSize() == 3)
+                ultimateText = StringFormat.format(activity, 2131690106, D2_2.j(ultimateText, " "));
             Dialogs.showMessage(activity, activity.getString(2131689889), ultimateText, activity.getString(2131689836), null);
 
             // XP boosts set pendingScreenCode to the multiplier and lastReceivedTimeMillis to the
@@ -190,8 +190,8 @@ public final class StoreTask implements CoinPurchaseCallback, SuccessContinuatio
                 activity.lastTickMillis = System.currentTimeMillis() + 1440 * 60_000L;
             } else if (sku.equals("DERP_AVATAR") && transactionCode >= 0 && transactionCode < Avatar.ALL.length) {
                 Avatar avatar = Avatar.ALL[transactionCode];
-                settings.modeStats.avatars.add(avatar);
-                activity.lifecycleHook.onAvatarAdded(avatar);
+                settings.stats.purchasedAvatars.add(avatar);
+                activity.lifecycleHook.savePurchasedAvatar(avatar);
             }
 
             // The current boost is sent to a client in mode 1 even if this purchase did not change

@@ -90,9 +90,9 @@ public class UpgradeFragment extends BaseGameFragment implements View.OnClickLis
     {
         // Both side layouts must define every id looked up below. A missing id leaves its field
         // null, and onViewCreated then fails on it.
-        View view = inflater.inflate(activity.settings.side == Side.LEFT ? R.layout.layout_upgrades_left : R.layout.layout_upgrades_right, container, false);
+        View view = inflater.inflate(activity.settings.buttonMode == Side.LEFT ? R.layout.layout_upgrades_left : R.layout.layout_upgrades_right, container, false);
         // The settings alpha applies to the whole screen, children included.
-        view.setAlpha(activity.settings.alpha);
+        view.setAlpha(activity.settings.controlOpacity);
 
         rootLayout = view.findViewById(R.id.upgradeLayout);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PostLayoutAction(this, 0));
@@ -202,7 +202,7 @@ public class UpgradeFragment extends BaseGameFragment implements View.OnClickLis
         S = true;
         upgradeVisible = true;
         // The session's boosted flag stays set for as long as this screen is shown. z0 clears it.
-        activity.gameClient.getCurrentGame().boosted = true;
+        activity.gameClient.getCurrentGame().boosting = true;
         
         refreshUi();
         
@@ -227,7 +227,7 @@ public class UpgradeFragment extends BaseGameFragment implements View.OnClickLis
         S = true;
         // The timer is stopped before the flags are cleared.
         cancelRefreshTimer();
-        activity.gameClient.getCurrentGame().boosted = false;
+        activity.gameClient.getCurrentGame().boosting = false;
         upgradeVisible = false;
     }
     
@@ -389,19 +389,19 @@ public class UpgradeFragment extends BaseGameFragment implements View.OnClickLis
                 WeaponType weapon = weapons.get(0);
                 // Only the ordinal is stored, so reordering WeaponType changes which weapon a
                 // stored value means. It also shifts the level table in refreshUi.
-                client.connection.selectedWeapon.set(weapon.ordinal());
+                game.pendingWeapon.set(weapon.ordinal());
             }
             else if (v == perkIcon2)
             {
                 ArrayList<WeaponType> weapons = WeaponType.getVariants(game.localPlayer.playerClass);
                 WeaponType weapon = weapons.get(1);
-                client.connection.selectedWeapon.set(weapon.ordinal());
+                game.pendingWeapon.set(weapon.ordinal());
             }
             else if (v == perkIcon3)
             {
                 ArrayList<WeaponType> weapons = WeaponType.getVariants(game.localPlayer.playerClass);
                 WeaponType weapon = weapons.get(2);
-                client.connection.selectedWeapon.set(weapon.ordinal());
+                game.pendingWeapon.set(weapon.ordinal());
             }
             else if (v == damageButton) client.setStatusFlag(StatType.DAMAGE);
             else if (v == shootRateButton) client.setStatusFlag(StatType.SHOOT_RATE);

@@ -445,6 +445,15 @@ public final class Config extends GameLoop {
                     o.dirty = true;
                     objectRespawnAt[i] = now + 5000L;
                     xp(s.kind, o.shape == ObjectState.HEXAGON ? 500 : o.shape == ObjectState.PENTAGON ? 130 : o.shape == ObjectState.SQUARE ? 25 : 10);
+                    GameStats g = s.kind.stats2;
+                    if (o.shape == ObjectState.HEXAGON)
+                        g.hexagonsDestroyed++;
+                    else if (o.shape == ObjectState.PENTAGON)
+                        g.pentagonsDestroyed++;
+                    else if (o.shape == ObjectState.SQUARE)
+                        g.squaresDestroyed++;
+                    else
+                        g.trianglesDestroyed++;
                     eventsOf(s.kind).add(new IoKilledByMeMessage(i));
                 }
             }

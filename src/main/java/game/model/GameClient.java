@@ -1300,7 +1300,7 @@ public final class GameClient implements Runnable
 
 
     public final void setStatusFlag(final StatType statusFlag) {
-        currentGame.pendingWeapon.set(statusFlag.ordinal());
+        currentGame.pendingStat.set(statusFlag.ordinal());
     }
 
     public final synchronized void onPlayerState(final ParallelArrayPacket ppm) {

@@ -40,6 +40,8 @@ public final class GameStats{
             nebulasEaten, candiesEaten, sunsEaten, moonsEaten, notesEaten;
     public int highestScore;
     public double damageHealed;
+    /** Polygon objects destroyed and teleports taken this game. */
+    public int trianglesDestroyed, squaresDestroyed, pentagonsDestroyed, hexagonsDestroyed, timesTeleported;
     /** bonusClaimed: the daily-quest reward was paid; killed: the player got a non-solo kill. */
     public boolean bonusClaimed, killed, tagged, ready;
     public long lastEventTime;
@@ -159,6 +161,8 @@ public final class GameStats{
 	    this.eggsEaten = this.dropsEaten = this.nebulasEaten = this.candiesEaten = this.sunsEaten = 0;
 	    this.moonsEaten = this.notesEaten = this.highestScore = 0;
 	    this.damageHealed = 0;
+	    this.trianglesDestroyed = this.squaresDestroyed = this.pentagonsDestroyed = this.hexagonsDestroyed = 0;
+	    this.timesTeleported = 0;
 	    this.bonusClaimed = this.killed = false;
 	    this.uniquePlayers.clear();
 	}

@@ -41,6 +41,10 @@ public final class TotalStats{
             nebulasEaten,candiesEaten,sunsEaten,moonsEaten,notesEaten;
     public int highestScore;
     public double damageHealed;
+    /** Polygon objects destroyed, teleports taken, and arenas and clan wars won. */
+    public int trianglesDestroyed,squaresDestroyed,pentagonsDestroyed,hexagonsDestroyed,timesTeleported,arenasWon,cwsWon;
+    /** When these totals were last written (stats.db backup check), in ms. */
+    public long lastUpdated;
     /** The account's total XP when known (hasCode); TOP_SCORES shows the level it gives. */
     public boolean hasCode;
     public long code;
@@ -128,6 +132,11 @@ public final class TotalStats{
         moonsEaten += stats.moonsEaten;
         notesEaten += stats.notesEaten;
         damageHealed += stats.damageHealed;
+        trianglesDestroyed += stats.trianglesDestroyed;
+        squaresDestroyed += stats.squaresDestroyed;
+        pentagonsDestroyed += stats.pentagonsDestroyed;
+        hexagonsDestroyed += stats.hexagonsDestroyed;
+        timesTeleported += stats.timesTeleported;
         highestScore = Math.max(highestScore, stats.highestScore);
 
         // Union, so an element seen in several games is kept once.
@@ -179,6 +188,9 @@ public final class TotalStats{
         dropsEaten = nebulasEaten = candiesEaten = sunsEaten = moonsEaten = notesEaten = 0;
         highestScore = 0;
         damageHealed = 0;
+        trianglesDestroyed = squaresDestroyed = pentagonsDestroyed = hexagonsDestroyed = 0;
+        timesTeleported = arenasWon = cwsWon = 0;
+        lastUpdated = 0;
 
         uniquePlayers.clear();
 
@@ -243,6 +255,14 @@ public final class TotalStats{
         notesEaten = s.notesEaten;
         highestScore = s.highestScore;
         damageHealed = s.damageHealed;
+        trianglesDestroyed = s.trianglesDestroyed;
+        squaresDestroyed = s.squaresDestroyed;
+        pentagonsDestroyed = s.pentagonsDestroyed;
+        hexagonsDestroyed = s.hexagonsDestroyed;
+        timesTeleported = s.timesTeleported;
+        arenasWon = s.arenasWon;
+        cwsWon = s.cwsWon;
+        lastUpdated = s.lastUpdated;
 
         // Cleared, then refilled, so the final set instance stays in place.
         uniquePlayers.clear();

@@ -5,7 +5,7 @@ import com.google.android.gms.internal.ads.D2_2;
 import game.messages.AchievementEarnedMessage;
 import game.messages.BhResetMessage;
 import game.messages.BlobStatusMessage;
-import game.messages.ByteValueMessage;
+import game.messages.ArenaRankAchievedMessage;
 import game.messages.CtfEventMessage;
 import game.messages.DetonationMessage;
 import game.messages.DqCompletedMessage;
@@ -15,14 +15,14 @@ import game.messages.EatSpecialObjectsMessage;
 import game.messages.FlagResetMessage;
 import game.messages.IoKilledByMeMessage;
 import game.messages.IoResetMessage;
+import game.messages.LevelUpMessage;
 import game.messages.Message;
 import game.messages.PlayerDeathMessage;
 import game.messages.PlayerKilledByMeMessage;
 import game.messages.PlayerResetMessage;
 import game.messages.PuResetMessage;
 import game.messages.ShootMessage;
-import game.messages.ShortValueMessage;
-import game.messages.SimpleEventMessage;
+import game.messages.SoSetMessage;
 import game.messages.TeleportMessage;
 import game.messages.XpGainedMessage;
 import game.messages.XpSetMessage;
@@ -247,12 +247,12 @@ public final class GameUpdate extends Packet {
                     // Undoes the -128 applied to player.level on write, giving 0..255; a sent -127
                     // becomes 1.
                     this.groupFIds[i] = in.readByte() + 128;
-                    // Energy as a 0..1 fraction, written from body.kind / maxEnergy.
+                    // Energy as a 0..1 fraction, written from body.health / maxEnergy.
                     this.groupFScale[i] = in.readNormalizedByte(1.0F);
                     this.groupFTint[i] = (byte) in.readByte();
                     this.groupFX[i] = in.readNormalizedInt24(this.scale);
                     this.groupFY[i] = in.readNormalizedInt24(this.scale);
-                    // One byte covers a full turn of 2π, matching how player.angle is written.
+                    // One byte covers a full turn of 2π, matching how player.aimAngle is written.
                     this.groupFAngle[i] = in.readNormalizedByte(6.2831855F);
                 }
             }
@@ -319,19 +319,19 @@ public final class GameUpdate extends Packet {
                     }
                     switch (Message.EVENT_TYPES[index].ordinal()) {
                         case 1:
-                            this.components[i] = new PlayerKilledByMeMessage((byte) in.readByte());
+                            this.components[i] = new PlayerDeathMessage((byte) in.readByte());
                             break;
                         case 3:
-                            this.components[i] = new SimpleEventMessage(4);
+                            this.components[i] = new CtfEventMessage(4);
                             break;
                         case 4:
-                            this.components[i] = new SimpleEventMessage(1);
+                            this.components[i] = new CtfEventMessage(1);
                             break;
                         case 5:
-                            this.components[i] = new SimpleEventMessage(2);
+                            this.components[i] = new CtfEventMessage(2);
                             break;
                         case 6:
-                            this.components[i] = new SimpleEventMessage(0);
+                            this.components[i] = new CtfEventMessage(0);
                             break;
                         case 7:
                             this.components[i] = new AchievementEarnedMessage((short) in.readShort());
@@ -362,31 +362,31 @@ public final class GameUpdate extends Packet {
                             break;
                         }
                         case 14:
-                            this.components[i] = new CtfEventMessage((byte) in.readByte(), (int) in.readInt());
+                            this.components[i] = new SoSetMessage((byte) in.readByte(), (int) in.readInt());
                             break;
                         case 15:
-                            this.components[i] = new ShortValueMessage((short) in.readShort());
+                            this.components[i] = new LevelUpMessage((short) in.readShort());
                             break;
                         case 16:
-                            this.components[i] = new PlayerDeathMessage((byte) in.readByte());
+                            this.components[i] = new ArenaRankAchievedMessage((byte) in.readByte());
                             break;
                         case 17:
-                            this.components[i] = new SimpleEventMessage(7);
+                            this.components[i] = new CtfEventMessage(7);
                             break;
                         case 18:
-                            this.components[i] = new SimpleEventMessage(6);
+                            this.components[i] = new CtfEventMessage(6);
                             break;
                         case 19:
-                            this.components[i] = new SimpleEventMessage(8);
+                            this.components[i] = new CtfEventMessage(8);
                             break;
                         case 20:
-                            this.components[i] = new SimpleEventMessage(3);
+                            this.components[i] = new CtfEventMessage(3);
                             break;
                         case 22:
                             this.components[i] = new BlobStatusMessage((byte) in.readByte(), (short) in.readShort());
                             break;
                         case 23:
-                            this.components[i] = new PlayerResetMessage((byte) in.readByte());
+                            this.components[i] = new TeleportMessage((byte) in.readByte());
                             break;
                         case 24:
                             this.components[i] = new ShootMessage((byte) in.readByte(), (byte) in.readByte());
@@ -401,13 +401,13 @@ public final class GameUpdate extends Packet {
                             this.components[i] = new IoResetMessage(in.readByte() + 128);
                             break;
                         case 28:
-                            this.components[i] = new TeleportMessage((byte) in.readByte());
-                            break;
-                        case 29:
                             this.components[i] = new PuResetMessage((byte) in.readByte());
                             break;
+                        case 29:
+                            this.components[i] = new PlayerResetMessage((byte) in.readByte());
+                            break;
                         case 30:
-                            this.components[i] = new ByteValueMessage((byte) in.readByte());
+                            this.components[i] = new PlayerKilledByMeMessage((byte) in.readByte());
                             break;
                         case 31:
                             this.components[i] = new DetonationMessage((float) in.readNormalizedInt24(this.scale), (float) in.readNormalizedInt24(this.scale),
@@ -419,7 +419,7 @@ public final class GameUpdate extends Packet {
                         default:
                             // Unknown event: the rest of the stream can't be parsed, fill the remaining slots
                             for (; i < this.components.length; i++) {
-                                this.components[i] = new SimpleEventMessage(11);
+                                this.components[i] = new CtfEventMessage(11);
                             }
                             break;
                     }
@@ -521,8 +521,8 @@ public final class GameUpdate extends Packet {
                             break;
                         }
                         Particle particle = (Particle) particles.get(offset);
-                        this.writer.writeByte(particle.id);
-                        this.writer.writeByte(particle.type.ordinal());
+                        this.writer.writeByte(particle.the_variant);
+                        this.writer.writeByte(particle.the_kind.ordinal());
                         this.writer.writeNormalizedInt24(particle.x, worldHalfHeight);
                         this.writer.writeNormalizedInt24(particle.y, worldHalfHeight);
                         this.groupDCount = (byte) (this.groupDCount + 1);
@@ -644,11 +644,11 @@ public final class GameUpdate extends Packet {
                     // Shifted by -128 so that levels 0..255 fit a signed byte; parse adds 128
                     // back.
                     this.writer.writeByte((byte) (player.level - 128));
-                    this.writer.writeNormalizedByte(player.body.kind / player.maxEnergy, 1.0F);
-                    this.writer.writeByte(player.body.slot);
+                    this.writer.writeNormalizedByte(player.body.health / player.maxEnergy, 1.0F);
+                    this.writer.writeByte(player.body.score);
                     this.writer.writeNormalizedInt24(player.body.x, worldHalfHeight);
                     this.writer.writeNormalizedInt24(player.body.y, worldHalfHeight);
-                    this.writer.writeNormalizedByte(player.angle, 6.2831855F);
+                    this.writer.writeNormalizedByte(player.aimAngle, 6.2831855F);
                     this.groupFCount = (byte) (this.groupFCount + 1);
                     offset++;
                     len += 12;

@@ -148,7 +148,7 @@ public final class ScoresPacket extends Packet {
                }
 
                out.writeShort(code);
-               BallPhysics ball = player.ball;
+               BallPhysics ball = player.heldItem;
                // The high 3 bits hold the ball kind, or 7 when there is no ball, and the low 5
                // bits hold the team index. For example, kind 2 with team 3 gives 0x43.
                out.writeByte((byte) ((ball != null ? ball.kind : 7) << 5 & 224) | (byte) (player.teamIndex & 31));
@@ -224,7 +224,7 @@ public final class ScoresPacket extends Packet {
                }
 
                out.writeShort(code);
-               BallPhysics ball = player.ball;
+               BallPhysics ball = player.heldItem;
                out.writeByte((byte) ((ball != null ? ball.kind : 7) << 5 & 224) | (byte) (player.teamIndex & 31));
             }
          }

@@ -1772,7 +1772,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         synchronized (c) {
             // Tilt input is ignored while a touch is active, so a finger on the control always
             // wins over the accelerometer.
-            if (c.leftPointerId == -1 && c.rightPointerId == -1 && settings.controlMode == StickMode.TILT) {
+            if (c.leftPointerId == -1 && c.rightPointerId == -1 && c.settings.controlMode == StickMode.TILT) {
                 float[] values = event.values;
                 float x = values[0];
                 float y = values[1];
@@ -1814,7 +1814,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 }
                 c.auxX = stickX;
                 c.auxY = stickY;
-                if (settings.buttonMode == Side.LEFT) {
+                if (c.settings.buttonMode == Side.LEFT) {
                     c.updateLeftStick(stickX, stickY, true);
                 } else {
                     c.updateRightStick(stickX, stickY, true);

@@ -6,6 +6,17 @@ import com.google.ads.mediation.facebook.FacebookAdapter;
 import fbads.NativeMapper;
 
 public class qt implements I1.q_2 {
+    /** As ExoPlayer's WebVTT subtitle (the merged role): the parsed cues. */
+    public final java.util.List<?> cues;
+
+    public qt() {
+        this.cues = null;
+    }
+
+    public qt(java.util.List<?> cues) {
+        this.cues = cues;
+    }
+
     /** onAdClosed. */
     public void f() {
     }
