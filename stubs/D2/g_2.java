@@ -6,6 +6,8 @@ import android.content.Context;
 public final class g_2 {
     /** The application context. */
     public final Context a;
+    /** getName: only the default app is made here. */
+    public final String name = "[DEFAULT]";
 
     public g_2(Context context) {
         this.a = context;

@@ -1,12 +1,30 @@
 package push;
 
+import android.view.View;
+
+import androidx.activity.result.b_2;
+
+import com.android.billingclient.api.SkuDetails;
+
+import java.util.ArrayList;
+import java.util.logging.Level;
+
+import org.json.JSONObject;
+
+import app.ui2.CoinShopFragment;
+import logging.AppLog;
+import shop.QueryResult;
+import shop.ResponseCallback;
+import support.ActivityCallback;
+
 /**
  * One callback class for billing, activity-result and web-API replies; mode picks the reply and
  * the owner's type. Modes, as the callers build them: 4 RemoveAdsFragment (the store's purchase
- * query), 5 CoinShopFragment (the coin products' details), 13 AvatarFragment (the result of its
- * G_2(3) contract, no owner); FirebaseTokenTask hands it the parsed SendFirebaseToken reply.
+ * query), 5 CoinShopFragment (the coin products' details), 6 MainActivityCallback (the parsed
+ * SendFirebaseToken reply, through FirebaseTokenTask; owner: the ActivityCallback to tell),
+ * 13 AvatarFragment (the result of its G_2(3) contract, no owner).
  */
-public final class FirebaseTokenCallback {
+public final class FirebaseTokenCallback implements ResponseCallback, b_2 {
     public final Object owner;
     public final int mode;
 
@@ -17,5 +35,37 @@ public final class FirebaseTokenCallback {
 
     public FirebaseTokenCallback(int mode) {
         this(null, mode);
+    }
+
+    /** Mode 5: each coin pack with details shows its price and can be bought. */
+    @Override
+    public void onResponse(QueryResult result, ArrayList details) {
+        if (mode != 5 || details == null)
+            return;
+        CoinShopFragment shop = (CoinShopFragment) owner;
+        if (shop.activity == null)
+            return;
+        shop.activity.runOnUiThread(() -> {
+            for (Object item : details) {
+                try {
+                    JSONObject json = new JSONObject(((SkuDetails) item).originalJson);
+                    shop.showPrice(json.getString("productId"), json.optString("price"));
+                } catch (Exception e) {
+                    AppLog.log(Level.SEVERE, e.getMessage(), e);
+                }
+            }
+            shop.statusText.setVisibility(View.GONE);
+        });
+    }
+
+    /** Mode 13: the contract's result needs no handling here. */
+    @Override
+    public void d(Object result) {
+    }
+
+    /** Mode 6: the server accepted the token. */
+    public void handleResponse(JSONObject response) {
+        if (mode == 6)
+            ((ActivityCallback) owner).onSuccess();
     }
 }

@@ -7,12 +7,14 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import arena.ArenaItem;
+import arena.ArenaSlot;
 import arena.ArenaState;
 import software.torrozo.rebellious.application.MainActivity;
 
 /**
  * The arena list (lobby screen and game browser): a status row (ArenaItem) while queued, then
- * the arena's players. activeId and state are the player's own queue position and arena state.
+ * the arena's players (ArenaSlot: name and score, green once ready). activeId and state are the
+ * player's own queue position and arena state.
  */
 public final class ArenaAdapter extends ArrayAdapter {
     public final MainActivity activity;
@@ -34,8 +36,9 @@ public final class ArenaAdapter extends ArrayAdapter {
             row.setText(status.label + (status.count >= 0 ? " " + status.count : ""));
             row.setTextColor(status.connected ? Color.GREEN : Color.YELLOW);
         } else {
-            row.setText(String.valueOf(item));
-            row.setTextColor(Color.WHITE);
+            ArenaSlot slot = (ArenaSlot) item;
+            row.setText(slot.name + "  " + slot.score);
+            row.setTextColor(slot.ready ? Color.GREEN : Color.WHITE);
         }
         return row;
     }

@@ -376,6 +376,16 @@ public final class AccountApi {
       }
    }
 
+   /** Asks the server to check a Google id token for an operation (MainActivity.showProgressAndRequest). */
+   public final void verifyToken(String idToken, int operation, JsonCallback responseHandler) {
+      try {
+         String data = "Game=Rebellious&authToken=" + URLEncoder.encode(idToken, "UTF-8") + "&Operation=" + operation;
+         this.postRequest("/api/account/VerifyToken", data + "&Version=41", 1, responseHandler);
+      } catch (Exception e) {
+         StringFormat.showError(e, new StringBuilder("Failed to verify: "), this.activity.messageQueue);
+      }
+   }
+
    public final void promoteClanMember(int accountID) {
       // With no ticket the method returns before the pause and the refresh below.
       if(this.activity.settings.loginTicket == null)

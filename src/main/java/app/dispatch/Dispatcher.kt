@@ -332,6 +332,9 @@ public class Dispatcher : AppSetIdProvider, EventSink, X3_2, TaskContinuation, J
         return map[key]
     }
 
+    /** lookupReverse for AccountApi.roleRanks: the ClanRole of a server rank number. */
+    public fun fromRank(rank: Int): Any? = lookupReverse(rank)
+
     /**
      * getIdentifier returns 0 when no string of that name exists in the package, and null is
      * returned instead of throwing.

@@ -20,13 +20,13 @@ public final class TextCompactionEncoder extends BaseEncoder {
 
                 while (context.hasMoreChars()) {
                     char c = context.currentChar();
-                    context.sessionId++;
+                    context.localPort++;
                     this.encodeChar(c, buffer);
                     if (buffer.length() % 3 == 0) {
                         writeNextTriplet(context, buffer);
-                        int position = context.sessionId;
-                        if (i_2.p((String) context.connection, position, 3) != 3) {
-                            context.sequence = 0;
+                        int position = context.localPort;
+                        if (i_2.p((String) context.target, position, 3) != 3) {
+                            context.timeout = 0;
                             break;
                         }
                     }
@@ -140,14 +140,14 @@ public final class TextCompactionEncoder extends BaseEncoder {
                 context.ensureBuffer(codewords.length());
                 int available = ((Bubble) context.counter).dataCapacity - codewords.length();
                 int count = buffer.length();
-                context.sessionId -= count;
-                String message = (String) context.connection;
-                if (message.length() - context.latency - context.sessionId > 1 || available > 1 || message.length() - context.latency - context.sessionId != available) {
+                context.localPort -= count;
+                String message = (String) context.target;
+                if (message.length() - context.available - context.localPort > 1 || available > 1 || message.length() - context.available - context.localPort != available) {
                     context.appendChar('\u00fe');
                 }
 
-                if (context.sequence < 0) {
-                    context.sequence = 0;
+                if (context.timeout < 0) {
+                    context.timeout = 0;
                 }
                 break;
             default:

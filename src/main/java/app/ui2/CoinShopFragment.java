@@ -27,7 +27,7 @@ public class CoinShopFragment extends StatsFragment implements android.view.View
     public final void A0() {
         S = true;
 
-        // The buy buttons stay disabled here. Nothing in this class enables them again.
+        // The buy buttons stay disabled until showPrice has the pack's price.
         this.buy100kButton.setEnabled(false);
         this.buy30kButton.setEnabled(false);
         this.buy10kButton.setEnabled(false);
@@ -126,6 +126,21 @@ public class CoinShopFragment extends StatsFragment implements android.view.View
         this.statusText = (TextView) view.findViewById(R.id.item_list_empty);
 
         return view;
+    }
+
+    /** Shows a coin pack's price and lets it be bought; sku is one of the ids queried in A0. */
+    public final void showPrice(String sku, String price) {
+        Button button = null;
+        TextView label = null;
+        if (sku.equals("1000_coins")) { button = this.buy1000Button; label = this.priceLabel1; }
+        else if (sku.equals("2500_coins")) { button = this.buy2500Button; label = this.priceLabel2; }
+        else if (sku.equals("10000_coins")) { button = this.buy10kButton; label = this.priceLabel3; }
+        else if (sku.equals("30000_coins")) { button = this.buy30kButton; label = this.priceLabel4; }
+        else if (sku.equals("100000_coins")) { button = this.buy100kButton; label = this.priceLabel5; }
+        if (button == null)
+            return;
+        label.setText(price);
+        button.setEnabled(true);
     }
 
     @Override

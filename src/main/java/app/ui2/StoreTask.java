@@ -19,13 +19,13 @@ import builder.EventBuilder;
 import common.ClientMetricsBuilder;
 import common.FcmBroadcastProcessor;
 import common.StoreToken;
-import core.FirebaseApp;
-import core.Tasks;
+import D2.b_2;
+import D2.g_2;
 import dialog.Dialogs;
-import encoding.Encoding;
+import encoding.PayloadFormat;
 import encoding.Priority;
 import mapping.PriorityMapping;
-import messaging.Store;
+import messagingstate.MessagingState;
 import metrics.ClientMetrics;
 import metrics.DropReason;
 import metrics.GlobalMetrics;
@@ -43,7 +43,7 @@ import runtime.EventInternal;
 import runtime.TransportContext;
 import scheduler.DefaultScheduler;
 import support.Logging;
-import synchronization.CriticalSection;
+import sync.CallbackHolder;
 import tasks.SuccessContinuation;
 import tasks.Camera;
 import util.StringFormat;
@@ -63,7 +63,7 @@ import java.util.Map;
  * Shared callback class; what it does depends on {@code mode} and on which
  * interface it is called through.
  */
-public final class StoreTask implements CoinPurchaseCallback, SuccessContinuation, CriticalSection, DatabaseFunction {
+public final class StoreTask implements CoinPurchaseCallback, SuccessContinuation, CallbackHolder, DatabaseFunction {
     /**
      * Saves a freshly fetched FCM token and announces it if it changed
      */
@@ -76,12 +76,12 @@ public final class StoreTask implements CoinPurchaseCallback, SuccessContinuatio
         StoreToken existingToken = (StoreToken) extra;
         String token = (String) input;
 
-        Store store = FirebaseMessaging.getStore(firebaseMessaging.context);
-        FirebaseApp app = firebaseMessaging.firebaseApp;
-        app.checkNotDeleted();
+        MessagingState store = FirebaseMessaging.getStore(firebaseMessaging.a.a);
+        g_2 app = firebaseMessaging.a;
+        app.a();
         // The default app uses an empty key prefix; any other app uses its persistence key.
         // Example: sender "123" on the default app gives key "|T|123|*".
-        String subtype = "[DEFAULT]".equals(app.name) ? "" : app.getPersistenceKey();
+        String subtype = "[DEFAULT]".equals(app.name) ? "" : app.persistenceKey();
         String appVersion = firebaseMessaging.metadata.getAppVersionCode();
         // Writes under the store's lock. commit is synchronous, so the token is saved before the
         // broadcast below.
@@ -97,27 +97,27 @@ public final class StoreTask implements CoinPurchaseCallback, SuccessContinuatio
         }
         // Only a new or changed token is announced, and only for the default app.
         if (existingToken == null || !token.equals(existingToken.token)) {
-            FirebaseApp defaultApp = firebaseMessaging.firebaseApp;
-            defaultApp.checkNotDeleted();
+            g_2 defaultApp = firebaseMessaging.a;
+            defaultApp.a();
             if ("[DEFAULT]".equals(defaultApp.name)) {
                 // Level 3 is Log.DEBUG.
                 if (Log.isLoggable("FirebaseMessaging", 3)) {
-                    defaultApp.checkNotDeleted();
+                    defaultApp.a();
                     Log.d("FirebaseMessaging", "Invoking onNewToken for app: " + defaultApp.name);
                 }
                 Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN");
                 intent.putExtra("token", token);
-                new FcmBroadcastProcessor(firebaseMessaging.context).process(intent);
+                new FcmBroadcastProcessor(firebaseMessaging.a.a).process(intent);
             }
         }
-        return Tasks.forResult(token);
+        return b_2.f(token);
     }
 
     /**
      * Persists an event and schedules its upload
      */
     @Override
-    public Object execute() {
+    public Object call() {
         // In this role target is the scheduler, value the transport context and extra the event.
         DefaultScheduler scheduler = (DefaultScheduler) target;
         SQLiteEventStore eventStore = (SQLiteEventStore) scheduler.eventStore;
@@ -348,12 +348,12 @@ public final class StoreTask implements CoinPurchaseCallback, SuccessContinuatio
                         if (inline) {
                             String encodingName = cursor.getString(4);
                             // A null encoding column falls back to PROTOBUF_ENCODING.
-                            Encoding encoding = encodingName == null ? SQLiteEventStore.PROTOBUF_ENCODING : new Encoding(encodingName);
+                            PayloadFormat encoding = encodingName == null ? SQLiteEventStore.PROTOBUF_ENCODING : new PayloadFormat(encodingName);
                             byte[] blob = cursor.getBlob(5);
                             eventBuilder.encodedPayload = new EncodedPayload(encoding, blob);
                         } else {
                             String encodingName = cursor.getString(4);
-                            Encoding encoding = encodingName == null ? SQLiteEventStore.PROTOBUF_ENCODING : new Encoding(encodingName);
+                            PayloadFormat encoding = encodingName == null ? SQLiteEventStore.PROTOBUF_ENCODING : new PayloadFormat(encodingName);
                             // Chunks are read in sequence_num order so joining them rebuilds the
                             // bytes in their stored order. With no chunk rows the payload is
                             // empty.

@@ -542,7 +542,7 @@ public final class Config extends GameLoop {
         for (Endpoint e : endpoints.values()) {
             Player me = humans.get(e.key);
             byte[] data = ScoresPacket.writeTopScores(new ExtendedDataOutputStream(), ranked, timer, bodies, bodies.length, mode, visibility, size, name,
-                    me != null ? me.teamIndex : -1, false, false, 0, me);
+                    me != null ? me.teamIndex : -1, hasTeams, false, 0, me);
             if (data != null)
                 sink.sendTo(data, e);
         }

@@ -43,4 +43,27 @@ public final class i_2 {
         long left = (endMillis - System.currentTimeMillis()) / 1000L;
         return left <= 0L ? 0 : (int) Math.min(left, Integer.MAX_VALUE);
     }
+
+    /**
+     * Data Matrix look-ahead (ZXing HighLevelEncoder.lookAheadTest, merged here by R8), reduced
+     * to what its callers ask: may the current encodation go on at startpos? X12 (3) may while
+     * the next three characters are X12 ones (CR * > space 0-9 A-Z), else ASCII (0) takes over;
+     * other encodations and the end of the text keep the current mode.
+     */
+    public static int p(String msg, int startpos, int currentMode) {
+        if (currentMode != 3)
+            return currentMode;
+        for (int i = startpos; i < Math.min(startpos + 3, msg.length()); i++) {
+            char c = msg.charAt(i);
+            if (!(c == '\r' || c == '*' || c == '>' || c == ' ' || (c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z')))
+                return 0;
+        }
+        return currentMode;
+    }
+
+    /** ZXing HighLevelEncoder.illegalCharacter: the encodation cannot hold c. */
+    public static void k(char c) {
+        String hex = Integer.toHexString(c);
+        throw new IllegalArgumentException("Illegal character: " + c + " (0x" + "0000".substring(hex.length()) + hex + ")");
+    }
 }
