@@ -56,4 +56,9 @@ public final class b_2 {
         shop.QueryResult result = n.b;
         listener.onResponse(result, null);
     }
+
+    /** queryPurchasesAsync (params: the product type): the service is not available, so none is owned. */
+    public void f(Object params, shop.ResponseCallback listener) {
+        listener.onResponse(n.b, new java.util.ArrayList());
+    }
 }

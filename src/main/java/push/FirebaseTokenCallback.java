@@ -12,6 +12,7 @@ import java.util.logging.Level;
 import org.json.JSONObject;
 
 import app.ui2.CoinShopFragment;
+import app.ui2.RemoveAdsFragment;
 import logging.AppLog;
 import shop.QueryResult;
 import shop.ResponseCallback;
@@ -37,9 +38,23 @@ public final class FirebaseTokenCallback implements ResponseCallback, b_2 {
         this(null, mode);
     }
 
-    /** Mode 5: each coin pack with details shows its price and can be bought. */
+    /**
+     * Mode 4: the store answered the purchases query; while owned purchases are being redeemed
+     * the screen shows a refresh as pending. Mode 5: each coin pack with details shows its price
+     * and can be bought.
+     */
     @Override
     public void onResponse(QueryResult result, ArrayList details) {
+        if (mode == 4) {
+            RemoveAdsFragment screen = (RemoveAdsFragment) owner;
+            if (screen.activity == null)
+                return;
+            screen.activity.runOnUiThread(() -> {
+                screen.queryInFlight = result.responseCode == 0 && details != null && !details.isEmpty();
+                screen.reload();
+            });
+            return;
+        }
         if (mode != 5 || details == null)
             return;
         CoinShopFragment shop = (CoinShopFragment) owner;

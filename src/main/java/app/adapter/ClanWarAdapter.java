@@ -28,7 +28,7 @@ public final class ClanWarAdapter extends ArrayAdapter {
         ClanWarEntry war = (ClanWarEntry) getItem(position);
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(getContext());
         row.setPadding(16, 16, 16, 16);
-        row.setText(war.name + "  " + war.state + "  " + war.size);
+        row.setText(war.name + "  " + war.state + "  " + war.size + "  " + war.customValue + "/" + war.participantLimit);
         row.setTextColor(war.id == activeId ? Color.GREEN : Color.WHITE);
         row.setOnClickListener(new ActionClickListener2(this, war.name, 1));
         return row;

@@ -1,5 +1,17 @@
 package app.task;
 
+import arena.ArenaState;
+
+import app.ui2.ArenaFragment;
+import app.ui2.GameBrowserFragment;
+import app.ui2.GameSetupFragment2;
+import app.ui2.LobbyScreen;
+import app.ui2.PlayerListTask;
+import app.ui2.StatsFragment;
+import app.ui2.UiTimerTask;
+import app.ui2.UpgradeFragment;
+import gamemode.GameMode;
+
 /**
  * One Runnable for jobs posted by screens and timers (a second group, apart from
  * app.ui2.UiRunnable, whose kinds mean other jobs); kind picks the job and the target's type.
@@ -30,9 +42,79 @@ public final class UiRunnable implements Runnable {
             case 9:
                 // AbstractSession has no subclass here, so no session has work to run.
                 return;
+            case 11: {
+                // Queued (or playing) in the arena: the screen closes. Otherwise the ticket status
+                // is fetched again, which unlocks the controls.
+                ArenaFragment arena = (ArenaFragment) target;
+                if (arena.activity == null)
+                    return;
+                ArenaState state = (ArenaState) argument;
+                if (state == ArenaState.SEARCHING || state == ArenaState.VALIDATING || state == ArenaState.COMPETEING)
+                    arena.activity.onBackPressed();
+                else
+                    arena.fetchArenaStatus();
+                return;
+            }
+            case 15: {
+                // The connection is gone (the activity shows the notice): the play button is
+                // usable again, as after onResume.
+                GameSetupFragment2 setup = (GameSetupFragment2) target;
+                if (setup.activity == null)
+                    return;
+                setup.startButton.setEnabled(true);
+                setup.startButton.setText(setup.i0(software.torrozo.rebellious.R.string.button_play));
+                setup.refreshControls();
+                return;
+            }
+            case 16: {
+                // 250 ms after a reload: the four tab buttons that reloadPage disabled.
+                LobbyScreen lobby = ((UiTimerTask) target).owner;
+                if (lobby.activity == null)
+                    return;
+                lobby.friendsButton.setEnabled(true);
+                lobby.clanButton.setEnabled(true);
+                lobby.clanWarButton.setEnabled(true);
+                lobby.arenaButton.setEnabled(true);
+                return;
+            }
+            case 17: {
+                // Every second: the clan war or arena list of the current page is asked for again;
+                // any other list stops the tick.
+                LobbyScreen lobby = ((UiTimerTask) target).owner;
+                if (lobby.activity == null)
+                    return;
+                GameMode type = lobby.activity.currentGameType;
+                if (type == GameMode.CLAN_WAR)
+                    lobby.activity.gameClient.requestClanWarList(lobby.pageIndex * 10, lobby.activity.settings.showAllClanWars);
+                else if (type == GameMode.ARENA && LobbyScreen.arenaMode == 1)
+                    lobby.activity.gameClient.requestArenaList(lobby.pageIndex * 10);
+                else if (type == GameMode.ARENA)
+                    lobby.activity.gameClient.requestTeamArenaList(lobby.pageIndex * 10);
+                else
+                    lobby.stopTickTimer();
+                return;
+            }
+            case 19: {
+                // The client entered a game (state 6): the lists and buttons are loaded again.
+                GameBrowserFragment browser = (GameBrowserFragment) target;
+                if (browser.activity != null)
+                    browser.reloadPage();
+                return;
+            }
+            case 20: {
+                StatsFragment stats = (StatsFragment) target;
+                if (stats.activity != null)
+                    stats.refreshTexts();
+                return;
+            }
+            case 21: {
+                UpgradeFragment upgrades = (UpgradeFragment) ((PlayerListTask) target).owner;
+                if (upgrades.activity != null)
+                    upgrades.refreshUi();
+                return;
+            }
             default:
-                // The screens' jobs need their screens, which are not in the build yet.
-                throw new IllegalStateException("UiRunnable kind " + kind + " is not written yet");
+                throw new IllegalStateException("UiRunnable kind " + kind);
         }
     }
 }

@@ -33,7 +33,7 @@ import app.billing.AccountApi;
 import app.callbacks.LoginCallback;
 import util.TextFormat;
 import app.signin.SignInIntents;
-import app.tokens.TokenCache;
+import app.support.AppHelper;
 import game.model.ClanRole;
 import game.model.TotalStats;
 import software.torrozo.rebellious.R;
@@ -328,7 +328,7 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
         {
             // The button is marked signed in only when there is no current token; with a token
             // this click changes nothing here.
-            if (TokenCache.getCurrent() == null)
+            if (AppHelper.getCurrentAccessToken() == null)
             {
                 activity.webApi.signedIn = true;
                 refreshUi();

@@ -61,7 +61,8 @@ public final class ActivityTask implements Runnable
          }
          case 1:
          {
-            ((MainActivity) this.owner).stateBeforeLogin = this.code;
+            // The code picks what the action button does (1 arena screen, 2 resend, 3 challenge).
+            ((MainActivity) this.owner).actionButtonMode = this.code;
             ((MainActivity) this.owner).actionButton.setVisibility(View.VISIBLE);
             return;
          }

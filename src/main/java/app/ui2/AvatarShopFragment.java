@@ -104,20 +104,22 @@ public class AvatarShopFragment extends StatsFragment implements
         if (activity.gameClient.clientMode == 1) {
             // Mode 1 reads local stats stored under the null key. The sets are copied, so edits
             // here do not touch settings until written back explicitly.
-            this.balance = ((TotalStats) activity.settings.statsByMode.get(null)).balance;
-            this.avatarSet = new HashSet<>(((TotalStats) this.activity.settings.statsByMode.get(null)).avatars);
-            this.attackBonus = ((TotalStats) activity.settings.statsByMode.get(null)).attackBonus;
-            this.defenseBonus = ((TotalStats) activity.settings.statsByMode.get(null)).defenseBonus;
-            this.speedBonus = ((TotalStats) activity.settings.statsByMode.get(null)).speedBonus;
-            this.luckBonus = ((TotalStats) activity.settings.statsByMode.get(null)).luckBonus;
-            this.healthBonus = ((TotalStats) activity.settings.statsByMode.get(null)).healthBonus;
-            this.manaBonus = ((TotalStats) activity.settings.statsByMode.get(null)).manaBonus;
-            this.shieldBonus = ((TotalStats) activity.settings.statsByMode.get(null)).shieldBonus;
-            this.regenBonus = ((TotalStats) activity.settings.statsByMode.get(null)).regenBonus;
-            this.critBonus = ((TotalStats) activity.settings.statsByMode.get(null)).critBonus;
-            this.dodgeBonus = ((TotalStats) activity.settings.statsByMode.get(null)).dodgeBonus;
-            this.rangeBonus = ((TotalStats) activity.settings.statsByMode.get(null)).rangeBonus;
-            this.xpBonus = ((TotalStats) activity.settings.statsByMode.get(null)).xpBonus;
+            // balance is the XP (its level unlocks avatars), avatarSet the achievements, and the
+            // twelve bonuses the seasonal item counts, in the stats reply's SpecialObjects order.
+            this.balance = ((TotalStats) activity.settings.statsByMode.get(null)).xpGained;
+            this.avatarSet = new HashSet<>(((TotalStats) this.activity.settings.statsByMode.get(null)).uniquePlayers);
+            this.attackBonus = ((TotalStats) activity.settings.statsByMode.get(null)).pumpkinsEaten;
+            this.defenseBonus = ((TotalStats) activity.settings.statsByMode.get(null)).leavesEaten;
+            this.speedBonus = ((TotalStats) activity.settings.statsByMode.get(null)).presentsEaten;
+            this.luckBonus = ((TotalStats) activity.settings.statsByMode.get(null)).snowflakesEaten;
+            this.healthBonus = ((TotalStats) activity.settings.statsByMode.get(null)).beadsEaten;
+            this.manaBonus = ((TotalStats) activity.settings.statsByMode.get(null)).eggsEaten;
+            this.shieldBonus = ((TotalStats) activity.settings.statsByMode.get(null)).dropsEaten;
+            this.regenBonus = ((TotalStats) activity.settings.statsByMode.get(null)).nebulasEaten;
+            this.critBonus = ((TotalStats) activity.settings.statsByMode.get(null)).candiesEaten;
+            this.dodgeBonus = ((TotalStats) activity.settings.statsByMode.get(null)).sunsEaten;
+            this.rangeBonus = ((TotalStats) activity.settings.statsByMode.get(null)).moonsEaten;
+            this.xpBonus = ((TotalStats) activity.settings.statsByMode.get(null)).notesEaten;
             this.unlockedSet = new HashSet<>(activity.settings.stats.purchasedAvatars);
             // Because unlockedSet itself is passed as the announcement, no avatar counts as new.
             // The call resets readOnly, clears the custom background and redraws.
@@ -222,8 +224,8 @@ public class AvatarShopFragment extends StatsFragment implements
     @Override
     public final void onRoomUpdate(TotalStats roomCode, Set announcement, String movementFrequency, String movementType, boolean isSpectator) {
 
-        // Stats that are null or carry an error are ignored.
-        if ((this.activity == null) || (roomCode == null) || (roomCode.error != null))
+        // Stats that are null or carry an error (the reply's Error text) are ignored.
+        if ((this.activity == null) || (roomCode == null) || (movementFrequency != null))
             return;
 
         // Only a non-spectator update clears the custom background bitmap.
@@ -235,20 +237,20 @@ public class AvatarShopFragment extends StatsFragment implements
         // Outside mode 1, server values replace every local copy. In mode 1 only avatars are
         // merged.
         if (this.activity.gameClient.clientMode != 1) {
-            this.balance = roomCode.balance;
-            this.attackBonus = roomCode.attackBonus;
-            this.defenseBonus = roomCode.defenseBonus;
-            this.speedBonus = roomCode.speedBonus;
-            this.luckBonus = roomCode.luckBonus;
-            this.healthBonus = roomCode.healthBonus;
-            this.manaBonus = roomCode.manaBonus;
-            this.shieldBonus = roomCode.shieldBonus;
-            this.regenBonus = roomCode.regenBonus;
-            this.critBonus = roomCode.critBonus;
-            this.dodgeBonus = roomCode.dodgeBonus;
-            this.rangeBonus = roomCode.rangeBonus;
-            this.xpBonus = roomCode.xpBonus;
-            this.avatarSet = new HashSet<>(roomCode.avatars);
+            this.balance = roomCode.xpGained;
+            this.attackBonus = roomCode.pumpkinsEaten;
+            this.defenseBonus = roomCode.leavesEaten;
+            this.speedBonus = roomCode.presentsEaten;
+            this.luckBonus = roomCode.snowflakesEaten;
+            this.healthBonus = roomCode.beadsEaten;
+            this.manaBonus = roomCode.eggsEaten;
+            this.shieldBonus = roomCode.dropsEaten;
+            this.regenBonus = roomCode.nebulasEaten;
+            this.critBonus = roomCode.candiesEaten;
+            this.dodgeBonus = roomCode.sunsEaten;
+            this.rangeBonus = roomCode.moonsEaten;
+            this.xpBonus = roomCode.notesEaten;
+            this.avatarSet = new HashSet<>(roomCode.uniquePlayers);
             this.unlockedSet = new HashSet<>(announcement);
             this.refreshViews();
         }
@@ -256,8 +258,9 @@ public class AvatarShopFragment extends StatsFragment implements
             for (final Object x : announcement) {
                 Avatar ava = (Avatar)x;
                 // New avatars are detected before addAll. Reversing the order would find none.
+                // Each new one is stored in the single-player database, as a purchase is.
                 if (!this.unlockedSet.contains(ava)) {
-                    this.activity.collisions.add(ava);
+                    this.activity.lifecycleHook.savePurchasedAvatar(ava);
                 }
             }
             this.unlockedSet.addAll(announcement);
@@ -296,7 +299,7 @@ public class AvatarShopFragment extends StatsFragment implements
         Set buttons;
         // The key set is taken under the map's lock but iterated after the lock is released.
         synchronized (this.buttonMap) {
-            buttons = ((HashMap) this.buttonMap.reverse).keySet();
+            buttons = ((HashMap) this.buttonMap.getSecondary()).keySet();
         }
         for (final Object btn : buttons) {
             ((Button) btn).setOnClickListener(this);
@@ -454,7 +457,7 @@ public class AvatarShopFragment extends StatsFragment implements
 
         Set buttons;
         synchronized (this.buttonMap) {
-            buttons = ((HashMap) this.buttonMap.reverse).keySet();
+            buttons = ((HashMap) this.buttonMap.getSecondary()).keySet();
         }
         // Every tab is reset, then the selected one is highlighted. The category must be one of
         // those mapped in onCreateView.

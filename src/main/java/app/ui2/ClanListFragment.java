@@ -90,12 +90,12 @@ public class ClanListFragment extends BaseGameFragment implements View.OnClickLi
         Set<Integer> selected = new HashSet<>();
         ArrayList<Upgrade> upgrades;
         if (activity.gameClient.clientMode == 1)
-            upgrades = Upgrade.SHOP_UPGRADES;
+            upgrades = Upgrade.AVAILABLE_UPGRADES;
         else
             upgrades = Upgrade.ALL_UPGRADES;
 
-        // The upgrade list chosen here must match the total used in refreshClanList: SHOP_UPGRADES
-        // in mode 1, ALL_UPGRADES otherwise.
+        // The upgrade list chosen here must match the total used in refreshClanList:
+        // AVAILABLE_UPGRADES in mode 1, ALL_UPGRADES otherwise.
         clanAdapter = new PlayerAdapter(activity, 2131492949, upgrades);
         clanAdapter.selected = selected;
         clanAdapter.players = upgrades;
@@ -176,7 +176,7 @@ public class ClanListFragment extends BaseGameFragment implements View.OnClickLi
 
             if (activity.gameClient.clientMode == 1)
             {
-                total = Upgrade.SHOP_UPGRADES.size();
+                total = Upgrade.AVAILABLE_UPGRADES.size();
                 // In mode 1, tier-5 and special upgrades are subtracted: 30 unique, 5 tier-5 and 3
                 // special give 22. The result is negative when fewer are owned.
                 count = clanData.uniquePlayers.size() - Upgrade.TIER_5_UPGRADES.size() - Upgrade.SPECIAL_UPGRADES.size();

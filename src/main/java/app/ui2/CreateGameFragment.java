@@ -184,9 +184,8 @@ public class CreateGameFragment extends BaseGameFragment implements View.OnClick
     }
 
     @Override
-    public void onStart()
+    public void onConnectionLost()
     {
-        // Also StatusListener.onStart (the watchdog notice), which needs nothing here.
-        super.onStart();
+        // The watchdog's lost-connection notice needs nothing here.
     }
 }

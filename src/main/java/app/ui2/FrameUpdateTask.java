@@ -1,7 +1,6 @@
 package app.ui2;
 
 import app.billing.AdManager;
-import game.model.GameClock;
 import game.model.GameSession;
 import software.torrozo.rebellious.application.MainActivity;
 
@@ -29,7 +28,8 @@ implements Runnable {
 				AdManager target;
 				boolean rewardReady = false;
 				if (!(target = activity.adManager).adsRemoved) {
-					float scale = activity.gameClient.zoom;
+					// The server's ad-rate multiplier from the connect reply (GameClient.timeScale).
+					float scale = activity.gameClient.timeScale;
 					int ticks = GameSession.frameCounter2.get();
 					// The manager is locked so init and the lastShown read happen together.
 					synchronized(target) {
@@ -39,7 +39,6 @@ implements Runnable {
 						// gives 2000 ms.
 						int ticks2 = ticks * 1000 / 60;
 						long now = System.nanoTime();
-						int clockMode = GameClock.mode;
 						long elapsedTime = now / 1000000L - target.lastAdTimeMillis;
 						// NaN fails both clamp comparisons below, so it must be reset first. With
 						// intervalMs 60000 and zoom 2, the threshold is 30000.
@@ -70,8 +69,8 @@ implements Runnable {
 					state.inGame = false;
 				}
 			}
-			// Posted to the UI thread. Code 3 is used for high priority, otherwise 1.
-			if ((!(activity.gameClient.ready)) && (notifyPrompt)) {
+			// Posted to the UI thread unless spectating. Code 3 is used for high priority, otherwise 1.
+			if ((!(activity.gameClient.spectating)) && (notifyPrompt)) {
 				activity.runOnUiThread(new ActivityTask((!(highPriority) ? 1 : 3), 1, activity));
 			}
 		}

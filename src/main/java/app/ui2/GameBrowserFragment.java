@@ -389,18 +389,20 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
             {
                 // In FFA_CLASSIC the list stays empty; otherwise only spawned players are listed.
                 if (gameSession.mode != GameMode.FFA_CLASSIC)
-                    for (Player player : gameSession.players)
+                    for (Player player : gameSession.bodies)
                         if (player.hasSpawned)
                         {
                             GameListing o = new GameListing();
-                            o.players = player.id;
+                            // lives holds the player's account id, displayName the clan and label
+                            // the name (GameClient's player records).
+                            o.players = player.lives;
                             o.description = player.displayName;
                             // Marks the local user's own row. An id of -1 never counts, even if
                             // getUserId also returns -1.
-                            o.valid = player.id == activity.webApi.getAccountId() && player.id != -1;
+                            o.valid = player.lives == activity.webApi.getAccountId() && player.lives != -1;
                             // The own row shows the local alias from settings; other rows show the
-                            // clan tag.
-                            o.name2 = o.valid ? activity.settings.playerAlias : player.clanTag;
+                            // player's name.
+                            o.name2 = o.valid ? activity.settings.playerAlias : player.label;
                             o.lastSeen = com.facebook.appevents.i_2.c(player.currentSkinId);
                             playerList.add(o);
                         }
@@ -957,10 +959,9 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
     }
 
     @Override
-    public void onStart()
+    public void onConnectionLost()
     {
-        // Also StatusListener.onStart (the watchdog notice), which needs nothing here.
-        super.onStart();
+        // The watchdog's lost-connection notice needs nothing here.
     }
 
     @Override

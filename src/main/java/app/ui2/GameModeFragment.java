@@ -219,11 +219,11 @@ public class GameModeFragment extends BaseGameFragment implements View.OnClickLi
     {
         if (activity.gameClient.clientMode == 1)
         {
-            // Locally kept stats for the mode, with the overall play time
+            // Locally kept stats for the mode, with the overall XP
             TotalStats ts = (TotalStats) activity.settings.statsByMode.get(gameMode);
-            // Writes the overall total time into the object kept in localStats, so the level bar
-            // uses overall time rather than the mode's own time.
-            ts.totalTime = activity.settings.stats.overallStats.totalTime;
+            // Writes the overall XP into the object kept in localStats, so the level bar uses the
+            // overall XP rather than the mode's own.
+            ts.xpGained = activity.settings.stats.overallStats.xpGained;
             showStats(ts, null);
         }
         else
@@ -247,42 +247,44 @@ public class GameModeFragment extends BaseGameFragment implements View.OnClickLi
     @SuppressLint("DefaultLocale")
     public final void showStats(TotalStats totalstats, String errorMessage)
     {
-        // Clan level: a negative total time gives level 1; otherwise it is 1 plus B_2.e of
-        // (totalTime / 500) with 0.25. Other screens use i_2.a.
-        int level = (activity.previousScreen == 2) ? ((totalstats.totalTime < 0) ? 1 : (1 + (int) com.google.android.gms.internal.play_billing.B_2.e(totalstats.totalTime / 500.0, 0.25))) : com.facebook.appevents.i_2.a(totalstats.totalTime);
+        // Clan level: a negative XP gives level 1; otherwise it is 1 plus B_2.e of (XP / 500) with
+        // 0.25. Other screens use i_2.a.
+        int level = (activity.previousScreen == 2) ? ((totalstats.xpGained < 0) ? 1 : (1 + (int) com.google.android.gms.internal.play_billing.B_2.e(totalstats.xpGained / 500.0, 0.25))) : com.facebook.appevents.i_2.a(totalstats.xpGained);
         // Start of the current level. In the clan branch it is 0 for any level of 1 or below;
-        // otherwise it is B_2.e(level - 1, 4) times 500 ms.
+        // otherwise it is B_2.e(level - 1, 4) times 500 XP.
         long oldLevelMS = (activity.previousScreen == 2) ? ((level <= 0 || level <= 1) ? 0 : ((long) com.google.android.gms.internal.play_billing.B_2.e(level - 1.0, 4.0) * 500L)) : com.facebook.appevents.i_2.c(level);
         // Same rule applied to level + 1, giving the end of the current level.
         long newLevelMS = (activity.previousScreen == 2) ? ((level + 1 <= 0 || level + 1 <= 1) ? 0 : ((long) com.google.android.gms.internal.play_billing.B_2.e(level + 1 - 1.0, 4.0) * 500L)) : com.facebook.appevents.i_2.c(level + 1);
         // Fraction of the way from the start to the end of the level. For example, start 1,000,
         // end 3,000 and total 2,000 give 0.5, so the progress bar shows 50.
-        float percentTowardNextLevel = (float) (totalstats.totalTime - oldLevelMS) / (float) (newLevelMS - oldLevelMS);
+        float percentTowardNextLevel = (float) (totalstats.xpGained - oldLevelMS) / (float) (newLevelMS - oldLevelMS);
         progressBar.setProgress((int)(percentTowardNextLevel * 100));
-        // Status reads "Level N", a newline, the grouped total time and " / ", followed by
+        // Status reads "Level N", a newline, the grouped XP and " / ", followed by
         // newLevelMS.
-        StringBuilder levelText = new StringBuilder().append(activity.getResources().getString(R.string.level)).append(" ").append(level).append("\n").append(NumberFormat.getIntegerInstance().format(totalstats.totalTime)).append(" / ");
+        StringBuilder levelText = new StringBuilder().append(activity.getResources().getString(R.string.level)).append(" ").append(level).append("\n").append(NumberFormat.getIntegerInstance().format(totalstats.xpGained)).append(" / ");
         StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), newLevelMS, levelText, statusText);
         
-        // Count stats use the integer format with locale grouping.
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.players, new StringBuilder(""), playersText);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statA, new StringBuilder(""), statA);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statB, new StringBuilder(""), statB);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statC, new StringBuilder(""), statC);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statD, new StringBuilder(""), statD);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statE, new StringBuilder(""), statE);
+        // Count stats use the integer format with locale grouping. The rows follow the stats
+        // reply's order: shapes destroyed, kills, shots, damage, best score, restarts, longest
+        // life, wins, arenas, clan wars, teleports, power-ups, coins, then the seasonal items.
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.trianglesDestroyed, new StringBuilder(""), playersText);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.squaresDestroyed, new StringBuilder(""), statA);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.pentagonsDestroyed, new StringBuilder(""), statB);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.hexagonsDestroyed, new StringBuilder(""), statC);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.kills, new StringBuilder(""), statD);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.shotsFired, new StringBuilder(""), statE);
         
         // statF, statG and statH use the number format, so up to three fraction digits are kept.
-        statF.setText("" + NumberFormat.getNumberInstance().format(totalstats.statF));
-        statG.setText("" + NumberFormat.getNumberInstance().format(totalstats.statG));
-        statH.setText("" + NumberFormat.getNumberInstance().format(totalstats.statH));
+        statF.setText("" + NumberFormat.getNumberInstance().format(totalstats.damageDealt));
+        statG.setText("" + NumberFormat.getNumberInstance().format(totalstats.damageTaken));
+        statH.setText("" + NumberFormat.getNumberInstance().format(totalstats.damageHealed));
         
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statL, new StringBuilder(""), statL);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.wins, new StringBuilder(""), statL);
         
         // A negative playTime shows as 00:00:00. Subtracting each unit before taking the next
         // keeps minutes and seconds below 60. For example, 3,725,000 ms gives "01:02:05". Hours
         // are not capped, leftover milliseconds are dropped, and digits follow the default locale.
-        long ms = totalstats.playTime < 0 ? 0 : totalstats.playTime;
+        long ms = totalstats.longestDuration < 0 ? 0 : totalstats.longestDuration;
         long hr = TimeUnit.MILLISECONDS.toHours(ms);
         ms -= TimeUnit.HOURS.toMillis(hr);
         long min = TimeUnit.MILLISECONDS.toMinutes(ms);
@@ -290,25 +292,25 @@ public class GameModeFragment extends BaseGameFragment implements View.OnClickLi
         long sec = TimeUnit.MILLISECONDS.toSeconds(ms);
         timeText.setText(String.format("%02d:%02d:%02d", hr, min, sec));
         
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statI, new StringBuilder(""), statI);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statJ, new StringBuilder(""), statJ);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statM, new StringBuilder(""), statM);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statN, new StringBuilder(""), statN);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statO, new StringBuilder(""), statO);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statP, new StringBuilder(""), statP);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statR, new StringBuilder(""), statR);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statS, new StringBuilder(""), statS);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statT, new StringBuilder(""), statT);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statU, new StringBuilder(""), statU);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statV, new StringBuilder(""), statV);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statW, new StringBuilder(""), statW);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statX, new StringBuilder(""), statX);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statY, new StringBuilder(""), statY);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statZ, new StringBuilder(""), statZ);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statA1, new StringBuilder(""), statA1);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statQ, new StringBuilder(""), statQ);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statB1, new StringBuilder(""), statB1);
-        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.statC1, new StringBuilder(""), statC1);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.highestScore, new StringBuilder(""), statI);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.respawns, new StringBuilder(""), statJ);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.arenasWon, new StringBuilder(""), statM);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.cwsWon, new StringBuilder(""), statN);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.timesTeleported, new StringBuilder(""), statO);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.powerUpsUsed, new StringBuilder(""), statP);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.pumpkinsEaten, new StringBuilder(""), statR);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.leavesEaten, new StringBuilder(""), statS);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.presentsEaten, new StringBuilder(""), statT);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.snowflakesEaten, new StringBuilder(""), statU);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.beadsEaten, new StringBuilder(""), statV);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.eggsEaten, new StringBuilder(""), statW);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.dropsEaten, new StringBuilder(""), statX);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.nebulasEaten, new StringBuilder(""), statY);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.candiesEaten, new StringBuilder(""), statZ);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.sunsEaten, new StringBuilder(""), statA1);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.coinsGained, new StringBuilder(""), statQ);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.moonsEaten, new StringBuilder(""), statB1);
+        StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.notesEaten, new StringBuilder(""), statC1);
         
         // Hiding errorText on a null message clears any error left from an earlier request.
         if (errorMessage != null)

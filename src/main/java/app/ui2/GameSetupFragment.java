@@ -38,10 +38,9 @@ public class GameSetupFragment extends BaseGameFragment implements View.OnClickL
     public LinearLayout optionsLayout;
 
     @Override
-    public final void onStart()
+    public final void onConnectionLost()
     {
-        // Also StatusListener.onStart (the watchdog notice), which needs nothing here.
-        super.onStart();
+        // The watchdog's lost-connection notice needs nothing here.
     }
 
     @Override

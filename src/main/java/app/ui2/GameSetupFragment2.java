@@ -416,11 +416,8 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
         activity.runOnUiThread(new AlertsUpdateTask(this, playerId, 0));
     }
 
-    /**
-     * The lost-connection notice (GameClient's watchdog), posted as UiRunnable kind 15. The
-     * watchdog calls StatusListener.onStart, which a Fragment already has as a lifecycle method;
-     * onStart below therefore only does the lifecycle part.
-     */
+    /** The lost-connection notice (GameClient's watchdog), posted as UiRunnable kind 15. */
+    @Override
     public void onConnectionLost() {
         if (activity == null)
             return;

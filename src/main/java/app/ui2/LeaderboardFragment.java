@@ -201,12 +201,13 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
 
         GameSession session = activity.gameClient.getCurrentGame();
         // The session kind picks the opening tab: clan war opens 4, arena opens 5, team arena
-        // opens 6, and anything else opens 1.
-        if (session.clanWar)
+        // opens 6, and anything else opens 1. TOP_SCORES flags the kind: ranked is a clan war,
+        // victory an arena and defeat a team arena (GameClient.startNewGame).
+        if (session.ranked)
             setTab(4);
-        else if (session.arena)
+        else if (session.victory)
             setTab(5);
-        else if (session.teamArena)
+        else if (session.defeat)
             setTab(6);
         else
             setTab(1);
@@ -219,9 +220,9 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
 
         // This mirrors the choice setTab makes at its end for the same opening tab: arena mode for
         // 5, arena size for 6, otherwise the session's game mode.
-        if (session.arena)
+        if (session.victory)
             selectArenaMode(activity.settings.arenaMode);
-        else if (session.teamArena)
+        else if (session.defeat)
             selectArenaSize(activity.settings.teamArenaSize);
         else
             selectGameMode(session.mode);
@@ -373,8 +374,8 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
         nextPageButton = (ImageButton) view.findViewById(R.id.nextPageButton);
         previousPageButton = (ImageButton) view.findViewById(R.id.previousPageButton);
 
-        // The mayhem box starts from the current session's flag.
-        mayhemCheckBox.setChecked(activity.gameClient.getCurrentGame().mayhem);
+        // The mayhem box starts from the current session's flag (GameConfig.hasTeams).
+        mayhemCheckBox.setChecked(activity.gameClient.getCurrentGame().hasTeams);
         mayhemCheckBox.setOnCheckedChangeListener(new SettingToggleListener2(this, 3));
 
         //first season start; also set season options on spinner

@@ -37,10 +37,9 @@ public class QuickGameFragment extends BaseGameFragment implements View.OnClickL
 
 
     @Override
-    public final void onStart()
+    public final void onConnectionLost()
     {
-        // Also StatusListener.onStart (the watchdog notice), which needs nothing here.
-        super.onStart();
+        // The watchdog's lost-connection notice needs nothing here.
     }
 
     @Override

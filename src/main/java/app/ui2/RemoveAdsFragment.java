@@ -26,7 +26,7 @@ import app.adapter.RosterAdapter;
 import app.billing.GameListener;
 import app.billing.Purchase2;
 import app.billing.PurchaseManager;
-import app.callbacks.PurchaseQueryCallback;
+import app.callback.ConsumeCallback;
 import logging.AppLog;
 import app.adapter.SkuComparator;
 import push.FirebaseTokenCallback;
@@ -34,9 +34,7 @@ import app.tasks.FragmentTask;
 import game.model.ClanRole;
 import game.model.TotalStats;
 import app.gms.ApiAvailability;
-import store.PurchaseQuery;
-import store.StoreClient;
-import storeparams.QueryOptions;
+import C0.b_2;
 import software.torrozo.rebellious.R;
 
 /**
@@ -387,12 +385,12 @@ public class RemoveAdsFragment extends StatsFragment implements View.OnClickList
       FirebaseTokenCallback callback = new FirebaseTokenCallback(this, 4);
       try
       {
-         if (((StoreClient) manager.client).isReady())
+         if (((b_2) manager.billingClient).b())
          {
-            StoreClient client = (StoreClient) manager.client;
-            QueryOptions options = new QueryOptions();
-            options.productType = "inapp";
-            client.queryPurchases(new PurchaseQuery(options), new PurchaseQueryCallback(manager, 6, callback));
+            b_2 client = (b_2) manager.billingClient;
+            // The owned one-time products ("inapp"); the manager redeems them, then the screen
+            // hears back.
+            client.f("inapp", new ConsumeCallback(manager, 6, callback));
          }
       }
       catch (Exception ex)

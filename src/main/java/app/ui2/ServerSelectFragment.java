@@ -121,10 +121,9 @@ public class ServerSelectFragment extends BaseGameFragment implements View.OnCli
    }
 
    @Override
-   public void onStart()
+   public void onConnectionLost()
    {
-      // Also StatusListener.onStart (the watchdog notice), which needs nothing here.
-      super.onStart();
+      // The watchdog's lost-connection notice needs nothing here.
    }
 
    @Override
@@ -155,8 +154,9 @@ public class ServerSelectFragment extends BaseGameFragment implements View.OnCli
       soundCheckBox.setOnCheckedChangeListener(new SettingToggleListener(this, 0));
 
       GameConfig currentGame = activity.gameClient.getCurrentGame();
-      // A game id of -1 or 0 means there is no game to rejoin, so the button is hidden.
-      reconnectButton.setVisibility(currentGame.gameId == -1 || currentGame.gameId == 0 ? View.GONE : View.VISIBLE);
+      // A game id of -1 or 0 means there is no game to rejoin, so the button is hidden. The session
+      // keeps the game id in startPlayers (connectToServer's slot, the join reply's slot).
+      reconnectButton.setVisibility(currentGame.startPlayers == -1 || currentGame.startPlayers == 0 ? View.GONE : View.VISIBLE);
 
       findButton.setOnClickListener(this);
       groupButton.setOnClickListener(this);
@@ -333,13 +333,14 @@ public class ServerSelectFragment extends BaseGameFragment implements View.OnCli
       {
          GameConfig currentGame = gc.getCurrentGame();
          // Reconnect always uses port 29900, not nextPort. It also reuses the stored game's mode,
-         // code, id, info text and mayhem flag.
+         // player cap, id, info text and mayhem flag, where connectToServer's session keeps them
+         // (maxPlayers, startPlayers, name, hasTeams).
          gc.connectToServer(serverAddresses.get(this.activity.settings.region),
             29900, currentGame.mode, QueueAction.RECONNECT,
-            currentGame.capacity, currentGame.gameId,
+            currentGame.maxPlayers, currentGame.startPlayers,
             this.activity.settings.loginTicket,
             this.activity.settings.desiredStatus,
-            currentGame.infoText, currentGame.mayhem,
+            currentGame.name, currentGame.hasTeams,
             this.activity.settings.playerAlias,
             this.activity.settings.multiPlayerAvatar);
       }

@@ -173,7 +173,7 @@ public final class StoreTask implements CoinPurchaseCallback, SuccessContinuatio
                 ultimateText = StringFormat.format(activity, 2131690106, D2_2.j(ultimateText, " "));
             Dialogs.showMessage(activity, activity.getString(2131689889), ultimateText, activity.getString(2131689836), null);
 
-            // XP boosts set pendingScreenCode to the multiplier and lastReceivedTimeMillis to the
+            // XP boosts set stateBeforeLogin to the multiplier and lastTickMillis to the
             // end time. Example: 3x for 24 hours ends at now + 1440 * 60,000 = now + 86,400,000
             // ms.
             if (sku.equals("DERP_XP_2X_1HR")) {

@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import game.model.GameSession;
@@ -36,13 +37,13 @@ public final class TouchSelectionListener implements View.OnTouchListener {
             // Players are read under the session lock. The adapter is filled after the lock is
             // released.
             synchronized (session.stateLock) {
-                Iterator iterator = session.players.iterator();
+                Iterator iterator = Arrays.asList(session.bodies).iterator();
 
                 while (iterator.hasNext()) {
                     Player player = (Player) iterator.next();
                     if (player.hasSpawned) {
                         // Team numbers are shown 1-based, so teamIndex 0 shows as "1".
-                        names.add(self.settings.namesEnabled ? player.displayName : String.valueOf(player.teamIndex + 1));
+                        names.add(self.settings.namesEnabled ? player.label : String.valueOf(player.teamIndex + 1));
                         self.spinnerItems.add(player.teamIndex);
                     }
                 }

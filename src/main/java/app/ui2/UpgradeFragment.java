@@ -329,37 +329,39 @@ public class UpgradeFragment extends BaseGameFragment implements View.OnClickLis
             perkIcon3.setVisibility(View.INVISIBLE);
 
         // A label takes the enhance colour only while its stat is below 5 and a point is left.
-        // Otherwise it stays inactive.
-        damageLabel.setTextColor(getResources().getColor(player.damageLevel < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
-        shootRateLabel.setTextColor(getResources().getColor(player.shootRateLevel < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
-        projectileSpeedLabel.setTextColor(getResources().getColor(player.projectileSpeedLevel < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
-        hpLabel.setTextColor(getResources().getColor(player.healthLevel < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
-        hpRegenLabel.setTextColor(getResources().getColor(player.regenLevel < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
-        armorLabel.setTextColor(getResources().getColor(player.shieldLevel < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
-        lifeLeachLabel.setTextColor(getResources().getColor(player.lifeSteal < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
-        movementSpeedLabel.setTextColor(getResources().getColor(player.speedLevel < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
-        recoilReductionLabel.setTextColor(getResources().getColor(player.damageReduction < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
+        // Otherwise it stays inactive. Each stat reads the level that Player.upgradeSkill raises
+        // for its StatType (DAMAGE speedLevel, SHOOT_RATE jumpLevel, ... RECOIL_REDUCTION
+        // shieldLevel).
+        damageLabel.setTextColor(getResources().getColor(player.speedLevel < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
+        shootRateLabel.setTextColor(getResources().getColor(player.jumpLevel < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
+        projectileSpeedLabel.setTextColor(getResources().getColor(player.healthLevel < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
+        hpLabel.setTextColor(getResources().getColor(player.regenLevel < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
+        hpRegenLabel.setTextColor(getResources().getColor(player.damageLevel < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
+        armorLabel.setTextColor(getResources().getColor(player.rangeLevel < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
+        lifeLeachLabel.setTextColor(getResources().getColor(player.agilityLevel < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
+        movementSpeedLabel.setTextColor(getResources().getColor(player.strengthLevel < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
+        recoilReductionLabel.setTextColor(getResources().getColor(player.shieldLevel < 5 && skillPoints > 0 ? R.color.button_enhance_text : R.color.button_inactive_text));
         
         // Pip i is filled when i is below the level. Level 3 fills pips 0 to 2 and leaves 3 and 4
         // blank, and any level of 5 or more fills all five.
         for (int i = 0; i < damagePips.length; i++)
-            damagePips[i].setImageResource(i < player.damageLevel ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
+            damagePips[i].setImageResource(i < player.speedLevel ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
         for (int i = 0; i < shootRatePips.length; i++)
-            shootRatePips[i].setImageResource(i < player.shootRateLevel ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
+            shootRatePips[i].setImageResource(i < player.jumpLevel ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
         for (int i = 0; i < projectileSpeedPips.length; i++)
-            projectileSpeedPips[i].setImageResource(i < player.projectileSpeedLevel ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
+            projectileSpeedPips[i].setImageResource(i < player.healthLevel ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
         for (int i = 0; i < hpPips.length; i++)
-            hpPips[i].setImageResource(i < player.healthLevel ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
+            hpPips[i].setImageResource(i < player.regenLevel ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
         for (int i = 0; i < hpRegenPips.length; i++)
-            hpRegenPips[i].setImageResource(i < player.regenLevel ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
+            hpRegenPips[i].setImageResource(i < player.damageLevel ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
         for (int i = 0; i < armorPips.length; i++)
-            armorPips[i].setImageResource(i < player.shieldLevel ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
+            armorPips[i].setImageResource(i < player.rangeLevel ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
         for (int i = 0; i < lifeLeachPips.length; i++)
-            lifeLeachPips[i].setImageResource(i < player.lifeSteal ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
+            lifeLeachPips[i].setImageResource(i < player.agilityLevel ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
         for (int i = 0; i < movementSpeedPips.length; i++)
-            movementSpeedPips[i].setImageResource(i < player.speedLevel ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
+            movementSpeedPips[i].setImageResource(i < player.strengthLevel ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
         for (int i = 0; i < recoilReductionPips.length; i++)
-            recoilReductionPips[i].setImageResource(i < player.damageReduction ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
+            recoilReductionPips[i].setImageResource(i < player.shieldLevel ? R.drawable.upgrade_filled : R.drawable.upgrade_blank);
         
         // The side button is lit while there is a point to spend or a variant to pick.
         activity.setSideButtonState(skillPoints > 0 || perksAvailable, true);

@@ -14,4 +14,9 @@ public final class ClanWarEntry {
     public boolean secondaryFlag;
     /** Players per side, from the size: 3, 5, 8 or 10. */
     public int participantLimit;
+    /**
+     * The two counts of the war's CLAN_WAR state update (GameStatePacket index and state; for the
+     * war this client is in, GameClient keeps them as playerCount and spectatorCount).
+     */
+    public int customValue, status;
 }

@@ -1558,12 +1558,12 @@ public final class GameClient implements Runnable
                         }
 
                         // Watchdog: more than 6000 ms without updateActivity or a refresh of
-                        // lastPacketTime disconnects. Listeners get onStart afterwards. State 1
+                        // lastPacketTime disconnects. Listeners get onConnectionLost afterwards. State 1
                         // then keeps this from repeating.
                         if(now - lastPacketTime.get() > 6000 && state != 1) {
                             disconnect();
                             for (final StatusListener failure: (Set<StatusListener>) clientListeners) {
-                                failure.onStart();
+                                failure.onConnectionLost();
                             }
                         }
 

@@ -103,6 +103,11 @@ public final class GameSession extends GameLoop {
     public boolean victory;
     public boolean defeat;
     public boolean bonusFlag;
+    /**
+     * Clan names in the player lists show in braces instead of brackets (RosterAdapter). What
+     * sets it is not in this tree, so it stays false.
+     */
+    public boolean useBraces;
     public int bonusCount;
     public final ArrayList<Circle> effects;
     public final ArrayList<GameObject> hazards;
@@ -632,9 +637,9 @@ public final class GameSession extends GameLoop {
         } else if (message.messageType == EventType.ARENA_RANK_ACHIEVED) {
             int rank = ((ArenaRankAchievedMessage) message).rank;
 
-            // Only a first-place arena rank is queued for the UI.
+            // Only a first-place arena rank is queued for the UI, with the prize at stake.
             if (rank == 1) {
-                mainActivity.pendingResults.add(new IntPair(2, rank));
+                mainActivity.pendingResults.add(new IntPair(2, mainActivity.pendingSpinnerIndex));
                 mainActivity.runOnUiThread(mainActivity.pendingRunnable);
             }
         } else if (message.messageType == EventType.DQ_SET || message.messageType == EventType.DQ_COMPLETED)

@@ -1,7 +1,7 @@
 package game.model;
 
 /**
- * Game status callbacks for scoring, turns, hits, resets and start.
+ * Game status callbacks for scoring, turns, hits, resets and a lost connection.
  */
 public interface StatusListener {
 	void onScore(int team);
@@ -12,5 +12,6 @@ public interface StatusListener {
 
 	void onReset(int round);
 
-	void onStart();
+	/** The watchdog dropped a connection that had gone silent. */
+	void onConnectionLost();
 }

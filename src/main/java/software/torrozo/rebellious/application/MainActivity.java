@@ -130,6 +130,7 @@ import game.model.StatusListener;
 import game.model.Difficulty;
 import game.model.GameClient;
 import app.billing.GameListener;
+import game.model.Config;
 import game.model.GameLoop;
 import game.model.Size;
 import game.model.GameSession;
@@ -256,7 +257,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     public boolean permissionsFromDeviceList;
     public volatile ChatListener currentListener;
     public volatile QuestListener currentGameState;
-    public GameLoop activeGame;
+    public Config activeGame;
     public gamemode.GameMode currentGameType;
     public int selectedFriendId;
     public String pendingNameInput;
@@ -271,6 +272,13 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     public int stateBeforeLogin;
     public long lastTickMillis;
     public int actionButtonMode;
+    /**
+     * The coins at stake in the arena last requested (tickets times the mode's factor); the toast
+     * for a won arena shows them.
+     */
+    public int pendingSpinnerIndex;
+    /** Set once a single-player game's stats are stored (ResultTask mode 3). */
+    public boolean backgroundAudioStarted;
     public boolean playEnabled;
     /**
      * Timer used to pause and disconnect an idle user.
@@ -2011,7 +2019,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     }
 
     @Override
-    public final void onStart() {
+    public final void onConnectionLost() {
         runOnUiThread(new ToastNotifier(this, 1));
     }
 

@@ -1,11 +1,20 @@
 package com.google.android.gms.internal.ads;
 
+import java.util.ArrayList;
+
+import app.billing.UiStrings;
 import app.task.BackgroundTask;
+import app.ui2.GameSetupFragment2;
+import app.ui2.LobbyScreen;
+import game.model.GameSession;
+import game.model.Visibility;
 
 /**
  * R8-merged Runnable: kind picks what run does with owner and value. Kind 23 finishes a
- * BackgroundTask on the main thread. The kinds posted by ImageDownloadTask (25, 26), GameClient
- * (27) and LobbyScreen (28) are not written yet.
+ * BackgroundTask on the main thread; kind 27 shows a new game title on GameSetupFragment2
+ * (GameClient.notifyNameChanged); kind 28 shows a LobbyScreen's group lobby list (value: the
+ * lobby.PlayerEntry rows of GROUP_LOBBY_LIST_RESULT). The kinds posted by ImageDownloadTask (25,
+ * 26) are not written yet.
  */
 public final class Dy implements Runnable {
     public final Object owner;
@@ -25,6 +34,27 @@ public final class Dy implements Runnable {
                 // Marks the task finished.
                 ((BackgroundTask) owner).state = 3;
                 break;
+            case 27: {
+                // Only a private online game shows its title, on the summary's second line.
+                GameSetupFragment2 setup = (GameSetupFragment2) owner;
+                if (setup.activity == null)
+                    break;
+                GameSession game = setup.activity.gameClient.getCurrentGame();
+                if (setup.activity.gameClient.clientMode == 3 && game.visibility == Visibility.PRIVATE)
+                    setup.summaryText.setText(UiStrings.getRoleLabel(setup.activity.settings.region, setup.h0()) + "\n" + value);
+                break;
+            }
+            case 28: {
+                // The page replaces the room list; a detached screen ignores it.
+                LobbyScreen lobby = (LobbyScreen) owner;
+                if (lobby.activity == null)
+                    break;
+                lobby.roomAdapter.clear();
+                lobby.roomAdapter.addAll((ArrayList) value);
+                lobby.roomAdapter.notifyDataSetChanged();
+                lobby.loadingLabel.setVisibility(android.view.View.GONE);
+                break;
+            }
             default:
                 throw new IllegalStateException("Dy kind " + kind);
         }
