@@ -25,6 +25,7 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.logging.Level;
 
+import app.billing.AccountApi;
 import app.billing.UiStrings;
 import logging.AppLog;
 import game.model.GameClient;
@@ -50,10 +51,10 @@ public class ServerSelectFragment extends BaseGameFragment implements View.OnCli
 
    static
    {
-      serverAddresses.put(Region.US_EAST, "203.0.113.1");
-      serverAddresses.put(Region.EU, "203.0.113.2");
-      serverAddresses.put(Region.SOUTH_AMERICA, "203.0.113.3");
-      serverAddresses.put(Region.SOUTH_ASIA, "203.0.113.4");
+      serverAddresses.put(Region.US_EAST, AccountApi.gameHost("203.0.113.1"));
+      serverAddresses.put(Region.EU, AccountApi.gameHost("203.0.113.2"));
+      serverAddresses.put(Region.SOUTH_AMERICA, AccountApi.gameHost("203.0.113.3"));
+      serverAddresses.put(Region.SOUTH_ASIA, AccountApi.gameHost("203.0.113.4"));
    }
 
    public Spinner regionSpinner;
