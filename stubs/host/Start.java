@@ -226,6 +226,8 @@ public final class Start {
             out.append("  ".repeat(depth)).append(name(view)).append(' ').append(view.getClass().getSimpleName());
             if (view instanceof TextView && ((TextView) view).getText().length() > 0)
                 out.append(" \"").append(((TextView) view).getText()).append('"');
+            else if (view.getContentDescription() != null)
+                out.append(" [").append(view.getContentDescription()).append(']');
             out.append('\n');
             if (view instanceof ViewGroup)
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
