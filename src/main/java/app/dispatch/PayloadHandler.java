@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import util.StringFormat;
 import adclient.Particle;
 
 import aderrors.AdFailure;
@@ -36,7 +37,6 @@ import compat.CryptoCompat;
 
 import dates.UtcDateParser;
 
-import errors.ErrorReports;
 
 import fbads.AdapterListener;
 import fbads.NativeMapper;
@@ -419,7 +419,7 @@ NativeMapperListener {
                     }
                     catch (Exception exception) {
                         ClanLog notifier = ((AccountApi) this.owner).activity.messageQueue;
-                        ErrorReports.report(exception, ErrorReports.concat("Failed to parse RequestArenaLB. ", error, " "), notifier);
+                        StringFormat.showError(exception, StringFormat.concat("Failed to parse RequestArenaLB. ", error, " "), notifier);
                     }
                 }
                 return;
@@ -449,7 +449,7 @@ NativeMapperListener {
                     }
                     catch (Exception exception) {
                         ClanLog notifier = ((AccountApi) this.owner).activity.messageQueue;
-                        ErrorReports.report(exception, new StringBuilder("Failed to parse alerts result."), notifier);
+                        StringFormat.showError(exception, new StringBuilder("Failed to parse alerts result."), notifier);
                     }
                 }
                 return;

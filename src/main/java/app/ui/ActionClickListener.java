@@ -1,5 +1,7 @@
 package app.ui;
 
+import util.StringFormat;
+import logging.Logs;
 import app.adapter.ActionClickListener2;
 import app.adapter.ClanInviteItemListener;
 import app.adapter.ClanInviteesAdapter;
@@ -24,7 +26,6 @@ import app.ui2.DailyQuestFragment;
 import app.ui2.LobbyFragment2;
 import app.ui2.LobbyScreen;
 import app.ui2.QuestDialogListener;
-import app.logging.LogHelper;
 import gamemode.GameMode;
 import game.model.ClanRole;
 import game.model.GameClient;
@@ -96,7 +97,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 							// Each request sends the body followed by "&Version=41".
 							api.postRequest("/api/account/RejectClanInvite", body + "&Version=41", 1, new ClanResponseHandler(api, 0));
 						} catch (Exception e) {
-							LogHelper.logError(e, new StringBuilder("Failed to reject clan invite: "), api.activity.messageQueue);
+							StringFormat.showError(e, new StringBuilder("Failed to reject clan invite: "), api.activity.messageQueue);
 						}
 					}
 					// The row is removed right away, before any reply arrives. A failed post does
@@ -165,7 +166,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 									+ "&MemberAccountID=" + memberId;
 							api.postRequest("/api/account/DemoteClanMember", body + "&Version=41", 1, new ClanResponseHandler(api, 0));
 						} catch (Exception e) {
-							LogHelper.logError(e, new StringBuilder("Failed to demote clan member: "), api.activity.messageQueue);
+							StringFormat.showError(e, new StringBuilder("Failed to demote clan member: "), api.activity.messageQueue);
 						}
 						try {
 							// The pause sits between the demote post and refreshMember. Dialog
@@ -297,7 +298,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 								out.writeByte(gameMode.ordinal());
 								data = out.bytes.toByteArray();
 							} catch (Exception e) {
-								LogHelper.logSevere("Exception occurred writing data. ", e.toString(), Level.SEVERE, e);
+								Logs.logDetailed("Exception occurred writing data. ", e.toString(), Level.SEVERE, e);
 							}
 							transport.send(data);
 						}
@@ -335,7 +336,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 									+ URLEncoder.encode(name, "UTF-8") + "&Size=" + size.toString() + "&Mayhem=" + mayhem;
 							api.postRequest("/api/account/CreateTeam", body + "&Version=41", 1, new Dispatcher(api, 8, callback));
 						} catch (Exception e) {
-							LogHelper.logError(e, new StringBuilder("Failed to create clan: "), api.activity.messageQueue);
+							StringFormat.showError(e, new StringBuilder("Failed to create clan: "), api.activity.messageQueue);
 						}
 					}
 				}
@@ -360,7 +361,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 						String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(ticket, "UTF-8");
 						api.postRequest("/api/account/ResetDQ", body + "&Version=41", 1, new DailyQuestResponse(api, fragment, 1));
 					} catch (Exception e) {
-						LogHelper.logError(e, new StringBuilder("Failed to request daily quest details. "), api.activity.messageQueue);
+						StringFormat.showError(e, new StringBuilder("Failed to request daily quest details. "), api.activity.messageQueue);
 					}
 				}
 				break;
@@ -381,7 +382,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 						String body = "Game=Rebellious&Ticket=" + URLEncoder.encode(ticket, "UTF-8");
 						api.postRequest("/api/account/RandomizeDQ", body + "&Version=41", 1, new ek(api, fragment, 7, false));
 					} catch (Exception e) {
-						LogHelper.logError(e, new StringBuilder("Failed to request daily quest details. "), api.activity.messageQueue);
+						StringFormat.showError(e, new StringBuilder("Failed to request daily quest details. "), api.activity.messageQueue);
 					}
 				}
 				break;

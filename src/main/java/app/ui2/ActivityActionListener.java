@@ -1,5 +1,6 @@
 package app.ui2;
 
+import util.StringFormat;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,7 +11,6 @@ import java.net.URLEncoder;
 
 import app.billing.ClanResponseHandler;
 import app.billing.AccountApi;
-import app.diag.ErrorReporter;
 import game.model.ChallengeAction;
 import software.torrozo.rebellious.application.MainActivity;
 
@@ -104,7 +104,7 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
                     }
                     catch (Exception ex)
                     {
-                        ErrorReporter.report(ex, new StringBuilder("Failed to leave clan: "), webApi.activity.messageQueue);
+                        StringFormat.showError(ex, new StringBuilder("Failed to leave clan: "), webApi.activity.messageQueue);
                     }
                 }
                 break;

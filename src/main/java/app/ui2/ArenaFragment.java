@@ -1,5 +1,6 @@
 package app.ui2;
 
+import util.StringFormat;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,7 +22,6 @@ import arena.JoinResult;
 import app.billing.AccountApi;
 import app.billing.GameSettings;
 import app.dispatch.Dispatcher;
-import errors.ErrorReports;
 import app.task.UiRunnable;
 import software.torrozo.rebellious.R;
 
@@ -96,7 +96,7 @@ public class ArenaFragment extends StatsFragment implements View.OnClickListener
       }
       catch (Exception e)
       {
-         ErrorReports.logFailure(e, new StringBuilder("Failed to get arena status. "), webApi.activity.messageQueue);
+         StringFormat.showError(e, new StringBuilder("Failed to get arena status. "), webApi.activity.messageQueue);
       }
    }
 

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import util.StringFormat;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -50,7 +51,6 @@ import leaderboard.ClanXpEntry;
 import highscores.HighScore;
 import leaderboard.HighScoreEntry;
 import game.arena.ArenaSize;
-import util.ErrorLogger;
 
 import software.torrozo.rebellious.R;
 
@@ -956,7 +956,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                                 api.activity.settings.loginTicket != null ? query + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : query, 1,
                                 new LeaderboardResponseHandler(api, this, 0));
                     } catch (Exception e) {
-                        ErrorLogger.log(e, new StringBuilder("Failed to request RequestHighScoresLB. "), api.activity.messageQueue);
+                        StringFormat.showError(e, new StringBuilder("Failed to request RequestHighScoresLB. "), api.activity.messageQueue);
                     }
                 } else {
                     try {
@@ -985,7 +985,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                             api.activity.settings.loginTicket != null ? versionedQuery + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : versionedQuery, 1,
                             new ek(api, this, 6, false));
                 } catch (Exception e) {
-                    ErrorLogger.log(e, new StringBuilder("Failed to request RequestPlayerXPLB. "), api.activity.messageQueue);
+                    StringFormat.showError(e, new StringBuilder("Failed to request RequestPlayerXPLB. "), api.activity.messageQueue);
                 }
                 break;
             }
@@ -999,7 +999,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                             api.activity.settings.loginTicket != null ? versionedQuery + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : versionedQuery, 1,
                             new LeaderboardResponseHandler(api, this, 1));
                 } catch (Exception e) {
-                    ErrorLogger.log(e, new StringBuilder("Failed to RequestClanXPLB. "), api.activity.messageQueue);
+                    StringFormat.showError(e, new StringBuilder("Failed to RequestClanXPLB. "), api.activity.messageQueue);
                 }
                 break;
             }
@@ -1018,7 +1018,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                             api.activity.settings.loginTicket != null ? query + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : query, 1,
                             new g1_2(api, this, 6, false));
                 } catch (Exception e) {
-                    ErrorLogger.log(e, new StringBuilder("Failed to RequestClanWarLB. "), api.activity.messageQueue);
+                    StringFormat.showError(e, new StringBuilder("Failed to RequestClanWarLB. "), api.activity.messageQueue);
                 }
                 break;
             }
@@ -1038,7 +1038,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                             api.activity.settings.loginTicket != null ? query + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : query, 1,
                             new LeaderboardResponseHandler(api, this, 2));
                 } catch (Exception e) {
-                    ErrorLogger.log(e, new StringBuilder("Failed to RequestArenaLB. "), api.activity.messageQueue);
+                    StringFormat.showError(e, new StringBuilder("Failed to RequestArenaLB. "), api.activity.messageQueue);
                 }
                 break;
             }
@@ -1057,7 +1057,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                             api.activity.settings.loginTicket != null ? query + "&Ticket=" + URLEncoder.encode(api.activity.settings.loginTicket, "UTF-8") : query, 1,
                             new PayloadHandler(api, this, 6, false));
                 } catch (Exception e) {
-                    ErrorLogger.log(e, new StringBuilder("Failed to RequestArenaLB. "), api.activity.messageQueue);
+                    StringFormat.showError(e, new StringBuilder("Failed to RequestArenaLB. "), api.activity.messageQueue);
                 }
                 break;
             }

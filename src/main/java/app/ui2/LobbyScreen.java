@@ -1,5 +1,6 @@
 package app.ui2;
 
+import logging.Logs;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -32,7 +33,6 @@ import app.adapter.RoomAdapter;
 import app.adapter.RosterAdapter;
 import app.billing.GameListener;
 import app.clan.ClanLog;
-import app.logging.LogHelper;
 import app.callbacks.LoginCallback;
 import app.net.protocol.ExtendedDataOutputStream;
 import app.net.protocol.Packet;
@@ -497,7 +497,7 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
                         out.writeByte(mode.ordinal());
                     } catch (Exception e) {
                         // A write failure is logged at SEVERE and no packet bytes are kept.
-                        LogHelper.log("Exception occurred writing data.\n", e.toString(), Level.SEVERE, e);
+                        Logs.logDetailed("Exception occurred writing data.\n", e.toString(), Level.SEVERE, e);
                         data = null;
                         break write;
                     }

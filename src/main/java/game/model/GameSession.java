@@ -1,5 +1,6 @@
 package game.model;
 
+import logging.Logs;
 import app.audio.SoundEvent;
 import app.audio.SoundPlayer;
 import app.sound.SoundManager;
@@ -10,7 +11,6 @@ import app.ui2.ActivityTask;
 import app.ui2.FrameUpdateTask;
 import app.ui2.MainActivityTask;
 import app.ui2.ToastRunnable;
-import app.util.Logging;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -305,7 +305,7 @@ public final class GameSession extends GameLoop {
 
             buffer = dos.bytes.toByteArray();
         } catch ( Exception e) {
-            Logging.log("Exception occurred writing data. ", e.toString(), Level.SEVERE, e);
+            Logs.logDetailed("Exception occurred writing data. ", e.toString(), Level.SEVERE, e);
             buffer = null;
         }
 

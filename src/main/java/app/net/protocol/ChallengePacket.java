@@ -1,6 +1,6 @@
 package app.net.protocol;
 
-import app.diag.ErrorReporter;
+import logging.Logs;
 import logging.AppLog;
 import game.model.ChallengeAction;
 
@@ -57,7 +57,7 @@ public final class ChallengePacket extends Packet {
          out.writeUTF("");
          out.writeBoolean(format);
       } catch (Exception e) {
-         ErrorReporter.report("Exception occurred writing data.\n", e.toString(), Level.SEVERE, e);
+         Logs.logDetailed("Exception occurred writing data.\n", e.toString(), Level.SEVERE, e);
          return null;
       }
 

@@ -1,5 +1,6 @@
 package app.net.protocol;
 
+import logging.Logs;
 import arena.ArenaMode;
 import com.google.android.gms.internal.ads.D2_2;
 import game.model.Difficulty;
@@ -9,7 +10,6 @@ import game.model.Size;
 import game.model.Strings;
 import game.model.Upgrade;
 import game.model.Visibility;
-import util.ErrorLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -49,7 +49,7 @@ public final class GameEventPacket extends Packet
 			}
 			catch(Exception e)
 			{
-				ErrorLog.log("Exception occurred writing data.\n", e.toString(), Level.SEVERE, e);
+				Logs.logDetailed("Exception occurred writing data.\n", e.toString(), Level.SEVERE, e);
 				return(null);
 			}
 			

@@ -1,5 +1,6 @@
 package app.net.protocol;
 
+import logging.Logs;
 import com.google.android.gms.internal.ads.D2_2;
 
 import game.messages.AchievementEarnedMessage;
@@ -42,7 +43,6 @@ import game.projectile.Projectile;
 import logging.AppLog;
 import objects.GameObject;
 import objects.ObjectState;
-import util.ErrorLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -850,7 +850,7 @@ public final class GameUpdate extends Packet {
             return packets;
         } catch (Exception e) {
             // Any failure, including running out of writers, discards every packet built so far.
-            ErrorLog.log("Exception occurred writing data. ", e.toString(), Level.SEVERE, e);
+            Logs.logDetailed("Exception occurred writing data. ", e.toString(), Level.SEVERE, e);
             return null;
         }
     }

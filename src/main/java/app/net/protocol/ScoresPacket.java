@@ -1,6 +1,6 @@
 package app.net.protocol;
 
-import app.diag.ErrorReporter;
+import logging.Logs;
 import com.facebook.appevents.i_2;
 import com.google.android.gms.internal.ads.D2_2;
 
@@ -188,7 +188,7 @@ public final class ScoresPacket extends Packet {
          data[countOffset] = (byte) validCount;
          return data;
       } catch (Exception e) {
-         ErrorReporter.report("Exception occurred writing data. ", e.toString(), Level.SEVERE, e);
+         Logs.logDetailed("Exception occurred writing data. ", e.toString(), Level.SEVERE, e);
          return null;
       }
    }
@@ -246,7 +246,7 @@ public final class ScoresPacket extends Packet {
          data[countOffset] = (byte) validCount;
          return data;
       } catch (Exception e) {
-         ErrorReporter.report("Exception occurred writing data. ", e.toString(), Level.SEVERE, e);
+         Logs.logDetailed("Exception occurred writing data. ", e.toString(), Level.SEVERE, e);
          return null;
       }
    }

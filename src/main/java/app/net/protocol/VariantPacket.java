@@ -1,8 +1,8 @@
 package app.net.protocol;
 
+import logging.Logs;
 import com.google.android.gms.internal.ads.D2_2;
 import game.model.GameListing;
-import util.ErrorLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -35,7 +35,7 @@ public final class VariantPacket extends Packet
 		}
 		catch(Exception e)
 		{
-			ErrorLog.log("Exception occurred writing data. ", e.toString(), Level.SEVERE, e);
+			Logs.logDetailed("Exception occurred writing data. ", e.toString(), Level.SEVERE, e);
 			return null;
 		}
 		
