@@ -1,6 +1,8 @@
 // Stand-in for the game's web API server (https://<host>/api/account/<Name>), on 127.0.0.1 only.
-// Not the server rebuilt: a plain answer to each request so that the code runs. Sign-in and
-// purchases are refused (an "Error" reply); any other request gets one reply with empty lists.
+// Not the server rebuilt: a plain answer to each request so that the code runs. Each request is
+// answered from a replies file (-Dweb.replies=FILE, by default stubs/host/web-replies.json): a JSON
+// object keyed by request name, where {Field} in a reply stands for that request's form field. A
+// request with no entry gets {}. Purchases are refused (an "Error" reply), whatever the file says.
 // The certificate is self-signed, made at start with keytool, and this JVM trusts it.
 package host;
 
@@ -11,17 +13,30 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.json.JSONObject;
+
 final class WebStandIn {
     static final String PASSWORD = "stand-in";
+    static final Pattern FIELD = Pattern.compile("\\{(\\w+)\\}");
+    static JSONObject replies;
 
     /** Starts the server on a free port and returns the port. */
     static int start(File dir) throws Exception {
+        replies = new JSONObject(new String(Files.readAllBytes(Paths.get(
+                System.getProperty("web.replies", "stubs/host/web-replies.json"))), StandardCharsets.UTF_8));
         File store = new File(dir, "stand-in-web.p12");
         dir.mkdirs();
         store.delete();
@@ -50,8 +65,14 @@ final class WebStandIn {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/api/account/", exchange -> {
             String name = exchange.getRequestURI().getPath().substring("/api/account/".length());
-            exchange.getRequestBody().readAllBytes();
-            byte[] body = answer(name).getBytes(StandardCharsets.UTF_8);
+            Map<String, String> form = new HashMap<>();
+            for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0)
+                    form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+            byte[] body = answer(name, form).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -63,12 +84,19 @@ final class WebStandIn {
         return server.getAddress().getPort();
     }
 
-    static String answer(String name) {
-        if (name.equals("GoogleLogin") || name.equals("VerifyToken"))
-            return "{\"Error\":\"Sign-in is not available here (stand-in server).\"}";
+    static String answer(String name, Map<String, String> form) {
         if (name.equals("RedeemPurchase") || name.equals("CoinPurchase"))
             return "{\"Error\":\"Purchases are not available here (stand-in server).\"}";
-        // the leaderboards' and lists' fields, all empty
-        return "{\"Count\":0,\"StartIndex\":0,\"Names\":[],\"Scores\":[],\"XPs\":[],\"Items\":[],\"AchievementStats\":[]}";
+        JSONObject reply = replies.optJSONObject(name);
+        if (reply == null)
+            return "{}";
+        Matcher field = FIELD.matcher(reply.toString());
+        StringBuilder out = new StringBuilder();
+        while (field.find()) {
+            String value = form.getOrDefault(field.group(1), "");
+            String quoted = JSONObject.quote(value);
+            field.appendReplacement(out, Matcher.quoteReplacement(quoted.substring(1, quoted.length() - 1)));
+        }
+        return field.appendTail(out).toString();
     }
 }

@@ -473,7 +473,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     }
 
     @Override
-    public final void onReset(int state) {
+    public final void onHit(int state) {
         if (Y_2.f(state) == 5) {
             runOnUiThread(new ToastNotifier(this, 2));
         }
@@ -579,7 +579,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     }
 
     @Override
-    public final void onHit(int state) {
+    public final void onReset(int state) {
         switch (Y_2.f(state)) {
             case 0:
                 showScreen(2);
@@ -1724,7 +1724,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             } else if (waitingForAd) {
                 showScreen(7);
             } else {
-                onHit(gameClient.state);
+                onReset(gameClient.state);
             }
         } else {
             showScreen(13);
