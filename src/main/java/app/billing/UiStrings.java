@@ -40,8 +40,7 @@ public abstract class UiStrings
   }
 
   /**
-   * Ordinals 2, 3, 7, 8 and any higher ordinal get the default label. The challenge type enum it
-   * was written for is not in the tree (and nothing calls this), so any enum is taken by ordinal.
+   * Ordinals 2, 3, 7, 8 and any higher ordinal get the default label.
    */
   public static String getTypeLabel(Enum<?> challengeType, Resources res)
   {

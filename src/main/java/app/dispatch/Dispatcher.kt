@@ -969,7 +969,7 @@ public class Dispatcher : AppSetIdProvider, EventSink, X3_2, TaskContinuation, J
                         }
                         // A missing ServerMail key counts as false.
                         val serverMail = response.has("ServerMail") && response.getBoolean("ServerMail")
-                        // No screen shows server mail yet, so serverMail is only read.
+                        api.activity.mailStatus.hasServerMail = serverMail
                         api.activity.lastUpdateMillis.set(coins)
 
                         // Refreshes only when the player had a clan and has now lost it.
@@ -981,7 +981,7 @@ public class Dispatcher : AppSetIdProvider, EventSink, X3_2, TaskContinuation, J
                         callback.onAlerts(hasFriendRequests, hasClanInvites, motd, serverMessage, showRateRequest)
                     } catch (exception: Exception) {
                         val messenger = api.activity.messageQueue
-                        StringFormat.logFailure(exception, StringBuilder("Failed to parse alerts result."), messenger)
+                        StringFormat.showError(exception, StringBuilder("Failed to parse alerts result."), messenger)
                     }
                 }
             }
@@ -1158,7 +1158,7 @@ public class Dispatcher : AppSetIdProvider, EventSink, X3_2, TaskContinuation, J
                         }
                     } catch (ex: Exception) {
                         val messenger = api.activity.messageQueue
-                        StringFormat.logFailure(ex, StringBuilder("Failed to get arena status."), messenger)
+                        StringFormat.showError(ex, StringBuilder("Failed to get arena status."), messenger)
                     }
                 }
             }

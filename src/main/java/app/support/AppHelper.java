@@ -48,7 +48,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.EmptySet;
 import kotlin.collections.MapsKt;
 
-import files.FileCopier;
+import app.io.FileCopier;
 import logging.AppLog;
 
 import adsettings.AdLogSettings;

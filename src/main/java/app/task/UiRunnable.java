@@ -40,7 +40,6 @@ public final class UiRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 9:
-                // AbstractSession has no subclass here, so no session has work to run.
                 return;
             case 11: {
                 // Queued (or playing) in the arena: the screen closes. Otherwise the ticket status

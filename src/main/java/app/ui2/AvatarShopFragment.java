@@ -258,9 +258,8 @@ public class AvatarShopFragment extends StatsFragment implements
             for (final Object x : announcement) {
                 Avatar ava = (Avatar)x;
                 // New avatars are detected before addAll. Reversing the order would find none.
-                // Each new one is stored in the single-player database, as a purchase is.
                 if (!this.unlockedSet.contains(ava)) {
-                    this.activity.lifecycleHook.savePurchasedAvatar(ava);
+                    this.activity.collisions.add(ava);
                 }
             }
             this.unlockedSet.addAll(announcement);

@@ -186,6 +186,5 @@ public class CreateGameFragment extends BaseGameFragment implements View.OnClick
     @Override
     public void onConnectionLost()
     {
-        // The watchdog's lost-connection notice needs nothing here.
     }
 }

@@ -961,7 +961,6 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
     @Override
     public void onConnectionLost()
     {
-        // The watchdog's lost-connection notice needs nothing here.
     }
 
     @Override

@@ -40,7 +40,6 @@ public class GameSetupFragment extends BaseGameFragment implements View.OnClickL
     @Override
     public final void onConnectionLost()
     {
-        // The watchdog's lost-connection notice needs nothing here.
     }
 
     @Override

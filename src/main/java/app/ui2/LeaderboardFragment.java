@@ -161,7 +161,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
 
     /**
      * Per-show setup. It writes the season-end title and hides the online-only tabs when
-     * connectionState is 1. It then picks the opening tab from the session kind, resets the
+     * clientMode is 1. It then picks the opening tab from the session kind, resets the
      * filters, and sends one request.
      */
     @Override
@@ -188,7 +188,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
         endFormat.setTimeZone(TimeZone.getDefault());
         titleView.setText(i0(R.string.seasonEnds) + " " + endFormat.format(endTime));
 
-        // When connectionState is 1, the player tab reads single-player scores through
+        // When clientMode is 1, the player tab reads single-player scores through
         // lifecycleHook instead of the web API. Only that tab stays available.
         tabClanXpButton.setVisibility(activity.gameClient.clientMode != 1 ? View.VISIBLE : View.GONE);
         tabClanWarButton.setVisibility(activity.gameClient.clientMode != 1 ? View.VISIBLE : View.GONE);
@@ -460,7 +460,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                 tabPlayerButton.setBackgroundResource(R.drawable.z_button_default);
 
                 // The single-player scores take no region or period, so those selectors are hidden
-                // when connectionState is 1.
+                // when clientMode is 1.
                 for (Button b : regionButtons)
                     b.setVisibility(activity.gameClient.clientMode == 1 ? View.GONE : View.VISIBLE);
 
@@ -923,7 +923,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
 
         switch (androidx.fragment.app.Y_2.f(tab)) {
             case 0:
-                // When connectionState is 1, scores are read through lifecycleHook with the same
+                // When clientMode is 1, scores are read through lifecycleHook with the same
                 // mode, mayhem flag, offset and count, and are drawn at once.
                 if (activity.gameClient.clientMode != 1) {
                     AccountApi api = activity.webApi;
@@ -1690,7 +1690,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
     }
 
     /**
-     * Draws the results of the connectionState 1 path. Entries carry no rank, so ranks come from
+     * Draws the results of the clientMode 1 path. Entries carry no rank, so ranks come from
      * pageOffset.
      */
     public final void showPlayerXpTable(ArrayList<HighScoreEntry> entries) {

@@ -155,8 +155,8 @@ public final class MainActivityTask implements Runnable
                if ((GameLoop) extra == activity.activeGame)
                {
                   GameSettings settings = activity.settings;
-                  // The item set is passed as a new HashSet, so later changes to the loadout's
-                  // items do not reach it.
+                  // The avatar set is passed as a new HashSet, so later changes to the purchased
+                  // avatars do not reach it.
                   activity.startGame(new TotalStats(settings.stats.overallStats), new HashSet<>(settings.stats.purchasedAvatars), activity.stateBeforeLogin, activity.lastTickMillis);
                }
             }
@@ -172,8 +172,8 @@ public final class MainActivityTask implements Runnable
                activity.pendingRequests.add(upgrade);
                activity.runOnUiThread(activity.pendingRunnable);
             }
-            // Upgrades are stored and saved only while connectionState is 1. Otherwise they reach
-            // only newUpgrades.
+            // Upgrades are stored and saved only while clientMode is 1. Otherwise they reach
+            // only pendingRequests.
             if (activity.gameClient.clientMode == 1)
             {
                GameSettings settings = activity.settings;
@@ -190,7 +190,7 @@ public final class MainActivityTask implements Runnable
             GameSettings settings = activity.settings;
             boolean notifySelf = settings.challengesEnabled;
             String name = (String) payload;
-            // With notifySelf off, results naming the own account are ignored.
+            // With challengesEnabled off, results naming the own account are ignored.
             if (notifySelf || !name.equals(settings.accountName))
             {
                // Dispatch is by ordinal, so reordering the ChallengeResult constants changes which
@@ -202,7 +202,7 @@ public final class MainActivityTask implements Runnable
                      break;
                   case 1:
                      // For ordinal 1, another player's name shows a dialog. The own name only
-                     // hides the indicator, unless keepChallengeIndicator is set.
+                     // hides the play button, unless playEnabled is set.
                      if (!name.equals(settings.accountName))
                      {
                         Dialogs.show(activity, name, activity.getString(2131689542), activity.getString(2131689836), null);

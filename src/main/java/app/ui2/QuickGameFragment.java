@@ -39,7 +39,6 @@ public class QuickGameFragment extends BaseGameFragment implements View.OnClickL
     @Override
     public final void onConnectionLost()
     {
-        // The watchdog's lost-connection notice needs nothing here.
     }
 
     @Override

@@ -124,7 +124,6 @@ public class ServerSelectFragment extends BaseGameFragment implements View.OnCli
    @Override
    public void onConnectionLost()
    {
-      // The watchdog's lost-connection notice needs nothing here.
    }
 
    @Override

@@ -11,7 +11,7 @@ import java.util.Set;
  * For the numeric requirements and the effect indices, -1 means none. Plasma avatars carry a
  * price from the server (-2 until it arrives, -1 for avatars that are not sold); achieve_
  * avatars are earned and only usable once the server lists them as unlocked. Unlock levels
- * and stat requirements are not in this tree and stay -1.
+ * and stat requirements stay -1.
  */
 public final class Avatar {
     public final BallSkin skin;

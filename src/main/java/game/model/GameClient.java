@@ -1339,9 +1339,6 @@ public final class GameClient implements Runnable
         }
     }
 
-    /**
-     * Only the level and timeout fields are flagged; the timestamp field carries the local port.
-     */
     /** Keeps the ticket of a new sign-in (or null after sign-out) for the next connect. */
     public final synchronized void setTicket(String ticket) {
         this.ticket = ticket;
@@ -1358,6 +1355,9 @@ public final class GameClient implements Runnable
         connection.send(pp.encode(new ExtendedDataOutputStream()));
     }
 
+    /**
+     * Only the level and timeout fields are flagged; the timestamp field carries the local port.
+     */
     public final synchronized void sendTableCommand(int command, long timeout) {
         PlayerAccountUpdatePacket pp = new PlayerAccountUpdatePacket();
 

@@ -104,8 +104,7 @@ public final class GameSession extends GameLoop {
     public boolean defeat;
     public boolean bonusFlag;
     /**
-     * Clan names in the player lists show in braces instead of brackets (RosterAdapter). What
-     * sets it is not in this tree, so it stays false.
+     * Clan names in the player lists show in braces instead of brackets (RosterAdapter).
      */
     public boolean useBraces;
     public int bonusCount;

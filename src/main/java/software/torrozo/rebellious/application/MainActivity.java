@@ -288,6 +288,10 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     public boolean waitingForAd;
     public boolean discoveryActive;
     public ArrayList spinnerItems;
+    /** Avatars newly unlocked in the avatar shop. */
+    public final ArrayList collisions = new ArrayList();
+    /** Whether the server holds mail for the player (the alerts' ServerMail). */
+    public final MailStatus mailStatus = new MailStatus();
     public h_2 activityResultHandler;
     public String unavailableReason;
     public int navigationDepth;
@@ -727,7 +731,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             // Version=41 matches the Client.VERSION stored in onCreate.
             api.postRequest("/api/account/GetAlerts", params + "&Version=41", 1, new Dispatcher(api, 15, handler));
         } catch (Exception e) {
-            StringFormat.logFailure(e, new StringBuilder("Failed to alerts stats. "), api.activity.messageQueue);
+            StringFormat.showError(e, new StringBuilder("Failed to alerts stats. "), api.activity.messageQueue);
         }
     }
 
@@ -791,8 +795,6 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     }
 
     public final void startGame(TotalStats arena, HashSet participants, int scoreToWin, long gameDuration) {
-        // An account update for this client: stats with the achievements earned, purchased
-        // avatars, and the XP multiplier (level) with the boost's end time (timeout).
         PlayerAccountUpdatePacket roomInfo = new PlayerAccountUpdatePacket();
         roomInfo.timestamp = gameClient.connection.getLocalPort();
         roomInfo.hasTrophy = true;
@@ -802,9 +804,13 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         roomInfo.hasLevel = true;
         roomInfo.level = scoreToWin;
         roomInfo.timeout = gameDuration;
+        roomInfo.hasNames = false;
+        roomInfo.hasRank = false;
+        roomInfo.hasStats = false;
+        roomInfo.hasTimestamp = false;
 
-        // The host hands it to its own game. A Bluetooth client sends it to the host instead, and
-        // with neither session nothing happens.
+        // The host starts the room locally. A Bluetooth client sends the settings to the host
+        // instead, and with neither session nothing happens.
         GameLoop game = this.activeGame;
         if (game != null) {
             game.enqueue(roomInfo);
@@ -827,7 +833,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     + URLEncoder.encode(name, "UTF-8");
             api.postRequest("/api/account/SetName", params + "&Version=41", 1, new ek(api, name, 8, false));
         } catch (Exception e) {
-            StringFormat.logFailure(e, new StringBuilder("Failed to set name. "), api.activity.messageQueue);
+            StringFormat.showError(e, new StringBuilder("Failed to set name. "), api.activity.messageQueue);
         }
     }
 
