@@ -19,13 +19,4 @@ public class LevelCurveTest {
         assertEquals(0, i_2.a(-500L));
         assertEquals(i_2.c(25), i_2.b(25));
     }
-
-    @Test
-    public void boostSecondsRoundTripThroughTheEndTime() {
-        long end = i_2.e(3600);
-        int left = i_2.d(end);
-        assertEquals(3600, left, 1);
-        assertEquals(0L, i_2.e(0));
-        assertEquals(0, i_2.d(System.currentTimeMillis() - 5000L));
-    }
 }

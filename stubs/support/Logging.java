@@ -1,3 +1,5 @@
+// Stand-in for the data-transport runtime's logging helper (Firebase datatransport), which the
+// event store classes call; plain android.util.Log lines.
 package support;
 
 import android.util.Log;

@@ -1,3 +1,5 @@
+// Stand-in for an SDK's crash shield (the Facebook SDK's instrumentation guard), which the merged
+// classes call around SDK work.
 package app.crash;
 
 import java.util.Collections;
