@@ -152,7 +152,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
      * This is the spinner position of the chosen season. The last position is the all-time entry.
      */
     public int season = 0;
-    public static int returnScreen = 2;
+    public static int defaultScope = 2;
 
     public LeaderboardFragment() {
         // tab runs from 1 to 6, as set by onClick; the player tab is 1.

@@ -3,9 +3,9 @@ package app.ui2;
 import android.widget.CompoundButton;
 
 /**
- * Serves three toggles chosen by action: 0 is mayhem, 1 is sound, and any other value is the
- * finding-groups warning. Each writes the checked state straight into settings and is ignored
- * while detached.
+ * Serves three toggles chosen by action: 0 is mayhem, 1 is the FFA Classic rules' "don't ask
+ * again", and any other value is the finding-groups warning. Each writes the checked state
+ * straight into settings and is ignored while detached.
  */
 public final class SettingToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final int action;
@@ -30,7 +30,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 if (fragment.activity == null)
                     return;
 
-                fragment.activity.settings.soundEnabled = b;
+                fragment.activity.settings.dontShowFFAClassicRules = b;
                 return;
             }
             default: {

@@ -19,6 +19,7 @@ import app.io.FileCopier;
 import game.model.Difficulty;
 import game.model.Size;
 import logging.AppLog;
+import software.torrozo.rebellious.R;
 
 /**
  * Single-player settings: difficulty, world size and game duration (RegionSpinnerListener indices
@@ -26,6 +27,7 @@ import logging.AppLog;
  * (DialogActionListener action 1, after a confirmation). The views are built here, not inflated.
  */
 public class SettingsFragment extends BaseGameFragment implements View.OnClickListener {
+    public static int returnScreen = 2;
     public Spinner difficultySpinner, sizeSpinner, durationSpinner;
     public Button backupButton, restoreButton, backButton;
 
@@ -33,20 +35,21 @@ public class SettingsFragment extends BaseGameFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        difficultySpinner = spinner(root, Difficulty.all);
-        sizeSpinner = spinner(root, Size.SIZES);
+        difficultySpinner = spinner(root, Difficulty.all, R.id.difficultySpinner);
+        sizeSpinner = spinner(root, Size.SIZES, R.id.sizeSpinner);
         String[] minutes = new String[10];
         for (int i = 0; i < minutes.length; i++)
             minutes[i] = (i + 1) + " min";
-        durationSpinner = spinner(root, minutes);
+        durationSpinner = spinner(root, minutes, R.id.durationSpinner);
         backupButton = button(root, "Backup");
         restoreButton = button(root, "Restore");
         backButton = button(root, activity.getString(2131689836));
         return root;
     }
 
-    private Spinner spinner(LinearLayout root, Object[] items) {
+    private Spinner spinner(LinearLayout root, Object[] items, int id) {
         Spinner spinner = new Spinner(activity);
+        spinner.setId(id);
         spinner.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, items));
         root.addView(spinner);
         return spinner;
@@ -69,14 +72,17 @@ public class SettingsFragment extends BaseGameFragment implements View.OnClickLi
         durationSpinner.setOnItemSelectedListener(new RegionSpinnerListener(this, 2));
     }
 
-    /** Shows the stored settings; a duration of n minutes is position n - 1. */
+    /**
+     * Shows the stored settings; a duration of n minutes is position n - 1. The two-argument
+     * setSelection does not call the listeners at once: the size listener calls this method.
+     */
     public void reload() {
         if (activity == null)
             return;
-        difficultySpinner.setSelection(activity.settings.difficulty.ordinal());
-        sizeSpinner.setSelection(activity.settings.gameSize.ordinal());
+        difficultySpinner.setSelection(activity.settings.difficulty.ordinal(), false);
+        sizeSpinner.setSelection(activity.settings.gameSize.ordinal(), false);
         int position = activity.settings.gameDuration / 60 - 1;
-        durationSpinner.setSelection(Math.max(0, Math.min(9, position)));
+        durationSpinner.setSelection(Math.max(0, Math.min(9, position)), false);
     }
 
     @Override

@@ -43,6 +43,7 @@ import app.ui2.QuickGameFragment;
 import app.ui2.RemoveAdsFragment;
 import app.ui2.ReportFragment;
 import app.ui2.ServerSelectFragment;
+import app.ui2.SettingsFragment;
 import app.ui2.SpinnerSelectionListener2;
 import app.ui2.TeamArenaFragment;
 import app.ui2.ToastNotifier;
@@ -992,7 +993,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 showScreen(7);
                 break;
             case 9:
-                showScreen(LeaderboardFragment.returnScreen);
+                showScreen(SettingsFragment.returnScreen);
                 break;
             case 10:
                 showScreen(7);
@@ -2086,6 +2087,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     case 15:
                     case 16:
                     case 17:
+                    case 25:
                         s.savePreferences(getPreferences(0).edit());
                         break;
                     default:
@@ -2218,13 +2220,13 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     // their own lists.
                     if (previous != 7 && previous != 2) {
                         if (previous == 9 || previous == 11) {
-                            LeaderboardFragment.returnScreen = 7;
+                            SettingsFragment.returnScreen = 7;
                         }
                     } else {
-                        LeaderboardFragment.returnScreen = previous;
+                        SettingsFragment.returnScreen = previous;
                     }
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new LeaderboardFragment(), "S3.O");
+                    transaction.b(new SettingsFragment(), "S3.O");
                     transaction.d("S3.O");
                     transaction.f();
                     break;
@@ -2246,7 +2248,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 11: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new GameSettingsFragment(), "S3.u0");
+                    transaction.b(new AvatarShopFragment(), "S3.u0");
                     transaction.d("S3.u0");
                     transaction.f();
                     break;
@@ -2304,7 +2306,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 17: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new AvatarShopFragment(), "S3.l");
+                    transaction.b(new LeaderboardFragment(), "S3.l");
                     transaction.d("S3.l");
                     transaction.f();
                     break;
@@ -2473,10 +2475,10 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     break;
                 }
                 case 29: {
-                    AboutFragment about = new AboutFragment();
+                    LeaderboardFragment leaderboard = new LeaderboardFragment();
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(about, "S3.l");
+                    transaction.b(leaderboard, "S3.l");
                     transaction.d("S3.l");
                     transaction.f();
                     break;
@@ -2640,7 +2642,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 46: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new BluetoothFragment(), "S3.n");
+                    transaction.b(new AboutFragment(), "S3.n");
                     transaction.d("S3.n");
                     transaction.f();
                     break;

@@ -2,8 +2,10 @@ package software.torrozo.rebellious.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.ui2.SettingsFragment;
+import game.model.Difficulty;
 import software.torrozo.rebellious.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,12 +27,31 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
-        activity.showScreen(30);
+        activity.showScreen(47);
         ShadowLooper.idleMainLooper();
         TextView version = activity.findViewById(R.id.version_text);
         assertNotNull(version);
         assertEquals("2.0.0.1", version.getText().toString());
         View email = activity.findViewById(R.id.email_button);
         assertEquals(View.VISIBLE, email.getVisibility());
+    }
+
+    @Test
+    public void mainMenuSettingsOpensSettingsAndKeepsTheDifficulty() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.settingsButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getFragmentManager().findFragmentByTag("S3.O") instanceof SettingsFragment);
+        ((Spinner) activity.findViewById(R.id.difficultySpinner)).setSelection(Difficulty.HARD.ordinal());
+        ShadowLooper.idleMainLooper();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, activity.currentScreen);
+        controller.pause().stop().destroy();
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Difficulty.HARD, again.settings.difficulty);
     }
 }
