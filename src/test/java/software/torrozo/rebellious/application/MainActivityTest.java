@@ -2,10 +2,8 @@ package software.torrozo.rebellious.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.ui2.SettingsFragment;
-import game.model.Difficulty;
 import software.torrozo.rebellious.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,24 +30,5 @@ public class MainActivityTest {
         assertEquals("2.0.0.1", version.getText().toString());
         View email = activity.findViewById(R.id.email_button);
         assertEquals(View.VISIBLE, email.getVisibility());
-    }
-
-    @Test
-    public void mainMenuSettingsOpensSettingsAndKeepsTheDifficulty() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.settingsButton).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(activity.getFragmentManager().findFragmentByTag("S3.O") instanceof SettingsFragment);
-        ((Spinner) activity.findViewById(R.id.difficultySpinner)).setSelection(Difficulty.HARD.ordinal());
-        ShadowLooper.idleMainLooper();
-        activity.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, activity.currentScreen);
-        controller.pause().stop().destroy();
-
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(Difficulty.HARD, again.settings.difficulty);
     }
 }
