@@ -28,6 +28,7 @@ public class MainActivityTest {
         TextView version = activity.findViewById(R.id.version_text);
         assertNotNull(version);
         assertEquals("2.0.0.1", version.getText().toString());
+        assertEquals("support@studio.example", ((TextView) activity.findViewById(R.id.email_text)).getText().toString());
         View email = activity.findViewById(R.id.email_button);
         assertEquals(View.VISIBLE, email.getVisibility());
     }
