@@ -23,11 +23,12 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
-        activity.showScreen(30);
+        activity.showScreen(47);
         ShadowLooper.idleMainLooper();
         TextView version = activity.findViewById(R.id.version_text);
         assertNotNull(version);
         assertEquals("2.0.0.1", version.getText().toString());
+        assertEquals("support@studio.example", ((TextView) activity.findViewById(R.id.email_text)).getText().toString());
         View email = activity.findViewById(R.id.email_button);
         assertEquals(View.VISIBLE, email.getVisibility());
     }
