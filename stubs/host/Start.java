@@ -1,29 +1,46 @@
 // Stand-in for the Android device (the host), not a test: starts the stand-in servers on this
-// machine, points the game at them (rebellious.host), launches MainActivity under Robolectric and
-// hands it to the user, one typed command per line on standard input:
-//   tap <id-name>          performClick on the view with that id in the current (top) window
+// machine, points the game at them (rebellious.host), launches MainActivity under Robolectric on a
+// phone's screen and hands it to the user, one typed command per line on standard input:
+//   tap <id-name>          performClick on the first shown view with that id in the top window
 //   type <id-name> <text>  sets the text of an EditText ("-": the first one, for one without id)
+//   pick <id-name> <pos>   selects that entry of a spinner (its listener runs)
+//   row <id-name> <pos>    clicks that row of a list or grid (performItemClick)
+//   seek <id-name> <value> drags a slider's thumb to that value (its listener runs, fromUser)
 //   back                   the back key
 //   wait <ms>              runs the main looper for that long
 //   list                   prints the visible views of the top window: id name, class, text
 //   shot <file.png>        saves a screenshot of the windows (native graphics), as PNG
+//   restart                closes the game and opens it again (preferences and files kept)
 //   quit                   ends (so does the end of the input)
-// Between commands the main looper keeps running in step with the clock.
+// Between commands the main looper keeps running in step with the clock, and the device answers
+// what the game asks of it: activities started for a result, permission requests (see answer()).
 package host;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -32,6 +49,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -42,8 +60,12 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,13 +89,25 @@ public final class Start {
 
     /**
      * Run through Robolectric's JUnit runner only, so that MainActivity has its Android. Conscrypt
-     * stays off: the game's HTTPS then goes through the JDK, which trusts the web stand-in.
+     * stays off: the game's HTTPS then goes through the JDK, which trusts the web stand-in. The
+     * screen is a common phone's (411 x 891 dp, xxhdpi).
      */
     @RunWith(RobolectricTestRunner.class)
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @ConscryptMode(ConscryptMode.Mode.OFF)
     public static final class Session {
+        /** The game's MainActivity. */
+        ActivityController<MainActivity> game;
+        /** The activity the commands act on: the game's, or one it started for a result while that runs. */
         Activity activity;
+        /** An activity of the app or a stand-in, started for the game's request, while it runs. */
+        ActivityController<? extends Activity> started;
+        IntentForResult startedFor;
+        /** The game is paused while the device answers it (a request's dialog or activity is on top). */
+        boolean paused;
+        /** The last permission request answered. */
+        PermissionsRequest granted;
         int toasts;
 
         @Test
@@ -90,8 +124,7 @@ public final class Start {
             });
             reader.setDaemon(true);
             reader.start();
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            idle(0);
+            open();
             System.out.println("ready");
             while (true) {
                 String line = lines.poll(10, TimeUnit.MILLISECONDS);
@@ -115,12 +148,24 @@ public final class Start {
             }
         }
 
+        /** Opens the game as its launcher icon does: a new MainActivity, created, started and resumed. */
+        void open() {
+            game = Robolectric.buildActivity(MainActivity.class).setup();
+            activity = game.get();
+            granted = null;
+            idle(0);
+        }
+
         String command(String line) throws Exception {
             String[] word = line.split("\\s+", 3);
             switch (word[0]) {
                 case "tap": {
                     View view = find(word[1]);
-                    return view == null ? "no view " + word[1] : view.performClick() ? "ok" : "ok (no click handler)";
+                    if (view == null)
+                        return "no view " + word[1];
+                    if (!view.isEnabled())
+                        return "disabled " + word[1];
+                    return view.performClick() ? "ok" : "ok (no click handler)";
                 }
                 case "type": {
                     // "-" (how list shows a view without id) takes the top window's first text field
@@ -129,6 +174,55 @@ public final class Start {
                         return "no text field " + word[1];
                     ((EditText) view).setText(word.length > 2 ? word[2] : "");
                     return "ok";
+                }
+                case "pick": {
+                    // A finger opens the spinner and touches an entry: setSelection, whose listener
+                    // runs at the next layout.
+                    View view = find(word[1]);
+                    if (!(view instanceof Spinner))
+                        return view == null ? "no view " + word[1] : "not a spinner " + word[1];
+                    if (!view.isEnabled())
+                        return "disabled " + word[1];
+                    Spinner spinner = (Spinner) view;
+                    int position = word.length > 2 ? Integer.parseInt(word[2]) : -1;
+                    if (position < 0 || position >= spinner.getCount())
+                        return "no entry " + (word.length > 2 ? word[2] : "") + " in " + word[1] + " (0.." + (spinner.getCount() - 1) + ")";
+                    spinner.setSelection(position);
+                    idle(FRAME);
+                    return "ok";
+                }
+                case "row": {
+                    View view = find(word[1]);
+                    if (!(view instanceof AdapterView) || view instanceof Spinner)
+                        return view == null ? "no view " + word[1] : "not a list " + word[1];
+                    if (!view.isEnabled())
+                        return "disabled " + word[1];
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    int position = word.length > 2 ? Integer.parseInt(word[2]) : -1;
+                    if (position < 0 || position >= list.getCount())
+                        return "no row " + (word.length > 2 ? word[2] : "") + " in " + word[1] + " (0.." + (list.getCount() - 1) + ")";
+                    if (list.getAdapter() instanceof ListAdapter && !((ListAdapter) list.getAdapter()).isEnabled(position))
+                        return "disabled row " + position + " of " + word[1];
+                    // A row off the screen is scrolled to first, as a finger would.
+                    if (list.getChildAt(position - list.getFirstVisiblePosition()) == null) {
+                        list.setSelection(position);
+                        idle(FRAME);
+                    }
+                    View item = list.getChildAt(position - list.getFirstVisiblePosition());
+                    return list.performItemClick(item, position, list.getItemIdAtPosition(position)) ? "ok" : "ok (no item click handler)";
+                }
+                case "seek": {
+                    View view = find(word[1]);
+                    if (!(view instanceof SeekBar))
+                        return view == null ? "no view " + word[1] : "not a slider " + word[1];
+                    if (!view.isEnabled())
+                        return "disabled " + word[1];
+                    SeekBar bar = (SeekBar) view;
+                    int value = word.length > 2 ? Integer.parseInt(word[2]) : Integer.MIN_VALUE;
+                    if (value < bar.getMin() || value > bar.getMax())
+                        return "no value " + (word.length > 2 ? word[2] : "") + " on " + word[1] + " (" + bar.getMin() + ".." + bar.getMax() + ")";
+                    drag(bar, value);
+                    return "ok (" + bar.getProgress() + ")";
                 }
                 case "back": {
                     View root = top();
@@ -146,7 +240,7 @@ public final class Start {
                 }
                 case "list": {
                     StringBuilder out = new StringBuilder();
-                    list(top(), 0, out);
+                    list(top(), null, 0, out);
                     if (ShadowToast.shownToastCount() > toasts) {
                         toasts = ShadowToast.shownToastCount();
                         out.append("toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
@@ -155,16 +249,154 @@ public final class Start {
                 }
                 case "shot":
                     return shot(new File(word[1]));
+                case "restart": {
+                    // The user closes the game and opens it again: the process and its files and
+                    // preferences stay, the activity is a new one.
+                    if (started != null) {
+                        started.pause().stop().destroy();
+                        started = null;
+                    }
+                    if (paused)
+                        game.resume();
+                    paused = false;
+                    game.pause().stop().destroy();
+                    loop(0);
+                    open();
+                    return "ok (a new MainActivity)";
+                }
                 default:
-                    return "unknown command " + word[0] + " (tap, type, back, wait, list, shot, quit)";
+                    return "unknown command " + word[0] + " (tap, type, pick, row, seek, back, wait, list, shot, restart, quit)";
             }
+        }
+
+        /** A frame's time: what a finger's touch takes before the screen shows its effect. */
+        static final long FRAME = 20;
+
+        /**
+         * A finger on the thumb, moved to the value's place on the track and lifted: the slider
+         * reports the change as the user's (fromUser), between onStart- and onStopTrackingTouch.
+         */
+        void drag(SeekBar bar, int value) {
+            if (bar.getWidth() == 0)
+                idle(FRAME);
+            float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+            int range = Math.max(1, bar.getMax() - bar.getMin());
+            float from = bar.getPaddingLeft() + track * (bar.getProgress() - bar.getMin()) / range;
+            float to = bar.getPaddingLeft() + track * (value - bar.getMin()) / range;
+            float y = bar.getHeight() / 2f;
+            long down = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(down, down + FRAME, MotionEvent.ACTION_MOVE, to, y, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 2 * FRAME, MotionEvent.ACTION_UP, to, y, 0));
+        }
+
+        /**
+         * Runs what is due on the main looper, the clock moved on by ms, then does the device's part
+         * for what the game asked meanwhile (see answer()).
+         */
+        void idle(long ms) {
+            loop(ms);
+            while (true) {
+                if (started != null) {
+                    if (!started.get().isFinishing())
+                        break; // the started activity waits for the user
+                    Activity done = started.get();
+                    int code = shadowOf(done).getResultCode();
+                    Intent data = shadowOf(done).getResultIntent();
+                    started.pause().stop().destroy();
+                    started = null;
+                    activity = game.get();
+                    System.out.println("device: " + done.getClass().getSimpleName() + " answered " + resultName(code));
+                    shadowOf(activity).receiveResult(startedFor.intent, code, data);
+                } else if (!answer())
+                    break;
+                loop(0);
+            }
+            if (paused && started == null) {
+                paused = false;
+                game.resume();
+                loop(0);
+            }
+        }
+
+        /**
+         * The device's answer to one request the game made, as a user on a phone gives it; false
+         * when there is none. The game is paused meanwhile (the request's dialog or activity is on
+         * top) and resumed after, as on a device.
+         * - A permission request: granted (ShadowApplication.grantPermissions), then
+         *   onRequestPermissionsResult.
+         * - An activity of the app or a stand-in (one the manifest declares, such as the sign-in
+         *   stand-in's SignInHubActivity), started for a result: started; its result goes back when
+         *   it finishes, and until then the commands act on it.
+         * - ACTION_REQUEST_ENABLE: the Bluetooth adapter is turned on, RESULT_OK.
+         * - ACTION_REQUEST_DISCOVERABLE: RESULT_OK.
+         * - ACTION_PICK, ACTION_GET_CONTENT and anything else: RESULT_CANCELED (no such app here).
+         * An activity started with no result asked for is only noted.
+         */
+        boolean answer() {
+            MainActivity main = game.get();
+            PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+            if (request != null && request != granted) {
+                granted = request;
+                pause();
+                shadowOf(main.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                System.out.println("device: permissions granted " + Arrays.toString(request.requestedPermissions));
+                main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                return true;
+            }
+            IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+            if (next == null)
+                return false;
+            Intent intent = next.intent;
+            String what = intent.getComponent() != null ? intent.getComponent().getShortClassName() : String.valueOf(intent.getAction());
+            if (next.requestCode < 0) {
+                System.out.println("device: opened " + what + " (no result asked)");
+                return true;
+            }
+            pause();
+            ResolveInfo app = main.getPackageManager().resolveActivity(intent, 0);
+            if (app != null && app.activityInfo != null && app.activityInfo.packageName.equals(main.getPackageName())) {
+                try {
+                    Class<? extends Activity> type = Class.forName(app.activityInfo.name).asSubclass(Activity.class);
+                    System.out.println("device: started " + type.getSimpleName());
+                    startedFor = next;
+                    started = Robolectric.buildActivity(type, intent).setup();
+                    activity = started.get();
+                    return true;
+                } catch (ClassNotFoundException e) {
+                    // declared but not here: answered as an app that is missing
+                }
+            }
+            int code = Activity.RESULT_CANCELED;
+            if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(intent.getAction())) {
+                shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+                code = Activity.RESULT_OK;
+            } else if (BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE.equals(intent.getAction()))
+                code = Activity.RESULT_OK;
+            System.out.println("device: " + what + " answered " + resultName(code));
+            shadowOf(main).receiveResult(intent, code, null);
+            return true;
+        }
+
+        /** The game loses the screen to a request's dialog or activity. */
+        void pause() {
+            if (!paused && !game.get().isFinishing()) {
+                paused = true;
+                game.pause();
+            }
+        }
+
+        static String resultName(int code) {
+            return code == Activity.RESULT_OK ? "RESULT_OK" : code == Activity.RESULT_CANCELED ? "RESULT_CANCELED" : "result " + code;
         }
 
         /**
          * Runs what is due on the main looper, the clock moved on by ms. What the app throws there
          * would end it on a device; here it is shown (trace on stderr) and the session goes on.
          */
-        static void idle(long ms) {
+        static void loop(long ms) {
             try {
                 if (ms == 0)
                     ShadowLooper.idleMainLooper();
@@ -190,10 +422,24 @@ public final class Start {
             return roots.isEmpty() ? activity.getWindow().getDecorView() : roots.get(roots.size() - 1);
         }
 
+        /** The first shown view with that id in the top window (a hidden one with the same id is passed over). */
         View find(String name) {
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-            View view = id == 0 ? null : top().findViewById(id);
-            return view != null && view.isShown() ? view : null;
+            return id == 0 ? null : shown(top(), id);
+        }
+
+        static View shown(View view, int id) {
+            if (!view.isShown())
+                return null;
+            if (view.getId() == id)
+                return view;
+            if (view instanceof ViewGroup)
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View found = shown(((ViewGroup) view).getChildAt(i), id);
+                    if (found != null)
+                        return found;
+                }
+            return null;
         }
 
         static View firstField(View view) {
@@ -220,18 +466,57 @@ public final class Start {
             }
         }
 
-        void list(View view, int depth, StringBuilder out) {
+        /** One line a view: "row N" for a list's or grid's item (N its position), id name, class, text, state. */
+        void list(View view, String row, int depth, StringBuilder out) {
             if (view.getVisibility() != View.VISIBLE)
                 return;
-            out.append("  ".repeat(depth)).append(name(view)).append(' ').append(view.getClass().getSimpleName());
+            out.append("  ".repeat(depth));
+            if (row != null)
+                out.append("row ").append(row).append(' ');
+            out.append(name(view)).append(' ').append(view.getClass().getSimpleName());
             if (view instanceof TextView && ((TextView) view).getText().length() > 0)
                 out.append(" \"").append(((TextView) view).getText()).append('"');
             else if (view.getContentDescription() != null)
                 out.append(" [").append(view.getContentDescription()).append(']');
+            if (!view.isEnabled())
+                out.append(" (disabled)");
+            if (view instanceof Checkable && ((Checkable) view).isChecked())
+                out.append(" (checked)");
+            if (view instanceof Spinner)
+                entries((Spinner) view, out);
             out.append('\n');
             if (view instanceof ViewGroup)
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                    list(((ViewGroup) view).getChildAt(i), depth + 1, out);
+                    list(((ViewGroup) view).getChildAt(i),
+                            view instanceof AdapterView ? String.valueOf(((AdapterView<?>) view).getFirstVisiblePosition() + i) : null,
+                            depth + 1, out);
+        }
+
+        /** A spinner's entries, as its drop-down shows them when a finger opens it: {0 "a", 1 "b"}. */
+        static void entries(Spinner spinner, StringBuilder out) {
+            SpinnerAdapter adapter = spinner.getAdapter();
+            if (adapter == null)
+                return;
+            out.append(" {");
+            for (int i = 0; i < adapter.getCount(); i++) {
+                TextView text = firstText(adapter.getDropDownView(i, null, spinner));
+                out.append(i > 0 ? ", " : "").append(i);
+                if (text != null)
+                    out.append(" \"").append(text.getText()).append('"');
+            }
+            out.append('}');
+        }
+
+        static TextView firstText(View view) {
+            if (view instanceof TextView)
+                return (TextView) view;
+            if (view instanceof ViewGroup)
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    TextView text = firstText(((ViewGroup) view).getChildAt(i));
+                    if (text != null)
+                        return text;
+                }
+            return null;
         }
 
         String shot(File file) throws Exception {
