@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -65,7 +66,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,8 +106,8 @@ public final class Start {
         IntentForResult startedFor;
         /** The game is paused while the device answers it (a request's dialog or activity is on top). */
         boolean paused;
-        /** The last permission request answered. */
-        PermissionsRequest granted;
+        /** The game's requests the device has yet to answer, in the order made. */
+        final ArrayDeque<IntentForResult> requests = new ArrayDeque<>();
         int toasts;
 
         @Test
@@ -152,7 +152,7 @@ public final class Start {
         void open() {
             game = Robolectric.buildActivity(MainActivity.class).setup();
             activity = game.get();
-            granted = null;
+            requests.clear();
             idle(0);
         }
 
@@ -186,7 +186,7 @@ public final class Start {
                     Spinner spinner = (Spinner) view;
                     int position = word.length > 2 ? Integer.parseInt(word[2]) : -1;
                     if (position < 0 || position >= spinner.getCount())
-                        return "no entry " + (word.length > 2 ? word[2] : "") + " in " + word[1] + " (0.." + (spinner.getCount() - 1) + ")";
+                        return "no entry " + (word.length > 2 ? word[2] : "") + " in " + word[1] + range(spinner.getCount());
                     spinner.setSelection(position);
                     idle(FRAME);
                     return "ok";
@@ -200,7 +200,7 @@ public final class Start {
                     AdapterView<?> list = (AdapterView<?>) view;
                     int position = word.length > 2 ? Integer.parseInt(word[2]) : -1;
                     if (position < 0 || position >= list.getCount())
-                        return "no row " + (word.length > 2 ? word[2] : "") + " in " + word[1] + " (0.." + (list.getCount() - 1) + ")";
+                        return "no row " + (word.length > 2 ? word[2] : "") + " in " + word[1] + range(list.getCount());
                     if (list.getAdapter() instanceof ListAdapter && !((ListAdapter) list.getAdapter()).isEnabled(position))
                         return "disabled row " + position + " of " + word[1];
                     // A row off the screen is scrolled to first, as a finger would.
@@ -256,6 +256,9 @@ public final class Start {
                         started.pause().stop().destroy();
                         started = null;
                     }
+                    // what the old one asked and was not answered goes with it
+                    while (shadowOf(game.get()).getNextStartedActivityForResult() != null)
+                        requests.clear();
                     if (paused)
                         game.resume();
                     paused = false;
@@ -267,6 +270,10 @@ public final class Start {
                 default:
                     return "unknown command " + word[0] + " (tap, type, pick, row, seek, back, wait, list, shot, restart, quit)";
             }
+        }
+
+        static String range(int count) {
+            return count == 0 ? " (empty)" : " (0.." + (count - 1) + ")";
         }
 
         /** A frame's time: what a finger's touch takes before the screen shows its effect. */
@@ -323,8 +330,8 @@ public final class Start {
          * The device's answer to one request the game made, as a user on a phone gives it; false
          * when there is none. The game is paused meanwhile (the request's dialog or activity is on
          * top) and resumed after, as on a device.
-         * - A permission request: granted (ShadowApplication.grantPermissions), then
-         *   onRequestPermissionsResult.
+         * - A permission request (Activity.requestPermissions): granted
+         *   (ShadowApplication.grantPermissions), then onRequestPermissionsResult.
          * - An activity of the app or a stand-in (one the manifest declares, such as the sign-in
          *   stand-in's SignInHubActivity), started for a result: started; its result goes back when
          *   it finishes, and until then the commands act on it.
@@ -335,18 +342,12 @@ public final class Start {
          */
         boolean answer() {
             MainActivity main = game.get();
-            PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-            if (request != null && request != granted) {
-                granted = request;
-                pause();
-                shadowOf(main.getApplication()).grantPermissions(request.requestedPermissions);
-                int[] results = new int[request.requestedPermissions.length];
-                Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-                System.out.println("device: permissions granted " + Arrays.toString(request.requestedPermissions));
-                main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-                return true;
-            }
-            IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+            // Robolectric hands them over last first; the device takes them in the order made.
+            ArrayList<IntentForResult> made = new ArrayList<>();
+            for (IntentForResult next; (next = shadowOf(main).getNextStartedActivityForResult()) != null; )
+                made.add(0, next);
+            requests.addAll(made);
+            IntentForResult next = requests.poll();
             if (next == null)
                 return false;
             Intent intent = next.intent;
@@ -356,6 +357,19 @@ public final class Start {
                 return true;
             }
             pause();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                // Activity.requestPermissions: granted, and the platform's own dispatch calls
+                // onRequestPermissionsResult.
+                String[] permissions = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(main.getApplication()).grantPermissions(permissions);
+                int[] results = new int[permissions.length];
+                Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                System.out.println("device: permissions granted " + Arrays.toString(permissions));
+                shadowOf(main).receiveResult(intent, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+                return true;
+            }
             ResolveInfo app = main.getPackageManager().resolveActivity(intent, 0);
             if (app != null && app.activityInfo != null && app.activityInfo.packageName.equals(main.getPackageName())) {
                 try {
@@ -482,6 +496,9 @@ public final class Start {
                 out.append(" (disabled)");
             if (view instanceof Checkable && ((Checkable) view).isChecked())
                 out.append(" (checked)");
+            if (view instanceof SeekBar)
+                out.append(" (value ").append(((SeekBar) view).getProgress()).append(" of ")
+                        .append(((SeekBar) view).getMin()).append("..").append(((SeekBar) view).getMax()).append(')');
             if (view instanceof Spinner)
                 entries((Spinner) view, out);
             out.append('\n');
