@@ -256,9 +256,8 @@ public final class Start {
                         started.pause().stop().destroy();
                         started = null;
                     }
-                    // what the old one asked and was not answered goes with it
-                    while (shadowOf(game.get()).getNextStartedActivityForResult() != null)
-                        requests.clear();
+                    // what the old one asked and was not answered goes with it (open clears the rest)
+                    made();
                     if (paused)
                         game.resume();
                     paused = false;
@@ -342,11 +341,7 @@ public final class Start {
          */
         boolean answer() {
             MainActivity main = game.get();
-            // Robolectric hands them over last first; the device takes them in the order made.
-            ArrayList<IntentForResult> made = new ArrayList<>();
-            for (IntentForResult next; (next = shadowOf(main).getNextStartedActivityForResult()) != null; )
-                made.add(0, next);
-            requests.addAll(made);
+            requests.addAll(made());
             IntentForResult next = requests.poll();
             if (next == null)
                 return false;
@@ -392,6 +387,14 @@ public final class Start {
             System.out.println("device: " + what + " answered " + resultName(code));
             shadowOf(main).receiveResult(intent, code, null);
             return true;
+        }
+
+        /** The activities the game started since the last look, in the order made (Robolectric hands them over last first). */
+        ArrayList<IntentForResult> made() {
+            ArrayList<IntentForResult> made = new ArrayList<>();
+            for (IntentForResult next; (next = shadowOf(game.get()).getNextStartedActivityForResult()) != null; )
+                made.add(0, next);
+            return made;
         }
 
         /** The game loses the screen to a request's dialog or activity. */
