@@ -107,7 +107,7 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
             case 6:
                 return "SOCCER";
             case 7:
-                return "FFA CLASSIC";
+                return "FFA_CLASSIC";
             case 8:
                 return "DOMINATION";
             default:
@@ -624,6 +624,7 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
                 SinglePlayerStatsDb.insertStats(db, GameMode.CTF, new TotalStats());
                 SinglePlayerStatsDb.insertStats(db, GameMode.SURVIVAL, new TotalStats());
                 SinglePlayerStatsDb.insertStats(db, GameMode.SOCCER, new TotalStats());
+                SinglePlayerStatsDb.insertStats(db, GameMode.FFA_CLASSIC, new TotalStats());
                 SinglePlayerStatsDb.insertStats(db, GameMode.DOMINATION, new TotalStats());
                 break;
 

@@ -57,6 +57,8 @@ implements Runnable {
 					if (showInterstitialAd) {
 						// If no ad is ready, a load is requested so a later frame can show one.
 						if (activity.adManager.isLoaded(activity)) {
+							// The ad break: switchScreen pauses a local game while the ad shows.
+							state.getCamera().adBreak = true;
 							rewardReady = activity.adManager.consume(activity);
 							activity.rewardAvailable = rewardReady;
 						}

@@ -13,6 +13,7 @@ import app.net.protocol.PlayerAccountUpdatePacket;
 import app.net.protocol.ActorStatePacket;
 import app.net.protocol.ScoresPacket;
 import app.net.protocol.ServerNameResponse;
+import app.ui2.ResultTask;
 import data.Quadruple;
 import game.messages.AchievementEarnedMessage;
 import game.messages.IoKilledByMeMessage;
@@ -119,8 +120,9 @@ public final class Config extends GameLoop {
         float x = base != null ? clamp(base.x + random.nextFloat() * 60.0F - 30.0F) : randomCoordinate(5.0F, 15.0F);
         float y = base != null ? clamp(base.y + random.nextFloat() * 60.0F - 30.0F) : randomCoordinate(5.0F, 15.0F);
         Endpoint e = p.stats != null && humans.get(p.stats.key) == p ? p.stats : new Endpoint();
-        p.spawn(e, p.lives, index, x, y, mode, visibility, colors[0], colors[1], false);
+        p.spawn(e, p.lives, index, x, y, mode, visibility, colors[0], colors[1], hasTeams);
         p.label = name;
+        p.stats2.name = name;
         p.primaryTint = avatar;
         p.heldItem = base;
         p.body.health = p.maxEnergy;
@@ -375,6 +377,10 @@ public final class Config extends GameLoop {
             }
         }
         if (matchEnd != 0L) {
+            // A pause (the game loop skips frames while paused) holds the match clock: elapsed
+            // then spans the pause, which moves the end on.
+            if (elapsed > 0.5F)
+                matchEnd += (long) ((elapsed - frameTime) * 1000.0F);
             long left = (matchEnd - now) / 1000L;
             // Twenty seconds of end phase (negative timer), then a new match.
             if (left < -20L) {
@@ -383,8 +389,33 @@ public final class Config extends GameLoop {
                     if (bodies[i].hasSpawned && (i < bots || humans.containsValue(bodies[i])))
                         spawnBody(i, bodies[i].label, bodies[i].primaryTint);
             }
+            short last = timer;
             timer = (short) Math.max(-20L, Math.min(Short.MAX_VALUE - 1, left));
+            // The match is over: each client's player still alive hands over its stats with its
+            // result (those who died did when they died).
+            if (last > 0 && timer <= 0) {
+                Player winner = leader();
+                for (Player p : humans.values())
+                    if (p.hasSpawned && !p.dead) {
+                        p.stats2.won = p == winner || sameTeam(p, winner);
+                        report(p);
+                    }
+            }
         }
+    }
+
+    /** The spawned body with the most experience, or null. */
+    public Player leader() {
+        Player best = null;
+        for (Player p : bodies)
+            if (p.hasSpawned && (best == null || p.experience > best.experience))
+                best = p;
+        return best;
+    }
+
+    /** Hands a client's player's stats to the activity, which stores the local player's (ResultTask action 3). */
+    public void report(Player p) {
+        activity.runOnUiThread(new ResultTask(activity, p.stats.key, p.stats2, 3));
     }
 
     public void xp(Player p, int amount) {
@@ -469,7 +500,11 @@ public final class Config extends GameLoop {
         victim.setTimer(0.0F);
         broadcastEvents.add(new PlayerDeathMessage(index));
         respawnAt[index] = now + 3000L;
+        // A client's player hands over this life's stats, unless the match is over (it did then).
+        if (humans.get(victim.stats.key) == victim && (matchEnd == 0L || timer > 0))
+            report(victim);
         if (killer != null && !killer.dead) {
+            killer.stats2.kills++;
             killer.grantKillReward(mode, false, Math.min(600, victim.level * 10), killer.matchStats.kills, -1, visibility, 32);
             xp(killer, 50 + Math.min(5000, victim.experience / 4));
             eventsOf(killer).add(new PlayerKilledByMeMessage(index));
@@ -539,12 +574,36 @@ public final class Config extends GameLoop {
             if (p.hasSpawned)
                 ranked.add(p);
         Collections.sort(ranked, (a, b) -> b.experience - a.experience);
+        // After a timed match each client's player learns its result: victory for the leader
+        // and its team, defeat for the others.
+        Player winner = matchEnd != 0L && timer <= 0 ? leader() : null;
         for (Endpoint e : endpoints.values()) {
             Player me = humans.get(e.key);
+            boolean over = winner != null && me != null;
+            boolean won = over && (me == winner || sameTeam(me, winner));
             byte[] data = ScoresPacket.writeTopScores(new ExtendedDataOutputStream(), ranked, timer, bodies, bodies.length, mode, visibility, size, name,
-                    me != null ? me.teamIndex : -1, hasTeams, false, 0, me);
+                    me != null ? me.teamIndex : -1, hasTeams, won, over && !won, false, 0, me);
             if (data != null)
                 sink.sendTo(data, e);
+            if (me != null)
+                sendPoints(me, e);
         }
+    }
+
+    /**
+     * STATS_RESPONSE to a client: its player's skill points, then the nine stat levels in
+     * StatType order (the ten bytes GameSession.applyStats reads).
+     */
+    public void sendPoints(Player p, Endpoint e) {
+        ExtendedDataOutputStream out = new ExtendedDataOutputStream();
+        try {
+            Packet.writeHeader(out, PacketType.STATS_RESPONSE);
+            byte[] values = {p.skillPoints, p.speedLevel, p.jumpLevel, p.healthLevel, p.regenLevel, p.damageLevel, p.rangeLevel, p.agilityLevel, p.strengthLevel, p.shieldLevel};
+            out.write(values);
+        } catch (IOException ex) {
+            AppLog.log(Level.SEVERE, "SG: failed to write points", ex);
+            return;
+        }
+        sink.sendTo(out.bytes.toByteArray(), e);
     }
 }

@@ -827,8 +827,6 @@ public final class GameSession extends GameLoop {
             if (statsActive && spawnTime > 0)
                 statsTotal += System.currentTimeMillis() - spawnTime;
         }
-        // The life is over: a local game may take an ad break before the next spawn.
-        center.adBreak = true;
     }
 
     public final void applyPlayerInfo(NamedEntryPacket packet) {
@@ -1211,18 +1209,22 @@ public final class GameSession extends GameLoop {
         }
     }
 
+    /**
+     * The ten bytes are the local player's skill points, then its nine stat levels in StatType
+     * order (Config.sendPoints), which UpgradeFragment shows.
+     */
     public final void applyStats(StatsResponse packet) {
         synchronized (stateLock) {
-            localPlayer.statKills = packet.kills;
-            localPlayer.statDeaths = packet.deaths;
-            localPlayer.statAssists = packet.assists;
-            localPlayer.statLevel = packet.level;
-            localPlayer.statRank = packet.rank;
-            localPlayer.rating = packet.rating;
-            localPlayer.statWins = packet.wins;
-            localPlayer.statLosses = packet.losses;
-            localPlayer.statDraws = packet.draws;
-            localPlayer.statStreak = packet.streak;
+            localPlayer.skillPoints = packet.kills;
+            localPlayer.speedLevel = packet.deaths;
+            localPlayer.jumpLevel = packet.assists;
+            localPlayer.healthLevel = packet.level;
+            localPlayer.regenLevel = packet.rank;
+            localPlayer.damageLevel = packet.rating;
+            localPlayer.rangeLevel = packet.wins;
+            localPlayer.agilityLevel = packet.losses;
+            localPlayer.strengthLevel = packet.draws;
+            localPlayer.shieldLevel = packet.streak;
         }
     }
 
@@ -1327,7 +1329,7 @@ public final class GameSession extends GameLoop {
 
     /**
      * The view's anchor while no player is followed: GameLoop.center, which starts at the world
-     * centre. Its adBreak is set when the local player's life ends and cleared on the next spawn.
+     * centre. Its adBreak is set when an ad is shown (FrameUpdateTask) and cleared on the next spawn.
      */
     public final Player getCamera() {
         return center;

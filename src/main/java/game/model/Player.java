@@ -149,8 +149,6 @@ public class Player extends Entity {
 	public float cooldownProgress;
 	/** Score shown for the player (leaderboard slot or the focused player's snapshot score). */
 	public int score;
-	/** Account figures from STATS_RESPONSE. */
-	public int statKills, statDeaths, statAssists, statLevel, statRank, statWins, statLosses, statDraws, statStreak;
 	public float rating;
 	/** Only on GameSession.getCamera(): a local game may show an ad before the next life. */
 	public boolean adBreak;

@@ -115,9 +115,10 @@ public final class ScoresPacket extends Packet {
 
    /**
     * Builds a TOP_SCORES packet, or returns null if any write throws. topPlayers must hold at
-    * least count non-null players, and the score block comes from the players list.
+    * least count non-null players, and the score block comes from the players list. victory and
+    * defeat are the receiver's match result (bits 5 and 6, read as isPrivate and isLocked).
     */
-   public static byte[] writeTopScores(ExtendedDataOutputStream out, ArrayList players, short gameMode, Player[] topPlayers, int count, GameMode gameType, Visibility region, Size difficulty, String roomName, int levelSeed, boolean ranked, boolean bonus, int bonusLevel, Player seated) {
+   public static byte[] writeTopScores(ExtendedDataOutputStream out, ArrayList players, short gameMode, Player[] topPlayers, int count, GameMode gameType, Visibility region, Size difficulty, String roomName, int levelSeed, boolean ranked, boolean victory, boolean defeat, boolean bonus, int bonusLevel, Player seated) {
       try {
          Packet.writeHeader(out, PacketType.TOP_SCORES);
          out.writeUTF(roomName);
@@ -126,6 +127,8 @@ public final class ScoresPacket extends Packet {
          out.writeByte(gameType.ordinal());
          byte options = (byte) (region.ordinal() & 3);
          options = (byte) (options | (byte) (difficulty.ordinal() << 2 & 12));
+         options = (byte) (options | (byte) ((victory ? 1 : 0) << 5 & 32));
+         options = (byte) (options | (byte) ((defeat ? 1 : 0) << 6 & 64));
          options = (byte) (options | (byte) ((ranked ? 1 : 0) << 7 & 128));
          out.writeByte(options);
          // This is the declared count; the byte after it is the number of entries actually

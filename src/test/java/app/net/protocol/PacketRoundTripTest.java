@@ -68,7 +68,7 @@ public class PacketRoundTripTest {
         Player a = player(0, 500), b = player(1, 900);
         ScoresPacket scores = (ScoresPacket) deliver(ScoresPacket.writeTopScores(new ExtendedDataOutputStream(),
                 new ArrayList<>(Arrays.asList(b, a)), (short) 120, new Player[] {a, b}, 2, GameMode.MODES[1],
-                Visibility.PRIVATE, Size.SIZES[2], "Room", 1, false, false, 0, a));
+                Visibility.PRIVATE, Size.SIZES[2], "Room", 1, false, false, false, false, 0, a));
         assertEquals(Arrays.asList("Room", 1, (short) 120, GameMode.MODES[1], Visibility.PRIVATE, Size.SIZES[2], (byte) 2),
                 Arrays.asList(scores.title, scores.timestamp3, scores.gameMode, scores.gameType, scores.region,
                         scores.difficulty, scores.playerCount));

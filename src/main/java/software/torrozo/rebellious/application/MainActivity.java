@@ -1380,6 +1380,8 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         try {
             s.googleProfilePicURL = preferences.getString("googleProfilePicURL", null);
         } catch (Exception ignored) {}
+        // The single-player stats kept in stats.db.
+        s.loadStats(this, lifecycleHook);
         int savedVersion;
         try {
             savedVersion = preferences.getInt("Client.VERSION", 0);

@@ -537,6 +537,8 @@ public class GameView extends GLSurfaceView {
         super.onSizeChanged(w, h, oldw, oldh);
         // displayMetrics stays null until the first size change.
         displayMetrics = getResources().getDisplayMetrics();
+        if (gameController != null)
+            gameController.setSize(w, h);
     }
 
     public void setGameController(JoystickController joystickController) {
