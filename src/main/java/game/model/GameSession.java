@@ -122,11 +122,7 @@ public final class GameSession extends GameLoop {
     public short timer = Short.MAX_VALUE;
     /** Id of the last GAME_CHAT_MESSAGE applied; a repeat of it is ignored. */
     public long deadlineMillis = Long.MAX_VALUE;
-    /**
-     * Play window of the signed-in player, guarded by statsLock: statsActive once a life started,
-     * statsStart its first spawn time, statsCount the lives spawned and statsTotal the ms played.
-     * MainActivity resets it at sign-in.
-     */
+    /** The signed-in player's play window, guarded by statsLock; MainActivity resets it at sign-in. */
     public final Object statsLock = new Object();
     public boolean statsActive;
     public long statsStart;
@@ -822,10 +818,6 @@ public final class GameSession extends GameLoop {
 
         localPlayer.cooldownProgress = 0;
         awaitingSpawn = true;
-        synchronized (statsLock) {
-            if (statsActive && spawnTime > 0)
-                statsTotal += System.currentTimeMillis() - spawnTime;
-        }
     }
 
     public final void applyPlayerInfo(NamedEntryPacket packet) {
@@ -1180,13 +1172,6 @@ public final class GameSession extends GameLoop {
                 localPlayer = ourPlayer;
                 ourPlayer.setZoom(0);
                 spawnTime = System.currentTimeMillis();
-                synchronized (statsLock) {
-                    if (!statsActive) {
-                        statsActive = true;
-                        statsStart = spawnTime;
-                    }
-                    statsCount++;
-                }
                 center.adBreak = false;
                 // In a local or Bluetooth game the client hands its account (achievements, XP
                 // boost) to the host for this life; MainActivityTask checks session and host.
