@@ -2483,11 +2483,10 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     break;
                 }
                 case 29: {
-                    LeaderboardFragment leaderboard = new LeaderboardFragment();
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(leaderboard, "S3.l");
-                    transaction.d("S3.l");
+                    transaction.b(new AboutFragment(), "S3.n");
+                    transaction.d("S3.n");
                     transaction.f();
                     break;
                 }
@@ -2650,8 +2649,8 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 case 46: {
                     fm.M();
                     androidx.fragment.app.a_2 transaction = fm.d();
-                    transaction.b(new AboutFragment(), "S3.n");
-                    transaction.d("S3.n");
+                    transaction.b(new BluetoothFragment(), "S3.P0");
+                    transaction.d("S3.P0");
                     transaction.f();
                     break;
                 }

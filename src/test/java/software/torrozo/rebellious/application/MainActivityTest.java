@@ -23,7 +23,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
-        activity.showScreen(47);
+        activity.showScreen(30);
         ShadowLooper.idleMainLooper();
         TextView version = activity.findViewById(R.id.version_text);
         assertNotNull(version);
