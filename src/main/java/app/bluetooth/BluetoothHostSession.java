@@ -17,11 +17,13 @@ import app.billing.PacketHandler;
 import app.billing.UiStrings;
 import app.net.protocol.ConnectRequestPacket;
 import app.net.protocol.ConnectResultPacket;
+import app.net.protocol.DisconnectPacket;
 import app.net.protocol.Endpoint;
 import app.net.protocol.ExtendedDataOutputStream;
 import app.net.protocol.PacketType;
 import app.net.protocol.RawPacket;
 import app.ui2.ToastNotifier;
+import game.model.Config;
 import logging.AppLog;
 import software.torrozo.rebellious.application.MainActivity;
 import transport.PacketListener;
@@ -150,6 +152,13 @@ public final class BluetoothHostSession implements PacketListener {
             } finally {
                 links.remove(this);
                 BluetoothConnectionManager.closeQuietly(socket);
+                // The game removes the player who left, as for a client's own DISCONNECT.
+                Endpoint peer = endpoint;
+                if (peer != null) {
+                    DisconnectPacket bye = new DisconnectPacket();
+                    bye.timestamp = peer.key;
+                    ((Config) config).handle(bye);
+                }
             }
         }
 

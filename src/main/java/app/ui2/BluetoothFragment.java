@@ -48,11 +48,11 @@ public class BluetoothFragment extends BaseGameFragment implements android.view.
     public final void A0() {
         S = true;
 
-        // If any permission is missing, a dialog lists them, and no adapter lookup, receiver or
-        // discovery happens in this call.
+        // If any permission is missing, they are requested (a refusal lists them in a dialog), and
+        // no adapter lookup, receiver or discovery happens in this call.
         java.util.ArrayList arrayList = this.activity.missingPermissions();
         if (!arrayList.isEmpty()) {
-            Dialogs.show(this.activity, i0(2131690071), i0(2131689787) + ": " + arrayList, i0(2131689836), null);
+            this.activity.checkAndRequestPermissions(i0(2131689787) + ": " + arrayList, (String[]) arrayList.toArray(new String[0]));
         } else {
             android.bluetooth.BluetoothManager bluetoothManager = (android.bluetooth.BluetoothManager) this.activity.getApplicationContext().getSystemService(android.content.Context.BLUETOOTH_SERVICE);
             // A null BluetoothManager leaves bluetoothAdapter at its previous value, which is null

@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import java.util.logging.Level;
 
-import app.compat.PermissionHelper;
 import logging.AppLog;
 import software.torrozo.rebellious.application.MainActivity;
 
@@ -48,7 +47,7 @@ public final class ConfirmClickListener3 implements DialogInterface.OnClickListe
             default:
             {
                 // A flag is recorded for the current screen before the permission request, which
-                // uses request code 0.
+                // goes through the registered launcher as checkAndRequestPermissions' does.
                 if (activity.currentScreen == 7)
                     activity.permissionsFromOnlineMenu = true;
 
@@ -58,7 +57,7 @@ public final class ConfirmClickListener3 implements DialogInterface.OnClickListe
                 if (activity.currentScreen == 40)
                     activity.permissionsFromArena = true;
 
-                PermissionHelper.requestPermissions(activity, (String[]) value, 0);
+                activity.signInLauncher.launch(value);
             }
         }
     }

@@ -4,6 +4,7 @@ import app.net.protocol.ConnectRequestPacket;
 import app.net.protocol.DisconnectPacket;
 import app.net.protocol.Endpoint;
 import app.net.protocol.ExtendedDataOutputStream;
+import app.net.protocol.GameChatMessagePacket;
 import app.net.protocol.GameUpdate;
 import app.net.protocol.JoinResponse;
 import app.net.protocol.Packet;
@@ -173,6 +174,20 @@ public final class Config extends GameLoop {
                     account((PlayerAccountUpdatePacket) packet);
                 else if (packet instanceof DisconnectPacket)
                     leave(packet.timestamp);
+                else if (packet instanceof GameChatMessagePacket && endpoints.containsKey(packet.timestamp)) {
+                    // A chat line goes to every client: the sender's key, its slot (lives) and a
+                    // new message id in place of the client's placeholders.
+                    GameChatMessagePacket chat = (GameChatMessagePacket) packet;
+                    Player from = humans.get(chat.roomId);
+                    ExtendedDataOutputStream out = new ExtendedDataOutputStream();
+                    Packet.writeHeaderWithInt(out, PacketType.GAME_CHAT_MESSAGE, chat.roomId);
+                    out.writeUTF(chat.name);
+                    out.writeUTF(chat.tag);
+                    out.writeInt(from != null ? from.lives : -1);
+                    out.writeBoolean(false);
+                    out.writeLong(System.nanoTime());
+                    sink.broadcast(out.bytes.toByteArray(), new ArrayList<>(endpoints.values()));
+                }
             } catch (Exception e) {
                 AppLog.log(Level.SEVERE, "SG: failed to handle " + packet.type, e);
             }
@@ -217,6 +232,9 @@ public final class Config extends GameLoop {
             p = bodies[slot];
             p.stats = e;
             humans.put(key, p);
+            // A bot's body stops until the client's first CONTROL steers it.
+            p.moveSpeed = 0.0F;
+            p.aimPower = 0.0F;
         } else if (!p.dead && p.hasSpawned) {
             return;
         }

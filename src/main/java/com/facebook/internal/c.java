@@ -32,8 +32,13 @@ public final class c extends BroadcastReceiver {
             case 3: {
                 BluetoothFragment fragment = (BluetoothFragment) owner;
                 // A new scan (the fragment starts one each time it is shown) lists every device again.
-                if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(intent.getAction()))
+                // The status line says "Searching" while a scan runs and "Done" once it ends.
+                if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(intent.getAction())) {
                     fragment.seenDevices.clear();
+                    fragment.statusText.setText(2131689959);
+                }
+                if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intent.getAction()))
+                    fragment.statusText.setText(2131689617);
                 if (!BluetoothDevice.ACTION_FOUND.equals(intent.getAction()))
                     return;
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);

@@ -785,8 +785,8 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             permissionsFromArena = true;
         }
         // Reached with no explanation when permissionMessage is null or no key needs a rationale.
-        // Returns true once the request has been issued.
-        PermissionHelper.requestPermissions(this, missingKeys, 0);
+        // Returns true once the request has been issued; its grants reach MainActivityCallback mode 2.
+        signInLauncher.launch(missingKeys);
         return true;
     }
 
