@@ -91,6 +91,7 @@ public final class Start {
             reader.setDaemon(true);
             reader.start();
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Peer.register(activity);
             idle(0);
             System.out.println("ready");
             while (true) {
@@ -155,6 +156,8 @@ public final class Start {
                 }
                 case "shot":
                     return shot(new File(word[1]));
+                case "peer":
+                    return Peer.command(activity, word);
                 default:
                     return "unknown command " + word[0] + " (tap, type, back, wait, list, shot, quit)";
             }
