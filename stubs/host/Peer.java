@@ -4,8 +4,9 @@
 // game's own classes, as "Make discoverable" builds one (PacketHandler, Config,
 // BluetoothHostSession). `peer join` connects Peer to the game this phone hosts and joins it as a
 // player (CONNECT_REQUEST and JOIN_REQUEST with the game's encoders), printing what it receives;
-// `peer leave` ends that link. The radio: bytes go between Robolectric's shadow sockets of the two
-// ends, and a scan the game starts is announced as started and, 3 s later, as finished.
+// `peer say <text>` sends an in-game chat line; `peer leave` ends that link. The radio: bytes go
+// between Robolectric's shadow sockets of the two ends, and a scan the game starts is announced
+// as started and, 3 s later, as finished.
 package host;
 
 import android.bluetooth.BluetoothAdapter;
@@ -62,6 +63,8 @@ final class Peer {
     /** Peer's link to the game this phone hosts, while joined. */
     static DataOutputStream joined;
     static Thread player;
+    /** Peer's key in that game. */
+    static volatile int key;
     static long scanEnds;
 
     /** Pairs Peer with this phone and starts watching for the game's connects and scans. */
@@ -93,7 +96,21 @@ final class Peer {
             player.interrupt();
             return "ok";
         }
-        return "peer join | peer leave";
+        if (what.equals("say") && word.length > 2) {
+            if (joined == null)
+                return "peer: not in a game";
+            // In-game chat as GameClient.sendGameChat writes it.
+            ExtendedDataOutputStream chat = new ExtendedDataOutputStream();
+            Packet.writeHeaderWithInt(chat, PacketType.GAME_CHAT_MESSAGE, key);
+            chat.writeUTF("Peer");
+            chat.writeUTF(word[2]);
+            chat.writeInt(-1);
+            chat.writeBoolean(false);
+            chat.writeLong(0);
+            send(joined, chat.bytes.toByteArray());
+            return "ok";
+        }
+        return "peer join | peer say <text> | peer leave";
     }
 
     static void say(String line) {
@@ -225,7 +242,9 @@ final class Peer {
 
     /** Reads the host's packets: the connect result gets a JOIN_REQUEST; each kind is printed. */
     static void play(DataInputStream in, DataOutputStream out) {
-        int updates = 0, scores = 0, key = 0;
+        int updates = 0, scores = 0;
+        // The players already in the game, gathered up to Peer's own spawn.
+        StringBuilder players = new StringBuilder();
         try {
             while (true) {
                 byte[] data = new byte[in.readInt()];
@@ -245,7 +264,13 @@ final class Peer {
                 } else if (type == PacketType.JOIN_RESULT) {
                     JoinResponse join = new JoinResponse(type);
                     join.parse(new RawPacket(body, data[0], header), System.currentTimeMillis());
-                    say("JOIN_RESULT " + join.result + " \"" + join.playerName + "\"" + (header == key ? " (Peer's own spawn)" : ""));
+                    if (header == key && players != null) {
+                        say("players in the game:" + players + "; JOIN_RESULT " + join.result + ": Peer spawned");
+                        players = null;
+                    } else if (players != null)
+                        players.append(' ').append(join.playerName);
+                    else
+                        say("JOIN_RESULT " + join.result + " \"" + join.playerName + "\"" + (header == key ? " (Peer)" : ""));
                 } else if (type == PacketType.GAME_CHAT_MESSAGE) {
                     GameChatMessagePacket chat = new GameChatMessagePacket(type);
                     chat.parse(new RawPacket(body, data[0], header), System.currentTimeMillis());
