@@ -70,6 +70,9 @@ final class Peer {
     /** Pairs Peer with this phone and starts watching for the game's connects and scans. */
     static void register(android.app.Activity owner) {
         activity = (MainActivity) owner;
+        // A game opened again (restart) finds Peer paired already.
+        if (adapter != null)
+            return;
         adapter = BluetoothAdapter.getDefaultAdapter();
         peer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(peer).setName("Peer");
@@ -154,7 +157,7 @@ final class Peer {
     }
 
     static void broadcast(String action) {
-        new Handler(Looper.getMainLooper()).post(() -> activity.sendBroadcast(new Intent(action)));
+        new Handler(Looper.getMainLooper()).post(() -> activity.getApplicationContext().sendBroadcast(new Intent(action)));
     }
 
     /** The game connected to Peer: Peer's host session accepts it, and the radio carries the bytes. */
