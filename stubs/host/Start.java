@@ -11,6 +11,7 @@
 //   list                   prints the visible views of the top window: id name, class, text
 //   shot <file.png>        saves a screenshot of the windows (native graphics), as PNG
 //   restart                closes the game and opens it again (preferences and files kept)
+//   peer join/say/leave    the second phone (Peer.java) joins, chats in, leaves the game hosted here
 //   quit                   ends (so does the end of the input)
 // Between commands the main looper keeps running in step with the clock, and the device answers
 // what the game asks of it: activities started for a result, permission requests (see answer()).
@@ -152,6 +153,7 @@ public final class Start {
         void open() {
             game = Robolectric.buildActivity(MainActivity.class).setup();
             activity = game.get();
+            Peer.register(activity);
             requests.clear();
             idle(0);
         }
@@ -266,8 +268,10 @@ public final class Start {
                     open();
                     return "ok (a new MainActivity)";
                 }
+                case "peer":
+                    return Peer.command(activity, word);
                 default:
-                    return "unknown command " + word[0] + " (tap, type, pick, row, seek, back, wait, list, shot, restart, quit)";
+                    return "unknown command " + word[0] + " (tap, type, pick, row, seek, back, wait, list, shot, restart, peer, quit)";
             }
         }
 
