@@ -16,6 +16,7 @@ import app.ui2.RemoveAdsFragment;
 import logging.AppLog;
 import shop.QueryResult;
 import shop.ResponseCallback;
+import software.torrozo.rebellious.R;
 import support.ActivityCallback;
 
 /**
@@ -41,7 +42,7 @@ public final class FirebaseTokenCallback implements ResponseCallback, b_2 {
     /**
      * Mode 4: the store answered the purchases query; while owned purchases are being redeemed
      * the screen shows a refresh as pending. Mode 5: each coin pack with details shows its price
-     * and can be bought.
+     * and can be bought; an error answer shows that the store cannot be reached.
      */
     @Override
     public void onResponse(QueryResult result, ArrayList details) {
@@ -55,10 +56,17 @@ public final class FirebaseTokenCallback implements ResponseCallback, b_2 {
             });
             return;
         }
-        if (mode != 5 || details == null)
+        if (mode != 5)
             return;
         CoinShopFragment shop = (CoinShopFragment) owner;
         if (shop.activity == null)
+            return;
+        // The store answered with an error (no store here): the status says so instead of loading.
+        if (result.responseCode != 0) {
+            shop.activity.runOnUiThread(() -> shop.statusText.setText(shop.i0(R.string.cannotConnect)));
+            return;
+        }
+        if (details == null)
             return;
         shop.activity.runOnUiThread(() -> {
             for (Object item : details) {

@@ -30,4 +30,10 @@ public interface GameListener extends PurchaseListener {
    void onListUpdate(ArrayList items);
 
    void onNotice(String notice);
+
+   /** A clan was created or joined: the screens refresh as after connecting (onConnected). */
+   @Override
+   default void onClanChanged() {
+      onConnected();
+   }
 }

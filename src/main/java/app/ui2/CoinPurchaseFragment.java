@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.logging.Level;
 
@@ -176,6 +177,12 @@ public class CoinPurchaseFragment extends StatsFragment implements View.OnClickL
     @Override
     public final void onReset()
     {
+    }
+
+    /** The web purchase list (GetMyPurchases) is this screen's purchase list. */
+    @Override
+    public final void onPurchasesLoaded(List purchases) {
+        onListUpdate(new ArrayList(purchases));
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.logging.Level;
 
@@ -62,6 +63,8 @@ public class RemoveAdsFragment extends StatsFragment implements View.OnClickList
    public boolean purchasesLoaded = false;
    public boolean queryInFlight = false;
    public boolean pendingRefresh = false;
+   /** The store client was not ready at the last query (no store to reach), so nothing can be bought. */
+   public boolean storeUnavailable = false;
 
    @Override
    public void A0()
@@ -252,7 +255,7 @@ public class RemoveAdsFragment extends StatsFragment implements View.OnClickList
          return;
       }
 
-      if (this.pendingRefresh)
+      if (this.pendingRefresh || this.storeUnavailable)
          this.statusText.setText(i0(R.string.cannotConnect));
       else if (this.purchasesLoaded)
          this.statusText.setText(this.queryInFlight ? i0(R.string.refreshPending) : i0(R.string.loadingInventory));
@@ -385,6 +388,7 @@ public class RemoveAdsFragment extends StatsFragment implements View.OnClickList
       FirebaseTokenCallback callback = new FirebaseTokenCallback(this, 4);
       try
       {
+         this.storeUnavailable = !((b_2) manager.billingClient).b();
          if (((b_2) manager.billingClient).b())
          {
             b_2 client = (b_2) manager.billingClient;
@@ -446,6 +450,13 @@ public class RemoveAdsFragment extends StatsFragment implements View.OnClickList
    @Override
    public void onRoomUpdate(TotalStats totalStats, Set online, String chatText, String resChatText, boolean full)
    {
+   }
+
+   /** The web inventory (GetMyPurchases) is this screen's list. */
+   @Override
+   public void onPurchasesLoaded(List purchases)
+   {
+      onListUpdate(new ArrayList(purchases));
    }
 
    @Override

@@ -46,5 +46,6 @@ public abstract class StatsFragment extends BaseGameFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         refreshTexts();
+        super.onViewCreated(view, savedInstanceState);
     }
 }

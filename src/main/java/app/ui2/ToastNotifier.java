@@ -118,7 +118,6 @@ public final class ToastNotifier implements Runnable {
                         toast.setView(view);
                         // 48 is Gravity.TOP, so the toast appears at the top of the screen.
                         toast.setGravity(48, 0, 0);
-                        Toast.makeText(activity, null, 1);
                         toast.show();
                     }
 
@@ -139,7 +138,6 @@ public final class ToastNotifier implements Runnable {
                         Toast toast = new Toast(activity);
                         toast.setView(view);
                         toast.setGravity(48, 0, 0);
-                        Toast.makeText(activity, null, 1);
                         toast.show();
                     }
 
@@ -152,7 +150,6 @@ public final class ToastNotifier implements Runnable {
                         Toast toast = new Toast(activity);
                         toast.setView(view);
                         toast.setGravity(48, 0, 0);
-                        Toast.makeText(activity, null, 1);
                         toast.show();
                     }
 
@@ -191,7 +188,6 @@ public final class ToastNotifier implements Runnable {
                         Toast toast = new Toast(activity);
                         toast.setView(view);
                         toast.setGravity(48, 0, 0);
-                        Toast.makeText(activity, null, 1);
                         toast.show();
                     }
                 } catch (Exception e) {

@@ -1,11 +1,15 @@
 package com.google.android.gms.internal.ads;
 
+import android.graphics.Bitmap;
+
 import java.util.ArrayList;
 
 import app.billing.UiStrings;
 import app.task.BackgroundTask;
+import app.ui2.AvatarFragment;
 import app.ui2.GameSetupFragment2;
 import app.ui2.LobbyScreen;
+import dialog.Dialogs;
 import game.model.GameSession;
 import game.model.Visibility;
 
@@ -13,8 +17,8 @@ import game.model.Visibility;
  * R8-merged Runnable: kind picks what run does with owner and value. Kind 23 finishes a
  * BackgroundTask on the main thread; kind 27 shows a new game title on GameSetupFragment2
  * (GameClient.notifyNameChanged); kind 28 shows a LobbyScreen's group lobby list (value: the
- * lobby.PlayerEntry rows of GROUP_LOBBY_LIST_RESULT). The kinds posted by ImageDownloadTask (25,
- * 26) are not written yet.
+ * lobby.PlayerEntry rows of GROUP_LOBBY_LIST_RESULT). ImageDownloadTask posts kind 25 (the
+ * downloaded avatar image for its AvatarFragment) and 26 (the download's error message).
  */
 public final class Dy implements Runnable {
     public final Object owner;
@@ -53,6 +57,21 @@ public final class Dy implements Runnable {
                 lobby.roomAdapter.addAll((ArrayList) value);
                 lobby.roomAdapter.notifyDataSetChanged();
                 lobby.loadingLabel.setVisibility(android.view.View.GONE);
+                break;
+            }
+            case 25: {
+                // The downloaded avatar image (256x256) shows on a live AvatarFragment; the task's
+                // end posts no image (null), which leaves the picture as it is.
+                AvatarFragment avatar = (AvatarFragment) owner;
+                if (avatar.activity != null && value != null)
+                    avatar.setAvatarBitmap((Bitmap) value, false);
+                break;
+            }
+            case 26: {
+                // The download failed: its message in the same dialog as a failed gallery pick.
+                AvatarFragment avatar = (AvatarFragment) owner;
+                if (avatar.activity != null)
+                    Dialogs.show(avatar.activity, avatar.i0(2131689654), (String) value, avatar.i0(2131689836), null);
                 break;
             }
             default:
