@@ -149,7 +149,7 @@ public final class Start {
                     list(top(), 0, out);
                     if (ShadowToast.shownToastCount() > toasts) {
                         toasts = ShadowToast.shownToastCount();
-                        out.append("toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+                        out.append("toast \"").append(toastText()).append("\"\n");
                     }
                     return out.append("end").toString();
                 }
@@ -158,6 +158,26 @@ public final class Start {
                 default:
                     return "unknown command " + word[0] + " (tap, type, back, wait, list, shot, quit)";
             }
+        }
+
+        /** The latest toast's text; for a toast with its own view (the game's reward toasts), that view's texts. */
+        static String toastText() {
+            View view = ShadowToast.getLatestToast().getView();
+            if (ShadowToast.getTextOfLatestToast() != null || view == null)
+                return ShadowToast.getTextOfLatestToast();
+            StringBuilder out = new StringBuilder();
+            texts(view, out);
+            return out.toString().trim();
+        }
+
+        static void texts(View view, StringBuilder out) {
+            if (view.getVisibility() != View.VISIBLE)
+                return;
+            if (view instanceof TextView)
+                out.append(' ').append(((TextView) view).getText());
+            if (view instanceof ViewGroup)
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                    texts(((ViewGroup) view).getChildAt(i), out);
         }
 
         /**
