@@ -1,0 +1,44 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import software.torrozo.rebellious.R;
+import software.torrozo.rebellious.application.MainActivity;
+
+/** The boost shop lists its prices and a coin purchase is refused with the server's message. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ShopRefusalTest {
+
+    @Test
+    public void boostShowsItsPriceAndItsPurchaseIsRefused() throws Exception {
+        MainActivity activity = QuestsCheckInTest.signedIn();
+        activity.showScreen(31);
+        ShadowLooper.idleMainLooper();
+        Button boost = activity.findViewById(R.id.boost_2x_1hr);
+        QuestsCheckInTest.await(boost::isEnabled);
+        assertEquals("200", ((TextView) activity.findViewById(R.id.price_boost_2x_1hr)).getText().toString());
+
+        boost.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        QuestsCheckInTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
+        assertEquals(new JSONObject(WebStandIn.answer("CoinPurchase", new HashMap<>())).getString("Error"),
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+}
