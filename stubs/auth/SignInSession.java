@@ -1,5 +1,5 @@
-// Stand-in for Play services' GoogleSignInClient. Play services are not available here: the
-// client reports implementation mode 2 (no implementation), so its sign-in intent only fails.
+// Stand-in for Play services' GoogleSignInClient. The client reports implementation mode 4 (Play
+// services), so its sign-in intent opens the sign-in hub stand-in, which signs in one local account.
 package auth;
 
 import android.content.Context;
@@ -19,14 +19,14 @@ public final class SignInSession extends ApiClient {
 
     /** 2 no implementation, 3 fallback (AppAuth), 4 Play services. */
     public int getMode() {
-        return 2;
+        return 4;
     }
 
-    /** signOut: nobody is signed in, so there is nothing to do. */
+    /** signOut: the local account keeps no session here, so there is nothing to do. */
     public void reset() {
     }
 
-    /** revokeAccess: no access was ever granted. */
+    /** revokeAccess: no access is kept, so there is nothing to revoke. */
     public void clearCredentials() {
     }
 }

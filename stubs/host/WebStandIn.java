@@ -1,8 +1,13 @@
 // Stand-in for the game's web API server (https://<host>/api/account/<Name>), on 127.0.0.1 only.
 // Not the server rebuilt: a plain answer to each request so that the code runs. Each request is
 // answered from a replies file (-Dweb.replies=FILE, by default stubs/host/web-replies.json): a JSON
-// object keyed by request name, where {Field} in a reply stands for that request's form field. A
-// request with no entry gets {}. Purchases are refused (an "Error" reply), whatever the file says.
+// object keyed by request name, where {Field} in a reply stands for that request's form field or,
+// when the request has none, the value the player last set in that field: the file's "remember"
+// object names, per request, the fields that request sets (CreateClan's ClanName) and its "forget"
+// object the fields a request clears (LeaveClan's ClanName), so GetClanInfo names the clan that
+// CreateClan created. An entry may be a list of replies: the first whose fields all have a
+// value is sent. A request with no entry (or no such reply) gets {}. Purchases are refused (an
+// "Error" reply), whatever the file says.
 // The certificate is self-signed, made at start with keytool, and this JVM trusts it.
 package host;
 
@@ -26,15 +31,18 @@ import java.util.regex.Pattern;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class WebStandIn {
+public final class WebStandIn {
     static final String PASSWORD = "stand-in";
     static final Pattern FIELD = Pattern.compile("\\{(\\w+)\\}");
     static JSONObject replies;
+    /** The values the player set, by field (the requests and fields under "remember"). */
+    static final Map<String, String> kept = new HashMap<>();
 
     /** Starts the server on a free port and returns the port. */
-    static int start(File dir) throws Exception {
+    public static int start(File dir) throws Exception {
         replies = new JSONObject(new String(Files.readAllBytes(Paths.get(
                 System.getProperty("web.replies", "stubs/host/web-replies.json"))), StandardCharsets.UTF_8));
         File store = new File(dir, "stand-in-web.p12");
@@ -84,19 +92,34 @@ final class WebStandIn {
         return server.getAddress().getPort();
     }
 
-    static String answer(String name, Map<String, String> form) {
+    static synchronized String answer(String name, Map<String, String> form) {
         if (name.equals("RedeemPurchase") || name.equals("CoinPurchase"))
             return "{\"Error\":\"Purchases are not available here (stand-in server).\"}";
-        JSONObject reply = replies.optJSONObject(name);
-        if (reply == null)
-            return "{}";
-        Matcher field = FIELD.matcher(reply.toString());
-        StringBuilder out = new StringBuilder();
-        while (field.find()) {
-            String value = form.getOrDefault(field.group(1), "");
-            String quoted = JSONObject.quote(value);
-            field.appendReplacement(out, Matcher.quoteReplacement(quoted.substring(1, quoted.length() - 1)));
+        JSONArray sets = replies.optJSONObject("remember") == null ? null : replies.optJSONObject("remember").optJSONArray(name);
+        for (int i = 0; sets != null && i < sets.length(); i++)
+            if (form.get(sets.optString(i)) != null && !form.get(sets.optString(i)).isEmpty())
+                kept.put(sets.optString(i), form.get(sets.optString(i)));
+        JSONArray clears = replies.optJSONObject("forget") == null ? null : replies.optJSONObject("forget").optJSONArray(name);
+        for (int i = 0; clears != null && i < clears.length(); i++)
+            kept.remove(clears.optString(i));
+        Object entry = replies.opt(name);
+        JSONArray choices = entry instanceof JSONArray ? (JSONArray) entry : new JSONArray().put(entry);
+        for (int i = 0; i < choices.length(); i++) {
+            JSONObject reply = choices.optJSONObject(i);
+            if (reply == null)
+                continue;
+            Matcher field = FIELD.matcher(reply.toString());
+            StringBuilder out = new StringBuilder();
+            boolean known = true;
+            while (field.find()) {
+                String value = form.containsKey(field.group(1)) ? form.get(field.group(1)) : kept.get(field.group(1));
+                known &= value != null;
+                String quoted = JSONObject.quote(value == null ? "" : value);
+                field.appendReplacement(out, Matcher.quoteReplacement(quoted.substring(1, quoted.length() - 1)));
+            }
+            if (known)
+                return field.appendTail(out).toString();
         }
-        return field.appendTail(out).toString();
+        return "{}";
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play services' sign-in intent helper: the intent opens the sign-in hub
-// (SignInHubActivity), which, with no Play services here, answers with a failed result.
+// (SignInHubActivity), which signs in the one local account and returns it as its result.
 package app.signin;
 
 import android.content.Context;
