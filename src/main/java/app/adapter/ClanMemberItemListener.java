@@ -9,10 +9,11 @@ import game.model.GameListing;
 import software.torrozo.rebellious.application.MainActivity;
 
 /**
- * The buttons of a player row (RosterAdapter view type 1: friends and clan members). kind: 0 join
- * the player's game, 1 spectate it, 2 promote, 3 demote, 4 remove from the clan (2-4 through
- * app.ui.ActionClickListener modes 6-8, demote and remove after a confirmation), 5 the player's
- * page (screen 22).
+ * The buttons of a player row (RosterAdapter view type 1: friends and clan members; view type 4:
+ * friend list rows). kind: 0 join the player's game, 1 spectate it, 2 promote, 3 demote, 4 remove
+ * from the clan (2-4 through app.ui.ActionClickListener modes 6-8, demote and remove after a
+ * confirmation), 5 the player's page (screen 22), 6 remove the friend or decline the request,
+ * 7 decline every request (6 and 7 through modes 9 and 10, after a confirmation).
  */
 public final class ClanMemberItemListener implements View.OnClickListener {
     public final RosterAdapter parent;
@@ -43,9 +44,11 @@ public final class ClanMemberItemListener implements View.OnClickListener {
                 break;
             case 3:
             case 4:
+            case 6:
+            case 7:
                 new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(activity.getString(2131689489))
                         .setMessage(entry.name2)
-                        .setPositiveButton(activity.getString(2131690093), new ActionClickListener(this, kind == 3 ? 7 : 8))
+                        .setPositiveButton(activity.getString(2131690093), new ActionClickListener(this, kind == 3 ? 7 : kind == 4 ? 8 : kind + 3))
                         .setNegativeButton(activity.getString(2131689819), null).show();
                 break;
             default:

@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.logging.Level;
 
+import software.torrozo.rebellious.R;
 import software.torrozo.rebellious.application.MainActivity;
 
 /**
@@ -609,6 +610,18 @@ public final class RosterAdapter extends ArrayAdapter
 			GameListing arena = (GameListing) getItem(position);
 
 			tvName.setText(arena.name2);
+
+			// Friend list rows (relationship in version: 2 a request received, 3 a request sent, 4 a
+			// friend) carry remove, decline and decline-all; other rows (players in a game) none.
+			Button btRemove = (Button) rowView.findViewById(R.id.removeFriendButton);
+			Button btDecline = (Button) rowView.findViewById(R.id.declineButton);
+			Button btDeclineAll = (Button) rowView.findViewById(R.id.declineAllButton);
+			btRemove.setVisibility(arena.version == 3 || arena.version == 4 ? View.VISIBLE : View.GONE);
+			btDecline.setVisibility(arena.version == 2 ? View.VISIBLE : View.GONE);
+			btDeclineAll.setVisibility(arena.version == 2 ? View.VISIBLE : View.GONE);
+			btRemove.setOnClickListener(new ClanMemberItemListener(this, arena, 6));
+			btDecline.setOnClickListener(new ClanMemberItemListener(this, arena, 6));
+			btDeclineAll.setOnClickListener(new ClanMemberItemListener(this, arena, 7));
 
 			if (arena.valid)
 			{

@@ -236,7 +236,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 				MainActivity activity = items.parent.activity;
 				if (activity != null) {
 					// Mode 10 passes -1 to removeEntry and removeFriend. It then removes every row
-					// whose status ordinal is 2.
+					// whose relationship (version) is 2, a request received.
 					activity.eventDispatcher.removeEntry(-1);
 					RosterAdapter friends = items.parent;
 					friends.activity.webApi.removeFriend(-1);
@@ -246,7 +246,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 					ArrayList<GameListing> list = new ArrayList<>();
 					for (int j = 0; j < friends.getCount(); ++j) {
 						GameListing lst = (GameListing) friends.getItem(j);
-						if (lst.status.ordinal() == 2)
+						if (lst.version == 2)
 							list.add(lst);
 					}
 

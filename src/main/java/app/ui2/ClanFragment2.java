@@ -117,6 +117,8 @@ public class ClanFragment2 extends BaseGameFragment implements View.OnClickListe
       
       // The reply comes back through this fragment's listener callbacks.
       activity.webApi.getPlayerStats(null, clanId, this);
+      // The relationship with this player (the toggle's text) comes from the friend list.
+      activity.webApi.getFriends(0, 100, this);
    }
 
    @Override
@@ -164,7 +166,7 @@ public class ClanFragment2 extends BaseGameFragment implements View.OnClickListe
          return;
 
       String name = stats.name;
-      long time = stats.totalTime;
+      long time = stats.xpGained;
 
       // The visibility checks below read the name back from activity.pendingNameInput rather than
       // from the local variable.
