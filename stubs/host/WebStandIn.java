@@ -41,8 +41,13 @@ public final class WebStandIn {
     /** The values the player set, by field (the requests and fields under "remember"). */
     static final Map<String, String> kept = new HashMap<>();
 
-    /** Starts the server on a free port and returns the port. */
+    /**
+     * Starts the server on a free port and returns the port. Once a JVM (the start, or the tests)
+     * has one, later calls return its port: the JVM trusts that server's certificate only.
+     */
     public static int start(File dir) throws Exception {
+        if (System.getProperty("web.stand-in.port") != null)
+            return Integer.parseInt(System.getProperty("web.stand-in.port"));
         replies = new JSONObject(new String(Files.readAllBytes(Paths.get(
                 System.getProperty("web.replies", "stubs/host/web-replies.json"))), StandardCharsets.UTF_8));
         File store = new File(dir, "stand-in-web.p12");
@@ -89,6 +94,7 @@ public final class WebStandIn {
             System.err.println("[web stand-in] " + name);
         });
         server.start();
+        System.setProperty("web.stand-in.port", String.valueOf(server.getAddress().getPort()));
         return server.getAddress().getPort();
     }
 
