@@ -45,9 +45,7 @@ public class QuestsCheckInTest {
 
     /** MainActivity with the web stand-in answering and a signed-in ticket, as GoogleLogin leaves it. */
     static MainActivity signedIn() throws Exception {
-        if (System.getProperty("web.stand-in.port") == null)
-            System.setProperty("web.stand-in.port", "" + WebStandIn.start(new File("target")));
-        System.setProperty("rebellious.host", "127.0.0.1:" + System.getProperty("web.stand-in.port"));
+        System.setProperty("rebellious.host", "127.0.0.1:" + WebStandIn.start(new File("target")));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         activity.settings.accountName = "Tester";
