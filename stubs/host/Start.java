@@ -58,7 +58,6 @@ public final class Start {
         File dir = new File(args.length > 0 ? args[0] : "target");
         // Set before anything of the game loads; no run reaches the code's own addresses.
         System.setProperty("rebellious.host", "127.0.0.1:" + WebStandIn.start(dir));
-        GameStandIn.start();
         Result result = new JUnitCore().run(Session.class);
         for (Failure failure : result.getFailures())
             System.err.println(failure.getTrace());
@@ -78,6 +77,7 @@ public final class Start {
 
         @Test
         public void run() throws Exception {
+            GameStandIn.start(); // in Robolectric's sandbox: its games (Config) need the shadowed Android
             LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
             Thread reader = new Thread(() -> {
                 try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {

@@ -1,0 +1,371 @@
+// Stand-in for the lobby half of the game's UDP game server (GameStandIn holds the connection and
+// the games): the group lobby's rooms (create, join by name, leave, member list, room list, start
+// into a game), chat passed on to the clients it is for (game 8, public or room 25, private 36,
+// friend 46, each with its own message id), challenges (76 to the connected target, 77 answers),
+// and the arena, team arena and clan war lists and queues (a queued player goes into a game).
+package host;
+
+import app.net.protocol.ExtendedDataOutputStream;
+import app.net.protocol.Packet;
+import app.net.protocol.PacketType;
+import app.net.protocol.ResultCode;
+import arena.ArenaMode;
+import arena.ArenaState;
+import game.arena.ArenaSize;
+import game.model.ChallengeAction;
+import game.model.ChallengeResult;
+import game.model.GameLoop;
+import game.model.GameMode;
+import game.model.Size;
+import lobby.LoginResult;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class LobbyStandIn {
+    /** Rooms by name, and the clan wars clients made (name, size). */
+    static final LinkedHashMap<String, Room> rooms = new LinkedHashMap<>();
+    static final ArrayList<Object[]> clanWars = new ArrayList<>();
+    /** GameClient drops a chat line whose id it saw last, so each line gets its own. */
+    static final AtomicLong messageIds = new AtomicLong(System.currentTimeMillis());
+    static int nextRoomId = 1;
+
+    /** A group-lobby room: what GROUP_LOBBY_CREATE_REQUEST asked for, and its members. */
+    static final class Room {
+        int id;
+        String name;
+        boolean hidden;
+        int capacity;
+        int kind;
+        GameMode mode;
+        Size size;
+        short duration;
+        final ArrayList<GameStandIn.Client> members = new ArrayList<>();
+    }
+
+    static void handle(PacketType type, GameStandIn.Client c, DataInputStream in) throws IOException {
+        ExtendedDataOutputStream out = new ExtendedDataOutputStream();
+        switch (type) {
+            case KEEP_ALIVE:
+                // In a game the snapshots keep the client's watchdog; elsewhere this answer does.
+                if (c.room != null)
+                    members(c.room);
+                else if (c.game == null)
+                    GameStandIn.send(roomList(), c.endpoint);
+                break;
+            case GROUP_LOBBY_LIST_REQUEST:
+                GameStandIn.send(roomList(), c.endpoint);
+                break;
+            case GROUP_LOBBY_CREATE_REQUEST: {
+                Room room = new Room();
+                room.hidden = in.readBoolean();
+                room.capacity = in.readByte();
+                in.readByte();
+                room.mode = GameMode.MODES[in.readByte()];
+                room.size = Size.SIZES[in.readByte()];
+                room.kind = in.readByte();
+                in.readByte();
+                room.name = in.readUTF().trim();
+                in.readUTF();
+                in.readFloat();
+                room.duration = in.readShort();
+                LoginResult result = room.name.isEmpty() || room.name.length() > 16 ? LoginResult.NAME_INVALID
+                        : rooms.containsKey(room.name.toLowerCase()) ? LoginResult.NAME_TAKEN : LoginResult.SUCCESS;
+                Packet.writeHeader(out, PacketType.GROUP_LOBBY_CREATE_RESULT);
+                out.writeInt(result.ordinal());
+                if (result == LoginResult.SUCCESS) {
+                    room.id = nextRoomId++;
+                    out.writeInt(room.id);
+                    rooms.put(room.name.toLowerCase(), room);
+                    System.err.println("[game stand-in] room " + room.name + " made");
+                }
+                GameStandIn.send(out.bytes.toByteArray(), c.endpoint);
+                if (result == LoginResult.SUCCESS)
+                    join(c, room);
+                break;
+            }
+            case GROUP_LOBBY_JOIN_REQUEST: {
+                Room room = rooms.get(in.readUTF().trim().toLowerCase());
+                ResultCode result = room == null ? ResultCode.GAME_NOT_FOUND : room.members.size() >= Math.max(2, room.capacity) ? ResultCode.FULL : ResultCode.SUCCESS;
+                Packet.writeHeader(out, PacketType.GROUP_LOBBY_JOIN_RESULT);
+                out.writeInt(result.ordinal());
+                if (result == ResultCode.SUCCESS) {
+                    out.writeByte(room.kind);
+                    out.writeByte(room.mode.ordinal());
+                    out.writeByte(room.size.ordinal());
+                    out.writeInt(room.id);
+                    out.writeInt(room.members.size() + 1);
+                    out.writeInt(room.capacity);
+                    out.writeUTF(room.name);
+                    out.writeBoolean(room.hidden);
+                    out.writeInt(0);
+                }
+                GameStandIn.send(out.bytes.toByteArray(), c.endpoint);
+                if (result == ResultCode.SUCCESS)
+                    join(c, room);
+                break;
+            }
+            case GROUP_LOBBY_LEAVE:
+                leaveRoom(c);
+                Packet.writeHeader(out, PacketType.GROUP_LOBBY_LEAVE);
+                GameStandIn.send(out.bytes.toByteArray(), c.endpoint);
+                break;
+            case GROUP_LOBBY_START: {
+                Room room = c.room;
+                if (room == null)
+                    break;
+                rooms.remove(room.name.toLowerCase());
+                for (GameStandIn.Client m : room.members) {
+                    m.room = null;
+                    GameStandIn.enterAndTell(m, GameStandIn.gameOf(room.mode, room.size, room.duration));
+                }
+                break;
+            }
+            case GAME_CHAT_MESSAGE: {
+                String name = in.readUTF();
+                String text = in.readUTF();
+                if (text.trim().isEmpty())
+                    break;
+                // The header int stays for this type: it and the slot name the sender's player.
+                Packet.writeHeaderWithInt(out, PacketType.GAME_CHAT_MESSAGE, 0);
+                out.writeUTF(name);
+                out.writeUTF(text);
+                out.writeInt(c.account);
+                out.writeBoolean(false);
+                out.writeLong(messageIds.incrementAndGet());
+                for (GameStandIn.Client to : GameStandIn.clients.values())
+                    if (to == c || c.game != null && to.game == c.game)
+                        GameStandIn.send(out.bytes.toByteArray(), to.endpoint);
+                break;
+            }
+            case PUBLIC_CHAT_MESSAGE: {
+                in.readUTF();
+                String text = in.readUTF();
+                if (text.trim().isEmpty())
+                    break;
+                Packet.writeHeader(out, PacketType.PUBLIC_CHAT_MESSAGE);
+                out.writeUTF(c.name);
+                out.writeUTF(text);
+                out.writeInt(0);
+                out.writeLong(messageIds.incrementAndGet());
+                // A room's line goes to its members, a lobby line to everyone in the lobby.
+                for (GameStandIn.Client to : GameStandIn.clients.values())
+                    if (to == c || c.room != null ? to.room == c.room : to.room == null && to.game == null)
+                        GameStandIn.send(out.bytes.toByteArray(), to.endpoint);
+                break;
+            }
+            case PRIVATE_CHAT_MESSAGE: {
+                in.readInt();
+                int recipient = in.readInt();
+                in.readUTF();
+                String text = in.readUTF();
+                Packet.writeHeader(out, PacketType.PRIVATE_CHAT_MESSAGE);
+                out.writeInt(c.account);
+                out.writeInt(recipient);
+                out.writeUTF(c.name);
+                out.writeUTF(text);
+                out.writeLong(messageIds.incrementAndGet());
+                // The sender sees its own line too: the chat panel shows only what comes back.
+                for (GameStandIn.Client to : GameStandIn.clients.values())
+                    if (to == c || to.account == recipient)
+                        GameStandIn.send(out.bytes.toByteArray(), to.endpoint);
+                break;
+            }
+            case FRIEND_CHAT_MESAGE: {
+                in.readInt();
+                int recipient = in.readInt();
+                String text = in.readUTF();
+                Packet.writeHeader(out, PacketType.FRIEND_CHAT_MESAGE);
+                out.writeInt(c.account);
+                out.writeInt(recipient);
+                out.writeUTF(text);
+                out.writeLong(messageIds.incrementAndGet());
+                // FriendChatFragment logs its own lines itself.
+                for (GameStandIn.Client to : GameStandIn.clients.values())
+                    if (to != c && to.account == recipient)
+                        GameStandIn.send(out.bytes.toByteArray(), to.endpoint);
+                break;
+            }
+            case CHALLENGE_MESSAGE: {
+                ChallengeAction action = ChallengeAction.all[in.readByte()];
+                int target = in.readInt();
+                GameStandIn.Client to = null;
+                for (GameStandIn.Client t : GameStandIn.clients.values())
+                    if (t != c && t.account == target && target != -1)
+                        to = t;
+                if (to == null) {
+                    GameStandIn.send(challengeResult(ChallengeResult.NOT_FOUND, ""), c.endpoint);
+                } else if (action == ChallengeAction.CHALLENGE) {
+                    Packet.writeHeader(out, PacketType.CHALLENGE_MESSAGE);
+                    out.writeByte(action.ordinal());
+                    out.writeInt(-1);
+                    out.writeInt(c.account);
+                    out.writeUTF(c.name);
+                    out.writeBoolean(false);
+                    GameStandIn.send(out.bytes.toByteArray(), to.endpoint);
+                    GameStandIn.send(challengeResult(ChallengeResult.SENT, to.name), c.endpoint);
+                } else if (action == ChallengeAction.DECLINE) {
+                    GameStandIn.send(challengeResult(ChallengeResult.DECLINED, c.name), to.endpoint);
+                } else if (action == ChallengeAction.ACCEPT) {
+                    // Both go into the challenger's mode's game.
+                    GameStandIn.enterAndTell(to, GameStandIn.gameOf(to.mode, GameLoop.sizeForMode(to.mode), GameLoop.timeLimitForMode(to.mode)));
+                    GameStandIn.enterAndTell(c, to.game);
+                }
+                break;
+            }
+            case ARENA_LIST_REQUEST: {
+                // The arenas of the modes the client offers.
+                Packet.writeHeader(out, PacketType.ARENA_LIST_RESULT);
+                out.writeInt(GameStandIn.clients.size());
+                out.writeByte(ArenaState.SEARCHING.ordinal() << 1);
+                out.writeByte(ArenaMode.MODES.length - 1);
+                for (int i = 1; i < ArenaMode.MODES.length; i++) {
+                    out.writeUTF(ArenaMode.MODES[i].name() + " arena");
+                    out.writeInt(0);
+                    out.writeByte(i << 4);
+                }
+                GameStandIn.send(out.bytes.toByteArray(), c.endpoint);
+                break;
+            }
+            case TEAM_ARENA_LIST_REQUEST: {
+                Packet.writeHeader(out, PacketType.TEAM_ARENA_LIST_RESULT);
+                out.writeUTF("Team arena");
+                out.writeInt(0);
+                out.writeByte(0);
+                out.writeByte(ArenaSize.SIZES.length);
+                for (int i = 0; i < ArenaSize.SIZES.length; i++) {
+                    out.writeUTF(ArenaSize.SIZES[i].name());
+                    out.writeInt(0);
+                    out.writeByte(i << 1);
+                }
+                GameStandIn.send(out.bytes.toByteArray(), c.endpoint);
+                break;
+            }
+            case ARENA_QUEUE_REQUEST:
+            case TEAM_ARENA_QUEUE_REQUEST: {
+                ArenaMode mode = type == PacketType.ARENA_QUEUE_REQUEST ? ArenaMode.MODES[in.readByte()] : ArenaMode.FFA;
+                GameStandIn.send(arenaStatus(ArenaState.COMPETEING), c.endpoint);
+                GameStandIn.enterAndTell(c, arenaGame(mode));
+                break;
+            }
+            case ARENA_LEAVE_QUEUE_REQEUST:
+            case TEAM_ARENA_LEAVE_QUEUE_REQEUST:
+                GameStandIn.send(arenaStatus(ArenaState.INVALID), c.endpoint);
+                break;
+            case CLAN_WAR_CONTROL: {
+                int action = in.readByte();
+                int scope = in.readByte();
+                int size = in.readByte();
+                clanWars.add(new Object[] {c.name + "'s clan war", size, scope});
+                Packet.writeHeader(out, PacketType.CLAN_WAR_CONTROL);
+                out.writeByte(action);
+                out.writeByte(scope);
+                out.writeByte(size);
+                out.writeInt(clanWars.size());
+                out.writeBoolean(false);
+                GameStandIn.send(out.bytes.toByteArray(), c.endpoint);
+                break;
+            }
+            case CLAN_WAR_LIST_REQUEST: {
+                Packet.writeHeader(out, PacketType.CLAN_WAR_LIST_RESULT);
+                out.writeInt(0);
+                out.writeByte(clanWars.size());
+                for (int i = 0; i < clanWars.size(); i++) {
+                    Object[] war = clanWars.get(i);
+                    out.writeUTF((String) war[0]);
+                    out.writeInt(i + 1);
+                    out.writeByte(1);
+                    out.writeByte((Integer) war[1] << 3);
+                    out.writeByte((Integer) war[2]);
+                }
+                GameStandIn.send(out.bytes.toByteArray(), c.endpoint);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    static void join(GameStandIn.Client c, Room room) {
+        leaveRoom(c);
+        GameStandIn.leaveGame(c);
+        c.room = room;
+        room.members.add(c);
+        members(room);
+    }
+
+    static void leaveRoom(GameStandIn.Client c) {
+        Room room = c.room;
+        if (room == null)
+            return;
+        c.room = null;
+        room.members.remove(c);
+        if (room.members.isEmpty())
+            rooms.remove(room.name.toLowerCase());
+        else
+            members(room);
+    }
+
+    /** GROUP_LOBBY_UPDATE, the member list, to every member (sent again with each keep-alive). */
+    static void members(Room room) {
+        try {
+            ExtendedDataOutputStream out = new ExtendedDataOutputStream();
+            Packet.writeHeader(out, PacketType.GROUP_LOBBY_UPDATE);
+            out.writeFloat(1.0F);
+            out.writeByte(room.members.size());
+            for (GameStandIn.Client m : room.members) {
+                out.writeUTF(m.name);
+                out.writeInt(m.account);
+            }
+            for (GameStandIn.Client m : room.members)
+                GameStandIn.send(out.bytes.toByteArray(), m.endpoint);
+        } catch (IOException e) {
+            System.err.println("[game stand-in] " + e);
+        }
+    }
+
+    /** GROUP_LOBBY_LIST_RESULT: the rooms clients made (not the hidden ones). */
+    static byte[] roomList() throws IOException {
+        ExtendedDataOutputStream out = new ExtendedDataOutputStream();
+        Packet.writeHeader(out, PacketType.GROUP_LOBBY_LIST_RESULT);
+        ArrayList<Room> shown = new ArrayList<>();
+        for (Room room : rooms.values())
+            if (!room.hidden)
+                shown.add(room);
+        out.writeByte(shown.size());
+        for (Room room : shown) {
+            out.writeInt(room.id);
+            out.writeByte(room.members.size());
+            out.writeByte(room.capacity);
+            out.writeByte(room.mode.ordinal());
+            out.writeByte(room.size.ordinal());
+            out.writeUTF(room.name);
+        }
+        return out.bytes.toByteArray();
+    }
+
+    static game.model.Config arenaGame(ArenaMode mode) {
+        Size size = mode == ArenaMode.ONE_V_ONE ? Size.TINY : Size.SMALL;
+        return GameStandIn.gameOf(GameMode.FFA, size, GameLoop.timeLimitForMode(GameMode.FFA_TIME));
+    }
+
+    static byte[] arenaStatus(ArenaState state) throws IOException {
+        ExtendedDataOutputStream out = new ExtendedDataOutputStream();
+        Packet.writeHeader(out, PacketType.ARENA_STATUS);
+        out.writeInt(0);
+        out.writeByte(state.ordinal());
+        out.writeByte(0);
+        return out.bytes.toByteArray();
+    }
+
+    static byte[] challengeResult(ChallengeResult result, String name) throws IOException {
+        ExtendedDataOutputStream out = new ExtendedDataOutputStream();
+        Packet.writeHeader(out, PacketType.CHALLENGE_RESULT);
+        out.writeByte(result.ordinal());
+        out.writeUTF(name);
+        return out.bytes.toByteArray();
+    }
+}
