@@ -45,6 +45,7 @@ final class GameStandIn implements Runnable, PacketSink {
     static final HashMap<String, Config> games = new HashMap<>();
     static final GameStandIn sink = new GameStandIn(null);
     final DatagramSocket socket;
+    boolean started;
 
     /** One connected client: its endpoint (key, address, socket), account id and name, and where it is. */
     static final class Client {
@@ -60,7 +61,11 @@ final class GameStandIn implements Runnable, PacketSink {
         this.socket = socket;
     }
 
-    static void start() throws IOException {
+    /** Once per class loader: a test class and the runner start it the same way. */
+    static synchronized void start() throws IOException {
+        if (sink.started)
+            return;
+        sink.started = true;
         for (int port : new int[] {29900, 29901}) {
             Thread thread = new Thread(new GameStandIn(new DatagramSocket(port, InetAddress.getLoopbackAddress())), "game stand-in " + port);
             thread.setDaemon(true);

@@ -57,6 +57,7 @@ final class LobbyStandIn {
                     GameStandIn.send(roomList(), c.endpoint);
                 break;
             case GROUP_LOBBY_LIST_REQUEST:
+                System.err.println("DEBUG list " + rooms.size() + " " + (rooms.isEmpty() ? "" : rooms.values().iterator().next().hidden + " " + rooms.values().iterator().next().kind));
                 GameStandIn.send(roomList(), c.endpoint);
                 break;
             case GROUP_LOBBY_CREATE_REQUEST: {
@@ -302,11 +303,9 @@ final class LobbyStandIn {
         if (room == null)
             return;
         c.room = null;
+        // The room stays listed, to be joined again, until it is started.
         room.members.remove(c);
-        if (room.members.isEmpty())
-            rooms.remove(room.name.toLowerCase());
-        else
-            members(room);
+        members(room);
     }
 
     /** GROUP_LOBBY_UPDATE, the member list, to every member (sent again with each keep-alive). */
@@ -314,7 +313,8 @@ final class LobbyStandIn {
         try {
             ExtendedDataOutputStream out = new ExtendedDataOutputStream();
             Packet.writeHeader(out, PacketType.GROUP_LOBBY_UPDATE);
-            out.writeFloat(1.0F);
+            // No countdown: a positive time shows "Starting in ...".
+            out.writeFloat(0.0F);
             out.writeByte(room.members.size());
             for (GameStandIn.Client m : room.members) {
                 out.writeUTF(m.name);
