@@ -57,7 +57,6 @@ final class LobbyStandIn {
                     GameStandIn.send(roomList(), c.endpoint);
                 break;
             case GROUP_LOBBY_LIST_REQUEST:
-                System.err.println("DEBUG list " + rooms.size() + " " + (rooms.isEmpty() ? "" : rooms.values().iterator().next().hidden + " " + rooms.values().iterator().next().kind));
                 GameStandIn.send(roomList(), c.endpoint);
                 break;
             case GROUP_LOBBY_CREATE_REQUEST: {

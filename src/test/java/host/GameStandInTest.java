@@ -20,7 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.adapter.RoomAdapter;
+import app.ui2.LobbyFragment2;
 import app.ui2.LobbyScreen;
+import game.model.Difficulty;
+import game.model.GameMode;
+import game.model.Size;
 import lobby.PlayerEntry;
 import software.torrozo.rebellious.R;
 import software.torrozo.rebellious.application.MainActivity;
@@ -79,5 +83,24 @@ public class GameStandInTest {
         RoomAdapter rooms = lobby.roomAdapter;
         waitFor(() -> rooms.getCount() > 0);
         assertEquals("Room A", ((PlayerEntry) rooms.getItem(0)).name);
+    }
+
+    @Test
+    public void aRoomChatLineComesBackToThePanel() throws Exception {
+        activity.findViewById(R.id.groupButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.gameClient.state == 5);
+        activity.gameClient.createGame("Chat room", false, 8, 0, "Alice", GameMode.FFA, Difficulty.EASY, gamemode.GameMode.PUBLIC_GAME, Size.NORMAL, (short) 300, false);
+        waitFor(() -> activity.gameClient.state == 10);
+        ShadowLooper.idleMainLooper();
+        LobbyFragment2 room = null;
+        for (Object o : activity.gameClient.lobbyListeners)
+            if (o instanceof LobbyFragment2)
+                room = (LobbyFragment2) o;
+        room.inputField.setText("hello room");
+        room.sendButton.performClick();
+        LobbyFragment2 panel = room;
+        waitFor(() -> panel.textList.contains("hello room"));
+        assertTrue(panel.textList.contains("hello room"));
     }
 }
