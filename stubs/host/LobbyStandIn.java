@@ -278,7 +278,7 @@ final class LobbyStandIn {
                     out.writeUTF((String) war[0]);
                     out.writeInt(i + 1);
                     out.writeByte(1);
-                    out.writeByte((Integer) war[1] << 3);
+                    out.writeByte((Integer) war[1] << 3 | 1);
                     out.writeByte((Integer) war[2]);
                 }
                 GameStandIn.send(out.bytes.toByteArray(), c.endpoint);
