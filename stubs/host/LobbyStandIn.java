@@ -153,7 +153,7 @@ final class LobbyStandIn {
                 out.writeLong(messageIds.incrementAndGet());
                 // A room's line goes to its members, a lobby line to everyone in the lobby.
                 for (GameStandIn.Client to : GameStandIn.clients.values())
-                    if (to == c || c.room != null ? to.room == c.room : to.room == null && to.game == null)
+                    if (to == c || (c.room != null ? to.room == c.room : to.room == null && to.game == null))
                         GameStandIn.send(out.bytes.toByteArray(), to.endpoint);
                 break;
             }
