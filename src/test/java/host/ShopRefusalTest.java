@@ -37,8 +37,9 @@ public class ShopRefusalTest {
         boost.performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        QuestsCheckInTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
-        assertEquals(new JSONObject(WebStandIn.answer("CoinPurchase", new HashMap<>())).getString("Error"),
-                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+        // The refusal follows the purchase's progress dialog.
+        String refusal = new JSONObject(WebStandIn.answer("CoinPurchase", new HashMap<>())).getString("Error");
+        QuestsCheckInTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm
+                && refusal.equals(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString()));
     }
 }

@@ -431,9 +431,13 @@ public final class Config extends GameLoop {
         return best;
     }
 
-    /** Hands a client's player's stats to the activity, which stores the local player's (ResultTask action 3). */
+    /**
+     * Hands a client's player's stats to the activity, which stores the local player's (ResultTask
+     * action 3). A game with no activity (a server's) keeps none.
+     */
     public void report(Player p) {
-        activity.runOnUiThread(new ResultTask(activity, p.stats.key, p.stats2, 3));
+        if (activity != null)
+            activity.runOnUiThread(new ResultTask(activity, p.stats.key, p.stats2, 3));
     }
 
     public void xp(Player p, int amount) {
