@@ -1,11 +1,13 @@
 package game.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,7 +23,10 @@ import highscores.HighScore;
 import software.torrozo.rebellious.R;
 import software.torrozo.rebellious.application.MainActivity;
 
-/** The solo game: Solo's "Make discoverable" hosts a local Config that the game's own client joins. */
+/**
+ * The solo game: Solo's "Make discoverable" hosts a local Config that the game's own client joins;
+ * upgrades bought with the host's points, and a death that takes no ad break.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalGameTest {
     MainActivity activity;
@@ -46,13 +51,25 @@ public class LocalGameTest {
         long end = System.currentTimeMillis() + 10000L;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20L);
-            } catch (InterruptedException e) {
-                return;
-            }
+            sleep(20L);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs one of the host's own rules between its frames. */
+    static void onHost(Config game, Runnable rule) {
+        game.paused = true;
+        sleep(100L);
+        rule.run();
+        game.paused = false;
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @After
@@ -95,5 +112,63 @@ public class LocalGameTest {
         // A new start reads them back from stats.db.
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(stored.shotsFired, ((TotalStats) again.settings.statsByMode.get(GameMode.FFA_TIME)).shotsFired);
+    }
+
+    @Test
+    public void upgradesSpendTheHostsPointsFromTheSideButton() {
+        Config game = start(GameMode.FFA);
+        Player me = game.humans.values().iterator().next();
+        GameSession session = activity.gameClient.getCurrentGame();
+        activity.sideButton.performClick();
+        await(() -> activity.currentScreen == 44);
+        View damage = activity.findViewById(R.id.damageButton);
+
+        // With no points the tap reaches the host, which spends nothing.
+        damage.performClick();
+        await(() -> session.pendingStat.get() == 0);
+        sleep(300L);
+        assertEquals(0, me.skillPoints);
+        assertEquals(0, me.speedLevel);
+
+        // A destroyed hexagon's XP levels the player up; the client learns its points.
+        onHost(game, () -> game.xp(me, 500));
+        byte points = me.skillPoints;
+        assertTrue(points > 0);
+        TextView shown = activity.findViewById(R.id.pointsText);
+        await(() -> shown.getText().toString().endsWith(" " + points));
+        assertEquals(activity.getString(R.string.button_points) + " " + points, shown.getText().toString());
+
+        damage.performClick();
+        await(() -> session.localPlayer.speedLevel == 1);
+        assertEquals(1, me.speedLevel);
+        assertEquals(points - 1, me.skillPoints);
+        assertEquals(points - 1, session.localPlayer.skillPoints);
+    }
+
+    @Test
+    public void aDeathWithNoAdLoadedLeavesTheMatchRunningAndThePlayerRespawns() {
+        Config game = start(GameMode.FFA);
+        Player me = game.humans.values().iterator().next();
+        GameSession session = activity.gameClient.getCurrentGame();
+        onHost(game, () -> {
+            long now = System.currentTimeMillis();
+            me.applyDamage(1.0E6F, game.bodies[0], now);
+            game.killed(me, game.bodies[0], now);
+        });
+        await(() -> activity.currentScreen == 7);
+        // The room menu with Play, and no "Paused for an ad".
+        assertEquals(7, activity.currentScreen);
+        assertFalse(activity.getString(R.string.paused_for_ad).contentEquals(activity.statusText.getText()));
+        long frames = game.frameCounter;
+        sleep(300L);
+        assertFalse(game.paused);
+        assertFalse(session.paused);
+        assertFalse(activity.waitingForAd);
+        assertTrue(game.frameCounter > frames);
+
+        activity.findViewById(R.id.startButton).performClick();
+        await(() -> activity.currentScreen == 11);
+        assertEquals(11, activity.currentScreen);
+        assertTrue(me.hasSpawned && !me.dead);
     }
 }
