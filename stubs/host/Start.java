@@ -2,6 +2,7 @@
 // machine, points the game at them (rebellious.host), launches MainActivity under Robolectric on a
 // phone's screen and hands it to the user, one typed command per line on standard input:
 //   tap <id-name>          performClick on the first shown view with that id in the top window
+//                          ("-": the first check box, for one without id)
 //   type <id-name> <text>  sets the text of an EditText ("-": the first one, for one without id)
 //   pick <id-name> <pos>   selects that entry of a spinner (its listener runs)
 //   row <id-name> <pos>    clicks that row of a list or grid (performItemClick)
@@ -37,6 +38,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.SeekBar;
@@ -162,7 +164,8 @@ public final class Start {
             String[] word = line.split("\\s+", 3);
             switch (word[0]) {
                 case "tap": {
-                    View view = find(word[1]);
+                    // "-" takes the top window's first check box (a dialog's, which has no id)
+                    View view = word[1].equals("-") ? firstField(top(), CompoundButton.class) : find(word[1]);
                     if (view == null)
                         return "no view " + word[1];
                     if (!view.isEnabled())
@@ -171,7 +174,7 @@ public final class Start {
                 }
                 case "type": {
                     // "-" (how list shows a view without id) takes the top window's first text field
-                    View view = word[1].equals("-") ? firstField(top()) : find(word[1]);
+                    View view = word[1].equals("-") ? firstField(top(), EditText.class) : find(word[1]);
                     if (!(view instanceof EditText))
                         return "no text field " + word[1];
                     ((EditText) view).setText(word.length > 2 ? word[2] : "");
@@ -483,12 +486,12 @@ public final class Start {
             return null;
         }
 
-        static View firstField(View view) {
-            if (view instanceof EditText && view.isShown())
+        static View firstField(View view, Class<? extends View> kind) {
+            if (kind.isInstance(view) && view.isShown())
                 return view;
             if (view instanceof ViewGroup)
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    View field = firstField(((ViewGroup) view).getChildAt(i));
+                    View field = firstField(((ViewGroup) view).getChildAt(i), kind);
                     if (field != null)
                         return field;
                 }
