@@ -7,6 +7,7 @@
 //   pick <id-name> <pos>   selects that entry of a spinner (its listener runs)
 //   row <id-name> <pos>    clicks that row of a list or grid (performItemClick)
 //   seek <id-name> <value> drags a slider's thumb to that value (its listener runs, fromUser)
+//   touch <x> <y> [move|up] a finger down on the screen at x,y px (then moved there, or lifted)
 //   back                   the back key
 //   wait <ms>              runs the main looper for that long
 //   list                   prints the visible views of the top window: id name, class, text
@@ -160,6 +161,9 @@ public final class Start {
             idle(0);
         }
 
+        /** When the finger of the last touch came down. */
+        long touchDown;
+
         String command(String line) throws Exception {
             String[] word = line.split("\\s+", 3);
             switch (word[0]) {
@@ -229,6 +233,17 @@ public final class Start {
                     drag(bar, value);
                     return "ok (" + bar.getProgress() + ")";
                 }
+                case "touch": {
+                    // A finger on the screen at x,y (px): down, then move or up to steer or lift.
+                    String[] at = line.split("\\s+");
+                    int action = at.length < 4 ? MotionEvent.ACTION_DOWN
+                            : at[3].equals("up") ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                    if (action == MotionEvent.ACTION_DOWN)
+                        touchDown = SystemClock.uptimeMillis();
+                    top().dispatchTouchEvent(MotionEvent.obtain(touchDown, SystemClock.uptimeMillis(), action,
+                            Float.parseFloat(at[1]), Float.parseFloat(at[2]), 0));
+                    return "ok";
+                }
                 case "back": {
                     View root = top();
                     root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -274,7 +289,7 @@ public final class Start {
                 case "peer":
                     return Peer.command(activity, word);
                 default:
-                    return "unknown command " + word[0] + " (tap, type, pick, row, seek, back, wait, list, shot, restart, peer, quit)";
+                    return "unknown command " + word[0] + " (tap, type, pick, row, seek, touch, back, wait, list, shot, restart, peer, quit)";
             }
         }
 

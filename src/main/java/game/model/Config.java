@@ -128,6 +128,8 @@ public final class Config extends GameLoop {
         p.heldItem = base;
         p.body.health = p.maxEnergy;
         p.hasSpawned = true;
+        // The life's clock: its length and the time-since-hit achievements count from here.
+        p.stats2.startTime = p.lastAttackTime = p.lastUnattackedTime = System.currentTimeMillis();
         // Only clients' players keep stats; each spawn starts them afresh, and the client resends
         // its account (achievements, XP boost) when it sees its spawn.
         p.matchStats.dirty = humans.get(p.stats.key) == p;
@@ -436,6 +438,7 @@ public final class Config extends GameLoop {
      * action 3). A game with no activity (a server's) keeps none.
      */
     public void report(Player p) {
+        p.stats2.endTime = System.currentTimeMillis();
         if (activity != null)
             activity.runOnUiThread(new ResultTask(activity, p.stats.key, p.stats2, 3));
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -90,6 +92,23 @@ public class LocalGameTest {
                 bots++;
         assertEquals(activity.settings.numberPlayersSP - 1, bots);
         assertEquals(1, game.humans.size());
+        // A new life has not yet lasted the twenty minutes that achievement 30 asks for.
+        sleep(300L);
+        assertFalse(game.humans.values().iterator().next().earnedItems.contains(Upgrade.UPGRADE_30));
+    }
+
+    @Test
+    public void aTouchOnTheLeftHalfSteersThePlayer() {
+        Config game = start(GameMode.FFA);
+        Player me = game.humans.values().iterator().next();
+        View view = activity.gameView;
+        float x = view.getWidth() * 0.2F, y = view.getHeight() * 0.5F;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L, MotionEvent.ACTION_MOVE, x + view.getWidth() * 0.1F, y, 0));
+        await(() -> me.moveSpeed > 0.5F);
+        assertTrue(me.moveSpeed > 0.5F);
+        assertEquals(0.0F, me.aimPower, 0.0F);
     }
 
     @Test
