@@ -271,7 +271,7 @@ final class LobbyStandIn {
             }
             case CLAN_WAR_LIST_REQUEST: {
                 Packet.writeHeader(out, PacketType.CLAN_WAR_LIST_RESULT);
-                out.writeInt(0);
+                out.writeInt(-1); // the war the player is in: none, so its Create stays enabled
                 out.writeByte(clanWars.size());
                 for (int i = 0; i < clanWars.size(); i++) {
                     Object[] war = clanWars.get(i);
