@@ -17,6 +17,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import dialog.Dialogs;
 import software.torrozo.rebellious.R;
 import software.torrozo.rebellious.application.MainActivity;
 
@@ -46,6 +47,8 @@ public class QuestsCheckInTest {
     /** MainActivity with the web stand-in answering and a signed-in ticket, as GoogleLogin leaves it. */
     static MainActivity signedIn() throws Exception {
         System.setProperty("rebellious.host", "127.0.0.1:" + WebStandIn.start(new File("target")));
+        // The one dialog at a time is static, and an earlier test's activity may still hold it.
+        Dialogs.current = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         activity.settings.accountName = "Tester";

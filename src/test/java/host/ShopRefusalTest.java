@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import software.torrozo.rebellious.R;
@@ -37,9 +38,11 @@ public class ShopRefusalTest {
         boost.performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // The refusal follows the purchase's progress dialog.
+        // The refusal follows the purchase's progress dialog (and may come before or after the alerts' dialog).
         String refusal = new JSONObject(WebStandIn.answer("CoinPurchase", new HashMap<>())).getString("Error");
-        QuestsCheckInTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm
-                && refusal.equals(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString()));
+        QuestsCheckInTest.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> {
+            TextView message = dialog.findViewById(android.R.id.message);
+            return message != null && refusal.contentEquals(message.getText());
+        }));
     }
 }
