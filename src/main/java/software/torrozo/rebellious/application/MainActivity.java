@@ -71,7 +71,6 @@ import app.dispatch.Dispatcher;
 import app.dispatch.PayloadHandler;
 import app.tasks.DispatchTask;
 
-import app.compat.PermissionHelper;
 import app.permissions.Permissions;
 
 import messages.ClanLog;
