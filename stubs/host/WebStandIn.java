@@ -6,8 +6,11 @@
 // object names, per request, the fields that request sets (CreateClan's ClanName) and its "forget"
 // object the fields a request clears (LeaveClan's ClanName), so GetClanInfo names the clan that
 // CreateClan created. An entry may be a list of replies: the first whose fields all have a
-// value is sent. A request with no entry (or no such reply) gets {}. Purchases are refused (an
-// "Error" reply), whatever the file says.
+// value is sent; an empty field counts as no value. A request with no entry (or no such reply)
+// gets {}. Whatever the file says, purchases and what is bought with coins (a team, a new or
+// skipped daily quest) are refused (an "Error" reply), and the player owns nothing paid:
+// GetMyPurchases answers no orders, RemoveAds and VIPEnabled false, GetActiveEffects no XP boost
+// (start sets them in the replies; only a test's own call may set them otherwise).
 // The certificate is self-signed, made at start with keytool, and this JVM trusts it.
 package host;
 
@@ -24,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,6 +54,8 @@ public final class WebStandIn {
             return Integer.parseInt(System.getProperty("web.stand-in.port"));
         replies = new JSONObject(new String(Files.readAllBytes(Paths.get(
                 System.getProperty("web.replies", "stubs/host/web-replies.json"))), StandardCharsets.UTF_8));
+        unpaid("GetMyPurchases", new JSONObject().put("RemoveAds", false).put("VIPEnabled", false).put("Purchases", new JSONArray()));
+        unpaid("GetActiveEffects", new JSONObject().put("XPMultiplier", 1).put("XPMultiplierDurationRemainingS", 0));
         File store = new File(dir, "stand-in-web.p12");
         dir.mkdirs();
         store.delete();
@@ -98,8 +104,19 @@ public final class WebStandIn {
         return server.getAddress().getPort();
     }
 
+    /** Sets those values in each reply of that request's entry. */
+    static void unpaid(String name, JSONObject values) throws Exception {
+        Object entry = replies.opt(name);
+        JSONArray choices = entry instanceof JSONArray ? (JSONArray) entry : new JSONArray().put(entry);
+        for (int i = 0; i < choices.length(); i++)
+            for (Iterator<String> keys = values.keys(); keys.hasNext() && choices.optJSONObject(i) != null; ) {
+                String key = keys.next();
+                choices.optJSONObject(i).put(key, values.get(key));
+            }
+    }
+
     static synchronized String answer(String name, Map<String, String> form) {
-        if (name.equals("RedeemPurchase") || name.equals("CoinPurchase"))
+        if (name.equals("RedeemPurchase") || name.equals("CoinPurchase") || name.equals("CreateTeam") || name.equals("ResetDQ") || name.equals("RandomizeDQ"))
             return "{\"Error\":\"Purchases are not available here (stand-in server).\"}";
         JSONArray sets = replies.optJSONObject("remember") == null ? null : replies.optJSONObject("remember").optJSONArray(name);
         for (int i = 0; sets != null && i < sets.length(); i++)
@@ -118,7 +135,7 @@ public final class WebStandIn {
             StringBuilder out = new StringBuilder();
             boolean known = true;
             while (field.find()) {
-                String value = form.containsKey(field.group(1)) ? form.get(field.group(1)) : kept.get(field.group(1));
+                String value = form.get(field.group(1)) != null && !form.get(field.group(1)).isEmpty() ? form.get(field.group(1)) : kept.get(field.group(1));
                 known &= value != null;
                 String quoted = JSONObject.quote(value == null ? "" : value);
                 field.appendReplacement(out, Matcher.quoteReplacement(quoted.substring(1, quoted.length() - 1)));

@@ -6,8 +6,11 @@ import android.content.Context;
 public final class ApiAvailability {
     public static final ApiAvailability INSTANCE = new ApiAvailability();
 
-    /** Always 1 (SERVICE_MISSING): Play services are not available here. */
+    /**
+     * Always 0 (SUCCESS): Play services are there, as on a phone that has them (the sign-in
+     * stand-in stands for them). Billing still never connects; nothing is bought through this.
+     */
     public int isAvailable(Context context, int minVersion) {
-        return 1;
+        return 0;
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import software.torrozo.rebellious.R;
 import software.torrozo.rebellious.application.MainActivity;
 
-/** The boost shop lists its prices and a coin purchase is refused with the server's message. */
+/** The boost shop lists its prices; a coin purchase and a quest skip are refused with the server's message. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ShopRefusalTest {
@@ -38,8 +38,27 @@ public class ShopRefusalTest {
         boost.performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitRefusal("CoinPurchase");
+    }
+
+    @Test
+    public void questSkipIsRefusedAndTheCoinsStay() throws Exception {
+        MainActivity activity = QuestsCheckInTest.signedIn();
+        activity.showScreen(33);
+        ShadowLooper.idleMainLooper();
+        Button skip = activity.findViewById(R.id.claim_button);
+        QuestsCheckInTest.await(skip::isEnabled);
+
+        skip.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitRefusal("RandomizeDQ");
+        assertEquals(500, activity.lastUpdateMillis.get());
+    }
+
+    /** Waits for the stand-in's refusal of that request among the shown dialogs. */
+    static void awaitRefusal(String request) throws Exception {
         // The refusal follows the purchase's progress dialog (and may come before or after the alerts' dialog).
-        String refusal = new JSONObject(WebStandIn.answer("CoinPurchase", new HashMap<>())).getString("Error");
+        String refusal = new JSONObject(WebStandIn.answer(request, new HashMap<>())).getString("Error");
         QuestsCheckInTest.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> {
             TextView message = dialog.findViewById(android.R.id.message);
             return message != null && refusal.contentEquals(message.getText());
