@@ -8,6 +8,9 @@
 //   row <id-name> <pos>    clicks that row of a list or grid (performItemClick)
 //   seek <id-name> <value> drags a slider's thumb to that value (its listener runs, fromUser)
 //   touch <x> <y> [move|up] a finger down on the screen at x,y px (then moved there, or lifted)
+//   tilt <x> <y> <z>       an accelerometer reading (m/s^2), as the phone tilted, to its listeners
+//   key <keycode>          a gamepad button pressed and released (KEYCODE_BUTTON_A is 96)
+//   stick <left|right> <x> <y>  a gamepad stick held there (each -1..1), as a joystick motion event
 //   back                   the back key
 //   wait <ms>              runs the main looper for that long
 //   list                   prints the visible views of the top window: id name, class, text
@@ -17,9 +20,12 @@
 //   quit                   ends (so does the end of the input)
 // Between commands the main looper keeps running in step with the clock, and the device answers
 // what the game asks of it: activities started for a result, permission requests (see answer()).
+// The phone (device()) has its storage where a phone has it, under target/device/, an
+// accelerometer and a gamepad.
 package host;
 
 import android.app.Activity;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,9 +34,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.hardware.input.InputManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,11 +61,15 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -65,13 +80,20 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.InputDeviceBuilder;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import software.torrozo.rebellious.application.MainActivity;
 
@@ -84,10 +106,44 @@ public final class Start {
         File dir = new File(args.length > 0 ? args[0] : "target");
         // Set before anything of the game loads; no run reaches the code's own addresses.
         System.setProperty("rebellious.host", "127.0.0.1:" + WebStandIn.start(dir));
+        System.setProperty("device.dir", new File(dir, "device").getAbsolutePath());
         Result result = new JUnitCore().run(Session.class);
         for (Failure failure : result.getFailures())
             System.err.println(failure.getTrace());
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The gamepad's input device id. */
+    static final int GAMEPAD = 7;
+
+    /**
+     * The phone's storage and sensors, made anew under root (a directory of the runner's own):
+     * the data partition at root/data (Environment.getDataDirectory()) with the app's data
+     * directory where a phone has it, data/data/<package> (a link to the one Robolectric made for
+     * the app, which holds its databases); external storage mounted at root/sdcard; an
+     * accelerometer; a gamepad (buttons, and two sticks on axes X/Y and Z/RZ, -1..1).
+     */
+    public static void device(File root) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        if (root.exists())
+            try (java.util.stream.Stream<Path> old = Files.walk(root.toPath())) { // links not followed
+                old.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
+        File data = new File(root, "data");
+        File appData = new File(data, "data/" + app.getPackageName());
+        appData.getParentFile().mkdirs();
+        Files.createSymbolicLink(appData.toPath(), app.getDataDir().toPath());
+        ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", data);
+        File sdcard = new File(root, "sdcard");
+        sdcard.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        InputDeviceBuilder pad = InputDeviceBuilder.newBuilder().setId(GAMEPAD).setName("Gamepad")
+                .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK);
+        for (int axis : new int[] {MotionEvent.AXIS_X, MotionEvent.AXIS_Y, MotionEvent.AXIS_Z, MotionEvent.AXIS_RZ})
+            pad.addMotionRange(axis, InputDevice.SOURCE_JOYSTICK, -1.0F, 1.0F, 0.1F, 0.0F, 0.0F);
+        shadowOf(app.getSystemService(InputManager.class)).addInputDevice(pad.build());
     }
 
     /**
@@ -128,6 +184,7 @@ public final class Start {
             });
             reader.setDaemon(true);
             reader.start();
+            device(new File(System.getProperty("device.dir", "target/device")));
             open();
             System.out.println("ready");
             while (true) {
@@ -163,6 +220,8 @@ public final class Start {
 
         /** When the finger of the last touch came down. */
         long touchDown;
+        /** Where the gamepad's sticks are held: left X, Y, right X (AXIS_Z), Y (AXIS_RZ). */
+        final float[] sticks = new float[4];
 
         String command(String line) throws Exception {
             String[] word = line.split("\\s+", 3);
@@ -244,6 +303,52 @@ public final class Start {
                             Float.parseFloat(at[1]), Float.parseFloat(at[2]), 0));
                     return "ok";
                 }
+                case "tilt": {
+                    // The phone tilted: one accelerometer reading (m/s^2 on x, y, z) to its listeners.
+                    String[] at = line.split("\\s+");
+                    if (at.length < 4)
+                        return "usage: tilt <x> <y> <z>";
+                    SensorManager sensors = activity.getSystemService(SensorManager.class);
+                    ShadowSensorManager phone = shadowOf(sensors);
+                    phone.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                            .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                            .setValues(new float[] {Float.parseFloat(at[1]), Float.parseFloat(at[2]), Float.parseFloat(at[3])})
+                            .setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+                    return phone.getListeners().isEmpty() ? "ok (nothing listens to the accelerometer)" : "ok";
+                }
+                case "key": {
+                    // A gamepad button: pressed and released, from the gamepad's source.
+                    int code = word.length > 1 ? Integer.parseInt(word[1]) : 0;
+                    if (code <= 0 || code > KeyEvent.getMaxKeyCode())
+                        return "no key code " + (word.length > 1 ? word[1] : "") + " (1.." + KeyEvent.getMaxKeyCode() + ")";
+                    View root = top();
+                    long now = SystemClock.uptimeMillis();
+                    boolean used = root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0, 0, GAMEPAD, 0, 0, InputDevice.SOURCE_GAMEPAD));
+                    root.dispatchKeyEvent(new KeyEvent(now, now + FRAME, KeyEvent.ACTION_UP, code, 0, 0, GAMEPAD, 0, 0, InputDevice.SOURCE_GAMEPAD));
+                    return used ? "ok" : "ok (not handled)";
+                }
+                case "stick": {
+                    // A gamepad stick held at x,y: a joystick motion event with both sticks' axes.
+                    String[] at = line.split("\\s+");
+                    if (at.length < 4 || !(at[1].equals("left") || at[1].equals("right")))
+                        return "usage: stick <left|right> <x> <y>";
+                    float x = Float.parseFloat(at[2]), y = Float.parseFloat(at[3]);
+                    if (Math.abs(x) > 1.0F || Math.abs(y) > 1.0F)
+                        return "no value " + at[2] + " " + at[3] + " on the stick (each -1..1)";
+                    int side = at[1].equals("left") ? 0 : 2;
+                    sticks[side] = x;
+                    sticks[side + 1] = y;
+                    MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
+                    MotionEvent.PointerCoords axes = new MotionEvent.PointerCoords();
+                    axes.setAxisValue(MotionEvent.AXIS_X, sticks[0]);
+                    axes.setAxisValue(MotionEvent.AXIS_Y, sticks[1]);
+                    axes.setAxisValue(MotionEvent.AXIS_Z, sticks[2]);
+                    axes.setAxisValue(MotionEvent.AXIS_RZ, sticks[3]);
+                    long now = SystemClock.uptimeMillis();
+                    MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] {pointer},
+                            new MotionEvent.PointerCoords[] {axes}, 0, 0, 1.0F, 1.0F, GAMEPAD, 0, InputDevice.SOURCE_JOYSTICK, 0);
+                    return top().dispatchGenericMotionEvent(event) ? "ok" : "ok (not handled)";
+                }
                 case "back": {
                     View root = top();
                     root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -289,7 +394,7 @@ public final class Start {
                 case "peer":
                     return Peer.command(activity, word);
                 default:
-                    return "unknown command " + word[0] + " (tap, type, pick, row, seek, touch, back, wait, list, shot, restart, peer, quit)";
+                    return "unknown command " + word[0] + " (tap, type, pick, row, seek, touch, tilt, key, stick, back, wait, list, shot, restart, peer, quit)";
             }
         }
 

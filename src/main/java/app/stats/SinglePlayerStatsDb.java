@@ -18,6 +18,7 @@ import logging.AppLog;
 
 import com.google.android.gms.internal.ads.a0_2;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.logging.Level;
@@ -437,6 +438,8 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
             TotalStats ts = new TotalStats();
             // When no row matches, the fresh TotalStats is returned with its gameType left unset.
             if (pointer.moveToFirst()) {
+                // The totals were last written when their file was (what the backup's date reads).
+                ts.lastUpdated = new File(db.getPath()).lastModified();
                 String gameModeFromDB = pointer.getString(pointer.getColumnIndex("gameMode"));
                 // The stored key is mapped back to a GameMode. An unknown key throws here, and
                 // getStats catches that and falls back to empty stats.

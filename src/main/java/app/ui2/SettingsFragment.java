@@ -2,29 +2,25 @@ package app.ui2;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.Toast;
 
-import java.io.File;
-import java.util.logging.Level;
+import java.text.DateFormat;
+import java.util.Date;
 
-import app.io.FileCopier;
+import app.support.AppHelper;
 import game.model.Difficulty;
 import game.model.Size;
-import logging.AppLog;
 import software.torrozo.rebellious.R;
 
 /**
  * Single-player settings: difficulty, world size and game duration (RegionSpinnerListener indices
  * 0, 1 and 2), and a backup of the single-player databases to external storage with its restore
- * (DialogActionListener action 1, after a confirmation). The views are built here, not inflated.
+ * (DialogActionListener action 1, after a confirmation naming the backup's date).
  */
 public class SettingsFragment extends BaseGameFragment implements View.OnClickListener {
     public static int returnScreen = 2;
@@ -33,33 +29,28 @@ public class SettingsFragment extends BaseGameFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
+        View root = inflater.inflate(R.layout.fragment_single_player_settings, container, false);
         difficultySpinner = spinner(root, Difficulty.all, R.id.difficultySpinner);
         sizeSpinner = spinner(root, Size.SIZES, R.id.sizeSpinner);
         String[] minutes = new String[10];
         for (int i = 0; i < minutes.length; i++)
-            minutes[i] = (i + 1) + " min";
+            minutes[i] = activity.getString(R.string.sp_minutes, i + 1);
         durationSpinner = spinner(root, minutes, R.id.durationSpinner);
-        backupButton = button(root, "Backup");
-        restoreButton = button(root, "Restore");
-        backButton = button(root, activity.getString(2131689836));
+        backupButton = button(root, R.id.backupButton);
+        restoreButton = button(root, R.id.restoreButton);
+        backButton = button(root, R.id.backButton);
         return root;
     }
 
-    private Spinner spinner(LinearLayout root, Object[] items, int id) {
-        Spinner spinner = new Spinner(activity);
-        spinner.setId(id);
+    private Spinner spinner(View root, Object[] items, int id) {
+        Spinner spinner = root.findViewById(id);
         spinner.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, items));
-        root.addView(spinner);
         return spinner;
     }
 
-    private Button button(LinearLayout root, String text) {
-        Button button = new Button(activity);
-        button.setText(text);
+    private Button button(View root, int id) {
+        Button button = root.findViewById(id);
         button.setOnClickListener(this);
-        root.addView(button);
         return button;
     }
 
@@ -90,26 +81,16 @@ public class SettingsFragment extends BaseGameFragment implements View.OnClickLi
         if (v == backButton) {
             activity.onBackPressed();
         } else if (v == restoreButton) {
-            new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(activity.getString(2131689489))
-                    .setPositiveButton(activity.getString(2131690093), new DialogActionListener(this, 1))
-                    .setNegativeButton(activity.getString(2131689819), null).show();
+            // The backup's date, or -1 when there is none (or no storage): nothing to restore.
+            long lastUpdated = AppHelper.getBackupStatsLastUpdated(activity);
+            AlertDialog.Builder confirm = new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(activity.getString(2131689489))
+                    .setMessage(lastUpdated < 0 ? activity.getString(R.string.sp_no_backup)
+                            : activity.getString(R.string.sp_restore_from, DateFormat.getDateTimeInstance().format(new Date(lastUpdated))));
+            if (lastUpdated >= 0)
+                confirm.setPositiveButton(activity.getString(2131690093), new DialogActionListener(this, 1));
+            confirm.setNegativeButton(activity.getString(2131689819), null).show();
         } else if (v == backupButton) {
-            backup();
-        }
-    }
-
-    /** Copies stats.db and achievements.db to the Rebellious folder that restore reads. */
-    public final void backup() {
-        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
-            return;
-        try {
-            File sd = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
-            FileCopier.copy(new File(data, "//data//software.torrozo.rebellious//databases//stats.db"), new File(sd, "//Rebellious//stats.db"));
-            FileCopier.copy(new File(data, "//data//software.torrozo.rebellious//databases//achievements.db"), new File(sd, "//Rebellious//achievements.db"));
-            Toast.makeText(activity, activity.getString(2131689836), Toast.LENGTH_SHORT).show();
-        } catch (Exception e) {
-            AppLog.log(Level.SEVERE, e.getMessage(), e);
+            AppHelper.backupStatsDatabases();
         }
     }
 }
