@@ -85,10 +85,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInputEvent;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -347,6 +349,8 @@ public final class Start {
                     long now = SystemClock.uptimeMillis();
                     MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] {pointer},
                             new MotionEvent.PointerCoords[] {axes}, 0, 0, 1.0F, 1.0F, GAMEPAD, 0, InputDevice.SOURCE_JOYSTICK, 0);
+                    // the event names its device, as the platform's input does (Robolectric keeps it on the event)
+                    ((ShadowInputEvent) Shadow.extract(event)).setDevice(InputDevice.getDevice(GAMEPAD));
                     return top().dispatchGenericMotionEvent(event) ? "ok" : "ok (not handled)";
                 }
                 case "back": {
