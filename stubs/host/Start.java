@@ -72,6 +72,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -128,7 +129,7 @@ public final class Start {
     public static void device(File root) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         if (root.exists())
-            try (java.util.stream.Stream<Path> old = Files.walk(root.toPath())) { // links not followed
+            try (Stream<Path> old = Files.walk(root.toPath())) { // links not followed
                 old.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
             }
         File data = new File(root, "data");
