@@ -100,6 +100,8 @@ public final class StatsResponseHandler implements JsonCallback {
 
                         long xp = json.getLong("XP");
                         stats.xpGained = (int) xp;
+                        // The level bars (GameModeFragment, ClanFragment2) read the XP as totalTime.
+                        stats.totalTime = xp;
 
                         int timesTeleported = json.getInt("TimesTeleported");
                         stats.timesTeleported = timesTeleported;
@@ -260,6 +262,8 @@ public final class StatsResponseHandler implements JsonCallback {
 
                         long xp = json.getLong("XP");
                         stats.xpGained = (int) xp;
+                        // The level bars (GameModeFragment, ClanFragment2) read the XP as totalTime.
+                        stats.totalTime = xp;
 
                         int timesTeleported = json.getInt("TimesTeleported");
                         stats.timesTeleported = timesTeleported;

@@ -476,6 +476,8 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
                                 "to GameMode");
                 }
                 ts.xpGained = pointer.getInt(pointer.getColumnIndex("XP"));
+                // The level bar (GameModeFragment) and the in-game level ticks read the XP as totalTime.
+                ts.totalTime = ts.xpGained;
                 ts.trianglesDestroyed = pointer.getInt(pointer.getColumnIndex("trianglesDestroyed"));
                 ts.squaresDestroyed = pointer.getInt(pointer.getColumnIndex("squaresDestroyed"));
                 ts.pentagonsDestroyed = pointer.getInt(pointer.getColumnIndex("pentagonsDestroyed"));

@@ -49,7 +49,7 @@ public class ClanAuditFragment extends BaseGameFragment implements View.OnClickL
             }
             catch (Exception e)
             {
-                StringFormat.showError(e, new StringBuilder("Failed to request clan history: "), webApi.activity.messageQueue);
+                StringFormat.logError(e, new StringBuilder("Failed to request clan history: "), webApi.activity.messageQueue);
             }
         }
     }

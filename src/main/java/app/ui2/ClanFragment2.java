@@ -166,7 +166,7 @@ public class ClanFragment2 extends BaseGameFragment implements View.OnClickListe
          return;
 
       String name = stats.name;
-      long time = stats.xpGained;
+      long time = stats.totalTime;
 
       // The visibility checks below read the name back from activity.pendingNameInput rather than
       // from the local variable.

@@ -61,7 +61,7 @@ public class ClanInviteesFragment extends BaseGameFragment implements View.OnCli
             }
             catch (Exception e)
             {
-                StringFormat.showError(e, new StringBuilder("Failed to request clan members: "), webApi.activity.messageQueue);
+                StringFormat.logError(e, new StringBuilder("Failed to request clan members: "), webApi.activity.messageQueue);
             }
         }
     }

@@ -116,6 +116,8 @@ public final class GameClient implements Runnable
     public CompetitionState competitionState = CompetitionState.INVALID;
     public int topScoreA = 0, topScoreB = 0;
     public GameSession currentGame;
+    /** A callback for the client's host beyond the listener sets; none is set here, and MainActivity.onDestroy clears it. */
+    public Object callback;
     public final UdpClient defaultSender = new UdpClient(this);
     public Transport connection = defaultSender;
     public int state = 1;

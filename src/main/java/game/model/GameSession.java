@@ -85,6 +85,8 @@ public final class GameSession extends GameLoop {
     public final AtomicBoolean pendingRespawn;
     public boolean layoutDirty;
     public boolean statsDirty;
+    /** The timestamp of the last scores frame (applyFrame). */
+    public int timestamp;
     public byte lastVersion;
     public byte sequence;
     public final int[] slotIds;
@@ -112,6 +114,8 @@ public final class GameSession extends GameLoop {
     public final ArrayList<GameObject> hazards;
     public final ArrayList<Player> deadPlayers;
     public final Transport connection;
+    /** The client this session belongs to; MainActivity.onDestroy clears it with the client's reference. */
+    public GameClient client;
     public long lastSendTime;
     public long spawnTime;
     public short previousTimer;
@@ -614,7 +618,8 @@ public final class GameSession extends GameLoop {
             questActivity.runOnUiThread(questActivity.pendingRunnable);
         }
 
-                final float wH = worldSize;
+                int idOnline = localPlayer.score;
+        final float wH = worldSize;
         MainActivity mainActivity = activity;
 
         if (message.messageType == EventType.PLAYER_KILLED_BY_ME) {
@@ -1066,9 +1071,9 @@ public final class GameSession extends GameLoop {
                 w.dirty = true;
             }
 
-            // The per-player arrays are parallel, so every one is read with c, also past a skipped
-            // id.
-            for (int c = 0; c < update.groupFCount; c++) {
+            // playerIds is read with c. The other per-player arrays, apart from playerFlags, are
+            // read with i, which advances only for ids that pass the range check.
+            for (int i = 0, c = 0; c < update.groupFCount; c++) {
                 byte playerId = update.groupFIndex[c];
 
                 if (playerId < 0 || playerId >= bodies.length)
@@ -1078,24 +1083,24 @@ public final class GameSession extends GameLoop {
                 Player2 a = player.body;
 
                 if (player != localPlayer)
-                    player.lastAimAngle = update.groupFAngle[c];
+                    player.lastAimAngle = update.groupFAngle[i];
 
-                player.playerClass = update.groupFEffects[c];
+                player.playerClass = update.groupFEffects[i];
 
-                if (player == localPlayer && player.rank != (byte) Math.min(update.groupFIds[c], 127))
-                    rankChange = new RankChangeMessage(player.rank, Math.min(update.groupFIds[c], 127));
+                if (player == localPlayer && player.rank != (byte) Math.min(update.groupFIds[i], 127))
+                    rankChange = new RankChangeMessage(player.rank, Math.min(update.groupFIds[i], 127));
 
-                player.level = update.groupFIds[c];
+                player.level = update.groupFIds[i];
                 player.rank = (byte) Math.min(player.level, 127);
                 // Body size grows with rank, capped at rank 25.
                 player.body.radius = (Math.min(player.rank, 25) * 0.5F / 25.0F + 1.0F) * 3.6F;
 
                 player.flagCount = update.groupFFlags[c];
-                a.score = (short) update.groupFTint[c];
-                a.x = update.groupFX[c];
-                a.y = update.groupFY[c];
+                a.score = (short) update.groupFTint[i];
+                a.x = update.groupFX[i];
+                a.y = update.groupFY[i];
 
-                float health = update.groupFScale[c];
+                float health = update.groupFScale[i];
 
                 // A health drop on the focused slot raises a damage event once the lock is
                 // released.
@@ -1111,6 +1116,7 @@ public final class GameSession extends GameLoop {
                 else
                     player.setTimer(0.6f);
 
+                ++i;
                 player.dirty = true;
                 a.dirty = true;
             }
@@ -1221,6 +1227,7 @@ public final class GameSession extends GameLoop {
 
         synchronized (stateLock) {
             statsDirty = true;
+            timestamp = packet.timestamp;
 
             for (int i = 0; i < 5; i++) {
                 this.slotIds[i] = packet.playerSlots[i];

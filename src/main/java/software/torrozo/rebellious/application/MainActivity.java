@@ -1540,9 +1540,11 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             client.uiListeners.clear();
             client.statusListeners.clear();
             client.lobbyListeners.clear();
-            // The client's reference to its session is cleared, so the session cannot be reached
-            // from it afterwards.
+            client.callback = null;
+            // Both the session's back reference and the client's reference are cleared, so neither
+            // side can reach the other afterwards.
             synchronized (client.lock) {
+                client.currentGame.client = null;
                 client.currentGame = null;
             }
             client.shutdown = true;
