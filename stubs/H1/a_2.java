@@ -2,5 +2,10 @@
 // build, so none is ever loaded.
 package H1;
 
+import android.content.Context;
+
 public abstract class a_2 {
+    /** Asks for an interstitial for the request; none loads, so the request is never answered. */
+    public static void load(Context context, Object request) {
+    }
 }

@@ -2,15 +2,12 @@ package app.billing;
 
 import android.content.Context;
 
-import java.util.logging.Level;
-
-import logging.AppLog;
 import software.torrozo.rebellious.application.MainActivity;
 
 /**
- * The game's interstitial ads, shown in a running game once per interval. No ad SDK is part of
- * this build, so ads are not available: nothing ever loads, no ad is shown and no reward is
- * granted. adsRemoved records the remove-ads purchase as the server reports it.
+ * The game's interstitial ads, shown in a running game once per interval, through the ads
+ * stand-ins (AdServices, H1.a_2): no ad SDK is part of this build, so nothing ever loads, no ad is
+ * shown and no reward is granted. adsRemoved records the remove-ads purchase as the server reports it.
  */
 public final class AdManager {
     public final MainActivity host;
@@ -29,10 +26,10 @@ public final class AdManager {
         this.host = host;
     }
 
-    /** Sets up the ad service, then loads an ad if loadAd. */
+    /** Sets up the ad service (the ads stand-in's, which has no adapters), then loads an ad if loadAd. */
     public synchronized void init(Context context, boolean loadAd) {
         initialized = true;
-        AppLog.log(Level.INFO, "AdManager: no ad service in this build; ads are not available");
+        app.ads.AdServices.INSTANCE.initialize(context, AdStatusLogger::logInitStatus);
         if (loadAd)
             load(context);
     }
@@ -42,8 +39,9 @@ public final class AdManager {
         return interstitialAd != null;
     }
 
-    /** Requests an ad; with no ad service none arrives. */
+    /** Requests an interstitial from the ads stand-in; it loads none, so interstitialAd stays null. */
     public synchronized void load(Context context) {
+        H1.a_2.load(context, new Item(this, context));
     }
 
     /** Shows the loaded ad; returns whether it grants a reward. Nothing is loaded, so false. */

@@ -150,7 +150,7 @@ public final class MainActivityTask implements Runnable
             MainActivity activity = (MainActivity) this.owner;
             // Launches only if the player's lobby is still current and the game loop has not
             // changed since this task was made. Otherwise it does nothing.
-            if (payload == activity.gameClient.getCurrentGame())
+            if (((Player) payload).lobby.id == activity.gameClient.lobbyState.currentId())
             {
                if ((GameLoop) extra == activity.activeGame)
                {

@@ -118,6 +118,14 @@ public final class GameClient implements Runnable
     public GameSession currentGame;
     /** A callback for the client's host beyond the listener sets; none is set here, and MainActivity.onDestroy clears it. */
     public Object callback;
+    /** The current lobby, the current session: MainActivityTask compares a player's lobby with it. */
+    public final Lobby lobbyState = new Lobby();
+
+    public final class Lobby {
+        public int currentId() {
+            return getCurrentGame().id;
+        }
+    }
     public final UdpClient defaultSender = new UdpClient(this);
     public Transport connection = defaultSender;
     public int state = 1;

@@ -116,6 +116,9 @@ public final class GameSession extends GameLoop {
     public final Transport connection;
     /** The client this session belongs to; MainActivity.onDestroy clears it with the client's reference. */
     public GameClient client;
+    /** This session's number; GameClient.lobbyState.currentId() gives the current session's. */
+    public final int id = ++sessions;
+    static int sessions;
     public long lastSendTime;
     public long spawnTime;
     public short previousTimer;
@@ -1180,9 +1183,11 @@ public final class GameSession extends GameLoop {
                 spawnTime = System.currentTimeMillis();
                 center.adBreak = false;
                 // In a local or Bluetooth game the client hands its account (achievements, XP
-                // boost) to the host for this life; MainActivityTask checks session and host.
+                // boost) to the host for this life; MainActivityTask checks the player's lobby
+                // (this session) and the host.
+                ourPlayer.lobby = this;
                 if (activity.gameClient.clientMode == 1)
-                    activity.runOnUiThread(new MainActivityTask(activity, this, activity.activeGame, 1));
+                    activity.runOnUiThread(new MainActivityTask(activity, ourPlayer, activity.activeGame, 1));
                 localPlayer.cooldownProgress = 3.5f;
                 inGame = true;
                 ourPlayer.setTimer(0);

@@ -30,6 +30,8 @@ public class Player extends Entity {
 
 	public String displayName;
 	public Object player;
+	/** The session this player spawned in as the local player (GameSession.handleSpawnReply). */
+	public GameSession lobby;
 
 	public final HashSet pendingAchievements;
 	public final ArrayList earnedItems;

@@ -78,7 +78,7 @@ public class PacketRoundTripTest {
         assertEquals(500, scores.scores[1]);
     }
 
-    /** The event switch in GameUpdate.parse once built each message as the class of another type. */
+    /** Each event type parses back as its own message class, with the player and pellet fields. */
     @Test
     public void gameUpdateKeepsEveryEventTypeAndThePlayerAndPelletFields() {
         List<Message> events = Arrays.asList(new PlayerDeathMessage(2), new CtfEventMessage(4), new CtfEventMessage(1),
