@@ -9,6 +9,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,13 @@ import software.torrozo.rebellious.application.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class QuestsCheckInTest {
+    /** rebellious.host before signedIn pointed it at the web stand-in. */
+    static String host;
+
+    @After
+    public void restoreHost() {
+        System.setProperty("rebellious.host", host);
+    }
 
     @Test
     public void questShowsItsKindModeAndAmountAndCheckInShowsTheReward() throws Exception {
@@ -46,6 +54,7 @@ public class QuestsCheckInTest {
 
     /** MainActivity with the web stand-in answering and a signed-in ticket, as GoogleLogin leaves it. */
     static MainActivity signedIn() throws Exception {
+        host = System.getProperty("rebellious.host");
         System.setProperty("rebellious.host", "127.0.0.1:" + WebStandIn.start(new File("target")));
         // The one dialog at a time is static, and an earlier test's activity may still hold it.
         Dialogs.current = null;

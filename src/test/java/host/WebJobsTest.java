@@ -8,6 +8,9 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
@@ -28,7 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.adapter.RosterAdapter;
+import dialog.Dialogs;
+import game.model.Avatar;
 import game.model.ClanRole;
 import game.model.GameListing;
 import software.torrozo.rebellious.R;
@@ -41,6 +45,7 @@ import software.torrozo.rebellious.application.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class WebJobsTest {
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     String host;
 
@@ -48,7 +53,10 @@ public class WebJobsTest {
     public void startGame() throws Exception {
         host = System.getProperty("rebellious.host");
         System.setProperty("rebellious.host", "127.0.0.1:" + WebStandIn.start(new File("target")));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The one dialog at a time is static, and an earlier test's activity may still hold it.
+        Dialogs.current = null;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ShadowLooper.idleMainLooper();
     }
 
@@ -116,17 +124,64 @@ public class WebJobsTest {
     @Test
     public void declineAllDropsOnlyTheRequestsReceived() throws Exception {
         signIn();
-        RosterAdapter friends = new RosterAdapter(activity, 4);
-        activity.webApi.getFriends(0, 100, list -> friends.addAll(list));
-        await(() -> friends.getCount() == 5);
-        View dee = friends.getView(2, null, new android.widget.FrameLayout(activity));
-        dee.findViewById(R.id.declineAllButton).performClick();
+        show(21);
+        activity.findViewById(R.id.ranksButton).performClick();
+        ListView list = activity.findViewById(R.id.gameList);
+        await(() -> list.getAdapter().getCount() == 5);
+        shadowOf(list).populateItems();
+        list.getChildAt(2).findViewById(R.id.declineAllButton).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         ArrayList<String> left = new ArrayList<>();
-        for (int i = 0; i < friends.getCount(); i++)
-            left.add(((GameListing) friends.getItem(i)).name2);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            left.add(((GameListing) list.getAdapter().getItem(i)).name2);
         assertEquals("[Bea, Cal, Fay]", left.toString());
+    }
+
+    @Test
+    public void signOutForgetsTheAccountAndOffersSignIn() throws Exception {
+        signIn();
+        show(13);
+        activity.findViewById(R.id.joinButton).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        if (confirm != null && confirm.isShowing())
+            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, activity.settings.loginTicket);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.googleSignInButton).getVisibility());
+    }
+
+    @Test
+    public void aReportFromAProfileIsConfirmed() throws Exception {
+        signIn();
+        // A friend's row opens their profile (name and id kept for the report).
+        show(21);
+        activity.findViewById(R.id.ranksButton).performClick();
+        ListView friends = activity.findViewById(R.id.gameList);
+        await(() -> friends.getAdapter().getCount() == 5);
+        friends.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        View report = activity.findViewById(R.id.clanHelpButton);
+        await(() -> report.getVisibility() == View.VISIBLE);
+        report.performClick();
+        ShadowLooper.idleMainLooper();
+        ((RadioButton) activity.findViewById(R.id.radio_report_spam)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.report_message_input)).setText("spam in chat");
+        activity.findViewById(R.id.submit_button).performClick();
+        // The reply's notice shows in the one dialog at a time.
+        await(() -> Dialogs.current != null && shadowOf((AlertDialog) Dialogs.current).getMessage().toString().startsWith(activity.getString(R.string.report_status)));
+    }
+
+    @Test
+    public void aSkinChosenIsKeptWhenTheGameOpensAgain() throws Exception {
+        show(12);
+        GridView skins = activity.findViewById(R.id.skin_grid);
+        Avatar chosen = (Avatar) skins.getAdapter().getItem(2);
+        skins.performItemClick(null, 2, 2);
+        ShadowLooper.idleMainLooper();
+        controller.pause().stop().destroy();
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(chosen, reopened.settings.multiPlayerAvatar);
     }
 
     @Test
