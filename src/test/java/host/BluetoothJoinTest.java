@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.widget.ListView;
 
 import java.util.Collections;
+import java.util.ConcurrentModificationException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -48,10 +49,16 @@ public class BluetoothJoinTest {
     }
 
     static boolean inGame(Config game, String name) {
-        for (Player p : game.humans.values())
-            if (name.equals(p.label))
-                return true;
-        return false;
+        while (true) {
+            try {
+                for (Player p : game.humans.values())
+                    if (name.equals(p.label))
+                        return true;
+                return false;
+            } catch (ConcurrentModificationException changed) {
+                // The host's thread changed its players meanwhile: look again.
+            }
+        }
     }
 
     @Test(timeout = 60000)
