@@ -65,8 +65,8 @@ public class OnlineJobsTest {
         // The queue puts the client into the arena's game; Play spawns it there.
         WebJobsTest.await(() -> ada.gameClient.getCurrentGame() != menu && ada.currentScreen == 7);
         ada.findViewById(R.id.startButton).performClick();
-        WebJobsTest.await(() -> ada.gameClient.state == 8);
-        assertEquals(11, ada.currentScreen);
+        // State 8 (in game) shows screen 11, the game view.
+        WebJobsTest.await(() -> ada.gameClient.state == 8 && ada.currentScreen == 11);
     }
 
     @Test
@@ -78,7 +78,8 @@ public class OnlineJobsTest {
         ShadowLooper.idleMainLooper();
         alice.findViewById(R.id.clanEditButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        WebJobsTest.await(() -> bob.playButton.getVisibility() == View.VISIBLE);
+        // The challenge shows on Bob's play button.
+        WebJobsTest.await(() -> bob.challengeTargetId == 7 && bob.playButton.getVisibility() == View.VISIBLE);
         bob.playButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         WebJobsTest.await(() -> alice.gameClient.getCurrentGame() != aliceMenu && bob.gameClient.getCurrentGame() != bobMenu);
