@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import software.torrozo.rebellious.application.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ShopRefusalTest {
+
+    @After
+    public void restoreHost() {
+        System.setProperty("rebellious.host", QuestsCheckInTest.host);
+    }
 
     @Test
     public void boostShowsItsPriceAndItsPurchaseIsRefused() throws Exception {
