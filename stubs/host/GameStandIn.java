@@ -2,9 +2,9 @@
 // rebuilt: it accepts a CONNECT_REQUEST with CONNECT_RESULT and a successful CONNECT_RESULT_2 and
 // keeps the connection (each KEEP_ALIVE gets the room list, or in a room its member list, which
 // the client's watchdog counts). Games are the project's own local game server, game.model.Config,
-// one per mode and size, made when first asked, fed the clients' packets and sending through this
-// class as its PacketSink over the socket. Rooms, chat, challenges, arenas and clan wars are in
-// LobbyStandIn.
+// one per mode and size, made when first asked, and one per started room, fed the clients' packets
+// and sending through this class as its PacketSink over the socket. It answers an account status
+// request from its own connections. Rooms, chat, challenges, arenas and clan wars are in LobbyStandIn.
 package host;
 
 import app.net.protocol.ConnectRequestPacket;
@@ -25,6 +25,7 @@ import game.model.Difficulty;
 import game.model.Flags;
 import game.model.GameLoop;
 import game.model.GameMode;
+import game.model.ServerState;
 import game.model.Size;
 
 import java.io.ByteArrayInputStream;
@@ -34,6 +35,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -44,10 +46,16 @@ final class GameStandIn implements Runnable, PacketSink {
     static final HashMap<Integer, Client> clients = new HashMap<>();
     static final HashMap<String, Config> games = new HashMap<>();
     static final GameStandIn sink = new GameStandIn(null);
+    /** A game's state in the account status answer, by its GameMode. */
+    static final ServerState[] GAME_STATES = {ServerState.FFA_GAME, ServerState.FFA_TIME_GAME, ServerState.TEAM_GAME, ServerState.TEAM_TIME_GAME,
+            ServerState.CTF_GAME, ServerState.SURVIVAL_GAME, ServerState.SOCCER_GAME, ServerState.FFA_CLASSIC_GAME, ServerState.DOMINATION_GAME};
     final DatagramSocket socket;
     boolean started;
 
-    /** One connected client: its endpoint (key, address, socket), account id and name, and where it is. */
+    /**
+     * One connected client: its endpoint (key, address, socket), account id and name, where it is,
+     * the alias it gave its room, the room kind it lists and whether it queued for an arena.
+     */
     static final class Client {
         final Endpoint endpoint = new Endpoint();
         int account;
@@ -55,6 +63,9 @@ final class GameStandIn implements Runnable, PacketSink {
         GameMode mode;
         Config game;
         LobbyStandIn.Room room;
+        String alias;
+        int listKind;
+        boolean queued;
     }
 
     GameStandIn(DatagramSocket socket) {
@@ -136,9 +147,28 @@ final class GameStandIn implements Runnable, PacketSink {
                     c.game.handle(decode(data));
                 break;
             case ACCOUNT_STATUS_REQUEST: {
+                // The listed accounts that are connected, each with its state (GameClient.onPlayerState
+                // reads them); the client marks the others offline.
+                ArrayList<Client> found = new ArrayList<>();
+                for (int i = in.readByte(); i > 0; i--) {
+                    int account = in.readInt();
+                    for (Client o : clients.values())
+                        if (o.account == account && !found.contains(o)) {
+                            found.add(o);
+                            break;
+                        }
+                }
                 ExtendedDataOutputStream out = new ExtendedDataOutputStream();
                 Packet.writeHeader(out, PacketType.ACCOUNT_STATUS_RESULT);
-                out.writeByte(0);
+                out.writeByte(found.size());
+                for (Client o : found) {
+                    out.writeInt(o.account);
+                    out.writeByte((o.game != null ? o.game.arena ? ServerState.ARENA : GAME_STATES[o.game.mode.ordinal()]
+                            : o.room != null ? ServerState.CHAT_LOBBY : ServerState.ONLINE_UNKNOWN).ordinal());
+                    // This server's theme and region (US East), and the players in its game.
+                    out.writeByte(GameLoop.defaultTheme.ordinal() << 4);
+                    out.writeShort(o.game != null ? o.game.humans.size() : 0);
+                }
                 send(out.bytes.toByteArray(), c.endpoint);
                 break;
             }
@@ -193,18 +223,24 @@ final class GameStandIn implements Runnable, PacketSink {
         send(out.bytes.toByteArray(), c.endpoint);
     }
 
-    /** The game of this mode and size, made (with bots in half its places) when first asked. */
+    /** The game of this mode and size, made when first asked. */
     static Config gameOf(GameMode mode, Size size, short duration) {
         String key = mode + "/" + size;
         Config game = games.get(key);
         if (game == null) {
-            int players = GameLoop.maxPlayersFor(size);
-            // pelletMode 3 is the online client's mode, so both sides size their pellets alike.
-            game = new Config(null, sink, 3, mode + " " + size.name().toLowerCase(), mode, players, System.currentTimeMillis(), Difficulty.MEDIUM, players / 2, size, duration, false);
-            game.startGame();
+            game = newGame(mode + " " + size.name().toLowerCase(), mode, size, duration);
             games.put(key, game);
-            System.err.println("[game stand-in] game " + game.name + " made");
         }
+        return game;
+    }
+
+    /** A new game of this name, mode, size and length, started with bots in half its places. */
+    static Config newGame(String name, GameMode mode, Size size, short duration) {
+        int players = GameLoop.maxPlayersFor(size);
+        // pelletMode 3 is the online client's mode, so both sides size their pellets alike.
+        Config game = new Config(null, sink, 3, name, mode, players, System.currentTimeMillis(), Difficulty.MEDIUM, players / 2, size, duration, false);
+        game.startGame();
+        System.err.println("[game stand-in] game " + game.name + " made");
         return game;
     }
 

@@ -1,10 +1,13 @@
 // Stand-in for the lobby half of the game's UDP game server (GameStandIn holds the connection and
-// the games): the group lobby's rooms (create, join by name, leave, member list, room list, start
-// into a game), chat passed on to the clients it is for (game 8, public or room 25, private 36,
-// friend 46, each with its own message id), challenges (76 to the connected target, 77 answers),
-// and the arena, team arena and clan war lists and queues (a queued player goes into a game).
+// the games): the group lobby's rooms (create, join by name, leave, member list by the aliases the
+// members sent, room list of the kind asked, start into the room's own game), chat passed on to the
+// clients it is for (game 8, public or room 25, private 36, friend 46, each with its own message
+// id), challenges (76 to the connected target, 77 answers), and the arena, team arena and clan war
+// lists and queues (a queued player goes into the arena's timed game; a war is named after the
+// maker's clan).
 package host;
 
+import app.billing.AccountApi;
 import app.net.protocol.ExtendedDataOutputStream;
 import app.net.protocol.Packet;
 import app.net.protocol.PacketType;
@@ -18,15 +21,19 @@ import game.model.GameLoop;
 import game.model.GameMode;
 import game.model.Size;
 import lobby.LoginResult;
+import org.json.JSONObject;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 final class LobbyStandIn {
-    /** Rooms by name, and the clan wars clients made (name, size). */
+    /** Rooms by name, and the clan wars clients made (clan, size, scope, state, maker's account). */
     static final LinkedHashMap<String, Room> rooms = new LinkedHashMap<>();
     static final ArrayList<Object[]> clanWars = new ArrayList<>();
     /** GameClient drops a chat line whose id it saw last, so each line gets its own. */
@@ -54,10 +61,14 @@ final class LobbyStandIn {
                 if (c.room != null)
                     members(c.room);
                 else if (c.game == null)
-                    GameStandIn.send(roomList(), c.endpoint);
+                    GameStandIn.send(roomList(c.listKind), c.endpoint);
                 break;
             case GROUP_LOBBY_LIST_REQUEST:
-                GameStandIn.send(roomList(), c.endpoint);
+                // The page asked for (start, count), then the kind of room the tab lists.
+                in.readShort();
+                in.readByte();
+                c.listKind = in.readByte();
+                GameStandIn.send(roomList(c.listKind), c.endpoint);
                 break;
             case GROUP_LOBBY_CREATE_REQUEST: {
                 Room room = new Room();
@@ -69,7 +80,7 @@ final class LobbyStandIn {
                 room.kind = in.readByte();
                 in.readByte();
                 room.name = in.readUTF().trim();
-                in.readUTF();
+                String alias = in.readUTF();
                 in.readFloat();
                 room.duration = in.readShort();
                 LoginResult result = room.name.isEmpty() || room.name.length() > 16 ? LoginResult.NAME_INVALID
@@ -84,11 +95,12 @@ final class LobbyStandIn {
                 }
                 GameStandIn.send(out.bytes.toByteArray(), c.endpoint);
                 if (result == LoginResult.SUCCESS)
-                    join(c, room);
+                    join(c, room, alias);
                 break;
             }
             case GROUP_LOBBY_JOIN_REQUEST: {
                 Room room = rooms.get(in.readUTF().trim().toLowerCase());
+                String alias = in.readUTF();
                 ResultCode result = room == null ? ResultCode.GAME_NOT_FOUND : room.members.size() >= Math.max(2, room.capacity) ? ResultCode.FULL : ResultCode.SUCCESS;
                 Packet.writeHeader(out, PacketType.GROUP_LOBBY_JOIN_RESULT);
                 out.writeInt(result.ordinal());
@@ -105,7 +117,7 @@ final class LobbyStandIn {
                 }
                 GameStandIn.send(out.bytes.toByteArray(), c.endpoint);
                 if (result == ResultCode.SUCCESS)
-                    join(c, room);
+                    join(c, room, alias);
                 break;
             }
             case GROUP_LOBBY_LEAVE:
@@ -118,9 +130,12 @@ final class LobbyStandIn {
                 if (room == null)
                     break;
                 rooms.remove(room.name.toLowerCase());
+                // The room's own game, of its mode, size and length.
+                game.model.Config game = GameStandIn.newGame(room.name, room.mode, room.size, room.duration);
+                GameStandIn.games.put("room " + room.id, game);
                 for (GameStandIn.Client m : room.members) {
                     m.room = null;
-                    GameStandIn.enterAndTell(m, GameStandIn.gameOf(room.mode, room.size, room.duration));
+                    GameStandIn.enterAndTell(m, game);
                 }
                 break;
             }
@@ -183,9 +198,9 @@ final class LobbyStandIn {
                 out.writeInt(recipient);
                 out.writeUTF(text);
                 out.writeLong(messageIds.incrementAndGet());
-                // FriendChatFragment logs its own lines itself.
+                // The sender sees its own line too: FriendChatFragment shows it only when it comes back.
                 for (GameStandIn.Client to : GameStandIn.clients.values())
-                    if (to != c && to.account == recipient)
+                    if (to == c || to.account == recipient)
                         GameStandIn.send(out.bytes.toByteArray(), to.endpoint);
                 break;
             }
@@ -217,10 +232,12 @@ final class LobbyStandIn {
                 break;
             }
             case ARENA_LIST_REQUEST: {
-                // The arenas of the modes the client offers.
+                // The arenas of the modes the client offers, and where the client stands: INVALID
+                // until it queued, COMPETEING while its arena's match runs, DONE after.
+                ArenaState state = c.game != null && c.game.arena && c.game.timer > 0 ? ArenaState.COMPETEING : c.queued ? ArenaState.DONE : ArenaState.INVALID;
                 Packet.writeHeader(out, PacketType.ARENA_LIST_RESULT);
                 out.writeInt(GameStandIn.clients.size());
-                out.writeByte(ArenaState.SEARCHING.ordinal() << 1);
+                out.writeByte(state.ordinal() << 1);
                 out.writeByte(ArenaMode.MODES.length - 1);
                 for (int i = 1; i < ArenaMode.MODES.length; i++) {
                     out.writeUTF(ArenaMode.MODES[i].name() + " arena");
@@ -247,6 +264,7 @@ final class LobbyStandIn {
             case ARENA_QUEUE_REQUEST:
             case TEAM_ARENA_QUEUE_REQUEST: {
                 ArenaMode mode = type == PacketType.ARENA_QUEUE_REQUEST ? ArenaMode.MODES[in.readByte()] : ArenaMode.FFA;
+                c.queued = true;
                 GameStandIn.send(arenaStatus(ArenaState.COMPETEING), c.endpoint);
                 GameStandIn.enterAndTell(c, arenaGame(mode));
                 break;
@@ -259,7 +277,9 @@ final class LobbyStandIn {
                 int action = in.readByte();
                 int scope = in.readByte();
                 int size = in.readByte();
-                clanWars.add(new Object[] {c.name + "'s clan war", size, scope});
+                // The war carries the player's clan, its size and scope, the state the control
+                // asked (its action), and who made it.
+                clanWars.add(new Object[] {clanOf(c), size, scope, action, c.account});
                 Packet.writeHeader(out, PacketType.CLAN_WAR_CONTROL);
                 out.writeByte(action);
                 out.writeByte(scope);
@@ -270,15 +290,20 @@ final class LobbyStandIn {
                 break;
             }
             case CLAN_WAR_LIST_REQUEST: {
+                // The war the player made, or -1 (none: its Create stays enabled).
+                int own = -1;
+                for (int i = 0; i < clanWars.size(); i++)
+                    if ((Integer) clanWars.get(i)[4] == c.account)
+                        own = i + 1;
                 Packet.writeHeader(out, PacketType.CLAN_WAR_LIST_RESULT);
-                out.writeInt(-1); // the war the player is in: none, so its Create stays enabled
+                out.writeInt(own);
                 out.writeByte(clanWars.size());
                 for (int i = 0; i < clanWars.size(); i++) {
                     Object[] war = clanWars.get(i);
                     out.writeUTF((String) war[0]);
                     out.writeInt(i + 1);
                     out.writeByte(1);
-                    out.writeByte((Integer) war[1] << 3 | 1);
+                    out.writeByte((Integer) war[1] << 3 | (Integer) war[3] & 7);
                     out.writeByte((Integer) war[2]);
                 }
                 GameStandIn.send(out.bytes.toByteArray(), c.endpoint);
@@ -289,10 +314,12 @@ final class LobbyStandIn {
         }
     }
 
-    static void join(GameStandIn.Client c, Room room) {
+    /** c joins the room under the alias it sent. */
+    static void join(GameStandIn.Client c, Room room, String alias) {
         leaveRoom(c);
         GameStandIn.leaveGame(c);
         c.room = room;
+        c.alias = alias;
         room.members.add(c);
         members(room);
     }
@@ -316,7 +343,7 @@ final class LobbyStandIn {
             out.writeFloat(0.0F);
             out.writeByte(room.members.size());
             for (GameStandIn.Client m : room.members) {
-                out.writeUTF(m.name);
+                out.writeUTF(m.alias);
                 out.writeInt(m.account);
             }
             for (GameStandIn.Client m : room.members)
@@ -326,13 +353,13 @@ final class LobbyStandIn {
         }
     }
 
-    /** GROUP_LOBBY_LIST_RESULT: the rooms clients made (not the hidden ones). */
-    static byte[] roomList() throws IOException {
+    /** GROUP_LOBBY_LIST_RESULT: the rooms clients made of this kind (not the hidden ones). */
+    static byte[] roomList(int kind) throws IOException {
         ExtendedDataOutputStream out = new ExtendedDataOutputStream();
         Packet.writeHeader(out, PacketType.GROUP_LOBBY_LIST_RESULT);
         ArrayList<Room> shown = new ArrayList<>();
         for (Room room : rooms.values())
-            if (!room.hidden)
+            if (!room.hidden && room.kind == kind)
                 shown.add(room);
         out.writeByte(shown.size());
         for (Room room : shown) {
@@ -346,9 +373,36 @@ final class LobbyStandIn {
         return out.bytes.toByteArray();
     }
 
+    /** The arena's game, made when first asked: timed, and its players learn their result. */
     static game.model.Config arenaGame(ArenaMode mode) {
-        Size size = mode == ArenaMode.ONE_V_ONE ? Size.TINY : Size.SMALL;
-        return GameStandIn.gameOf(GameMode.FFA, size, GameLoop.timeLimitForMode(GameMode.FFA_TIME));
+        game.model.Config game = GameStandIn.games.get("arena " + mode);
+        if (game == null) {
+            Size size = mode == ArenaMode.ONE_V_ONE ? Size.TINY : Size.SMALL;
+            game = GameStandIn.newGame(mode.name() + " arena", GameMode.FFA_TIME, size, GameLoop.timeLimitForMode(GameMode.FFA_TIME));
+            game.arena = true;
+            GameStandIn.games.put("arena " + mode, game);
+        }
+        return game;
+    }
+
+    /**
+     * The player's clan as the web service's clan info names it (the server reloads an account
+     * from there, GameClient.refreshAccount); the connection's alias when it names none.
+     */
+    static String clanOf(GameStandIn.Client c) {
+        try {
+            HttpURLConnection web = (HttpURLConnection) new URL("https://" + AccountApi.webHost(null) + "/api/account/GetClanInfo").openConnection();
+            web.setConnectTimeout(2000);
+            web.setReadTimeout(2000);
+            web.setDoOutput(true);
+            web.getOutputStream().write(("AccountID=" + c.account).getBytes(StandardCharsets.UTF_8));
+            String clan = new JSONObject(new String(web.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).optString("ClanName");
+            if (!clan.isEmpty())
+                return clan;
+        } catch (Exception e) {
+            System.err.println("[game stand-in] no clan info: " + e);
+        }
+        return c.name;
     }
 
     static byte[] arenaStatus(ArenaState state) throws IOException {

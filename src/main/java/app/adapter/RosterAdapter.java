@@ -108,9 +108,10 @@ public final class RosterAdapter extends ArrayAdapter
 				}
 
 			// Listings absent from keys, including every listing when keys is empty, are marked
-			// OFFLINE rather than removed.
+			// OFFLINE rather than removed. A friend row (viewType 4) reads "Available" when listed.
 			if (!updated)
 				gr.state = ServerState.OFFLINE;
+			gr.valid = updated;
 		}
 		// Sorting happens after the states are updated, so the new states affect the order before
 		// the list redraws.

@@ -38,7 +38,10 @@ public final class ClanLog implements ClanMembersCallback, EffectsCallback {
         AppLog.log(Level.INFO, "Billing setup finished: " + result);
     }
 
-    /** Modes 8 and 9: one page of clan members replaces the screen's member list. */
+    /**
+     * Modes 8 and 9: one page of clan members replaces the screen's member list; their accounts go
+     * to the game server for their states.
+     */
     @Override
     public void onMembersLoaded(ArrayList members) {
         if (mode == 8) {
@@ -49,6 +52,8 @@ public final class ClanLog implements ClanMembersCallback, EffectsCallback {
             lobby.clanMembersAdapter.addAll(members);
             lobby.clanMembersAdapter.notifyDataSetChanged();
             lobby.loadingLabel.setVisibility(View.GONE);
+            // The game server answers each member's state (readArrays).
+            lobby.activity.gameClient.sendPayloadList(members);
         } else if (mode == 9) {
             GameBrowserFragment browser = (GameBrowserFragment) owner;
             if (browser.activity == null)
@@ -57,6 +62,7 @@ public final class ClanLog implements ClanMembersCallback, EffectsCallback {
             browser.boardAdapter.addAll(members);
             browser.boardAdapter.notifyDataSetChanged();
             browser.loadingLabel.setVisibility(View.GONE);
+            browser.activity.gameClient.sendPayloadList(members);
         }
     }
 

@@ -11,7 +11,8 @@ import app.ui2.LobbyScreen;
 /**
  * Callback for one page of a web-API list; mode picks the list and the owner's type. Modes, as
  * the callers build them: 11 LobbyScreen (friends, 100 from the offset), 12 GameBrowserFragment
- * (friends, 100 from the offset). The page replaces the list; a detached screen ignores it.
+ * (friends, 100 from the offset). The page replaces the list and its accounts go to the game
+ * server for their states; a detached screen ignores it.
  */
 public final class PageCallback implements FriendListCallback {
     public final Object owner;
@@ -32,6 +33,8 @@ public final class PageCallback implements FriendListCallback {
             lobby.friendAdapter.addAll(friends);
             lobby.friendAdapter.notifyDataSetChanged();
             lobby.loadingLabel.setVisibility(View.GONE);
+            // The game server answers each friend's state (readArrays).
+            lobby.activity.gameClient.sendPayloadList(friends);
         } else {
             GameBrowserFragment browser = (GameBrowserFragment) owner;
             if (browser.activity == null)
@@ -40,6 +43,7 @@ public final class PageCallback implements FriendListCallback {
             browser.rankAdapter.addAll(friends);
             browser.rankAdapter.notifyDataSetChanged();
             browser.loadingLabel.setVisibility(View.GONE);
+            browser.activity.gameClient.sendPayloadList(friends);
         }
     }
 }

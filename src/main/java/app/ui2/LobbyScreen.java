@@ -159,6 +159,13 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
         presenceGroup.setOnCheckedChangeListener(this);
         queueButton.setOnClickListener(this);
         inviteButton.setOnClickListener(this);
+        // A friend row opens the conversation with that friend (screen 23 returns here, to 5).
+        listView.setOnItemClickListener((list, row, position, id) -> {
+            if (list.getAdapter() == friendAdapter) {
+                activity.selectedFriendId = ((game.model.GameListing) friendAdapter.getItem(position)).players;
+                activity.requestScreen(23);
+            }
+        });
 
         friendsButton.setEnabled(true);
         clanButton.setEnabled(true);

@@ -69,6 +69,8 @@ public final class Config extends GameLoop {
     public long matchEnd;
     public short timer = Short.MAX_VALUE;
     public long lastScores;
+    /** An arena's game: only its players learn their result (TOP_SCORES victory, defeat) at the end. */
+    public boolean arena;
 
     /**
      * pelletMode is the client mode (1 local) so both sides size their pellet arrays alike;
@@ -599,9 +601,9 @@ public final class Config extends GameLoop {
             if (p.hasSpawned)
                 ranked.add(p);
         Collections.sort(ranked, (a, b) -> b.experience - a.experience);
-        // After a timed match each client's player learns its result: victory for the leader
-        // and its team, defeat for the others.
-        Player winner = matchEnd != 0L && timer <= 0 ? leader() : null;
+        // After an arena's timed match each client's player learns its result: victory for the
+        // leader and its team, defeat for the others.
+        Player winner = arena && matchEnd != 0L && timer <= 0 ? leader() : null;
         for (Endpoint e : endpoints.values()) {
             Player me = humans.get(e.key);
             boolean over = winner != null && me != null;

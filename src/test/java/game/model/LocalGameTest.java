@@ -112,14 +112,17 @@ public class LocalGameTest {
     }
 
     @Test
-    public void timedMatchEndShowsTheResultAndStoresTheStats() {
+    public void timedMatchEndStoresTheStatsWithNoArenaResult() {
         Config game = start(GameMode.FFA_TIME);
         GameSession session = activity.gameClient.getCurrentGame();
         // The aim stick held: the player fires until the match ends two seconds from now.
         session.getLocalPlayer().aimPower = 1.0F;
         game.matchEnd = System.currentTimeMillis() + 2000L;
-        await(() -> activity.actionButton.getVisibility() == View.VISIBLE && activity.backgroundAudioStarted);
-        assertTrue(session.victory != session.defeat);
+        await(() -> session.timer <= 0 && activity.backgroundAudioStarted);
+        // No arena: no victory or defeat, so the leaderboard opens on its usual tab, Private shows
+        // and the Action button stays hidden.
+        assertFalse(session.victory || session.defeat);
+        assertFalse(activity.actionButton.getVisibility() == View.VISIBLE);
 
         SinglePlayerStatsDb db = new SinglePlayerStatsDb(activity, 1);
         TotalStats stored = db.getStats(GameMode.FFA_TIME);
