@@ -8,10 +8,10 @@ import android.app.FragmentTransaction;
  */
 public final class a_2 {
     /**
-     * Where b adds a screen. The app's container id does not appear in the code (b takes none),
-     * so screens go into the activity's content frame, over its own layout.
+     * Where b adds a screen. The app's container id does not appear in the code (b takes none):
+     * screens go into the activity layout's screen container, beneath its controls and chat panel.
      */
-    public static final int CONTAINER_ID = android.R.id.content;
+    public static final int CONTAINER_ID = software.torrozo.rebellious.R.id.screen_container;
 
     /** The fragment manager this transaction belongs to. */
     public final K_2 q;
