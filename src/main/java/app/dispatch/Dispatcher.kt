@@ -1171,7 +1171,7 @@ public class Dispatcher : AppSetIdProvider, EventSink, X3_2, TaskContinuation, J
                         } else {
                             // Shows the string resource followed by ": " and the String held in
                             // primary.
-                            val status = api.activity.getString(2131689934) + ": " + (primary as String)
+                            val status = api.activity.getString(2131689934) + ": " + (primary as String?)
                             api.activity.messageQueue.showNotice(status)
                         }
                     } catch (ex: Exception) {
