@@ -184,9 +184,7 @@ final class LobbyStandIn {
                 out.writeUTF(text);
                 out.writeLong(messageIds.incrementAndGet());
                 // The sender sees its own line too: the chat panel shows only what comes back.
-                for (GameStandIn.Client to : GameStandIn.clients.values())
-                    if (to == c || to.account == recipient)
-                        GameStandIn.send(out.bytes.toByteArray(), to.endpoint);
+                toBoth(out.bytes.toByteArray(), c, recipient);
                 break;
             }
             case FRIEND_CHAT_MESAGE: {
@@ -199,9 +197,7 @@ final class LobbyStandIn {
                 out.writeUTF(text);
                 out.writeLong(messageIds.incrementAndGet());
                 // The sender sees its own line too: FriendChatFragment shows it only when it comes back.
-                for (GameStandIn.Client to : GameStandIn.clients.values())
-                    if (to == c || to.account == recipient)
-                        GameStandIn.send(out.bytes.toByteArray(), to.endpoint);
+                toBoth(out.bytes.toByteArray(), c, recipient);
                 break;
             }
             case CHALLENGE_MESSAGE: {
@@ -312,6 +308,13 @@ final class LobbyStandIn {
             default:
                 break;
         }
+    }
+
+    /** A private or friend line goes to its sender and to the addressed account. */
+    static void toBoth(byte[] line, GameStandIn.Client c, int recipient) {
+        for (GameStandIn.Client to : GameStandIn.clients.values())
+            if (to == c || to.account == recipient)
+                GameStandIn.send(line, to.endpoint);
     }
 
     /** c joins the room under the alias it sent. */
