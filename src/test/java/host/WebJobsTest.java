@@ -80,6 +80,15 @@ public class WebJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The game browser's Friends tab, once the five friends and requests have loaded. */
+    ListView friendsTab() throws Exception {
+        show(21);
+        activity.findViewById(R.id.ranksButton).performClick();
+        ListView list = activity.findViewById(R.id.gameList);
+        await(() -> list.getAdapter().getCount() == 5);
+        return list;
+    }
+
     void signIn() {
         activity.settings.loginTicket = "1001,local-account";
         activity.settings.accountName = "Ada";
@@ -124,10 +133,7 @@ public class WebJobsTest {
     @Test
     public void declineAllDropsOnlyTheRequestsReceived() throws Exception {
         signIn();
-        show(21);
-        activity.findViewById(R.id.ranksButton).performClick();
-        ListView list = activity.findViewById(R.id.gameList);
-        await(() -> list.getAdapter().getCount() == 5);
+        ListView list = friendsTab();
         shadowOf(list).populateItems();
         list.getChildAt(2).findViewById(R.id.declineAllButton).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -155,10 +161,7 @@ public class WebJobsTest {
     public void aReportFromAProfileIsConfirmed() throws Exception {
         signIn();
         // A friend's row opens their profile (name and id kept for the report).
-        show(21);
-        activity.findViewById(R.id.ranksButton).performClick();
-        ListView friends = activity.findViewById(R.id.gameList);
-        await(() -> friends.getAdapter().getCount() == 5);
+        ListView friends = friendsTab();
         friends.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
         View report = activity.findViewById(R.id.clanHelpButton);
