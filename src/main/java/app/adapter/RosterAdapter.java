@@ -576,8 +576,6 @@ public final class RosterAdapter extends ArrayAdapter
 				name.setText(capacity.name + " " + capacity.count);
 
 			SkuText.setVisibility(View.GONE);
-			rowView.findViewById(2131296338).setVisibility(View.GONE);
-			rowView.findViewById(2131296344).setVisibility(View.GONE);
 
 			// The number shown is the negated capacity. For example, -50 shows "+50" and 30 shows
 			// "-30".

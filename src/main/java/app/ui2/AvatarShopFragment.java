@@ -356,9 +356,7 @@ public class AvatarShopFragment extends StatsFragment implements
         if (price >= 0) {
             String requiredPrice = NumberFormat
                     .getNumberInstance(Locale.getDefault()).format(price);
-            // With no lock message the price stands alone ("Buy for 1,500 coins"), else it follows
-            // the lock ("Requires level 5 or buy for 1,500 coins").
-            message = (message.length() == 0 ? fragment.i0(software.torrozo.rebellious.R.string.buy_for) : message + " " + fragment.i0(2131690100)) + " " + requiredPrice + " " + fragment.i0(2131689855);
+            message = message + " " + fragment.i0(2131690100) + " " + requiredPrice + " " + fragment.i0(2131689855);
         }
 
         if(message.length() == 0)

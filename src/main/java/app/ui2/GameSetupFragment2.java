@@ -295,7 +295,7 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
 
         chatButton.setVisibility(game.visibility == Visibility.PUBLIC && hasLogin ? View.VISIBLE : View.GONE);
         chatButton.setImageResource(!shown ?
-                R.drawable.btn_daily_quest_new : R.drawable.btn_daily_quest);
+                R.drawable.chat_new : R.drawable.chat);
     }
 
     @Override
