@@ -8,8 +8,8 @@ package app.dispatch;
  */
 public final class Parsing {
     /**
-     * The server's names by code. The tree has no sample reply, so these names are assumed
-     * (upper case, as the server sends ClanRole).
+     * The names by code, upper case as ClanRole is sent; the web stand-in's GetFriends reply
+     * (stubs/host/web-replies.json) uses them.
      */
     static final String[] RELATIONSHIPS = {"INVALID", "NONE", "REQUEST_RECEIVED", "REQUEST_SENT", "FRIEND"};
 

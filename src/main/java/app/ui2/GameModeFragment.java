@@ -219,10 +219,10 @@ public class GameModeFragment extends BaseGameFragment implements View.OnClickLi
     {
         if (activity.gameClient.clientMode == 1)
         {
-            // Locally kept stats for the mode, with the overall play time
+            // Locally kept stats for the mode, with the overall XP total
             TotalStats ts = (TotalStats) activity.settings.statsByMode.get(gameMode);
-            // Writes the overall total time into the object kept in localStats, so the level bar
-            // uses overall time rather than the mode's own time.
+            // Writes the overall XP (totalTime holds XP) into the object kept in localStats, so the
+            // level bar uses the overall XP rather than the mode's own.
             ts.totalTime = activity.settings.stats.overallStats.totalTime;
             showStats(ts, null);
         }
@@ -247,11 +247,11 @@ public class GameModeFragment extends BaseGameFragment implements View.OnClickLi
     @SuppressLint("DefaultLocale")
     public final void showStats(TotalStats totalstats, String errorMessage)
     {
-        // Clan level: a negative total time gives level 1; otherwise it is 1 plus B_2.e of
+        // Clan level: a negative XP total gives level 1; otherwise it is 1 plus B_2.e of
         // (totalTime / 500) with 0.25. Other screens use i_2.a.
         int level = (activity.previousScreen == 2) ? ((totalstats.totalTime < 0) ? 1 : (1 + (int) com.google.android.gms.internal.play_billing.B_2.e(totalstats.totalTime / 500.0, 0.25))) : com.facebook.appevents.i_2.a(totalstats.totalTime);
         // Start of the current level. In the clan branch it is 0 for any level of 1 or below;
-        // otherwise it is B_2.e(level - 1, 4) times 500 ms.
+        // otherwise it is B_2.e(level - 1, 4) times 500 XP.
         long oldLevelMS = (activity.previousScreen == 2) ? ((level <= 0 || level <= 1) ? 0 : ((long) com.google.android.gms.internal.play_billing.B_2.e(level - 1.0, 4.0) * 500L)) : com.facebook.appevents.i_2.c(level);
         // Same rule applied to level + 1, giving the end of the current level.
         long newLevelMS = (activity.previousScreen == 2) ? ((level + 1 <= 0 || level + 1 <= 1) ? 0 : ((long) com.google.android.gms.internal.play_billing.B_2.e(level + 1 - 1.0, 4.0) * 500L)) : com.facebook.appevents.i_2.c(level + 1);
@@ -259,7 +259,7 @@ public class GameModeFragment extends BaseGameFragment implements View.OnClickLi
         // end 3,000 and total 2,000 give 0.5, so the progress bar shows 50.
         float percentTowardNextLevel = (float) (totalstats.totalTime - oldLevelMS) / (float) (newLevelMS - oldLevelMS);
         progressBar.setProgress((int)(percentTowardNextLevel * 100));
-        // Status reads "Level N", a newline, the grouped total time and " / ", followed by
+        // Status reads "Level N", a newline, the grouped XP total and " / ", followed by
         // newLevelMS.
         StringBuilder levelText = new StringBuilder().append(activity.getResources().getString(R.string.level)).append(" ").append(level).append("\n").append(NumberFormat.getIntegerInstance().format(totalstats.totalTime)).append(" / ");
         StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), newLevelMS, levelText, statusText);
@@ -281,7 +281,7 @@ public class GameModeFragment extends BaseGameFragment implements View.OnClickLi
         
         StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.wins, new StringBuilder(""), statL);
         
-        // A negative playTime shows as 00:00:00. Subtracting each unit before taking the next
+        // A negative longestDuration shows as 00:00:00. Subtracting each unit before taking the next
         // keeps minutes and seconds below 60. For example, 3,725,000 ms gives "01:02:05". Hours
         // are not capped, leftover milliseconds are dropped, and digits follow the default locale.
         long ms = totalstats.longestDuration < 0 ? 0 : totalstats.longestDuration;

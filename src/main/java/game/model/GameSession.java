@@ -114,7 +114,7 @@ public final class GameSession extends GameLoop {
     public final ArrayList<GameObject> hazards;
     public final ArrayList<Player> deadPlayers;
     public final Transport connection;
-    /** The client this session belongs to; MainActivity.onDestroy clears it with the client's reference. */
+    /** Never set, so always null; MainActivity.onDestroy clears it along with the client's reference. */
     public GameClient client;
     /** This session's number; GameClient.lobbyState.currentId() gives the current session's. */
     public final int id = ++sessions;
