@@ -281,7 +281,7 @@ public class GameModeFragment extends BaseGameFragment implements View.OnClickLi
         
         StringFormat.appendAndSet(NumberFormat.getIntegerInstance(), totalstats.wins, new StringBuilder(""), statL);
         
-        // A negative longestDuration shows as 00:00:00. Subtracting each unit before taking the next
+        // A negative longest life shows as 00:00:00. Subtracting each unit before taking the next
         // keeps minutes and seconds below 60. For example, 3,725,000 ms gives "01:02:05". Hours
         // are not capped, leftover milliseconds are dropped, and digits follow the default locale.
         long ms = totalstats.longestDuration < 0 ? 0 : totalstats.longestDuration;
