@@ -225,6 +225,8 @@ public final class Config extends GameLoop {
         if (e == null)
             return;
         Player p = humans.get(key);
+        // A client's player that has a body already died: this is its respawn.
+        boolean respawn = p != null;
         if (p == null) {
             int slot = -1;
             for (int i = 0; i < bodies.length && slot < 0; i++)
@@ -246,6 +248,8 @@ public final class Config extends GameLoop {
         }
         p.lives = key;
         spawnBody(p.teamIndex, request.name, request.region != null ? request.region : Avatar.DEFAULT);
+        if (respawn)
+            p.stats2.respawns++;
     }
 
     public void control(ActorStatePacket c) {
@@ -527,6 +531,7 @@ public final class Config extends GameLoop {
         victim.setTimer(0.0F);
         broadcastEvents.add(new PlayerDeathMessage(index));
         respawnAt[index] = now + 3000L;
+        victim.stats2.deaths++;
         // A client's player hands over this life's stats, unless the match is over (it did then).
         if (humans.get(victim.stats.key) == victim && (matchEnd == 0L || timer > 0))
             report(victim);

@@ -655,6 +655,8 @@ public class Player extends Entity {
 			delta = amount * this.scoreMultiplier;
 		}
 		this.stats2.xpGained += (long) delta;
+		// TotalStats.add adds a game's duration to totalTime, the level total the XP loads into.
+		this.stats2.duration += (long) delta;
 		this.matchStats.totalTime = previous + (long) delta;
 		this.pointsThisRound += delta;
 

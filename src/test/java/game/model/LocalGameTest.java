@@ -114,6 +114,17 @@ public class LocalGameTest {
     @Test
     public void timedMatchEndStoresTheStatsWithNoArenaResult() {
         Config game = start(GameMode.FFA_TIME);
+        Player me = game.humans.values().iterator().next();
+        // A death, a respawn (the room menu's Play), then a destroyed hexagon's points.
+        onHost(game, () -> {
+            long now = System.currentTimeMillis();
+            me.applyDamage(1.0E6F, game.bodies[0], now);
+            game.killed(me, game.bodies[0], now);
+        });
+        await(() -> activity.currentScreen == 7);
+        activity.findViewById(R.id.startButton).performClick();
+        await(() -> activity.currentScreen == 11);
+        onHost(game, () -> game.xp(me, 500));
         GameSession session = activity.gameClient.getCurrentGame();
         // The aim stick held: the player fires until the match ends two seconds from now.
         session.getLocalPlayer().aimPower = 1.0F;
@@ -131,9 +142,17 @@ public class LocalGameTest {
         HighScore best = db.getHighScores(GameMode.FFA_TIME, false, 0, 1).get(0);
         assertEquals(game.humans.values().iterator().next().label, best.name);
 
+        // The level total is the points (a third of the XP), and the respawn counts as a restart.
+        TotalStats overall = activity.settings.stats.overallStats;
+        assertTrue(overall.totalTime >= 500 / 3);
+        assertEquals(1, overall.respawns);
+        assertEquals(1, overall.deaths);
+
         // A new start reads them back from stats.db.
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(stored.shotsFired, ((TotalStats) again.settings.statsByMode.get(GameMode.FFA_TIME)).shotsFired);
+        assertEquals(overall.totalTime, again.settings.stats.overallStats.totalTime);
+        assertEquals(1, again.settings.stats.overallStats.respawns);
     }
 
     @Test
