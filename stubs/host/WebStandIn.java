@@ -9,8 +9,9 @@
 // value is sent; an empty field counts as no value. A request with no entry (or no such reply)
 // gets {}. Whatever the file says, purchases and what is bought with coins (a team, a new or
 // skipped daily quest) are refused (an "Error" reply), and the player owns nothing paid:
-// GetMyPurchases answers no orders, RemoveAds and VIPEnabled false, GetActiveEffects no XP boost
-// (start sets them in the replies; only a test's own call may set them otherwise).
+// GetMyPurchases answers no orders, RemoveAds and VIPEnabled false, GetActiveEffects no XP boost,
+// GetPlayerStats no purchased avatars and no skin map (start sets them in the replies; only a
+// test's own call may set them otherwise).
 // The certificate is self-signed, made at start with keytool, and this JVM trusts it.
 package host;
 
@@ -56,6 +57,7 @@ public final class WebStandIn {
                 System.getProperty("web.replies", "stubs/host/web-replies.json"))), StandardCharsets.UTF_8));
         unpaid("GetMyPurchases", new JSONObject().put("RemoveAds", false).put("VIPEnabled", false).put("Purchases", new JSONArray()));
         unpaid("GetActiveEffects", new JSONObject().put("XPMultiplier", 1).put("XPMultiplierDurationRemainingS", 0));
+        unpaid("GetPlayerStats", new JSONObject().put("PurchasedAvatars", new JSONArray()).put("PurchasedSkinMap", false));
         File store = new File(dir, "stand-in-web.p12");
         dir.mkdirs();
         store.delete();
