@@ -25,9 +25,9 @@ public final class d implements AlertsCallback {
         if (showRateRequest) {
             activity.pendingWarningDialog = true;
         }
-        // Shown like any other server message, in a dialog that waits for the user.
+        // Shown as the game's other server notices are, in a dialog under the info title.
         if (serverMessage != null && !serverMessage.isEmpty()) {
-            activity.onMessage(serverMessage, null, true);
+            activity.onNotice(serverMessage);
         }
         if (callback != null) {
             callback.onAlerts(hasFriendRequests, hasClanInvites, motd, serverMessage, showRateRequest);
