@@ -236,7 +236,11 @@ final class GameStandIn implements Runnable, PacketSink {
 
     /** A new game of this name, mode, size and length, started with bots in half its places. */
     static Config newGame(String name, GameMode mode, Size size, short duration) {
-        int players = GameLoop.maxPlayersFor(size);
+        return newGame(name, mode, size, GameLoop.maxPlayersFor(size), duration);
+    }
+
+    /** newGame with fewer places than its size holds (a team arena's). */
+    static Config newGame(String name, GameMode mode, Size size, int players, short duration) {
         // pelletMode 3 is the online client's mode, so both sides size their pellets alike.
         Config game = new Config(null, sink, 3, name, mode, players, System.currentTimeMillis(), Difficulty.MEDIUM, players / 2, size, duration, false);
         game.startGame();
@@ -285,9 +289,10 @@ final class GameStandIn implements Runnable, PacketSink {
             out.writeUTF(game.name);
             out.writeInt(-1);
             out.writeBoolean(game.hasTeams);
+            // isPrivate and locked: the game's kind, an arena or a team arena (as its TOP_SCORES).
+            out.writeBoolean(game.arena);
             out.writeBoolean(false);
-            out.writeBoolean(false);
-            out.writeBoolean(false);
+            out.writeBoolean(game.teamArena);
             out.writeBoolean(false);
             out.writeInt(0);
         }

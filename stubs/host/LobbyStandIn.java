@@ -3,8 +3,8 @@
 // members sent, room list of the kind asked, start into the room's own game), chat passed on to the
 // clients it is for (game 8, public or room 25, private 36, friend 46, each with its own message
 // id), challenges (76 to the connected target, 77 answers), and the arena, team arena and clan war
-// lists and queues (a queued player goes into the arena's timed game; a war is named after the
-// maker's clan).
+// lists and queues (a queued player goes into the arena's timed game, a queued team into a timed
+// team game of its size; a war is named after the maker's clan).
 package host;
 
 import app.billing.AccountApi;
@@ -21,6 +21,7 @@ import game.model.GameLoop;
 import game.model.GameMode;
 import game.model.Size;
 import lobby.LoginResult;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.DataInputStream;
@@ -162,9 +163,10 @@ final class LobbyStandIn {
                 if (text.trim().isEmpty())
                     break;
                 Packet.writeHeader(out, PacketType.PUBLIC_CHAT_MESSAGE);
-                out.writeUTF(c.name);
+                out.writeUTF(nameOf(c));
                 out.writeUTF(text);
-                out.writeInt(0);
+                // No rank: -1, as the client sends it (GameClient.sendPublicChat).
+                out.writeInt(-1);
                 out.writeLong(messageIds.incrementAndGet());
                 // A room's line goes to its members, a lobby line to everyone in the lobby.
                 for (GameStandIn.Client to : GameStandIn.clients.values())
@@ -180,7 +182,7 @@ final class LobbyStandIn {
                 Packet.writeHeader(out, PacketType.PRIVATE_CHAT_MESSAGE);
                 out.writeInt(c.account);
                 out.writeInt(recipient);
-                out.writeUTF(c.name);
+                out.writeUTF(nameOf(c));
                 out.writeUTF(text);
                 out.writeLong(messageIds.incrementAndGet());
                 // The sender sees its own line too: the chat panel shows only what comes back.
@@ -259,10 +261,11 @@ final class LobbyStandIn {
             }
             case ARENA_QUEUE_REQUEST:
             case TEAM_ARENA_QUEUE_REQUEST: {
-                ArenaMode mode = type == PacketType.ARENA_QUEUE_REQUEST ? ArenaMode.MODES[in.readByte()] : ArenaMode.FFA;
+                // The arena mode's game, or a team game of the queued team's size.
+                game.model.Config game = type == PacketType.ARENA_QUEUE_REQUEST ? arenaGame(ArenaMode.MODES[in.readByte()]) : teamArenaGame(teamSizeOf(c, in.readInt()));
                 c.queued = true;
                 GameStandIn.send(arenaStatus(ArenaState.COMPETEING), c.endpoint);
-                GameStandIn.enterAndTell(c, arenaGame(mode));
+                GameStandIn.enterAndTell(c, game);
                 break;
             }
             case ARENA_LEAVE_QUEUE_REQEUST:
@@ -308,6 +311,11 @@ final class LobbyStandIn {
             default:
                 break;
         }
+    }
+
+    /** A chat line's sender: in a room the alias it gave the room, else the name it connected with. */
+    static String nameOf(GameStandIn.Client c) {
+        return c.room != null ? c.alias : c.name;
     }
 
     /** A private or friend line goes to its sender and to the addressed account. */
@@ -376,7 +384,7 @@ final class LobbyStandIn {
         return out.bytes.toByteArray();
     }
 
-    /** The arena's game, made when first asked: timed, and its players learn their result. */
+    /** The arena's game, made when first asked: timed, and its players learn their rank at its end. */
     static game.model.Config arenaGame(ArenaMode mode) {
         game.model.Config game = GameStandIn.games.get("arena " + mode);
         if (game == null) {
@@ -388,18 +396,47 @@ final class LobbyStandIn {
         return game;
     }
 
+    /** The team arena's game of this size, made when first asked: a timed team game of its places. */
+    static game.model.Config teamArenaGame(ArenaSize size) {
+        game.model.Config game = GameStandIn.games.get("team arena " + size);
+        if (game == null) {
+            game = GameStandIn.newGame(size.name() + " team arena", GameMode.TEAMS_TIME, Size.TINY, 2 * (size.ordinal() + 2), GameLoop.timeLimitForMode(GameMode.TEAMS_TIME));
+            game.teamArena = true;
+            GameStandIn.games.put("team arena " + size, game);
+        }
+        return game;
+    }
+
     /**
-     * The player's clan as the web service's clan info names it (the server reloads an account
-     * from there, GameClient.refreshAccount); the connection's alias when it names none.
+     * The web service's answer to this request for c's account (the server reloads an account
+     * from there, GameClient.refreshAccount).
      */
+    static JSONObject web(String request, GameStandIn.Client c) throws Exception {
+        HttpURLConnection web = (HttpURLConnection) new URL("https://" + AccountApi.webHost(null) + "/api/account/" + request).openConnection();
+        web.setConnectTimeout(2000);
+        web.setReadTimeout(2000);
+        web.setDoOutput(true);
+        web.getOutputStream().write(("AccountID=" + c.account).getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(web.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The size of the team c queued, as the web service's team list gives it; 2 vs 2 when it names none. */
+    static ArenaSize teamSizeOf(GameStandIn.Client c, int team) {
+        try {
+            JSONArray teams = web("GetTeamList", c).getJSONArray("Teams");
+            for (int i = 0; i < teams.length(); i++)
+                if (teams.getJSONObject(i).getInt("TeamID") == team)
+                    return ArenaSize.valueOf(teams.getJSONObject(i).getString("Size"));
+        } catch (Exception e) {
+            System.err.println("[game stand-in] no team list: " + e);
+        }
+        return ArenaSize.TWO_V_TWO;
+    }
+
+    /** The player's clan as the web service's clan info names it; the connection's alias when it names none. */
     static String clanOf(GameStandIn.Client c) {
         try {
-            HttpURLConnection web = (HttpURLConnection) new URL("https://" + AccountApi.webHost(null) + "/api/account/GetClanInfo").openConnection();
-            web.setConnectTimeout(2000);
-            web.setReadTimeout(2000);
-            web.setDoOutput(true);
-            web.getOutputStream().write(("AccountID=" + c.account).getBytes(StandardCharsets.UTF_8));
-            String clan = new JSONObject(new String(web.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).optString("ClanName");
+            String clan = web("GetClanInfo", c).optString("ClanName");
             if (!clan.isEmpty())
                 return clan;
         } catch (Exception e) {

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.adapter.RoomAdapter;
 import app.ui2.FriendChatFragment;
@@ -33,8 +35,8 @@ import game.clanwar.ClanWarEntry;
 import game.model.Config;
 import game.model.Difficulty;
 import game.model.GameListing;
-import game.model.GameSession;
 import game.model.GameMode;
+import game.model.Player;
 import game.model.Size;
 import lobby.PlayerEntry;
 import software.torrozo.rebellious.R;
@@ -158,10 +160,16 @@ public class GameStandInTest {
         waitFor(() -> activity.gameClient.state == 6);
         activity.findViewById(R.id.startButton).performClick();
         waitFor(() -> activity.gameClient.state == 8);
-        GameStandIn.games.get("arena FFA").matchEnd = System.currentTimeMillis() + 1000L;
-        waitFor(() -> activity.actionButton.getVisibility() == View.VISIBLE);
-        GameSession session = activity.gameClient.getCurrentGame();
-        assertTrue(session.victory != session.defeat);
+        Config arena = GameStandIn.games.get("arena FFA");
+        // The player leads the arena when its match ends, so it ranks first.
+        for (Player p : arena.humans.values())
+            p.experience = 1000000;
+        arena.matchEnd = System.currentTimeMillis() + 1000L;
+        waitFor(() -> activity.actionButton.getVisibility() == View.VISIBLE && ShadowToast.shownToastCount() > 0);
+        // The Action button opens the arena screen (mode 1), and the winner sees the rank notice.
+        assertEquals(View.VISIBLE, activity.actionButton.getVisibility());
+        assertEquals(1, activity.actionButtonMode);
+        assertEquals(activity.getString(R.string.rewards), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_title)).getText().toString());
     }
 
     @Test

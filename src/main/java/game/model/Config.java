@@ -17,6 +17,7 @@ import app.net.protocol.ServerNameResponse;
 import app.ui2.ResultTask;
 import data.Quadruple;
 import game.messages.AchievementEarnedMessage;
+import game.messages.ArenaRankAchievedMessage;
 import game.messages.IoKilledByMeMessage;
 import game.messages.IoResetMessage;
 import game.messages.LevelUpMessage;
@@ -69,8 +70,11 @@ public final class Config extends GameLoop {
     public long matchEnd;
     public short timer = Short.MAX_VALUE;
     public long lastScores;
-    /** An arena's game: only its players learn their result (TOP_SCORES victory, defeat) at the end. */
-    public boolean arena;
+    /**
+     * An arena's game, or a team arena's: its TOP_SCORES carry that kind (the bits the client keeps
+     * as victory and defeat, GameClient.startNewGame), and an arena's players learn their rank at its end.
+     */
+    public boolean arena, teamArena;
 
     /**
      * pelletMode is the client mode (1 local) so both sides size their pellet arrays alike;
@@ -423,6 +427,15 @@ public final class Config extends GameLoop {
                         report(p);
                     }
             }
+            // An arena's players learn their rank by experience (ARENA_RANK_ACHIEVED; 1 shows the prize notice).
+            if (arena && last > 0 && timer <= 0)
+                for (Player p : humans.values()) {
+                    int rank = 1;
+                    for (Player q : bodies)
+                        if (q.hasSpawned && q.experience > p.experience)
+                            rank++;
+                    eventsOf(p).add(new ArenaRankAchievedMessage(rank));
+                }
         }
     }
 
@@ -601,15 +614,10 @@ public final class Config extends GameLoop {
             if (p.hasSpawned)
                 ranked.add(p);
         Collections.sort(ranked, (a, b) -> b.experience - a.experience);
-        // After an arena's timed match each client's player learns its result: victory for the
-        // leader and its team, defeat for the others.
-        Player winner = arena && matchEnd != 0L && timer <= 0 ? leader() : null;
         for (Endpoint e : endpoints.values()) {
             Player me = humans.get(e.key);
-            boolean over = winner != null && me != null;
-            boolean won = over && (me == winner || sameTeam(me, winner));
             byte[] data = ScoresPacket.writeTopScores(new ExtendedDataOutputStream(), ranked, timer, bodies, bodies.length, mode, visibility, size, name,
-                    me != null ? me.teamIndex : -1, hasTeams, won, over && !won, false, 0, me);
+                    me != null ? me.teamIndex : -1, hasTeams, arena, teamArena, false, 0, me);
             if (data != null)
                 sink.sendTo(data, e);
             if (me != null)

@@ -116,7 +116,7 @@ public final class ScoresPacket extends Packet {
    /**
     * Builds a TOP_SCORES packet, or returns null if any write throws. topPlayers must hold at
     * least count non-null players, and the score block comes from the players list. victory and
-    * defeat are the receiver's match result (bits 5 and 6, read as isPrivate and isLocked).
+    * defeat are bits 5 and 6, read as isPrivate and isLocked: the game's kind, an arena and a team arena.
     */
    public static byte[] writeTopScores(ExtendedDataOutputStream out, ArrayList players, short gameMode, Player[] topPlayers, int count, GameMode gameType, Visibility region, Size difficulty, String roomName, int levelSeed, boolean ranked, boolean victory, boolean defeat, boolean bonus, int bonusLevel, Player seated) {
       try {
