@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -21,10 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import app.adapter.RoomAdapter;
 import app.ui2.FriendChatFragment;
@@ -165,11 +167,21 @@ public class GameStandInTest {
         for (Player p : arena.humans.values())
             p.experience = 1000000;
         arena.matchEnd = System.currentTimeMillis() + 1000L;
-        waitFor(() -> activity.actionButton.getVisibility() == View.VISIBLE && ShadowToast.shownToastCount() > 0);
+        waitFor(() -> activity.actionButton.getVisibility() == View.VISIBLE && rankNoticeShown());
         // The Action button opens the arena screen (mode 1), and the winner sees the rank notice.
         assertEquals(View.VISIBLE, activity.actionButton.getVisibility());
         assertEquals(1, activity.actionButtonMode);
-        assertEquals(activity.getString(R.string.rewards), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_title)).getText().toString());
+        assertTrue(rankNoticeShown());
+    }
+
+    /** The arena rank notice: a toast titled Rewards (a level-up toast is titled by its level). */
+    boolean rankNoticeShown() {
+        for (Toast toast : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView title = toast.getView() != null ? toast.getView().findViewById(R.id.toast_title) : null;
+            if (title != null && title.getText().toString().equals(activity.getString(R.string.rewards)))
+                return true;
+        }
+        return false;
     }
 
     @Test
