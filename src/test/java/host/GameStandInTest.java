@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,8 +37,8 @@ import game.clanwar.ClanWarEntry;
 import game.model.Config;
 import game.model.Difficulty;
 import game.model.GameListing;
-import game.model.GameSession;
 import game.model.GameMode;
+import game.model.Player;
 import game.model.Size;
 import lobby.PlayerEntry;
 import software.torrozo.rebellious.R;
@@ -158,10 +162,26 @@ public class GameStandInTest {
         waitFor(() -> activity.gameClient.state == 6);
         activity.findViewById(R.id.startButton).performClick();
         waitFor(() -> activity.gameClient.state == 8);
-        GameStandIn.games.get("arena FFA").matchEnd = System.currentTimeMillis() + 1000L;
-        waitFor(() -> activity.actionButton.getVisibility() == View.VISIBLE);
-        GameSession session = activity.gameClient.getCurrentGame();
-        assertTrue(session.victory != session.defeat);
+        Config arena = GameStandIn.games.get("arena FFA");
+        // The player leads the arena when its match ends, so it ranks first.
+        for (Player p : arena.humans.values())
+            p.experience = 1000000;
+        arena.matchEnd = System.currentTimeMillis() + 1000L;
+        waitFor(() -> activity.actionButton.getVisibility() == View.VISIBLE && rankNoticeShown());
+        // The Action button opens the arena screen (mode 1), and the winner sees the rank notice.
+        assertEquals(View.VISIBLE, activity.actionButton.getVisibility());
+        assertEquals(1, activity.actionButtonMode);
+        assertTrue(rankNoticeShown());
+    }
+
+    /** The arena rank notice: a toast titled Rewards (a level-up toast is titled by its level). */
+    boolean rankNoticeShown() {
+        for (Toast toast : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView title = toast.getView() != null ? toast.getView().findViewById(R.id.toast_title) : null;
+            if (title != null && title.getText().toString().equals(activity.getString(R.string.rewards)))
+                return true;
+        }
+        return false;
     }
 
     @Test
