@@ -422,24 +422,24 @@ public final class Config extends GameLoop {
             short last = timer;
             timer = (short) Math.max(-20L, Math.min(Short.MAX_VALUE - 1, left));
             // The match is over: each client's player still alive hands over its stats with its
-            // result (those who died did when they died).
+            // result (those who died did when they died), and an arena's players learn their rank
+            // by experience (ARENA_RANK_ACHIEVED; 1 shows the prize notice).
             if (last > 0 && timer <= 0) {
                 Player winner = leader();
-                for (Player p : humans.values())
+                for (Player p : humans.values()) {
                     if (p.hasSpawned && !p.dead) {
                         p.stats2.won = p == winner || sameTeam(p, winner);
                         report(p);
                     }
-            }
-            // An arena's players learn their rank by experience (ARENA_RANK_ACHIEVED; 1 shows the prize notice).
-            if (arena && last > 0 && timer <= 0)
-                for (Player p : humans.values()) {
-                    int rank = 1;
-                    for (Player q : bodies)
-                        if (q.hasSpawned && q.experience > p.experience)
-                            rank++;
-                    eventsOf(p).add(new ArenaRankAchievedMessage(rank));
+                    if (arena) {
+                        int rank = 1;
+                        for (Player q : bodies)
+                            if (q.hasSpawned && q.experience > p.experience)
+                                rank++;
+                        eventsOf(p).add(new ArenaRankAchievedMessage(rank));
+                    }
                 }
+            }
         }
     }
 
