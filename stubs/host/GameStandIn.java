@@ -283,7 +283,7 @@ final class GameStandIn implements Runnable, PacketSink {
         out.writeInt(0);
         if (game != null) {
             out.writeByte(game.mode.ordinal());
-            out.writeInt(GameLoop.maxPlayersFor(game.size));
+            out.writeInt(game.bodies.length);
             out.writeByte(game.visibility.ordinal());
             out.writeByte(game.size.ordinal());
             out.writeUTF(game.name);

@@ -238,7 +238,7 @@ final class LobbyStandIn {
                 out.writeByte(state.ordinal() << 1);
                 out.writeByte(ArenaMode.MODES.length - 1);
                 for (int i = 1; i < ArenaMode.MODES.length; i++) {
-                    out.writeUTF(ArenaMode.MODES[i].name() + " arena");
+                    out.writeUTF(ARENA_WORDS[i] + " arena");
                     out.writeInt(0);
                     out.writeByte(i << 4);
                 }
@@ -252,7 +252,7 @@ final class LobbyStandIn {
                 out.writeByte(0);
                 out.writeByte(ArenaSize.SIZES.length);
                 for (int i = 0; i < ArenaSize.SIZES.length; i++) {
-                    out.writeUTF(ArenaSize.SIZES[i].name());
+                    out.writeUTF(TEAM_WORDS[i]);
                     out.writeInt(0);
                     out.writeByte(i << 1);
                 }
@@ -263,7 +263,7 @@ final class LobbyStandIn {
             case TEAM_ARENA_QUEUE_REQUEST: {
                 // The arena mode's game, or a team game of the queued team's size.
                 game.model.Config game = type == PacketType.ARENA_QUEUE_REQUEST ? arenaGame(ArenaMode.MODES[in.readByte()]) : teamArenaGame(teamSizeOf(c, in.readInt()));
-                c.queued = true;
+                c.queued |= type == PacketType.ARENA_QUEUE_REQUEST;
                 GameStandIn.send(arenaStatus(ArenaState.COMPETEING), c.endpoint);
                 GameStandIn.enterAndTell(c, game);
                 break;
@@ -384,12 +384,15 @@ final class LobbyStandIn {
         return out.bytes.toByteArray();
     }
 
+    /** The client's words for the arena modes (oneVsOne, mode_ffa) and team sizes (two_vs_two, three_vs_three), by ordinal. */
+    static final String[] ARENA_WORDS = {"", "1 vs 1", "Free for All"}, TEAM_WORDS = {"2 vs 2", "3 vs 3"};
+
     /** The arena's game, made when first asked: timed, and its players learn their rank at its end. */
     static game.model.Config arenaGame(ArenaMode mode) {
         game.model.Config game = GameStandIn.games.get("arena " + mode);
         if (game == null) {
             Size size = mode == ArenaMode.ONE_V_ONE ? Size.TINY : Size.SMALL;
-            game = GameStandIn.newGame(mode.name() + " arena", GameMode.FFA_TIME, size, GameLoop.timeLimitForMode(GameMode.FFA_TIME));
+            game = GameStandIn.newGame(ARENA_WORDS[mode.ordinal()] + " arena", GameMode.FFA_TIME, size, GameLoop.timeLimitForMode(GameMode.FFA_TIME));
             game.arena = true;
             GameStandIn.games.put("arena " + mode, game);
         }
@@ -400,7 +403,7 @@ final class LobbyStandIn {
     static game.model.Config teamArenaGame(ArenaSize size) {
         game.model.Config game = GameStandIn.games.get("team arena " + size);
         if (game == null) {
-            game = GameStandIn.newGame(size.name() + " team arena", GameMode.TEAMS_TIME, Size.TINY, 2 * (size.ordinal() + 2), GameLoop.timeLimitForMode(GameMode.TEAMS_TIME));
+            game = GameStandIn.newGame(TEAM_WORDS[size.ordinal()] + " team arena", GameMode.TEAMS_TIME, Size.TINY, 2 * (size.ordinal() + 2), GameLoop.timeLimitForMode(GameMode.TEAMS_TIME));
             game.teamArena = true;
             GameStandIn.games.put("team arena " + size, game);
         }

@@ -10,8 +10,8 @@
 // gets {}. Whatever the file says, purchases and what is bought with coins (a team, a new or
 // skipped daily quest) are refused (an "Error" reply), and the player owns nothing paid:
 // GetMyPurchases answers no orders, RemoveAds and VIPEnabled false, GetActiveEffects no XP boost,
-// GetPlayerStats no purchased avatars and no skin map (start sets them in the replies; only a
-// test's own call may set them otherwise).
+// GetPlayerStats no purchased avatars and no skin map (start sets them on each of those replies,
+// after its fields are filled in; only a test's own call may set them otherwise).
 // The certificate is self-signed, made at start with keytool, and this JVM trusts it.
 package host;
 
@@ -37,6 +37,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class WebStandIn {
@@ -45,6 +46,8 @@ public final class WebStandIn {
     static JSONObject replies;
     /** The values the player set, by field (the requests and fields under "remember"). */
     static final Map<String, String> kept = new HashMap<>();
+    /** The values that each request answers whatever its reply and fields say (nothing paid). */
+    static final Map<String, JSONObject> unpaid = new HashMap<>();
 
     /**
      * Starts the server on a free port and returns the port. Once a JVM (the start, or the tests)
@@ -55,9 +58,9 @@ public final class WebStandIn {
             return Integer.parseInt(System.getProperty("web.stand-in.port"));
         replies = new JSONObject(new String(Files.readAllBytes(Paths.get(
                 System.getProperty("web.replies", "stubs/host/web-replies.json"))), StandardCharsets.UTF_8));
-        unpaid("GetMyPurchases", new JSONObject().put("RemoveAds", false).put("VIPEnabled", false).put("Purchases", new JSONArray()));
-        unpaid("GetActiveEffects", new JSONObject().put("XPMultiplier", 1).put("XPMultiplierDurationRemainingS", 0));
-        unpaid("GetPlayerStats", new JSONObject().put("PurchasedAvatars", new JSONArray()).put("PurchasedSkinMap", false));
+        unpaid.put("GetMyPurchases", new JSONObject().put("RemoveAds", false).put("VIPEnabled", false).put("Purchases", new JSONArray()));
+        unpaid.put("GetActiveEffects", new JSONObject().put("XPMultiplier", 1).put("XPMultiplierDurationRemainingS", 0));
+        unpaid.put("GetPlayerStats", new JSONObject().put("PurchasedAvatars", new JSONArray()).put("PurchasedSkinMap", false));
         File store = new File(dir, "stand-in-web.p12");
         dir.mkdirs();
         store.delete();
@@ -106,17 +109,6 @@ public final class WebStandIn {
         return server.getAddress().getPort();
     }
 
-    /** Sets those values in each reply of that request's entry. */
-    static void unpaid(String name, JSONObject values) throws Exception {
-        Object entry = replies.opt(name);
-        JSONArray choices = entry instanceof JSONArray ? (JSONArray) entry : new JSONArray().put(entry);
-        for (int i = 0; i < choices.length(); i++)
-            for (Iterator<String> keys = values.keys(); keys.hasNext() && choices.optJSONObject(i) != null; ) {
-                String key = keys.next();
-                choices.optJSONObject(i).put(key, values.get(key));
-            }
-    }
-
     static synchronized String answer(String name, Map<String, String> form) {
         if (name.equals("RedeemPurchase") || name.equals("CoinPurchase") || name.equals("CreateTeam") || name.equals("ResetDQ") || name.equals("RandomizeDQ"))
             return "{\"Error\":\"Purchases are not available here (stand-in server).\"}";
@@ -142,8 +134,19 @@ public final class WebStandIn {
                 String quoted = JSONObject.quote(value == null ? "" : value);
                 field.appendReplacement(out, Matcher.quoteReplacement(quoted.substring(1, quoted.length() - 1)));
             }
-            if (known)
+            if (known && unpaid.get(name) == null)
                 return field.appendTail(out).toString();
+            if (known) try {
+                // Put after the fields are filled in, so no field's value makes a key that overrides them.
+                JSONObject sent = new JSONObject(field.appendTail(out).toString());
+                for (Iterator<String> keys = unpaid.get(name).keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    sent.put(key, unpaid.get(name).get(key));
+                }
+                return sent.toString();
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return "{}";
     }

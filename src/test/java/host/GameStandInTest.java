@@ -74,7 +74,8 @@ public class GameStandInTest {
     LobbyScreen toLobby(MainActivity phone) throws InterruptedException {
         phone.findViewById(R.id.groupButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> phone.gameClient.state == 5);
+        // state 5 is set before the lobby screen's post runs: wait for the screen itself
+        waitFor(() -> phone.findViewById(R.id.private_games) != null);
         return lobbyOf(phone);
     }
 
@@ -83,6 +84,14 @@ public class GameStandInTest {
         for (Object o : phone.gameClient.lobbyListeners)
             if (o instanceof LobbyScreen)
                 return (LobbyScreen) o;
+        return null;
+    }
+
+    /** The room screen shown now, once its post after state 10 has run. */
+    static LobbyFragment2 roomOf(MainActivity phone) {
+        for (Object o : phone.gameClient.lobbyListeners)
+            if (o instanceof LobbyFragment2)
+                return (LobbyFragment2) o;
         return null;
     }
 
@@ -99,9 +108,9 @@ public class GameStandInTest {
     @Test
     public void playJoinsAGameAndOpensTheGameScreen() throws Exception {
         activity.findViewById(R.id.findButton).performClick();
-        waitFor(() -> activity.gameClient.state == 6);
+        waitFor(() -> activity.gameClient.state == 6 && activity.currentScreen == 7);
         activity.findViewById(R.id.startButton).performClick();
-        waitFor(() -> activity.gameClient.state == 8);
+        waitFor(() -> activity.gameClient.state == 8 && activity.currentScreen == 11);
         assertEquals(8, activity.gameClient.state);
         // screen 11: the game view with its side button (state 8's screen)
         assertEquals(11, activity.currentScreen);
@@ -109,16 +118,14 @@ public class GameStandInTest {
 
     @Test
     public void aRoomIsCreatedAndListed() throws Exception {
-        activity.findViewById(R.id.groupButton).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> activity.gameClient.state == 5);
+        toLobby(activity);
         activity.findViewById(R.id.button_main).performClick();
         ShadowLooper.idleMainLooper();
         ((EditText) activity.findViewById(R.id.name_input)).setText("Room A");
         activity.findViewById(R.id.join_button).performClick();
-        waitFor(() -> activity.gameClient.state == 10);
+        waitFor(() -> roomOf(activity) != null);
         activity.onBackPressed();
-        waitFor(() -> activity.gameClient.state == 5);
+        waitFor(() -> activity.findViewById(R.id.private_games) != null);
         // The lobby opens on Private games, so the room is one: it lists under that tab.
         activity.findViewById(R.id.private_games).performClick();
         LobbyScreen lobby = null;
@@ -132,16 +139,10 @@ public class GameStandInTest {
 
     @Test
     public void aRoomChatLineComesBackToThePanel() throws Exception {
-        activity.findViewById(R.id.groupButton).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> activity.gameClient.state == 5);
+        toLobby(activity);
         activity.gameClient.createGame("Chat room", false, 8, 0, "Alice", GameMode.FFA, Difficulty.EASY, gamemode.GameMode.PUBLIC_GAME, Size.NORMAL, (short) 300, false);
-        waitFor(() -> activity.gameClient.state == 10);
-        ShadowLooper.idleMainLooper();
-        LobbyFragment2 room = null;
-        for (Object o : activity.gameClient.lobbyListeners)
-            if (o instanceof LobbyFragment2)
-                room = (LobbyFragment2) o;
+        waitFor(() -> roomOf(activity) != null);
+        LobbyFragment2 room = roomOf(activity);
         room.inputField.setText("hello room");
         room.sendButton.performClick();
         LobbyFragment2 panel = room;
@@ -159,9 +160,9 @@ public class GameStandInTest {
         assertTrue(strategy.isEnabled());
         // The arena screen's confirm queues (ArenaFragment.onClick); the player plays the arena's game.
         activity.gameClient.requestArena(ArenaMode.FFA, true, false);
-        waitFor(() -> activity.gameClient.state == 6);
+        waitFor(() -> activity.gameClient.state == 6 && activity.currentScreen == 7);
         activity.findViewById(R.id.startButton).performClick();
-        waitFor(() -> activity.gameClient.state == 8);
+        waitFor(() -> activity.gameClient.state == 8 && activity.currentScreen == 11);
         Config arena = GameStandIn.games.get("arena FFA");
         // The player leads the arena when its match ends, so it ranks first.
         for (Player p : arena.humans.values())

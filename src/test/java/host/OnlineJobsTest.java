@@ -49,7 +49,8 @@ public class OnlineJobsTest {
         activity.settings.namesEnabled = true;
         activity.gameClient.setTicket(activity.settings.loginTicket);
         activity.findViewById(R.id.findButton).performClick();
-        WebJobsTest.await(() -> activity.gameClient.state == 6);
+        // State 6's menu (screen 7) is shown by a post after the state is set.
+        WebJobsTest.await(() -> activity.gameClient.state == 6 && activity.currentScreen == 7);
         return activity;
     }
 
@@ -64,6 +65,8 @@ public class OnlineJobsTest {
         teams.performItemClick(null, 0, 0);
         // The queue puts the client into the arena's game; Play spawns it there.
         WebJobsTest.await(() -> ada.gameClient.getCurrentGame() != menu && ada.currentScreen == 7);
+        // The game entered is a team arena's (the team-arena bit), not the FFA arena's.
+        assertTrue(ada.gameClient.getCurrentGame().defeat);
         ada.findViewById(R.id.startButton).performClick();
         // State 8 (in game) shows screen 11, the game view.
         WebJobsTest.await(() -> ada.gameClient.state == 8 && ada.currentScreen == 11);

@@ -487,7 +487,7 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
                 ts.hexagonsDestroyed = pointer.getInt(pointer.getColumnIndex("hexagonsDestroyed"));
                 ts.damageDealt = pointer.getInt(pointer.getColumnIndex("damageDealt"));
                 ts.damageTaken = pointer.getInt(pointer.getColumnIndex("damageTaken"));
-                ts.damageHealed = pointer.getLong(pointer.getColumnIndex("damageHealed"));
+                ts.damageHealed = pointer.getDouble(pointer.getColumnIndex("damageHealed"));
                 ts.kills = pointer.getInt(pointer.getColumnIndex("playersKilled"));
                 ts.shotsFired = pointer.getInt(pointer.getColumnIndex("shotsFired"));
                 ts.highestScore = pointer.getInt(pointer.getColumnIndex("highestScore"));
