@@ -76,22 +76,14 @@ public class GameStandInTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // state 5 is set before the lobby screen's post runs: wait for the screen itself
         waitFor(() -> phone.findViewById(R.id.private_games) != null);
-        return lobbyOf(phone);
+        return screenOf(phone, LobbyScreen.class);
     }
 
-    /** The lobby screen shown now (a new one each time it opens). */
-    static LobbyScreen lobbyOf(MainActivity phone) {
+    /** The screen of this kind shown now (the lobby, a new one each time it opens, or a room), once its post has run. */
+    static <T> T screenOf(MainActivity phone, Class<T> kind) {
         for (Object o : phone.gameClient.lobbyListeners)
-            if (o instanceof LobbyScreen)
-                return (LobbyScreen) o;
-        return null;
-    }
-
-    /** The room screen shown now, once its post after state 10 has run. */
-    static LobbyFragment2 roomOf(MainActivity phone) {
-        for (Object o : phone.gameClient.lobbyListeners)
-            if (o instanceof LobbyFragment2)
-                return (LobbyFragment2) o;
+            if (kind.isInstance(o))
+                return kind.cast(o);
         return null;
     }
 
@@ -123,16 +115,12 @@ public class GameStandInTest {
         ShadowLooper.idleMainLooper();
         ((EditText) activity.findViewById(R.id.name_input)).setText("Room A");
         activity.findViewById(R.id.join_button).performClick();
-        waitFor(() -> roomOf(activity) != null);
+        waitFor(() -> screenOf(activity, LobbyFragment2.class) != null);
         activity.onBackPressed();
         waitFor(() -> activity.findViewById(R.id.private_games) != null);
         // The lobby opens on Private games, so the room is one: it lists under that tab.
         activity.findViewById(R.id.private_games).performClick();
-        LobbyScreen lobby = null;
-        for (Object o : activity.gameClient.lobbyListeners)
-            if (o instanceof LobbyScreen)
-                lobby = (LobbyScreen) o;
-        RoomAdapter rooms = lobby.roomAdapter;
+        RoomAdapter rooms = screenOf(activity, LobbyScreen.class).roomAdapter;
         waitFor(() -> rooms.getCount() > 0);
         assertEquals("Room A", ((PlayerEntry) rooms.getItem(0)).name);
     }
@@ -141,8 +129,8 @@ public class GameStandInTest {
     public void aRoomChatLineComesBackToThePanel() throws Exception {
         toLobby(activity);
         activity.gameClient.createGame("Chat room", false, 8, 0, "Alice", GameMode.FFA, Difficulty.EASY, gamemode.GameMode.PUBLIC_GAME, Size.NORMAL, (short) 300, false);
-        waitFor(() -> roomOf(activity) != null);
-        LobbyFragment2 room = roomOf(activity);
+        waitFor(() -> screenOf(activity, LobbyFragment2.class) != null);
+        LobbyFragment2 room = screenOf(activity, LobbyFragment2.class);
         room.inputField.setText("hello room");
         room.sendButton.performClick();
         LobbyFragment2 panel = room;
@@ -198,8 +186,8 @@ public class GameStandInTest {
         waitFor(() -> activity.findViewById(R.id.submitCreateButton) != null);
         activity.findViewById(R.id.submitCreateButton).performClick();
         // Back in the lobby the list marks the war the player made.
-        waitFor(() -> lobbyOf(activity) != null && lobbyOf(activity).clanWarAdapter.activeId != -1);
-        app.adapter.ClanWarAdapter wars = lobbyOf(activity).clanWarAdapter;
+        waitFor(() -> screenOf(activity, LobbyScreen.class) != null && screenOf(activity, LobbyScreen.class).clanWarAdapter.activeId != -1);
+        app.adapter.ClanWarAdapter wars = screenOf(activity, LobbyScreen.class).clanWarAdapter;
         waitFor(() -> wars.getCount() >= wars.activeId);
         assertEquals("Blue Fox", ((ClanWarEntry) wars.getItem(wars.activeId - 1)).name);
     }
