@@ -134,14 +134,18 @@ public final class WebStandIn {
                 String quoted = JSONObject.quote(value == null ? "" : value);
                 field.appendReplacement(out, Matcher.quoteReplacement(quoted.substring(1, quoted.length() - 1)));
             }
-            if (known && unpaid.get(name) == null)
-                return field.appendTail(out).toString();
-            if (known) try {
+            if (!known)
+                continue;
+            String text = field.appendTail(out).toString();
+            JSONObject forced = unpaid.get(name);
+            if (forced == null)
+                return text;
+            try {
                 // Put after the fields are filled in, so no field's value makes a key that overrides them.
-                JSONObject sent = new JSONObject(field.appendTail(out).toString());
-                for (Iterator<String> keys = unpaid.get(name).keys(); keys.hasNext(); ) {
+                JSONObject sent = new JSONObject(text);
+                for (Iterator<String> keys = forced.keys(); keys.hasNext(); ) {
                     String key = keys.next();
-                    sent.put(key, unpaid.get(name).get(key));
+                    sent.put(key, forced.get(key));
                 }
                 return sent.toString();
             } catch (JSONException e) {
