@@ -211,6 +211,11 @@ public class WebJobsTest {
         await(() -> !members.isEmpty());
         assertEquals(5, members.size());
         assertEquals(ClanRole.ADMIN, members.get(1).status);
+
+        // A name with the form's own characters reaches the server whole.
+        activity.webApi.createClan("R&D");
+        await(() -> "R&D".equals(activity.settings.clanName));
+        assertEquals("R&D", activity.settings.clanName);
     }
 
     @Test

@@ -73,7 +73,7 @@ public final class AccountApi {
       try {
          // There is no ticket check here. A null ticket makes URLEncoder.encode throw, and the
          // failure is reported through showError.
-         String request = "Game=Rebellious&Ticket=" + URLEncoder.encode(activity.settings.loginTicket, "UTF-8") + "&ClanName=" + s;
+         String request = "Game=Rebellious&Ticket=" + URLEncoder.encode(activity.settings.loginTicket, "UTF-8") + "&ClanName=" + URLEncoder.encode(s, "UTF-8");
          postRequest("/api/account/SetClanName", request + "&Version=41", 1, new StoreResponseHandler(this, 7));
       } catch (Exception e) {
          StringBuilder message = new StringBuilder("Failed to update clan info: ");
@@ -142,7 +142,7 @@ public final class AccountApi {
 
       try
       {
-         String fulldata = "Game=Rebellious&Ticket=" + URLEncoder.encode(this.activity.settings.loginTicket, "UTF-8") + "&ClanName=" + cn1;
+         String fulldata = "Game=Rebellious&Ticket=" + URLEncoder.encode(this.activity.settings.loginTicket, "UTF-8") + "&ClanName=" + URLEncoder.encode(cn1, "UTF-8");
          this.postRequest("/api/account/CreateClan", fulldata + "&Version=41", 1, new LoginResponseHandler(this, 1));
       }
       catch(Exception e)
@@ -264,7 +264,7 @@ public final class AccountApi {
       try
       {
          // Members are paged 100 at a time, starting from index start.
-         String request = "Game=Rebellious&Ticket=" + URLEncoder.encode(activity.settings.loginTicket, "UTF-8") + "&ClanName=" + clanName + "&StartIndex=" + start + "&Count=100";
+         String request = "Game=Rebellious&Ticket=" + URLEncoder.encode(activity.settings.loginTicket, "UTF-8") + "&ClanName=" + URLEncoder.encode(clanName, "UTF-8") + "&StartIndex=" + start + "&Count=100";
          postRequest("/api/account/GetClanMembers", request + "&Version=41", 1, new Dispatcher(this, 13, target));
       }
       catch(Exception e)
@@ -329,7 +329,7 @@ public final class AccountApi {
       }
       try
       {
-         String request = "Game=Rebellious&Ticket=" + URLEncoder.encode(this.activity.settings.loginTicket, "UTF-8") + "&ClanName=" + cn;
+         String request = "Game=Rebellious&Ticket=" + URLEncoder.encode(this.activity.settings.loginTicket, "UTF-8") + "&ClanName=" + URLEncoder.encode(cn, "UTF-8");
          this.postRequest("/api/account/JoinClan", request + "&Version=41", 1, new StoreResponseHandler(this, 1));
       }
       catch(Exception e)
