@@ -42,6 +42,7 @@ public final class ImageDownloadTask extends AsyncTask {
          options1.inPreferredConfig = Bitmap.Config.ARGB_8888;
          options1.inMutable = false;
          Bitmap bi = BitmapFactory.decodeStream(in1, null, options1);
+         in1.close();
          // If decoding yields null, createScaledBitmap throws and the catch below posts the error
          // message instead.
          Bitmap resized = Bitmap.createScaledBitmap(bi, 256, 256, true);
