@@ -373,9 +373,14 @@ public class Dispatcher : AppSetIdProvider, EventSink, X3_2, TaskContinuation, J
             app.a()
             val file = File.createTempFile("PersistedInstallation", "tmp", app.a.getFilesDir())
 
-            val fos = FileOutputStream(file)
-            fos.write(json.toString().toByteArray(Charset.forName("UTF-8")))
-            fos.close()
+            try {
+                FileOutputStream(file).use { fos ->
+                    fos.write(json.toString().toByteArray(Charset.forName("UTF-8")))
+                }
+            } catch (e: IOException) {
+                file.delete()
+                throw e
+            }
 
             // renameTo reports failure by returning false, so the failure is turned into an
             // IOException and ends up in the catch below.
@@ -947,7 +952,7 @@ public class Dispatcher : AppSetIdProvider, EventSink, X3_2, TaskContinuation, J
                         // stored clan name.
                         var role = ClanRole.INVALID
                         try {
-                            role = ClanRole.valueOf(response.getString("ClanRole"))
+                            role = ClanRole.valueOf(response.optString("ClanRole"))
                         } catch (ex: IllegalArgumentException) {
                         }
 
