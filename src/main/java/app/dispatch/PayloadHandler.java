@@ -541,7 +541,7 @@ NativeMapperListener {
     /**
      * True when any buffer is enabled or has level 2. An empty list gives false.
      */
-    public boolean hasActiveEntries() {
+    public synchronized boolean hasActiveEntries() {
         for (LogBuffer logBuffer : (ArrayList<LogBuffer>) this.target) {
             if (!logBuffer.enabled && logBuffer.level != 2) continue;
             return true;
@@ -553,7 +553,7 @@ NativeMapperListener {
      * An id of -1 removes every buffer at level 2. Any other id removes the matching buffer, and
      * an unknown id removes nothing because remove(null) finds no element.
      */
-    public void removeEntry(int id) {
+    public synchronized void removeEntry(int id) {
         ArrayList entries = (ArrayList) this.target;
         if (id == -1) {
             ArrayList finished = new ArrayList<>();
@@ -685,8 +685,14 @@ NativeMapperListener {
                     referrerDetails = installReferrerClient.b();
                 }
                 catch (RemoteException remoteException) {
-                    // Returns before writing the updated flag and before calling a() on the
-                    // client.
+                    // Ends the client connection, then returns before writing the updated
+                    // flag.
+                    try {
+                        installReferrerClient.a();
+                    }
+                    catch (Exception exception) {
+                        // closing the client is best effort
+                    }
                     return;
                 }
                 String referrer = referrerDetails.a.getString("install_referrer");
