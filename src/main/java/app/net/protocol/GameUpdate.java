@@ -758,7 +758,7 @@ public final class GameUpdate extends Packet {
                         break;
                     }
                     gameObj.write(this.writer, worldHalfHeight);
-                    len += 9;
+                    len += 8;
                     this.groupICount++;
                     gameObjIndex++;
                 }
@@ -843,7 +843,7 @@ public final class GameUpdate extends Packet {
             // When these counts and the projectile tally are all zero, the open packet is not
             // added, so the list can come back empty.
             if (this.groupFCount <= 0 && this.groupCCount <= 0 && this.groupECount <= 0 && this.groupACount <= 0 && this.groupDCount <= 0
-                    && this.groupBCount <= 0 && this.groupGCount <= 0 && this.groupHCount <= 0 && mnProjSize <= 0) {
+                    && this.groupBCount <= 0 && this.groupGCount <= 0 && this.groupHCount <= 0 && this.groupICount <= 0 && mnProjSize <= 0) {
                 return packets;
             }
             packets.add(this.createHeader(entity));
