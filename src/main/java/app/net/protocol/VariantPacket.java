@@ -18,8 +18,7 @@ public final class VariantPacket extends Packet
 {
 	/**
 	 * Writes the header, a one-byte count, then one int per listing, and returns null if any write
-	 * throws. The count is only the low 8 bits of the size, so 300 listings go out with a count of
-	 * 44 followed by all 300 ints.
+	 * throws. The count cannot exceed 255, so only the first 255 listings are written.
 	 */
 	static public byte[] encodeIntList(final ExtendedDataOutputStream o, int id, ArrayList<GameListing> games)
 	{
@@ -27,10 +26,11 @@ public final class VariantPacket extends Packet
 		{
 			writeHeaderWithInt(o, PacketType.ACCOUNT_STATUS_REQUEST, id);
 
-			o.writeByte(games.size());
-			for(GameListing g : games)
+			final int n = Math.min(games.size(), 255);
+			o.writeByte(n);
+			for(int k = 0; k < n; ++k)
 			{
-				o.writeInt(g.players);
+				o.writeInt(games.get(k).players);
 			}
 		}
 		catch(Exception e)
@@ -116,10 +116,9 @@ public final class VariantPacket extends Packet
 					this.timestamp = p.timestamp;
 					final DataInputStream i = new ExtendedDataInputStream(new ByteArrayInputStream(p.data));
 					
-					// This count is signed: a byte from 128 to 255 reads as negative and adds
-					// nothing. If payload is not an ArrayList, the cast throws and parse returns
-					// false.
-					this.count = i.readByte();
+					// This count is unsigned, from 0 to 255. If payload is not an ArrayList, the
+					// cast throws and parse returns false.
+					this.count = i.readByte() & 0xFF;
 					final ArrayList<Integer> a = (ArrayList<Integer>)this.payload;
 					
 					a.clear();
