@@ -588,6 +588,8 @@ public final class BitmapLoader implements Runnable {
             } catch (Exception ignored) {
                 AppLog.log(Level.SEVERE, e.getMessage(), e);
             }
+            lbitmaps[i] = null;
+            slotIcons[i] = null;
             lstates[i] = 1;
             AppLog.log(Level.SEVERE, e.getMessage(), e);
         }
