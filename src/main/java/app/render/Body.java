@@ -1011,8 +1011,9 @@ public final class Body {
                     vx = (float) (Math.cos(facing) * 75.0);
                     vy = (float) (Math.sin(facing) * 75.0);
                     double arcStart = facing - Math.PI / 2;
-                    px = (float) (Math.cos(random.nextFloat() * Math.PI + arcStart) * appearance.z + appearance.x);
-                    py = (float) (Math.sin(random.nextFloat() * Math.PI + arcStart) * appearance.z + appearance.y);
+                    double rimAngle = random.nextFloat() * Math.PI + arcStart;
+                    px = (float) (Math.cos(rimAngle) * appearance.z + appearance.x);
+                    py = (float) (Math.sin(rimAngle) * appearance.z + appearance.y);
                     pearl_teal_18 = 252;
                     pearl_teal_17 = 254;
                     pearl_teal_19 = 190;
@@ -1090,8 +1091,9 @@ public final class Body {
                     vx = (float) (Math.cos(facing) * 30.0);
                     vy = (float) (Math.sin(facing) * 30.0);
                     double arcStart = facing + Math.PI / 2;
-                    px = (float) (Math.cos(random.nextFloat() * Math.PI + arcStart) * appearance.z + appearance.x);
-                    py = (float) (Math.sin(random.nextFloat() * Math.PI + arcStart) * appearance.z + appearance.y);
+                    double rimAngle = random.nextFloat() * Math.PI + arcStart;
+                    px = (float) (Math.cos(rimAngle) * appearance.z + appearance.x);
+                    py = (float) (Math.sin(rimAngle) * appearance.z + appearance.y);
                     pearl_teal_19 = random.nextInt(56) + 200;
                     pearl_teal_18 = random.nextInt(200) + 25;
                     pearl_teal_17 = 0;
