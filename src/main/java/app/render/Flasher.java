@@ -12,6 +12,7 @@ public final class Flasher extends MovingObject {
 
    public float lastValue;
    public long startedAt;
+   private long lastTick;
 
    public Flasher() {
    }
@@ -21,11 +22,12 @@ public final class Flasher extends MovingObject {
       super.interpolate(time);
 
       if (remaining > 0.0f) {
-         remaining = (float)(remaining - (time - startedAt) / 1000.0);
+         remaining = (float)(remaining - (time - Math.max(startedAt, lastTick)) / 1000.0);
          if (remaining < 0.0f) {
             remaining = 0.0f;
          }
       }
+      lastTick = time;
 
       // Blinks in 0.1 s cycles while time remains; e.g. 0.87 remaining leaves 0.07, which is over
       // 0.05, so blinking.
