@@ -53,5 +53,6 @@ public final class Transform extends MovingObject {
       outX = nextX;
       outZ = nextZ;
       outY = nextY;
+      outW = nextW;
    }
 }
