@@ -59,6 +59,7 @@ public final class Unit extends MovingObject {
 
       x = x0;
       y = y0;
+      z = radius;
 
       startTime = projectile.spawnTime;
       endTime = projectile.expireTime;
