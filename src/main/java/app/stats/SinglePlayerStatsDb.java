@@ -338,7 +338,7 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
                 db.insert(SinglePlayerStatsDb.TABLE_NAME_HIGH_SCORES, null, values);
             } else {
                 // Table is full for this mode: replace the lowest entry if the new score beats it
-                String queryForLowest = "select * from " + SinglePlayerStatsDb
+                String queryForLowest = "select rowid, score from " + SinglePlayerStatsDb
                         .TABLE_NAME_HIGH_SCORES + " where gameMode='" + gameMode + "' " +
                         "order by " +
                         "score asc limit 1";
@@ -348,12 +348,12 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
                     // A score equal to the current lowest is not stored, so ties never push out
                     // older entries.
                     if (score > lowestScore) {
-                        long entryID = lowestHS.getLong(lowestHS.getColumnIndex("entryID"));
+                        long entryID = lowestHS.getLong(lowestHS.getColumnIndex("rowid"));
                         ContentValues values = new ContentValues();
                         values.put("entryID", entryID);
                         // The delete runs before the insert, so the row count for this mode stays
                         // at 100.
-                        db.delete(SinglePlayerStatsDb.TABLE_NAME_HIGH_SCORES, "entryID=" + entryID
+                        db.delete(SinglePlayerStatsDb.TABLE_NAME_HIGH_SCORES, "rowid=" + entryID
                                 , null);
 
                         values = new ContentValues();
@@ -693,16 +693,18 @@ public final class SinglePlayerStatsDb extends SQLiteOpenHelper {
                 return;
 
             default:
-                // Both offline tables are dropped with their rows, whatever the version numbers.
+                // Both offline tables are dropped with their rows and built again, whatever the
+                // version numbers.
                 db.execSQL("DROP TABLE IF EXISTS offline_signal_contents");
                 db.execSQL("DROP TABLE IF EXISTS offline_signal_statistics");
+                onCreate(db);
                 break;
         }
     }
 
     @Override
     public final void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Only variant 2 reacts to a downgrade, and it reuses onUpgrade to drop its tables.
+        // Only variant 2 reacts to a downgrade, and it reuses onUpgrade to rebuild its tables.
         // Variants 0 and 1 do nothing, which replaces SQLiteOpenHelper's default of throwing on a
         // downgrade.
         if (this.schemaVariant != 0) {
