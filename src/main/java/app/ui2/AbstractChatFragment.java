@@ -239,7 +239,7 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
                         synchronized (gameClient) {
                             gameClient.resetIdleTimer();
                             if (text.length() > 200) {
-                                text = text.substring(0, 199);
+                                text = text.substring(0, 200);
                             }
                             ExtendedDataOutputStream out = new ExtendedDataOutputStream();
                             Transport transport = gameClient.connection;

@@ -142,9 +142,9 @@ public class FriendChatFragment extends BaseGameFragment implements View.OnClick
                 synchronized (game) {
                     game.resetIdleTimer();
                     String trimmed;
-                    // Text over 200 chars is cut to its first 199; a 250-char message sends 199.
+                    // Text over 200 chars is cut to its first 200; a 250-char message sends 200.
                     if (text.length() > 200) {
-                        trimmed = text.substring(0, 199);
+                        trimmed = text.substring(0, 200);
                     } else {
                         trimmed = text;
                     }

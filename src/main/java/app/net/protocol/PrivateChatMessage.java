@@ -28,10 +28,9 @@ public final class PrivateChatMessage extends Packet {
             stream.readInt();
             this.senderName = stream.readUTF();
             this.message = stream.readUTF();
-            // Messages longer than 200 chars keep only the first 199. A message of exactly 200
-            // chars is kept whole.
+            // Messages longer than 200 chars keep only the first 200.
             if (this.message.length() > 200) {
-                this.message = this.message.substring(0, 199);
+                this.message = this.message.substring(0, 200);
             }
 
             this.sentTime = stream.readLong();
