@@ -222,16 +222,17 @@ public class AvatarFragment extends BaseGameFragment implements View.OnClickList
                 // A null intent throws and its message is shown in a dialog. An undecodable image
                 // yields a null bitmap, which shows the default drawable.
                 Uri uri = imageReturnedIntent.getData();
-                InputStream imageStream = activity.getContentResolver().openInputStream(uri);
+                try (InputStream imageStream = activity.getContentResolver().openInputStream(uri)) {
 
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                // Decodes at full resolution with no density scaling; setAvatarBitmap does the
-                // crop and scale afterwards.
-                options.inSampleSize = 1;
-                options.inScaled = false;
-                Bitmap bmp = BitmapFactory.decodeStream(imageStream, null, options);
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // Decodes at full resolution with no density scaling; setAvatarBitmap does the
+                    // crop and scale afterwards.
+                    options.inSampleSize = 1;
+                    options.inScaled = false;
+                    Bitmap bmp = BitmapFactory.decodeStream(imageStream, null, options);
 
-                this.setAvatarBitmap(bmp, true);
+                    this.setAvatarBitmap(bmp, true);
+                }
             } catch (Exception e) {
                 Dialogs.show(activity,
                         i0(2131689654),
