@@ -306,6 +306,8 @@ public class ClanFragment2 extends BaseGameFragment implements View.OnClickListe
 
          // Stays disabled until onFriendsLoaded re-enables it in the in-game or no-match case.
          toggleButton.setEnabled(false);
+
+         activity.webApi.getFriends(0, 100, this);
       }
       else if (v == editButton)
       {
