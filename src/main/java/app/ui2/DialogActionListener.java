@@ -82,8 +82,30 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             statsTo.renameTo(statsTempTo);
                             achievementsTo.renameTo(achievementsTempTo);
 
-                            FileCopier.copy(statsFrom, statsTo);
-                            FileCopier.copy(achievementsFrom, achievementsTo);
+                            try
+                            {
+                                FileCopier.copy(statsFrom, statsTo);
+                            }
+                            catch (Exception copyEx)
+                            {
+                                // The databases moved aside are put back when the stats copy fails.
+                                statsTo.delete();
+                                statsTempTo.renameTo(statsTo);
+                                achievementsTempTo.renameTo(achievementsTo);
+                                throw copyEx;
+                            }
+
+                            try
+                            {
+                                FileCopier.copy(achievementsFrom, achievementsTo);
+                            }
+                            catch (Exception copyEx)
+                            {
+                                // The stats stay restored; the achievements moved aside are put back.
+                                achievementsTo.delete();
+                                achievementsTempTo.renameTo(achievementsTo);
+                                throw copyEx;
+                            }
                         }
                         catch (Exception ex)
                         {
