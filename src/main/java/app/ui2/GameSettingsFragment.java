@@ -216,6 +216,7 @@ public class GameSettingsFragment extends BaseGameFragment implements View.OnCli
             thirdSpinner.setSelection(BackgroundStyle.SPACE_DARK.ordinal());
 
             volumeSlider.setProgress(50);
+            musicSlider.setProgress(50);
             effectsSlider.setProgress(40);
             zoomSlider.setProgress(zoomSlider.getMax());
 

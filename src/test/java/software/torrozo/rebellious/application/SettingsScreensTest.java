@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -57,6 +58,19 @@ public class SettingsScreensTest {
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertEquals("de", reopen(controller).settings.desiredLocaleLanguage);
+    }
+
+    @Test
+    public void resetPutsTheUpgradeSizeSliderBackWithItsSetting() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.tournamentButton).performClick();
+        ShadowLooper.idleMainLooper();
+        SeekBar upgradeSize = activity.findViewById(R.id.inputMusic);
+        upgradeSize.setProgress(80);
+        activity.findViewById(R.id.resetButton).performClick();
+        assertEquals(50, activity.settings.upgradeSize);
+        assertEquals(50, upgradeSize.getProgress());
     }
 
     @Test
