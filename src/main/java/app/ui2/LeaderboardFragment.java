@@ -1188,10 +1188,10 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
                 String modeLabel = arenaMode == ArenaMode.FFA ? resources.getString(R.string.ffa)
                         : arenaMode == ArenaMode.ONE_V_ONE ? resources.getString(R.string.oneVsOne)
                         : resources.getString(R.string.arena);
-                subject = i0(R.string.rules) + " " + modeLabel + " " + i0(R.string.season) + " " + season + " " + i0(R.string.leaderboard);
+                subject = i0(R.string.rules) + " " + modeLabel + " " + i0(R.string.season) + " " + (season + 1) + " " + i0(R.string.leaderboard);
             }
             else
-                subject = i0(R.string.rules) + " " + UiStrings.getStateLabel(arenaSize, h0()) + " " + i0(R.string.season) + " " + season + " " + i0(R.string.leaderboard);
+                subject = i0(R.string.rules) + " " + UiStrings.getStateLabel(arenaSize, h0()) + " " + i0(R.string.season) + " " + (season + 1) + " " + i0(R.string.leaderboard);
 
             Dialogs.show(activity, subject, rules, i0(R.string.ok), null);
         }
