@@ -14,7 +14,7 @@ import app.billing.ClanMembersCallback;
 import software.torrozo.rebellious.application.MainActivity;
 
 /**
- * Shows clan members 100 per page, for pages 0 through 10.
+ * Shows clan members 100 per page, for pages 0 through 9.
  */
 public class PagedListFragment extends BaseGameFragment implements android.widget.RadioGroup.OnCheckedChangeListener, android.view.View.OnClickListener, android.widget.AdapterView.OnItemClickListener, ClanMembersCallback {
     public RosterAdapter listAdapter;
@@ -41,7 +41,7 @@ public class PagedListFragment extends BaseGameFragment implements android.widge
 
         // The page changes before the request is sent, and the buttons update at once rather than
         // when data arrives.
-        if (view == this.nextPageButton && this.currentPage < 10) {
+        if (view == this.nextPageButton && this.currentPage < 9) {
             this.currentPage++;
             MainActivity activity2 = this.activity;
             activity2.webApi.getClanMembers(activity2.settings.clanName, currentPage * 100, this);
@@ -92,11 +92,11 @@ public class PagedListFragment extends BaseGameFragment implements android.widge
     }
 
     /**
-     * Uses the same bounds as onClick: no earlier page than 0 and no later page than 10.
+     * Uses the same bounds as onClick: no earlier page than 0 and no later page than 9.
      */
     public final void updatePageButtons() {
         this.prevPageButton.setEnabled(this.currentPage > 0);
-        this.nextPageButton.setEnabled(this.currentPage < 10);
+        this.nextPageButton.setEnabled(this.currentPage < 9);
     }
 
     @Override
