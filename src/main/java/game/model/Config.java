@@ -87,7 +87,7 @@ public final class Config extends GameLoop {
         this.respawnAt = new long[bodies.length];
         this.objectRespawnAt = new long[obstacles.length];
         // One body stays free for the host's own player.
-        this.bots = Math.max(0, Math.min(bots, bodies.length) - 1);
+        this.bots = Math.max(0, Math.min(bots, bodies.length - 1));
         // Spectators get their snapshots through center, which needs the float-scale layout.
         center.stats.version = 41;
         for (GameObject o : obstacles)
