@@ -471,7 +471,7 @@ public final class GameClient implements Runnable
             processDeferredMessages(m.timestamp3);
         }
 
-        cg.applyFrame(m);
+        getCurrentGame().applyFrame(m);
     }
 
     /**
