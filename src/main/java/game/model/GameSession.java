@@ -900,7 +900,7 @@ public final class GameSession extends GameLoop {
                 else
                     type = ParticleKind.VALUES[typeIndex];
 
-                p.spawn(type, update.groupDX[j], update.groupDY[j], (byte) j, random);
+                p.spawn(type, update.groupDX[j], update.groupDY[j], pelletId, random);
 
                 p.dirty = true;
             }
