@@ -285,6 +285,30 @@ public final class GameStats{
 
         finished = s.finished;
 
+        pumpkinsEaten = s.pumpkinsEaten;
+        snowflakesEaten = s.snowflakesEaten;
+        leavesEaten = s.leavesEaten;
+        presentsEaten = s.presentsEaten;
+        beadsEaten = s.beadsEaten;
+        eggsEaten = s.eggsEaten;
+        dropsEaten = s.dropsEaten;
+        nebulasEaten = s.nebulasEaten;
+        candiesEaten = s.candiesEaten;
+        sunsEaten = s.sunsEaten;
+        moonsEaten = s.moonsEaten;
+        notesEaten = s.notesEaten;
+        highestScore = s.highestScore;
+        damageHealed = s.damageHealed;
+        trianglesDestroyed = s.trianglesDestroyed;
+        squaresDestroyed = s.squaresDestroyed;
+        pentagonsDestroyed = s.pentagonsDestroyed;
+        hexagonsDestroyed = s.hexagonsDestroyed;
+        timesTeleported = s.timesTeleported;
+        bonusClaimed = s.bonusClaimed;
+        killed = s.killed;
+        tagged = s.tagged;
+        ready = s.ready;
+
         uniquePlayers = new HashSet(s.uniquePlayers);
     }
 }
