@@ -60,9 +60,9 @@ public final class LaserProjectile extends Projectile {
 		
 		final float dx = endX-startX;
 		final float dy = endY-startY;
-		// For start (0,0), end (10,0) and a circle at (5,4): a is 40, b is 20, and distance is 2.
+		// For start (0,0), end (10,0) and a circle at (5,4): a is 40, b is 10, and distance is 4.
 		final float a = Math.abs(dy*c.x-dx*c.y + endX*startY-endY*startX);
-		final float b = (float)B_2.i(dx*dx+dy*dy) * 2.0f;
+		final float b = (float)B_2.i(dx*dx+dy*dy);
 	    this.distance = (a / b);
 		this.distanceSquared = distance*distance;
 		return !(this.distance > c.radius - extraMargin);
