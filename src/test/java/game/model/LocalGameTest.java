@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import app.stats.SinglePlayerStatsDb;
 import highscores.HighScore;
 import software.torrozo.rebellious.R;
 import software.torrozo.rebellious.application.MainActivity;
+import touchcontrols.StickMode;
 
 /**
  * The solo game: Solo's "Make discoverable" hosts a local Config that the game's own client joins;
@@ -32,6 +34,7 @@ import software.torrozo.rebellious.application.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LocalGameTest {
     MainActivity activity;
+    StickMode controls = StickMode.NORMAL;
 
     /** Main menu -> Bluetooth screen -> Make discoverable -> the room menu's Play. */
     Config start(GameMode mode) {
@@ -40,6 +43,7 @@ public class LocalGameTest {
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         activity.settings.gameMode = mode;
+        activity.settings.controlMode = controls;
         activity.findViewById(R.id.soloButton).performClick();
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.make_discoverable_button).performClick();
@@ -95,6 +99,13 @@ public class LocalGameTest {
         // A new life has not yet lasted the twenty minutes that achievement 30 asks for.
         sleep(300L);
         assertFalse(game.humans.values().iterator().next().earnedItems.contains(Upgrade.UPGRADE_30));
+    }
+
+    @Test
+    public void tiltControlsKeepTheGameScreenFromTurning() {
+        controls = StickMode.TILT;
+        start(GameMode.FFA);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, activity.getRequestedOrientation());
     }
 
     @Test

@@ -1527,9 +1527,10 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Shutdown order: stop the game and timer, stop the client and drop every listener set.
-        // The session is then unlinked under sessionLock before destroyed is set.
+        // Shutdown order: stop the game and timer, release the local session, stop the client and
+        // drop every listener set. The session is then unlinked under sessionLock before destroyed is set.
         pauseGame();
+        releaseSession();
         GameClient client = gameClient;
         synchronized (client) {
             client.stopIfNotWaiting();
@@ -2119,7 +2120,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     AppLog.log(Level.SEVERE, e.getMessage(), e);
                 }
             }
-            if (screen == 11) {
+            if (screen == 11 && s.controlMode != StickMode.TILT) {
                 setRequestedOrientation(-1);
             }
             showStatus(null);
