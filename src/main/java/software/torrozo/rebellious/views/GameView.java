@@ -492,14 +492,19 @@ public class GameView extends GLSurfaceView {
         try {
             FileOutputStream fos = new FileOutputStream(file);
             // PNG is lossless, so the quality value of 90 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.flush();
             fos.close();
+            if (!written) {
+                file.delete();
+                return null;
+            }
 
         } catch (Exception e) {
-            // The file is returned even after a failure, so the return value does not show whether
-            // it was written.
+            // After a failure any partial file is removed and null is returned.
             AppLog.log(Level.SEVERE, e.getMessage(), e);
+            file.delete();
+            return null;
         }
 
 
