@@ -327,7 +327,7 @@ public final class JoystickController
                 // push on a -1..1 axis gives 37 * 3 = 111, which becomes exactly stickRadius after
                 // the division below, i.e. magnitude 1.
                 leftX = this.stickRadius * this.displayMetrics.densityDpi / 160.0F * axisValue / (rangeLeftX.getRange() / 2.0F);
-                leftY = this.stickRadius * this.displayMetrics.densityDpi / 160.0F * axisValue2 / (rangeLeftX.getRange() / 2.0F);
+                leftY = this.stickRadius * this.displayMetrics.densityDpi / 160.0F * axisValue2 / (rangeLeftY.getRange() / 2.0F);
             } else
             {
                 leftY = 0.0F;
@@ -345,7 +345,7 @@ public final class JoystickController
             if (rangeRightX != null && rangeRightY != null && (!(Math.abs(axisValue3) < Math.abs(rangeRightX.getFlat())) || !(Math.abs(axisValue4) < Math.abs(rangeRightY.getFlat()))))
             {
                 rightX = this.stickRadius * this.displayMetrics.densityDpi / 160.0F * axisValue3 / (rangeRightX.getRange() / 2.0F);
-                rightY = this.stickRadius * this.displayMetrics.densityDpi / 160.0F * axisValue4 / (rangeRightX.getRange() / 2.0F);
+                rightY = this.stickRadius * this.displayMetrics.densityDpi / 160.0F * axisValue4 / (rangeRightY.getRange() / 2.0F);
             } else
             {
                 rightX = 0.0F;
@@ -411,6 +411,7 @@ public final class JoystickController
                                 Context context = this.activity;
                                 Dialogs.showMessage(context, context.getString(2131689654), this.activity.getString(2131689516), this.activity.getString(2131689836), null);
                                 this.gameView.disconnect();
+                                return true;
                             }
                         }
 
