@@ -91,7 +91,7 @@ public class CreateGameFragment extends BaseGameFragment implements View.OnClick
             nameInput.setText(Strings.trim(nameInput.getText().toString()));
             String chatName = nameInput.getText().toString();
 
-            if (!Strings.containsBannedWord(chatName))
+            if (!Strings.isCleanName(chatName))
             {
                 Toast.makeText(activity, getString(R.string.errorMessageWrongChat), Toast.LENGTH_SHORT).show();
                 nameInput.setError(getString(R.string.errorMessageWrongChat));

@@ -25,7 +25,7 @@ public abstract class Strings{
         return r;
     }
 
-    public static boolean containsBannedWord(String name){
+    public static boolean isCleanName(String name){
         // True only for a valid name containing none of the chat words, compared
         // case-insensitively.
         if(isValidName(name)){
