@@ -118,7 +118,7 @@ public final class ScoresPacket extends Packet {
     * least count non-null players, and the score block comes from the players list. victory and
     * defeat are bits 5 and 6, read as isPrivate and isLocked: the game's kind, an arena and a team arena.
     */
-   public static byte[] writeTopScores(ExtendedDataOutputStream out, ArrayList players, short gameMode, Player[] topPlayers, int count, GameMode gameType, Visibility region, Size difficulty, String roomName, int levelSeed, boolean ranked, boolean victory, boolean defeat, boolean bonus, int bonusLevel, Player seated) {
+   public static byte[] writeTopScores(ExtendedDataOutputStream out, ArrayList players, short gameMode, Player[] topPlayers, int count, GameMode gameType, Visibility region, Size difficulty, String roomName, int levelSeed, boolean hasTeams, boolean victory, boolean defeat, boolean bonus, int bonusLevel, Player seated) {
       try {
          Packet.writeHeader(out, PacketType.TOP_SCORES);
          out.writeUTF(roomName);
@@ -129,7 +129,7 @@ public final class ScoresPacket extends Packet {
          options = (byte) (options | (byte) (difficulty.ordinal() << 2 & 12));
          options = (byte) (options | (byte) ((victory ? 1 : 0) << 5 & 32));
          options = (byte) (options | (byte) ((defeat ? 1 : 0) << 6 & 64));
-         options = (byte) (options | (byte) ((ranked ? 1 : 0) << 7 & 128));
+         options = (byte) (options | (byte) ((hasTeams ? 1 : 0) << 7 & 128));
          out.writeByte(options);
          // This is the declared count; the byte after it is the number of entries actually
          // written.
@@ -200,7 +200,7 @@ public final class ScoresPacket extends Packet {
     * Same layout as writeTopScores, except the five score entries are the kind and hits of the
     * first five BallPhysics entries.
     */
-   public static byte[] writeTopScoresFromEntries(ExtendedDataOutputStream out, BallPhysics[] topPlayers, short gameMode, Player[] players, int count, GameMode gameType, Visibility region, Size difficulty, String roomName, int levelSeed, boolean ranked, boolean bonus, int bonusLevel, Player seated) {
+   public static byte[] writeTopScoresFromEntries(ExtendedDataOutputStream out, BallPhysics[] topPlayers, short gameMode, Player[] players, int count, GameMode gameType, Visibility region, Size difficulty, String roomName, int levelSeed, boolean hasTeams, boolean bonus, int bonusLevel, Player seated) {
       try {
          Packet.writeHeader(out, PacketType.TOP_SCORES);
          out.writeUTF(roomName);
@@ -209,7 +209,7 @@ public final class ScoresPacket extends Packet {
          out.writeByte(gameType.ordinal());
          byte options = (byte) (region.ordinal() & 3);
          options = (byte) (options | (byte) (difficulty.ordinal() << 2 & 12));
-         options = (byte) (options | (byte) ((ranked ? 1 : 0) << 7 & 128));
+         options = (byte) (options | (byte) ((hasTeams ? 1 : 0) << 7 & 128));
          out.writeByte(options);
          out.writeByte(count);
          // placeholder for the number of spawned players, patched in at the end
