@@ -1190,7 +1190,7 @@ public final class GameClient implements Runnable
      * Uses the given transport, not defaultSender. clientMode 1 keeps run() from applying the idle
      * timeout and the watchdog.
      */
-    public final synchronized void connectWithSession(final GameMode gameMode, final Transport sender, final int myId, final String name, final Size difficulty, final int region, final boolean hidden, final String sessionKey, final Avatar avatar) {
+    public final synchronized void connectWithSession(final GameMode gameMode, final Transport sender, final int maxPlayers, final String name, final Size difficulty, final int slot, final boolean hidden, final String sessionKey, final Avatar avatar) {
         reconnecting = false;
 
         connection = sender;
@@ -1200,7 +1200,7 @@ public final class GameClient implements Runnable
 
         synchronized(lock) {
             currentGame.stopGame(true);
-            currentGame = new GameSession(appContext, sender, gameMode, myId, Visibility.PUBLIC, difficulty, name, region, clientMode, hidden);
+            currentGame = new GameSession(appContext, sender, gameMode, maxPlayers, Visibility.PUBLIC, difficulty, name, slot, clientMode, hidden);
             currentGame.startGame();
         }
 
