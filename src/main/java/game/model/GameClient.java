@@ -728,7 +728,7 @@ public final class GameClient implements Runnable
      * Any existing connection is dropped first. lastPacketTime is set to now so the 6000 ms
      * watchdog does not fire before the first reply.
      */
-    public final synchronized void connectToServer(final String ip, final int port, final GameMode gameMode, final QueueAction option, final int region, final int slot, final String passphrase, final PresenceStatus status, final String name, final boolean canSpectate, final String sessionKey, final Avatar avatar) {
+    public final synchronized void connectToServer(final String ip, final int port, final GameMode gameMode, final QueueAction option, final int maxPlayers, final int slot, final String passphrase, final PresenceStatus status, final String name, final boolean canSpectate, final String sessionKey, final Avatar avatar) {
         if (state != 1)
             disconnect();
 
@@ -746,7 +746,7 @@ public final class GameClient implements Runnable
 
         synchronized(lock) {
             currentGame.stopGame(true);
-            currentGame = new GameSession(appContext, connection, gameMode, region, Visibility.PUBLIC, difficulty, name, slot, clientMode, canSpectate);
+            currentGame = new GameSession(appContext, connection, gameMode, maxPlayers, Visibility.PUBLIC, difficulty, name, slot, clientMode, canSpectate);
             currentGame.startGame();
         }
 
