@@ -5,15 +5,15 @@ public final class GaloisField {
 	public static final GaloisField FIELD_1024;
 	public static final GaloisField FIELD_64;
 	public static final GaloisField FIELD_16;
-	public static final GaloisField FIELD_256;
 	public static final GaloisField QR_CODE_FIELD_256;
+	public static final GaloisField DATA_MATRIX_FIELD_256;
 	static {
 		FIELD_4096 = new GaloisField(4201, 4096, 1);
 		FIELD_1024 = new GaloisField(1033, 1024, 1);
 		FIELD_64 = new GaloisField(67, 64, 1);
 		FIELD_16 = new GaloisField(19, 16, 1);
-		FIELD_256 = new GaloisField(285, 256, 0);
-		QR_CODE_FIELD_256 = new GaloisField(301, 256, 1);
+		QR_CODE_FIELD_256 = new GaloisField(285, 256, 0);
+		DATA_MATRIX_FIELD_256 = new GaloisField(301, 256, 1);
 	}
 
 	public final int[] expTable;
