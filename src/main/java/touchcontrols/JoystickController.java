@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 
 import androidx.fragment.app.Y_2;
 
-import com.google.android.gms.internal.play_billing.B_2;
 
 import app.billing.GameSettings;
 import game.model.GameClient;
@@ -171,7 +170,7 @@ public final class JoystickController
      */
     public void updateLeftStick(float deltaX, float deltaY, boolean normal)
     {
-        float deltaR = (float) B_2.i(deltaX * deltaX + deltaY * deltaY);
+        float deltaR = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
         if (deltaR > this.stickRadius)
         {
             deltaR = this.stickRadius;
@@ -238,7 +237,7 @@ public final class JoystickController
 
     public void updateRightStick(float deltaX, float deltaY, boolean normal)
     {
-        float deltaR = (float) B_2.i(deltaX * deltaX + deltaY * deltaY);
+        float deltaR = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
         if (deltaR > this.stickRadius)
         {
             deltaR = this.stickRadius;

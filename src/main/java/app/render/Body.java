@@ -7,7 +7,6 @@ import androidx.fragment.app.Y_2;
 import game.model.Avatar;
 import game.model.WeaponType;
 
-import com.google.android.gms.internal.play_billing.B_2;
 
 import java.util.Random;
 
@@ -487,7 +486,7 @@ public final class Body {
             // Math.ceil yields a whole number and is then multiplied by 20, so a level-based
             // frequency is always a multiple of 20. A result of zero or below stops emission at
             // the frequency check further down.
-            frequency = (int) (Math.ceil(1.0 - B_2.e(2.718281828459045, (level - 50.0) / 30.0 * -0.5)) * 20.0);
+            frequency = (int) (Math.ceil(1.0 - Math.pow(2.718281828459045, (level - 50.0) / 30.0 * -0.5)) * 20.0);
             // Level-based tiles other than these two keep particle type 1 and a spread of 45.
             if (currentTile == Avatar.TRAIL_TYPE_FOUR) {
                 ParticleType = 4;

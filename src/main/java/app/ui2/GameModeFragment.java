@@ -247,14 +247,14 @@ public class GameModeFragment extends BaseGameFragment implements View.OnClickLi
     @SuppressLint("DefaultLocale")
     public final void showStats(TotalStats totalstats, String errorMessage)
     {
-        // Clan level: a negative XP total gives level 1; otherwise it is 1 plus B_2.e of
+        // Clan level: a negative XP total gives level 1; otherwise it is 1 plus Math.pow of
         // (totalTime / 500) with 0.25. Other screens use i_2.a.
-        int level = (activity.previousScreen == 2) ? ((totalstats.totalTime < 0) ? 1 : (1 + (int) com.google.android.gms.internal.play_billing.B_2.e(totalstats.totalTime / 500.0, 0.25))) : com.facebook.appevents.i_2.a(totalstats.totalTime);
+        int level = (activity.previousScreen == 2) ? ((totalstats.totalTime < 0) ? 1 : (1 + (int) Math.pow(totalstats.totalTime / 500.0, 0.25))) : com.facebook.appevents.i_2.a(totalstats.totalTime);
         // Start of the current level. In the clan branch it is 0 for any level of 1 or below;
-        // otherwise it is B_2.e(level - 1, 4) times 500 XP.
-        long oldLevelMS = (activity.previousScreen == 2) ? ((level <= 0 || level <= 1) ? 0 : ((long) com.google.android.gms.internal.play_billing.B_2.e(level - 1.0, 4.0) * 500L)) : com.facebook.appevents.i_2.c(level);
+        // otherwise it is Math.pow(level - 1, 4) times 500 XP.
+        long oldLevelMS = (activity.previousScreen == 2) ? ((level <= 0 || level <= 1) ? 0 : ((long) Math.pow(level - 1.0, 4.0) * 500L)) : com.facebook.appevents.i_2.c(level);
         // Same rule applied to level + 1, giving the end of the current level.
-        long newLevelMS = (activity.previousScreen == 2) ? ((level + 1 <= 0 || level + 1 <= 1) ? 0 : ((long) com.google.android.gms.internal.play_billing.B_2.e(level + 1 - 1.0, 4.0) * 500L)) : com.facebook.appevents.i_2.c(level + 1);
+        long newLevelMS = (activity.previousScreen == 2) ? ((level + 1 <= 0 || level + 1 <= 1) ? 0 : ((long) Math.pow(level + 1 - 1.0, 4.0) * 500L)) : com.facebook.appevents.i_2.c(level + 1);
         // Fraction of the way from the start to the end of the level. For example, start 1,000,
         // end 3,000 and total 2,000 give 0.5, so the progress bar shows 50.
         float percentTowardNextLevel = (float) (totalstats.totalTime - oldLevelMS) / (float) (newLevelMS - oldLevelMS);

@@ -1483,7 +1483,7 @@ public class LeaderboardFragment extends BaseGameFragment implements View.OnClic
             // A negative xp keeps level 1. Otherwise the level is 1 plus the value computed from
             // xp / 500.0; xp 1000 passes 2.0.
             if (entry.xp >= 0L)
-                level = 1 + (int) com.google.android.gms.internal.play_billing.B_2.e(entry.xp / 500.0, 0.25);
+                level = 1 + (int) Math.pow(entry.xp / 500.0, 0.25);
             cellView.setText(String.valueOf(NumberFormat.getIntegerInstance().format(entry.xp) + " (" + level + ")"));
             cellView.setTextColor(viewingGameColor);
             cellView.setGravity(Gravity.CENTER);

@@ -45,7 +45,7 @@ public class Circle{
         // Recomputed only after distanceSquaredTo marked it stale; the overlap early-outs leave it
         // infinite.
         if(distance < 0)
-        distance = (float)com.google.android.gms.internal.play_billing.B_2.i(distanceSquared);
+        distance = (float)Math.sqrt(distanceSquared);
         return distance;
     }
 

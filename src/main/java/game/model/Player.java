@@ -607,7 +607,7 @@ public class Player extends Entity {
 		// Level is recomputed from total experience rather than incremented, so one large gain can
 		// jump several levels. It stops at 255.
 		if (this.experience >= this.nextLevelXp && this.level < 255) {
-			this.setLevel((int) com.google.android.gms.internal.play_billing.B_2.i((float) this.experience / 30.0F),
+			this.setLevel((int) Math.sqrt((float) this.experience / 30.0F),
 					visibility, mode);
 			this.nextLevelXp = com.facebook.appevents.i_2.b(this.level + 1);
 		}

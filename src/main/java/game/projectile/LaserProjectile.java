@@ -2,7 +2,6 @@ package game.projectile;
 
 import game.model.Circle;
 
-import com.google.android.gms.internal.play_billing.B_2;
 
 /** A laser projectile, tested against a circle by its distance to the line from start to end. */
 public final class LaserProjectile extends Projectile {
@@ -20,7 +19,7 @@ public final class LaserProjectile extends Projectile {
 	public final float computeRadius() {
 		final float dx = endX-startX;
 		final float dy = endY-startY;
-		return (float)B_2.i(dx*dx+dy*dy);
+		return (float)Math.sqrt(dx*dx+dy*dy);
 	}
 	
 	@Override
@@ -62,7 +61,7 @@ public final class LaserProjectile extends Projectile {
 		final float dy = endY-startY;
 		// For start (0,0), end (10,0) and a circle at (5,4): a is 40, b is 10, and distance is 4.
 		final float a = Math.abs(dy*c.x-dx*c.y + endX*startY-endY*startX);
-		final float b = (float)B_2.i(dx*dx+dy*dy);
+		final float b = (float)Math.sqrt(dx*dx+dy*dy);
 	    this.distance = (a / b);
 		this.distanceSquared = distance*distance;
 		return !(this.distance > c.radius - extraMargin);

@@ -3,7 +3,6 @@ package game.projectile;
 import game.model.Circle;
 import game.model.Player;
 
-import com.google.android.gms.internal.play_billing.B_2;
 
 import java.io.IOException;
 import java.util.logging.Level;
@@ -76,7 +75,7 @@ public abstract class Projectile extends Circle {
     }
     
     /** Returns an estimate for the size of this projectile. */
-    public float computeRadius() { return (float) B_2.i(speed) / 3.5f; }
+    public float computeRadius() { return (float) Math.sqrt(speed) / 3.5f; }
 	public final float blastRadius;
     
     public static Projectile create(WeaponType type) {

@@ -444,7 +444,7 @@ public class GameView extends GLSurfaceView {
             float dy = tracker.y - dot.y;
 
             // Overlapping circles give a negative distance, which still qualifies.
-            float dist = (float)(com.google.android.gms.internal.play_billing.B_2.i(dx * dx + dy * dy) - tracker.z - dot.z);
+            float dist = (float)(Math.sqrt(dx * dx + dy * dy) - tracker.z - dot.z);
             // The strict comparison keeps the earlier player when two are equally close.
             if (dist < 5.0F && dist < (float)closestDistance) {
                 closest = tracker;

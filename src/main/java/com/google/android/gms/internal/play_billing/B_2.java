@@ -4,20 +4,11 @@ import android.content.res.Resources;
 import game.model.Upgrade;
 
 /**
- * Game maths and achievement texts kept under this library name because the code calls it so:
- * square root for distances and the in-match level, power for the clan level curve
- * (level = 1 + (xp / 500)^0.25), and the name and description of an achievement (an Upgrade).
+ * Achievement texts kept under this library name because the code calls it so: the name and
+ * description of an achievement (an Upgrade).
  */
 public final class B_2 {
     private B_2() {
-    }
-
-    public static double i(double x) {
-        return Math.sqrt(x);
-    }
-
-    public static double e(double base, double exponent) {
-        return Math.pow(base, exponent);
     }
 
     /** Achievement name: string "achievement_&lt;code&gt;" when the resources have it. */
