@@ -531,10 +531,9 @@ public final class Body {
             float angleToPlayer = (float) (random.nextFloat() * Math.PI * 2.0);
 
             float vx = 0f, vy = 0f, ay = 0f;
-            // Color.argb takes (alpha, red, green, blue). Here pearl_cream is the alpha and
-            // pearl_teal_17, 18 and 19 are red, green and blue. Every branch below keeps them
-            // within 0 to 255.
-            int pearl_teal_17 = 0, pearl_teal_18 = 0, pearl_teal_19 = 0, pearl_cream = 255;
+            // Color.argb takes (alpha, red, green, blue). Every branch below keeps them within 0
+            // to 255.
+            int red = 0, green = 0, blue = 0, alpha = 255;
             // dist is uniform in [0, 1) before it is scaled by the radius. Spawn points are
             // therefore spread evenly by distance, not by area, and fall more densely near the
             // centre.
@@ -566,9 +565,9 @@ public final class Body {
                 case 377:
                 case 410:
                 case 419:
-                    pearl_teal_17 = random.nextInt(136) + 120;
-                    pearl_teal_18 = random.nextInt(136) + 120;
-                    pearl_teal_19 = random.nextInt(136) + 120;
+                    red = random.nextInt(136) + 120;
+                    green = random.nextInt(136) + 120;
+                    blue = random.nextInt(136) + 120;
                     break;
                 case 65: {
                     // Converts sin of the angle, which lies in [-1, 1], to an alpha of 0 to 255.
@@ -578,20 +577,20 @@ public final class Body {
                     if (glow < 0) {
                         glow = 0;
                     }
-                    pearl_cream = glow > 255 ? 255 : glow;
-                    pearl_teal_17 = random.nextInt(36) + 75;
-                    pearl_teal_18 = random.nextInt(36) + 220;
-                    pearl_teal_19 = random.nextInt(36) + 50;
+                    alpha = glow > 255 ? 255 : glow;
+                    red = random.nextInt(36) + 75;
+                    green = random.nextInt(36) + 220;
+                    blue = random.nextInt(36) + 50;
                     break;
                 }
                 case 66:
-                    pearl_teal_17 = 128;
+                    red = 128;
                     if (params.visible) {
-                        pearl_teal_18 = 255;
-                        pearl_teal_19 = 255;
+                        green = 255;
+                        blue = 255;
                     } else {
-                        pearl_teal_18 = 128;
-                        pearl_teal_19 = 128;
+                        green = 128;
+                        blue = 128;
                     }
                     break;
                 case 67:
@@ -610,91 +609,91 @@ public final class Body {
                 case 420:
                     // trailTwo is read in reverse order: index 2 feeds red, index 1 green and
                     // index 0 blue. A value of 1.0 gives 255.
-                    pearl_teal_17 = (int) (params.trailTwo[2] * 255.0F);
-                    pearl_teal_18 = (int) (params.trailTwo[1] * 255.0F);
-                    pearl_teal_19 = (int) (params.trailTwo[0] * 255.0F);
+                    red = (int) (params.trailTwo[2] * 255.0F);
+                    green = (int) (params.trailTwo[1] * 255.0F);
+                    blue = (int) (params.trailTwo[0] * 255.0F);
                     break;
                 case 68:
-                    pearl_teal_19 = random.nextInt(36);
-                    pearl_teal_18 = random.nextInt(36) + 105;
-                    pearl_teal_17 = random.nextInt(36) + 171;
+                    blue = random.nextInt(36);
+                    green = random.nextInt(36) + 105;
+                    red = random.nextInt(36) + 171;
                     break;
                 case 69:
-                    pearl_teal_19 = random.nextInt(16) + 120;
-                    pearl_teal_18 = random.nextInt(16) + 120;
-                    pearl_teal_17 = random.nextInt(16) + 120;
+                    blue = random.nextInt(16) + 120;
+                    green = random.nextInt(16) + 120;
+                    red = random.nextInt(16) + 120;
                     break;
                 case 70:
-                    pearl_teal_19 = random.nextInt(36) + 170;
-                    pearl_teal_18 = random.nextInt(36) + 170;
-                    pearl_teal_17 = random.nextInt(36) + 220;
+                    blue = random.nextInt(36) + 170;
+                    green = random.nextInt(36) + 170;
+                    red = random.nextInt(36) + 220;
                     break;
                 case 87:
-                    pearl_teal_17 = random.nextInt(36) + 220;
-                    pearl_teal_18 = random.nextInt(36) + 220;
-                    pearl_teal_19 = random.nextInt(36) + 220;
+                    red = random.nextInt(36) + 220;
+                    green = random.nextInt(36) + 220;
+                    blue = random.nextInt(36) + 220;
                     // This gives a random vertical acceleration in (-2, 2].
                     ay = 2.0F - random.nextFloat() * 4.0F;
                     break;
                 case 88:
-                    pearl_teal_19 = random.nextInt(36) + 82;
-                    pearl_teal_18 = random.nextInt(36) + 220;
-                    pearl_teal_17 = random.nextInt(36) + 196;
+                    blue = random.nextInt(36) + 82;
+                    green = random.nextInt(36) + 220;
+                    red = random.nextInt(36) + 196;
                     break;
                 case 179:
-                    pearl_teal_19 = random.nextInt(40) + 150;
-                    pearl_teal_18 = random.nextInt(40) + 150;
-                    pearl_teal_17 = random.nextInt(40) + 150;
+                    blue = random.nextInt(40) + 150;
+                    green = random.nextInt(40) + 150;
+                    red = random.nextInt(40) + 150;
                     break;
                 case 183:
-                    pearl_teal_19 = random.nextInt(70) + 186;
-                    pearl_teal_18 = random.nextInt(30) + 30;
-                    pearl_teal_17 = random.nextInt(30);
+                    blue = random.nextInt(70) + 186;
+                    green = random.nextInt(30) + 30;
+                    red = random.nextInt(30);
                     break;
                 case 184:
-                    pearl_teal_19 = random.nextInt(30) + 195;
-                    pearl_teal_17 = random.nextInt(3) + 253;
-                    pearl_teal_18 = 255;
+                    blue = random.nextInt(30) + 195;
+                    red = random.nextInt(3) + 253;
+                    green = 255;
                     break;
                 case 186:
-                    pearl_teal_19 = random.nextInt(30) + 171;
-                    pearl_teal_18 = random.nextInt(30) + 184;
-                    pearl_teal_17 = random.nextInt(30) + 112;
+                    blue = random.nextInt(30) + 171;
+                    green = random.nextInt(30) + 184;
+                    red = random.nextInt(30) + 112;
                     break;
                 case 188:
-                    pearl_teal_19 = random.nextInt(36) + 220;
-                    pearl_teal_18 = random.nextInt(36) + 220;
-                    pearl_teal_17 = random.nextInt(36) + 220;
+                    blue = random.nextInt(36) + 220;
+                    green = random.nextInt(36) + 220;
+                    red = random.nextInt(36) + 220;
                     break;
                 case 190:
-                    pearl_teal_19 = random.nextInt(36) + 123;
-                    pearl_teal_18 = random.nextInt(36) + 106;
-                    pearl_teal_17 = random.nextInt(2) + 254;
+                    blue = random.nextInt(36) + 123;
+                    green = random.nextInt(36) + 106;
+                    red = random.nextInt(2) + 254;
                     break;
                 case 191:
-                    pearl_teal_19 = random.nextInt(36) + 220;
-                    pearl_teal_18 = random.nextInt(10) + 61;
-                    pearl_teal_17 = random.nextInt(10) + 66;
+                    blue = random.nextInt(36) + 220;
+                    green = random.nextInt(10) + 61;
+                    red = random.nextInt(10) + 66;
                     break;
                 case 198:
-                    pearl_teal_19 = random.nextInt(10) + 243;
-                    pearl_teal_18 = random.nextInt(10) + 185;
-                    pearl_teal_17 = random.nextInt(10) + 85;
+                    blue = random.nextInt(10) + 243;
+                    green = random.nextInt(10) + 185;
+                    red = random.nextInt(10) + 85;
                     break;
                 case 199:
-                    pearl_teal_17 = random.nextInt(206) + 50;
-                    pearl_teal_18 = random.nextInt(206) + 50;
-                    pearl_teal_19 = random.nextInt(206) + 50;
+                    red = random.nextInt(206) + 50;
+                    green = random.nextInt(206) + 50;
+                    blue = random.nextInt(206) + 50;
                     break;
                 case 204:
-                    pearl_teal_17 = (int) (params.trail[2] * 255.0F);
-                    pearl_teal_18 = (int) (params.trail[1] * 255.0F);
-                    pearl_teal_19 = (int) (params.trail[0] * 255.0F);
+                    red = (int) (params.trail[2] * 255.0F);
+                    green = (int) (params.trail[1] * 255.0F);
+                    blue = (int) (params.trail[0] * 255.0F);
                     break;
                 case 207:
-                    pearl_teal_19 = random.nextInt(10) + 245;
-                    pearl_teal_18 = random.nextInt(40) + 127;
-                    pearl_teal_17 = random.nextInt(20) + 67;
+                    blue = random.nextInt(10) + 245;
+                    green = random.nextInt(40) + 127;
+                    red = random.nextInt(20) + 67;
                     // px - appearance.x equals dist * cos(angleToPlayer), so after dividing by
                     // dist this is a radial velocity of 25 pointing away from the centre, along
                     // the spawn direction.
@@ -710,77 +709,77 @@ public final class Body {
                     // move sideways at speed 6.
                     vx = (float) -(Math.sin(pAngle) * 6.0);
                     vy = (float) (Math.cos(pAngle) * 6.0);
-                    pearl_teal_17 = 255;
-                    pearl_teal_18 = 255;
-                    pearl_teal_19 = 255;
+                    red = 255;
+                    green = 255;
+                    blue = 255;
                     break;
                 case 222:
-                    pearl_teal_17 = random.nextInt(136) + 120;
-                    pearl_teal_18 = random.nextInt(136) + 120;
-                    pearl_teal_19 = random.nextInt(136) + 120;
+                    red = random.nextInt(136) + 120;
+                    green = random.nextInt(136) + 120;
+                    blue = random.nextInt(136) + 120;
                     break;
                 case 230:
-                    pearl_teal_17 = 200 + random.nextInt(56);
-                    pearl_teal_18 = random.nextInt(45);
-                    pearl_teal_19 = random.nextInt(50) + 70;
+                    red = 200 + random.nextInt(56);
+                    green = random.nextInt(45);
+                    blue = random.nextInt(50) + 70;
                     break;
                 case 239:
                 case 240:
                 case 241:
                 case 242:
                 case 243:
-                    pearl_teal_19 = random.nextInt(56) + 200;
-                    pearl_teal_18 = random.nextInt(256);
+                    blue = random.nextInt(56) + 200;
+                    green = random.nextInt(256);
                     ay = 2.0F - random.nextFloat() * 4.0F;
                     vy = -5f;
-                    pearl_teal_17 = 0;
+                    red = 0;
                     break;
                 case 251:
-                    pearl_teal_17 = random.nextInt(100) + 156;
-                    pearl_teal_18 = random.nextInt(30);
-                    pearl_teal_19 = random.nextInt(30);
+                    red = random.nextInt(100) + 156;
+                    green = random.nextInt(30);
+                    blue = random.nextInt(30);
                     break;
                 case 252:
-                    pearl_teal_17 = random.nextInt(30) + 150;
-                    pearl_teal_18 = random.nextInt(30) + 200;
-                    pearl_teal_19 = 0;
+                    red = random.nextInt(30) + 150;
+                    green = random.nextInt(30) + 200;
+                    blue = 0;
                     break;
                 case 253:
-                    pearl_teal_17 = random.nextInt(100) + 20;
-                    pearl_teal_18 = random.nextInt(80);
-                    pearl_teal_19 = random.nextInt(30) + 200;
+                    red = random.nextInt(100) + 20;
+                    green = random.nextInt(80);
+                    blue = random.nextInt(30) + 200;
                     break;
                 case 254:
-                    pearl_teal_18 = random.nextInt(40) + 150;
-                    pearl_teal_19 = random.nextInt(40) + 150;
-                    pearl_teal_17 = 100;
+                    green = random.nextInt(40) + 150;
+                    blue = random.nextInt(40) + 150;
+                    red = 100;
                     break;
                 case 255:
-                    pearl_teal_17 = random.nextInt(100) + 100;
-                    pearl_teal_18 = random.nextInt(100) + 100;
-                    pearl_teal_19 = random.nextInt(30) + 200;
+                    red = random.nextInt(100) + 100;
+                    green = random.nextInt(100) + 100;
+                    blue = random.nextInt(30) + 200;
                     break;
                 case 256:
-                    pearl_teal_17 = random.nextInt(20) + 20;
-                    pearl_teal_18 = random.nextInt(20) + 20;
-                    pearl_teal_19 = random.nextInt(150) + 100;
+                    red = random.nextInt(20) + 20;
+                    green = random.nextInt(20) + 20;
+                    blue = random.nextInt(150) + 100;
                     break;
                 case 257:
-                    pearl_teal_18 = random.nextInt(156) + 100;
-                    pearl_teal_17 = 0;
-                    pearl_teal_19 = 0;
+                    green = random.nextInt(156) + 100;
+                    red = 0;
+                    blue = 0;
                     break;
                 case 280:
-                    pearl_teal_17 = random.nextInt(56) + 200;
-                    pearl_teal_18 = random.nextInt(45);
-                    pearl_teal_19 = random.nextInt(50) + 100;
+                    red = random.nextInt(56) + 200;
+                    green = random.nextInt(45);
+                    blue = random.nextInt(50) + 100;
                     break;
                 case 281:
-                    pearl_teal_19 = random.nextInt(155) + 100;
-                    pearl_teal_18 = random.nextInt(155) + 100;
+                    blue = random.nextInt(155) + 100;
+                    green = random.nextInt(155) + 100;
                     vx = (px - appearance.x) * 50.0F / dist;
                     vy = (py - appearance.y) * 50.0F / dist;
-                    pearl_teal_17 = 0;
+                    red = 0;
                     break;
                 case 293:
                 case 295:
@@ -793,9 +792,9 @@ public final class Body {
                 case 314:
                 case 315:
                     ay = 2.0F - random.nextFloat() * 4.0F;
-                    pearl_teal_17 = 255;
-                    pearl_teal_18 = 255;
-                    pearl_teal_19 = 255;
+                    red = 255;
+                    green = 255;
+                    blue = 255;
                     vy = -2f;
                     break;
                 case 294:
@@ -807,87 +806,87 @@ public final class Body {
                 case 395:
                     // This gives a wider random vertical acceleration in (-5, 5].
                     ay = 5.0F - random.nextFloat() * 10.0F;
-                    pearl_teal_17 = 255;
-                    pearl_teal_18 = 255;
-                    pearl_teal_19 = 255;
+                    red = 255;
+                    green = 255;
+                    blue = 255;
                     vy = -5f;
                     break;
                 case 304:
-                    pearl_teal_18 = random.nextInt(56) + 200;
-                    pearl_teal_19 = random.nextInt(106) + 150;
-                    pearl_teal_17 = 0;
+                    green = random.nextInt(56) + 200;
+                    blue = random.nextInt(106) + 150;
+                    red = 0;
                     break;
                 case 318:
                 case 376:
-                    pearl_teal_19 = random.nextInt(56) + 200;
-                    pearl_teal_18 = random.nextInt(200) + 25;
+                    blue = random.nextInt(56) + 200;
+                    green = random.nextInt(200) + 25;
                     vx = (px - appearance.x) * 50.0F / dist;
                     vy = (py - appearance.y) * 50.0F / dist;
-                    pearl_teal_17 = 0;
+                    red = 0;
                     break;
                 case 336:
                 case 363:
                     if (random.nextBoolean()) {
-                        pearl_teal_18 = 200 + random.nextInt(56);
-                        pearl_teal_17 = 50;
+                        green = 200 + random.nextInt(56);
+                        red = 50;
                     } else {
-                        pearl_teal_17 = 200 + random.nextInt(56);
-                        pearl_teal_18 = 50;
+                        red = 200 + random.nextInt(56);
+                        green = 50;
                     }
-                    pearl_teal_19 = 50;
+                    blue = 50;
                     break;
                 case 339:
                 case 361: {
                     int shade = random.nextInt(100);
-                    pearl_teal_19 = shade + 156;
-                    pearl_teal_18 = shade * 2 + 20;
-                    pearl_teal_17 = 0;
+                    blue = shade + 156;
+                    green = shade * 2 + 20;
+                    red = 0;
                     break;
                 }
                 case 340: {
                     int shade = random.nextInt(56);
-                    pearl_teal_17 = 200 + shade;
-                    pearl_teal_18 = shade * 3 + 20;
-                    pearl_teal_19 = pearl_teal_18;
+                    red = 200 + shade;
+                    green = shade * 3 + 20;
+                    blue = green;
                     break;
                 }
                 case 341:
                     if (random.nextBoolean()) {
-                        pearl_teal_19 = random.nextInt(20) + 156;
-                        pearl_teal_18 = 0;
+                        blue = random.nextInt(20) + 156;
+                        green = 0;
                     } else {
-                        pearl_teal_19 = random.nextInt(10) + 200;
-                        pearl_teal_18 = random.nextInt(10) + 200;
+                        blue = random.nextInt(10) + 200;
+                        green = random.nextInt(10) + 200;
                     }
-                    pearl_teal_17 = 0;
+                    red = 0;
                     break;
                 case 342:
-                    pearl_teal_19 = random.nextInt(20) + 175;
-                    pearl_teal_18 = random.nextInt(20) + 175;
-                    pearl_teal_17 = random.nextInt(10) + 165;
+                    blue = random.nextInt(20) + 175;
+                    green = random.nextInt(20) + 175;
+                    red = random.nextInt(10) + 165;
                     break;
                 case 343: {
                     int pick = random.nextInt(3);
                     switch (pick) {
                         case 0:
-                            pearl_teal_19 = 251;
-                            pearl_teal_18 = 247;
-                            pearl_teal_17 = 47;
+                            blue = 251;
+                            green = 247;
+                            red = 47;
                             break;
                         case 1:
-                            pearl_teal_19 = 122;
-                            pearl_teal_18 = 49;
-                            pearl_teal_17 = 142;
+                            blue = 122;
+                            green = 49;
+                            red = 142;
                             break;
                         case 2:
-                            pearl_teal_19 = 5;
-                            pearl_teal_18 = 161;
-                            pearl_teal_17 = 99;
+                            blue = 5;
+                            green = 161;
+                            red = 99;
                             break;
                         default:
-                            pearl_teal_19 = 255;
-                            pearl_teal_18 = 255;
-                            pearl_teal_17 = 255;
+                            blue = 255;
+                            green = 255;
+                            red = 255;
                             break;
                     }
                     vy = -5f;
@@ -895,25 +894,25 @@ public final class Body {
                 }
                 case 344:
                     if (random.nextBoolean()) {
-                        pearl_teal_19 = 244;
-                        pearl_teal_18 = 162;
-                        pearl_teal_17 = 74;
+                        blue = 244;
+                        green = 162;
+                        red = 74;
                     } else {
-                        pearl_teal_19 = 85;
-                        pearl_teal_18 = 167;
-                        pearl_teal_17 = 85;
+                        blue = 85;
+                        green = 167;
+                        red = 85;
                     }
                     vy = -5f;
                     break;
                 case 345:
                     if (random.nextBoolean()) {
-                        pearl_teal_19 = 237;
-                        pearl_teal_18 = 29;
-                        pearl_teal_17 = 37;
+                        blue = 237;
+                        green = 29;
+                        red = 37;
                     } else {
-                        pearl_teal_19 = random.nextInt(120) + 20;
-                        pearl_teal_18 = 170;
-                        pearl_teal_17 = 76;
+                        blue = random.nextInt(120) + 20;
+                        green = 170;
+                        red = 76;
                     }
                     vy = -5f;
                     break;
@@ -921,28 +920,28 @@ public final class Body {
                     int pick = random.nextInt(2);
                     switch (pick) {
                         case 0:
-                            pearl_teal_17 = random.nextInt(150) + 73;
-                            pearl_teal_18 = 231;
-                            pearl_teal_19 = 12;
+                            red = random.nextInt(150) + 73;
+                            green = 231;
+                            blue = 12;
                             break;
                         case 1:
-                            pearl_teal_18 = random.nextInt(30) + 225;
-                            pearl_teal_19 = 238;
-                            pearl_teal_17 = 34;
+                            green = random.nextInt(30) + 225;
+                            blue = 238;
+                            red = 34;
                             break;
                         default:
-                            pearl_teal_18 = 255;
-                            pearl_teal_19 = 255;
-                            pearl_teal_17 = 255;
+                            green = 255;
+                            blue = 255;
+                            red = 255;
                             break;
                     }
                     vy = -5f;
                     break;
                 }
                 case 347:
-                    pearl_teal_17 = (int) (params.trailTwo[2] * 255.0F);
-                    pearl_teal_18 = (int) (params.trailTwo[1] * 255.0F);
-                    pearl_teal_19 = (int) (params.trailTwo[0] * 255.0F);
+                    red = (int) (params.trailTwo[2] * 255.0F);
+                    green = (int) (params.trailTwo[1] * 255.0F);
+                    blue = (int) (params.trailTwo[0] * 255.0F);
                     vy = -5f;
                     break;
                 case 348:
@@ -951,9 +950,9 @@ public final class Body {
                 case 351:
                 case 352:
                     ay = 2.0F - random.nextFloat() * 4.0F;
-                    pearl_teal_17 = 255;
-                    pearl_teal_18 = 255;
-                    pearl_teal_19 = 255;
+                    red = 255;
+                    green = 255;
+                    blue = 255;
                     vy = -3.5f;
                     break;
                 case 353:
@@ -961,21 +960,21 @@ public final class Body {
                 case 355:
                 case 356:
                 case 357:
-                    pearl_teal_17 = 255 - random.nextInt(56);
+                    red = 255 - random.nextInt(56);
                     ay = 2.0F - random.nextFloat() * 4.0F;
-                    pearl_teal_19 = pearl_teal_17;
-                    pearl_teal_18 = 255;
+                    blue = red;
+                    green = 255;
                     vy = -5f;
                     break;
                 case 358:
-                    pearl_teal_18 = random.nextInt(100) + 156;
-                    pearl_teal_19 = pearl_teal_18;
-                    pearl_teal_17 = 255;
+                    green = random.nextInt(100) + 156;
+                    blue = green;
+                    red = 255;
                     break;
                 case 360:
-                    pearl_teal_19 = random.nextInt(20) + 236;
-                    pearl_teal_18 = random.nextInt(56) + 200;
-                    pearl_teal_17 = 0;
+                    blue = random.nextInt(20) + 236;
+                    green = random.nextInt(56) + 200;
+                    red = 0;
                     break;
                 case 371: {
                     // Particles are emitted from the rim point at angle π/2 - params.angle. Each
@@ -986,9 +985,9 @@ public final class Body {
                     vy = (float) (Math.sin(emitAngle) * (random.nextFloat() * 50.0F + 75.0F));
                     px = appearance.x + (float) (Math.cos(baseAngle) * appearance.z);
                     py = appearance.y + (float) (Math.sin(baseAngle) * appearance.z);
-                    pearl_teal_17 = (int) (params.trailTwo[2] * 255.0F);
-                    pearl_teal_18 = (int) (params.trailTwo[1] * 255.0F);
-                    pearl_teal_19 = (int) (params.trailTwo[0] * 255.0F);
+                    red = (int) (params.trailTwo[2] * 255.0F);
+                    green = (int) (params.trailTwo[1] * 255.0F);
+                    blue = (int) (params.trailTwo[0] * 255.0F);
                     break;
                 }
                 case 372: {
@@ -998,9 +997,9 @@ public final class Body {
                     float ringAngle = (float) (random.nextFloat() * Math.PI * 2.0);
                     px = (float) (appearance.x + ringRadius * Math.cos(ringAngle));
                     py = (float) (appearance.y + ringRadius * Math.sin(ringAngle));
-                    pearl_teal_17 = random.nextInt(256);
-                    pearl_teal_18 = random.nextInt(256);
-                    pearl_teal_19 = random.nextInt(256);
+                    red = random.nextInt(256);
+                    green = random.nextInt(256);
+                    blue = random.nextInt(256);
                     break;
                 }
                 case 373: {
@@ -1013,73 +1012,73 @@ public final class Body {
                     double rimAngle = random.nextFloat() * Math.PI + arcStart;
                     px = (float) (Math.cos(rimAngle) * appearance.z + appearance.x);
                     py = (float) (Math.sin(rimAngle) * appearance.z + appearance.y);
-                    pearl_teal_18 = 252;
-                    pearl_teal_17 = 254;
-                    pearl_teal_19 = 190;
+                    green = 252;
+                    red = 254;
+                    blue = 190;
                     break;
                 }
                 case 379:
-                    pearl_teal_18 = 208;
-                    pearl_teal_17 = 156;
-                    pearl_teal_19 = 240;
+                    green = 208;
+                    red = 156;
+                    blue = 240;
                     break;
                 case 380: {
                     int shade = random.nextInt(40);
-                    pearl_teal_17 = shade + 200;
-                    pearl_teal_18 = shade + 90;
-                    pearl_teal_19 = shade / 2 + 10;
+                    red = shade + 200;
+                    green = shade + 90;
+                    blue = shade / 2 + 10;
                     break;
                 }
                 case 382:
                     vx = (px - appearance.x) * 50.0F / dist;
                     vy = (py - appearance.y) * 50.0F / dist;
-                    pearl_teal_17 = 31;
-                    pearl_teal_19 = 49;
-                    pearl_teal_18 = 182;
+                    red = 31;
+                    blue = 49;
+                    green = 182;
                     break;
                 case 383:
-                    pearl_teal_17 = random.nextInt(30) + 4;
-                    pearl_teal_18 = random.nextInt(30) + 90;
-                    pearl_teal_19 = random.nextInt(30) + 171;
+                    red = random.nextInt(30) + 4;
+                    green = random.nextInt(30) + 90;
+                    blue = random.nextInt(30) + 171;
                     break;
                 case 386:
-                    pearl_teal_18 = 156 - random.nextInt(40);
+                    green = 156 - random.nextInt(40);
                     vx = (px - appearance.x) * 50.0F / dist;
                     vy = (py - appearance.y) * 50.0F / dist;
-                    pearl_teal_17 = 255;
-                    pearl_teal_19 = 0;
+                    red = 255;
+                    blue = 0;
                     break;
                 case 389:
-                    pearl_teal_17 = random.nextInt(140);
+                    red = random.nextInt(140);
                     vx = (px - appearance.x) * 50.0F / dist;
                     vy = (py - appearance.y) * 50.0F / dist;
-                    pearl_teal_19 = 255;
-                    pearl_teal_18 = pearl_teal_17 + 100;
+                    blue = 255;
+                    green = red + 100;
                     break;
                 case 390: {
                     int shade = random.nextInt(40);
-                    pearl_teal_18 = shade + 90;
-                    pearl_teal_19 = shade + 10;
-                    pearl_teal_17 = 250;
+                    green = shade + 90;
+                    blue = shade + 10;
+                    red = 250;
                     break;
                 }
                 case 394:
                     vx = (px - appearance.x) * 50.0F / dist;
                     vy = (py - appearance.y) * 50.0F / dist;
-                    pearl_teal_17 = 255;
-                    pearl_teal_18 = 255;
-                    pearl_teal_19 = 255;
+                    red = 255;
+                    green = 255;
+                    blue = 255;
                     break;
                 case 396:
                     // There is a 75% chance of the first palette and a 25% chance of the second.
                     if (random.nextFloat() > 0.25F) {
-                        pearl_teal_19 = random.nextInt(20) + 235;
-                        pearl_teal_18 = random.nextInt(20) + 27;
-                        pearl_teal_17 = random.nextInt(20) + 36;
+                        blue = random.nextInt(20) + 235;
+                        green = random.nextInt(20) + 27;
+                        red = random.nextInt(20) + 36;
                     } else {
-                        pearl_teal_19 = random.nextInt(20) + 140;
-                        pearl_teal_18 = random.nextInt(20) + 198;
-                        pearl_teal_17 = random.nextInt(20) + 63;
+                        blue = random.nextInt(20) + 140;
+                        green = random.nextInt(20) + 198;
+                        red = random.nextInt(20) + 63;
                     }
                     break;
                 case 397: {
@@ -1093,20 +1092,20 @@ public final class Body {
                     double rimAngle = random.nextFloat() * Math.PI + arcStart;
                     px = (float) (Math.cos(rimAngle) * appearance.z + appearance.x);
                     py = (float) (Math.sin(rimAngle) * appearance.z + appearance.y);
-                    pearl_teal_19 = random.nextInt(56) + 200;
-                    pearl_teal_18 = random.nextInt(200) + 25;
-                    pearl_teal_17 = 0;
+                    blue = random.nextInt(56) + 200;
+                    green = random.nextInt(200) + 25;
+                    red = 0;
                     break;
                 }
                 case 398:
                     if (random.nextFloat() > 0.25F) {
-                        pearl_teal_19 = random.nextInt(20) + 124;
-                        pearl_teal_18 = random.nextInt(20) + 62;
-                        pearl_teal_17 = random.nextInt(20) + 54;
+                        blue = random.nextInt(20) + 124;
+                        green = random.nextInt(20) + 62;
+                        red = random.nextInt(20) + 54;
                     } else {
-                        pearl_teal_19 = random.nextInt(20) + 93;
-                        pearl_teal_18 = random.nextInt(20) + 126;
-                        pearl_teal_17 = random.nextInt(20) + 52;
+                        blue = random.nextInt(20) + 93;
+                        green = random.nextInt(20) + 126;
+                        red = random.nextInt(20) + 52;
                     }
                     break;
                 case 402:
@@ -1119,20 +1118,20 @@ public final class Body {
                     vx = (float) (Math.cos(angleToPlayer) * 10.0);
                     vy = (float) (Math.sin(angleToPlayer) * 10.0);
                     ay = 5.0F - random.nextFloat() * 10.0F;
-                    pearl_teal_17 = 255;
-                    pearl_teal_18 = 255;
-                    pearl_teal_19 = 255;
+                    red = 255;
+                    green = 255;
+                    blue = 255;
                     break;
                 case 408:
-                    pearl_teal_17 = 230;
-                    pearl_teal_18 = 230;
-                    pearl_teal_19 = 230;
+                    red = 230;
+                    green = 230;
+                    blue = 230;
                     break;
                 case 409: {
                     int shade = random.nextInt(30);
-                    pearl_teal_18 = shade + 219;
-                    pearl_teal_19 = shade + 122;
-                    pearl_teal_17 = 250;
+                    green = shade + 219;
+                    blue = shade + 122;
+                    red = 250;
                     break;
                 }
                 case 414:
@@ -1145,36 +1144,36 @@ public final class Body {
                     vx = (float) (Math.cos(angleToPlayer) * 3.0);
                     vy = (float) (Math.sin(angleToPlayer) * 3.0);
                     ay = 2.0F - random.nextFloat() * 4.0F;
-                    pearl_teal_17 = 255;
-                    pearl_teal_18 = 255;
-                    pearl_teal_19 = 255;
+                    red = 255;
+                    green = 255;
+                    blue = 255;
                     break;
                 case 421:
-                    pearl_teal_19 = random.nextInt(20) + 131;
-                    pearl_teal_18 = random.nextInt(20) + 234;
-                    pearl_teal_17 = random.nextInt(20) + 104;
+                    blue = random.nextInt(20) + 131;
+                    green = random.nextInt(20) + 234;
+                    red = random.nextInt(20) + 104;
                     break;
                 case 454:
                 case 455:
                 case 456:
                 case 457:
                 case 458:
-                    pearl_teal_17 = 255;
-                    pearl_teal_18 = 255;
-                    pearl_teal_19 = 255;
+                    red = 255;
+                    green = 255;
+                    blue = 255;
                     // Among the branches that set vy to a fixed value, this is the only one where
                     // vy is positive.
                     vy = 3f;
                     break;
                 default:
-                    pearl_teal_17 = 255;
-                    pearl_teal_18 = 255;
-                    pearl_teal_19 = 255;
+                    red = 255;
+                    green = 255;
+                    blue = 255;
                     break;
             }
             // The spawn angle goes into the ax argument, and the computed lifetime goes into the
             // colour-availability slot.
-            addParticle(px, py, vx, vy, pAngle, ay, Color.argb(pearl_cream, pearl_teal_17, pearl_teal_18, pearl_teal_19), lifetime, mid, ParticleType);
+            addParticle(px, py, vx, vy, pAngle, ay, Color.argb(alpha, red, green, blue), lifetime, mid, ParticleType);
         }
     }
 
