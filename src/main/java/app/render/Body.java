@@ -115,7 +115,7 @@ public final class Body {
         // Defaults for this call. Every branch below may override them, and addParticle later
         // reads spread.
         spread = 45f;
-        int ParticleType = 1;
+        int particleType = 1;
 
         // Tiles with unlockLevel -1 (except LEVEL_BASED) take fixed settings from the table below.
         // All other tiles get a frequency computed from level. The branches are tested in order,
@@ -123,7 +123,7 @@ public final class Body {
         if (currentTile.unlockLevel == -1 && currentTile != Avatar.LEVEL_BASED) {
             if (currentTile.fallIndex == -1) {
                 if (currentTile.ringIndex != -1) {
-                    ParticleType = 25;
+                    particleType = 25;
                     spread = 22f;
                     // Each skin switch has no default. An ordinal that is not listed leaves
                     // frequency at the value from the previous call.
@@ -146,7 +146,7 @@ public final class Body {
                     }
                 } else if (currentTile.rayIndex != -1) {
                     spread = 20f;
-                    ParticleType = 24;
+                    particleType = 24;
 
                     switch (currentTile.skin.ordinal()) {
                         case 402:
@@ -167,7 +167,7 @@ public final class Body {
                     }
                 } else if (currentTile.burstIndex != -1) {
                     spread = 16f;
-                    ParticleType = 23;
+                    particleType = 23;
                     // Burst ordinals do not map in ascending order: 392 gives 11 and 395 gives 8.
                     switch (currentTile.skin.ordinal()) {
                         case 391:
@@ -193,13 +193,13 @@ public final class Body {
                     int pick = random.nextInt(3);
                     switch (pick) {
                         case 0:
-                            ParticleType = 7;
+                            particleType = 7;
                             break;
                         case 1:
-                            ParticleType = 8;
+                            particleType = 8;
                             break;
                         case 2:
-                            ParticleType = 9;
+                            particleType = 9;
                             break;
                     }
                     switch (currentTile.skin.ordinal()) {
@@ -218,13 +218,13 @@ public final class Body {
                     int pick = random.nextInt(3);
                     switch (pick) {
                         case 0:
-                            ParticleType = 10;
+                            particleType = 10;
                             break;
                         case 1:
-                            ParticleType = 11;
+                            particleType = 11;
                             break;
                         case 2:
-                            ParticleType = 12;
+                            particleType = 12;
                             break;
                     }
                     switch (currentTile.skin.ordinal()) {
@@ -240,7 +240,7 @@ public final class Body {
                     }
                 } else if (currentTile.swirlIndex != -1) {
                     spread = 26f;
-                    ParticleType = 2;
+                    particleType = 2;
                     switch (currentTile.skin.ordinal()) {
                         case 216:
                             frequency = 5;
@@ -260,7 +260,7 @@ public final class Body {
                     }
                 } else if (currentTile.riseIndex != -1) {
                     spread = 22f;
-                    ParticleType = 3;
+                    particleType = 3;
                     switch (currentTile.skin.ordinal()) {
                         case 242:
                             frequency = 14;
@@ -282,13 +282,13 @@ public final class Body {
                     int pick = random.nextInt(3);
                     switch (pick) {
                         case 0:
-                            ParticleType = 7;
+                            particleType = 7;
                             break;
                         case 1:
-                            ParticleType = 8;
+                            particleType = 8;
                             break;
                         case 2:
-                            ParticleType = 9;
+                            particleType = 9;
                             break;
                     }
                     spread = 22f;
@@ -319,7 +319,7 @@ public final class Body {
                     }
                 } else if (currentTile.sparkleIndex != -1) {
                     spread = 15f;
-                    ParticleType = 14;
+                    particleType = 14;
                     switch (currentTile.skin.ordinal()) {
                         case 343:
                             frequency = 5;
@@ -342,22 +342,22 @@ public final class Body {
                     int pick = random.nextInt(6);
                     switch (pick) {
                         case 0:
-                            ParticleType = 15;
+                            particleType = 15;
                             break;
                         case 1:
-                            ParticleType = 16;
+                            particleType = 16;
                             break;
                         case 2:
-                            ParticleType = 17;
+                            particleType = 17;
                             break;
                         case 3:
-                            ParticleType = 18;
+                            particleType = 18;
                             break;
                         case 4:
-                            ParticleType = 19;
+                            particleType = 19;
                             break;
                         case 5:
-                            ParticleType = 20;
+                            particleType = 20;
                             break;
                     }
                     switch (currentTile.skin.ordinal()) {
@@ -379,7 +379,7 @@ public final class Body {
                     }
                 } else if (currentTile.driftIndex != -1) {
                     spread = 22f;
-                    ParticleType = 21;
+                    particleType = 21;
                     switch (currentTile.skin.ordinal()) {
                         case 353:
                             frequency = 5;
@@ -399,7 +399,7 @@ public final class Body {
                     }
                 } else if (currentTile.glowIndex != -1) {
                     spread = 16f;
-                    ParticleType = 22;
+                    particleType = 22;
                     switch (currentTile.skin.ordinal()) {
                         case 369:
                             frequency = 14;
@@ -418,14 +418,14 @@ public final class Body {
                             break;
                     }
                 } else if (currentTile == Avatar.TRAIL_TYPE_FIVE) {
-                    ParticleType = 5;
+                    particleType = 5;
                     frequency = 10;
                 } else if (currentTile == Avatar.TRAIL_TYPE_SIX) {
-                    ParticleType = 6;
+                    particleType = 6;
                     frequency = 10;
                 } else if (currentTile == Avatar.TRAIL_TYPE_THIRTEEN) {
                     spread = 18;
-                    ParticleType = 13;
+                    particleType = 13;
                     frequency = 8;
                 } else {
                     if (currentTile == Avatar.STEADY_ALPHA || currentTile == Avatar.STEADY_BETA || currentTile == Avatar.STEADY_GAMMA || currentTile == Avatar.STEADY_DELTA || currentTile == Avatar.STEADY_EPSILON || currentTile == Avatar.STEADY_ZETA || currentTile == Avatar.STEADY_ETA) {
@@ -448,18 +448,18 @@ public final class Body {
 
                 // The fall branch covers any tile with fallIndex set and picks type 26, 27 or 28
                 // at random on each call.
-                ParticleType = 26;
+                particleType = 26;
 
                 int pick = random.nextInt(3);
                 switch (pick) {
                     case 0:
-                        ParticleType = 26;
+                        particleType = 26;
                         break;
                     case 1:
-                        ParticleType = 27;
+                        particleType = 27;
                         break;
                     case 2:
-                        ParticleType = 28;
+                        particleType = 28;
                         break;
                 }
                 spread = 20f;
@@ -489,9 +489,9 @@ public final class Body {
             frequency = (int) (Math.ceil(1.0 - Math.pow(2.718281828459045, (level - 50.0) / 30.0 * -0.5)) * 20.0);
             // Level-based tiles other than these two keep particle type 1 and a spread of 45.
             if (currentTile == Avatar.TRAIL_TYPE_FOUR) {
-                ParticleType = 4;
+                particleType = 4;
             } else if (currentTile == Avatar.WIDE_LEVEL_TRAIL) {
-                ParticleType = 1;
+                particleType = 1;
                 spread = 22.5f;
             }
         }
@@ -506,7 +506,7 @@ public final class Body {
         // At most one particle is spawned per call, and only after nextSpawnTime has been reached.
         if (currentTime >= nextSpawnTime && player.alive) {
             float pAngle = 0f;
-            int spawnPattern = Y_2.f(ParticleType);
+            int spawnPattern = Y_2.f(particleType);
             // Patterns 0, 3, 22, 23 and 24 pick any direction, 0 to 2π. Patterns 1 and 13 pick
             // within ±π/4. Pattern 2 picks within ±π/16. Any other pattern leaves the angle at 0.
             switch (spawnPattern) {
@@ -1173,7 +1173,7 @@ public final class Body {
             }
             // The spawn angle goes into the ax argument, and the computed lifetime goes into the
             // colour-availability slot.
-            addParticle(px, py, vx, vy, pAngle, ay, Color.argb(alpha, red, green, blue), lifetime, mid, ParticleType);
+            addParticle(px, py, vx, vy, pAngle, ay, Color.argb(alpha, red, green, blue), lifetime, mid, particleType);
         }
     }
 
@@ -1192,9 +1192,9 @@ public final class Body {
     /**
      * Writes one particle into the 20-slot ring at writeIndex and advances the index. Once every
      * slot is in use, each new particle replaces the oldest one. The ax argument receives the
-     * spawn angle, color_available is stored into alphas, and combo is stored into types.
+     * spawn angle, color_available is stored into alphas, and particleType is stored into types.
      */
-    public final void addParticle(float px, float py, float vx, float vy, float ax, float ay, int color, float color_available, float mid, int combo) {
+    public final void addParticle(float px, float py, float vx, float vy, float ax, float ay, int color, float color_available, float mid, int particleType) {
         xs[writeIndex] = px;
         ys[writeIndex] = py;
         vxs[writeIndex] = vx;
@@ -1204,15 +1204,14 @@ public final class Body {
         // This reads the spread field, so it relies on update having set spread for the current
         // tile before calling in. The stored value is min(mid * spread / 6, spread). With spread
         // 22 and mid 3 it is 11, and any mid of 6 or more gives the cap of 22.
-        float que = mid * spread / 6.0f;
-        lifetimes[writeIndex] = que;
+        lifetimes[writeIndex] = mid * spread / 6.0f;
         if (lifetimes[writeIndex] > spread) {
             lifetimes[writeIndex] = spread;
         }
         alphas[writeIndex] = color_available;
         colors[writeIndex] = color;
         angles[writeIndex] = 0.0f;
-        types[writeIndex] = combo;
+        types[writeIndex] = particleType;
         // The index wraps to 0 once it reaches active_length, so the 21st particle replaces slot
         // 0.
         writeIndex++;
