@@ -130,21 +130,21 @@ public class BluetoothFragment extends BaseGameFragment implements android.view.
 
                 MainActivity configActivity = this.activity;
                 MainActivity mainActivity = this.activity;
-                String str = this.activity.getString(2131689949) + UiStrings.getModeLabel(this.activity.settings.gameMode, h0());
+                String title = this.activity.getString(2131689949) + UiStrings.getModeLabel(this.activity.settings.gameMode, h0());
                 GameSettings settings = this.activity.settings;
                 GameMode gameMode = settings.gameMode;
                 int numberPlayersSP = this.activity.settings.numberPlayersSP;
                 long currentTimeMillis = System.currentTimeMillis();
-                GameSettings settings2 = this.activity.settings;
-                Difficulty difficulty = settings2.difficulty;
-                int numberPlayersSP2 = this.activity.settings.numberPlayersSP;
+                GameSettings hostSettings = this.activity.settings;
+                Difficulty difficulty = hostSettings.difficulty;
+                int bots = this.activity.settings.numberPlayersSP;
                 Visibility visibility = Visibility.PUBLIC;
                 Size gameSize = this.activity.settings.gameSize;
-                short s = this.activity.settings.gameDuration;
-                boolean z = this.activity.settings.mayhem;
+                short duration = this.activity.settings.gameDuration;
+                boolean mayhem = this.activity.settings.mayhem;
                 // Both player-count arguments take numberPlayersSP. The title is a string resource
                 // followed by the mode label.
-                configActivity.activeGame = new Config(mainActivity, handler, 1, str, gameMode, numberPlayersSP, currentTimeMillis, difficulty, numberPlayersSP2, gameSize, s, z);
+                configActivity.activeGame = new Config(mainActivity, handler, 1, title, gameMode, numberPlayersSP, currentTimeMillis, difficulty, bots, gameSize, duration, mayhem);
                 this.activity.activeGame.startGame();
                 // The handler gets its connection and client after the game starts. Its listener
                 // is set only once the host session exists.
@@ -182,16 +182,16 @@ public class BluetoothFragment extends BaseGameFragment implements android.view.
 
                 handler.listener = this.activity.hostSession;
                 GameClient gameClient = this.activity.gameClient;
-                GameMode gameMode2 = this.activity.settings.gameMode;
-                int i = this.activity.settings.numberPlayersSP;
-                String str2 = this.activity.getString(2131689498) + "\n" + UiStrings.getModeLabel(this.activity.settings.gameMode, h0());
-                GameSettings settings5 = this.activity.settings;
-                Size gameSize2 = settings5.gameSize;
-                int i2 = 1;
-                boolean z2 = settings5.mayhem;
+                GameMode joinMode = this.activity.settings.gameMode;
+                int maxPlayers = this.activity.settings.numberPlayersSP;
+                String joinTitle = this.activity.getString(2131689498) + "\n" + UiStrings.getModeLabel(this.activity.settings.gameMode, h0());
+                GameSettings joinSettings = this.activity.settings;
+                Size joinSize = joinSettings.gameSize;
+                int slot = 1;
+                boolean joinMayhem = joinSettings.mayhem;
                 // The local client joins its own hosted game through the same handler, with a mode
                 // label under the screen title.
-                gameClient.connectWithSession(gameMode2, handler, i, str2, gameSize2, i2, z2, settings5.playerAlias, settings5.singlePlayerAvatar);
+                gameClient.connectWithSession(joinMode, handler, maxPlayers, joinTitle, joinSize, slot, joinMayhem, joinSettings.playerAlias, joinSettings.singlePlayerAvatar);
             }
         }
 
