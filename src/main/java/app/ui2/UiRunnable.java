@@ -46,86 +46,86 @@ public final class UiRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                QuickGameFragment fragment = (QuickGameFragment) this.target;
-                if (fragment.activity != null) {
-                    int argument2 = this.argument;
+                QuickGameFragment quickGame = (QuickGameFragment) this.target;
+                if (quickGame.activity != null) {
+                    int quickState = this.argument;
                     // For kinds 0, 2 and 3, an argument of 9 or 7 disables the buttons and 1
                     // enables them. Any other value leaves them unchanged.
-                    if (argument2 != 9 && argument2 != 7) {
-                        if (argument2 == 1) {
-                            fragment.createButton.setEnabled(true);
-                            fragment.cancelButton.setEnabled(true);
+                    if (quickState != 9 && quickState != 7) {
+                        if (quickState == 1) {
+                            quickGame.createButton.setEnabled(true);
+                            quickGame.cancelButton.setEnabled(true);
                         }
                     } else {
-                        fragment.createButton.setEnabled(false);
-                        fragment.cancelButton.setEnabled(false);
+                        quickGame.createButton.setEnabled(false);
+                        quickGame.cancelButton.setEnabled(false);
                     }
                 }
                 return;
             case 1:
-                ServerSelectFragment fragment2 = (ServerSelectFragment) this.target;
-                if (fragment2.activity != null) {
-                    int argument3 = this.argument;
+                ServerSelectFragment serverSelect = (ServerSelectFragment) this.target;
+                if (serverSelect.activity != null) {
+                    int serverState = this.argument;
                     // Arguments 2 to 4 disable, and 1 enables, the same set of controls. Keep both
                     // lists in step when adding a control.
-                    if (argument3 != 4 && argument3 != 3 && argument3 != 2) {
-                        if (argument3 == 1) {
-                            fragment2.findButton.setEnabled(true);
-                            fragment2.tournamentButton.setEnabled(true);
-                            fragment2.reconnectButton.setEnabled(true);
-                            fragment2.settingsButton.setEnabled(true);
-                            fragment2.groupButton.setEnabled(true);
-                            fragment2.soloButton.setEnabled(true);
-                            fragment2.regionSpinner.setEnabled(true);
-                            fragment2.modeSpinner.setEnabled(true);
-                            fragment2.playButton.setEnabled(true);
-                            fragment2.shopButton.setEnabled(true);
-                            fragment2.startButton.setEnabled(true);
-                            fragment2.soundCheckBox.setEnabled(true);
+                    if (serverState != 4 && serverState != 3 && serverState != 2) {
+                        if (serverState == 1) {
+                            serverSelect.findButton.setEnabled(true);
+                            serverSelect.tournamentButton.setEnabled(true);
+                            serverSelect.reconnectButton.setEnabled(true);
+                            serverSelect.settingsButton.setEnabled(true);
+                            serverSelect.groupButton.setEnabled(true);
+                            serverSelect.soloButton.setEnabled(true);
+                            serverSelect.regionSpinner.setEnabled(true);
+                            serverSelect.modeSpinner.setEnabled(true);
+                            serverSelect.playButton.setEnabled(true);
+                            serverSelect.shopButton.setEnabled(true);
+                            serverSelect.startButton.setEnabled(true);
+                            serverSelect.soundCheckBox.setEnabled(true);
                         }
                     } else {
-                        fragment2.findButton.setEnabled(false);
-                        fragment2.tournamentButton.setEnabled(false);
-                        fragment2.reconnectButton.setEnabled(false);
-                        fragment2.settingsButton.setEnabled(false);
-                        fragment2.soloButton.setEnabled(false);
-                        fragment2.groupButton.setEnabled(false);
-                        fragment2.regionSpinner.setEnabled(false);
-                        fragment2.modeSpinner.setEnabled(false);
-                        fragment2.playButton.setEnabled(false);
-                        fragment2.shopButton.setEnabled(false);
-                        fragment2.startButton.setEnabled(false);
-                        fragment2.soundCheckBox.setEnabled(false);
+                        serverSelect.findButton.setEnabled(false);
+                        serverSelect.tournamentButton.setEnabled(false);
+                        serverSelect.reconnectButton.setEnabled(false);
+                        serverSelect.settingsButton.setEnabled(false);
+                        serverSelect.soloButton.setEnabled(false);
+                        serverSelect.groupButton.setEnabled(false);
+                        serverSelect.regionSpinner.setEnabled(false);
+                        serverSelect.modeSpinner.setEnabled(false);
+                        serverSelect.playButton.setEnabled(false);
+                        serverSelect.shopButton.setEnabled(false);
+                        serverSelect.startButton.setEnabled(false);
+                        serverSelect.soundCheckBox.setEnabled(false);
                     }
                 }
                 return;
             case 2:
-                CreateGameFragment fragment3 = (CreateGameFragment) this.target;
-                if (fragment3.activity != null) {
-                    int argument4 = this.argument;
-                    if (argument4 != 9 && argument4 != 7) {
-                        if (argument4 == 1) {
-                            fragment3.createButton.setEnabled(true);
-                            fragment3.backButton.setEnabled(true);
+                CreateGameFragment createGame = (CreateGameFragment) this.target;
+                if (createGame.activity != null) {
+                    int createState = this.argument;
+                    if (createState != 9 && createState != 7) {
+                        if (createState == 1) {
+                            createGame.createButton.setEnabled(true);
+                            createGame.backButton.setEnabled(true);
                         }
                     } else {
-                        fragment3.createButton.setEnabled(false);
-                        fragment3.backButton.setEnabled(false);
+                        createGame.createButton.setEnabled(false);
+                        createGame.backButton.setEnabled(false);
                     }
                 }
                 return;
             case 3:
-                GameSetupFragment fragment4 = (GameSetupFragment) this.target;
-                if (fragment4.activity != null) {
-                    int argument5 = this.argument;
-                    if (argument5 != 9 && argument5 != 7) {
-                        if (argument5 == 1) {
-                            fragment4.createButton.setEnabled(true);
-                            fragment4.cancelButton.setEnabled(true);
+                GameSetupFragment gameSetup = (GameSetupFragment) this.target;
+                if (gameSetup.activity != null) {
+                    int setupState = this.argument;
+                    if (setupState != 9 && setupState != 7) {
+                        if (setupState == 1) {
+                            gameSetup.createButton.setEnabled(true);
+                            gameSetup.cancelButton.setEnabled(true);
                         }
                     } else {
-                        fragment4.createButton.setEnabled(false);
-                        fragment4.cancelButton.setEnabled(false);
+                        gameSetup.createButton.setEnabled(false);
+                        gameSetup.cancelButton.setEnabled(false);
                     }
                 }
                 return;
@@ -202,11 +202,11 @@ public final class UiRunnable implements Runnable {
                 return;
             case 9:
                 uG focusManager = ((tG) this.target).b;
-                int i4 = this.argument;
+                int focusChange = this.argument;
                 // The argument values -3, -2, -1 and 1 each take their own path. Any other value
                 // is only logged and changes nothing.
-                if (i4 == -3 || i4 == -2) {
-                    if (i4 != -2) {
+                if (focusChange == -3 || focusChange == -2) {
+                    if (focusChange != -2) {
                         focusManager.b(3);
                     } else {
                         GG listener = focusManager.c;
@@ -217,7 +217,7 @@ public final class UiRunnable implements Runnable {
                         }
                         focusManager.b(2);
                     }
-                } else if (i4 == -1) {
+                } else if (focusChange == -1) {
                     GG listener2 = focusManager.c;
                     if (listener2 != null) {
                         JG player2 = listener2.p;
@@ -225,8 +225,8 @@ public final class UiRunnable implements Runnable {
                         player2.C(-1, n2 ? 2 : 1, n2);
                     }
                     focusManager.a();
-                } else if (i4 != 1) {
-                    StringFormat.logWithValue(i4, "Unknown focus change type: ", "AudioFocusManager");
+                } else if (focusChange != 1) {
+                    StringFormat.logWithValue(focusChange, "Unknown focus change type: ", "AudioFocusManager");
                 } else {
                     focusManager.b(1);
                     GG listener3 = focusManager.c;
