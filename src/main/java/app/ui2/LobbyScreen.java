@@ -287,22 +287,22 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
         } else if (v == secondaryButton) {
             switch (activity.currentGameType) {
                 case FRIENDS:
-                    AlertDialog.Builder b2 = new AlertDialog.Builder(activity);
-                    b2.setTitle(activity.getString(R.string.edittext_name));
-                    final EditText input2Field = new EditText(activity);
-                    input2Field.setInputType(InputType.TYPE_CLASS_NUMBER);
-                    b2.setView(input2Field);
-                    b2.setPositiveButton(activity.getString(R.string.button_ok), new DialogConfirmListener(this, input2Field, 2));
-                    b2.setNegativeButton(activity.getString(R.string.button_cancel), null);
-                    Dialog b2d = b2.create();
+                    AlertDialog.Builder friendBuilder = new AlertDialog.Builder(activity);
+                    friendBuilder.setTitle(activity.getString(R.string.edittext_name));
+                    final EditText friendField = new EditText(activity);
+                    friendField.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    friendBuilder.setView(friendField);
+                    friendBuilder.setPositiveButton(activity.getString(R.string.button_ok), new DialogConfirmListener(this, friendField, 2));
+                    friendBuilder.setNegativeButton(activity.getString(R.string.button_cancel), null);
+                    Dialog friendDialog = friendBuilder.create();
                     // The dialog is shown while its window cannot take focus, then gets the
                     // activity's system UI visibility, and only then is the flag cleared. This
                     // keeps the activity's system bar state from being reset when the dialog
                     // opens. Clearing the flag lets the number field take focus and the keyboard.
-                    b2d.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-                    b2d.show();
-                    b2d.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
-                    b2d.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                    friendDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                    friendDialog.show();
+                    friendDialog.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
+                    friendDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                     return;
                 // This breaks rather than returns, so updateButtons and reloadPage still run after
                 // the dialog is requested.
@@ -310,19 +310,19 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
                     activity.showSetNameDialog();
                     break;
                 case CLAN_MEMBERS:
-                    AlertDialog.Builder b = new AlertDialog.Builder(activity);
-                    b.setTitle(activity.getString(R.string.edittext_name));
-                    final EditText inputField = new EditText(activity);
-                    inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
-                    b.setView(inputField);
-                    b.setPositiveButton(activity.getString(R.string.button_ok), new DialogConfirmListener(this, inputField, 0));
-                    b.setNegativeButton(activity.getString(R.string.button_cancel), null);
-                    Dialog d = b.create();
+                    AlertDialog.Builder memberBuilder = new AlertDialog.Builder(activity);
+                    memberBuilder.setTitle(activity.getString(R.string.edittext_name));
+                    final EditText memberField = new EditText(activity);
+                    memberField.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    memberBuilder.setView(memberField);
+                    memberBuilder.setPositiveButton(activity.getString(R.string.button_ok), new DialogConfirmListener(this, memberField, 0));
+                    memberBuilder.setNegativeButton(activity.getString(R.string.button_cancel), null);
+                    Dialog memberDialog = memberBuilder.create();
                     // This uses the same focus and system UI sequence as the friends dialog above.
-                    d.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-                    d.show();
-                    d.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
-                    d.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                    memberDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                    memberDialog.show();
+                    memberDialog.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
+                    memberDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                     return;
                 case ARENA:
                     if (activity.settings.loginTicket != null)
@@ -336,19 +336,19 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
                     if (!validateName())
                         return;
 
-                    AlertDialog.Builder b0 = new AlertDialog.Builder(activity);
-                    b0.setTitle(activity.getString(R.string.edittext_password));
+                    AlertDialog.Builder passwordBuilder = new AlertDialog.Builder(activity);
+                    passwordBuilder.setTitle(activity.getString(R.string.edittext_password));
                     final EditText pwField = new EditText(activity);
                     pwField.setInputType(InputType.TYPE_CLASS_TEXT);
-                    b0.setView(pwField);
-                    b0.setPositiveButton(h0().getString(R.string.button_ok), new DialogConfirmListener(this, pwField, 1));
-                    b0.setNegativeButton(h0().getString(R.string.button_cancel), new ActionClickListener(this, 16));
-                    Dialog d0 = b0.create();
+                    passwordBuilder.setView(pwField);
+                    passwordBuilder.setPositiveButton(h0().getString(R.string.button_ok), new DialogConfirmListener(this, pwField, 1));
+                    passwordBuilder.setNegativeButton(h0().getString(R.string.button_cancel), new ActionClickListener(this, 16));
+                    Dialog passwordDialog = passwordBuilder.create();
                     // This uses the same focus and system UI sequence as the friends dialog above.
-                    d0.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-                    d0.show();
-                    d0.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
-                    d0.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                    passwordDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                    passwordDialog.show();
+                    passwordDialog.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
+                    passwordDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                     return;
             }
         } else if (v == publicGamesButton) {
@@ -638,11 +638,11 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
     }
 
     @Override
-    public final void readArrays(final int[] ids2, final ServerState[] minLevels2, final Visibility[] visibilities2, final boolean[] ongoing2, final Region[] regions2, final GameTheme[] themes2, final short[] playerCounts2) {
+    public final void readArrays(final int[] ids, final ServerState[] minLevels, final Visibility[] visibilities, final boolean[] ongoing, final Region[] regions, final GameTheme[] themes, final short[] playerCounts) {
         if (activity == null)
             return;
 
-        activity.runOnUiThread(new ArrayUpdateTask(this, ids2, minLevels2, visibilities2, ongoing2, regions2, themes2, playerCounts2, 0));
+        activity.runOnUiThread(new ArrayUpdateTask(this, ids, minLevels, visibilities, ongoing, regions, themes, playerCounts, 0));
     }
 
     @Override
