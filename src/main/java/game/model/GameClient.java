@@ -495,17 +495,17 @@ public final class GameClient implements Runnable
         reconnecting = false;
 
         byte[] data = null;
-        ExtendedDataOutputStream bb = new ExtendedDataOutputStream();
+        ExtendedDataOutputStream out = new ExtendedDataOutputStream();
         try {
-            Packet.writeHeaderWithInt(bb, PacketType.ARENA_QUEUE_REQUEST, connection.getLocalPort());
+            Packet.writeHeaderWithInt(out, PacketType.ARENA_QUEUE_REQUEST, connection.getLocalPort());
 
-            bb.writeByte(type.ordinal());
-            bb.writeBoolean(random);
-            bb.writeBoolean(isPrivate);
+            out.writeByte(type.ordinal());
+            out.writeBoolean(random);
+            out.writeBoolean(isPrivate);
 
-            data = bb.bytes.toByteArray();
-        } catch (Exception o2) {
-            Logs.logDetailed("Exception occurred writing data.\n", o2.toString(), Level.SEVERE, o2);
+            data = out.bytes.toByteArray();
+        } catch (Exception e) {
+            Logs.logDetailed("Exception occurred writing data.\n", e.toString(), Level.SEVERE, e);
         }
 
         connection.send(data);
@@ -632,14 +632,14 @@ public final class GameClient implements Runnable
 
     public final synchronized void requestArenaList(int filter) {
         byte[] data = null;
-        ExtendedDataOutputStream bb = new ExtendedDataOutputStream();
+        ExtendedDataOutputStream out = new ExtendedDataOutputStream();
         try {
-            Packet.writeHeaderWithInt(bb, PacketType.ARENA_LIST_REQUEST, connection.getLocalPort());
+            Packet.writeHeaderWithInt(out, PacketType.ARENA_LIST_REQUEST, connection.getLocalPort());
 
-            bb.writeShort(filter);
-            bb.writeByte(10);
+            out.writeShort(filter);
+            out.writeByte(10);
 
-            data = bb.bytes.toByteArray();
+            data = out.bytes.toByteArray();
         } catch (Exception o) {
             AppLog.logError(Level.SEVERE, "Exception occurred writing data.\n" + o.toString(), o);
         }
@@ -693,15 +693,15 @@ public final class GameClient implements Runnable
 
     public final synchronized void requestClanWarList(int page, boolean usePrivate) {
         byte[] data = null;
-        ExtendedDataOutputStream bb = new ExtendedDataOutputStream();
+        ExtendedDataOutputStream out = new ExtendedDataOutputStream();
         try {
-            Packet.writeHeaderWithInt(bb, PacketType.CLAN_WAR_LIST_REQUEST, connection.getLocalPort());
+            Packet.writeHeaderWithInt(out, PacketType.CLAN_WAR_LIST_REQUEST, connection.getLocalPort());
 
-            bb.writeShort(page);
-            bb.writeByte(10);
-            bb.writeBoolean(usePrivate);
+            out.writeShort(page);
+            out.writeByte(10);
+            out.writeBoolean(usePrivate);
 
-            data = bb.bytes.toByteArray();
+            data = out.bytes.toByteArray();
         } catch (Exception o) {
             Logs.logDetailed("Exception occurred writing data.\n", o.toString(), Level.SEVERE, o);
         }
@@ -804,8 +804,8 @@ public final class GameClient implements Runnable
      * 5 after about 1 s.
      */
     public final synchronized void createGame(final String myName, final boolean hidden, final int region, final int level, final String title, final GameMode gameType, final Difficulty difficulty, final gamemode.GameMode gameMode, final Size size, final short groupId, final boolean bonusFlag) {
-        boolean bb = state == 5 || state == 9 || state == 10;
-        if (!bb)
+        boolean allowed = state == 5 || state == 9 || state == 10;
+        if (!allowed)
             return;
 
         reconnecting = false;
@@ -823,20 +823,20 @@ public final class GameClient implements Runnable
         if (clientMode == 1)
             return;
 
-        boolean bb = state == 6 || state == 7 || state == 8 || state == 5;
-        if (!bb)
+        boolean allowed = state == 6 || state == 7 || state == 8 || state == 5;
+        if (!allowed)
             return;
 
         byte[] data = null;
-        final ExtendedDataOutputStream bb2 = new ExtendedDataOutputStream();
+        final ExtendedDataOutputStream out = new ExtendedDataOutputStream();
         final Transport sender = connection;
         try {
-            Packet.writeHeaderWithInt(bb2, PacketType.INVALIDATE_CLIENT, sender.getLocalPort());
+            Packet.writeHeaderWithInt(out, PacketType.INVALIDATE_CLIENT, sender.getLocalPort());
 
-            bb2.writeUTF("");
-            bb2.writeInt(clientId);
+            out.writeUTF("");
+            out.writeInt(clientId);
 
-            data = bb2.bytes.toByteArray();
+            data = out.bytes.toByteArray();
         } catch (Exception o) {
             Logs.logDetailed("Exception occurred writing data.\n", o.toString(), Level.SEVERE, o);
         }
@@ -870,21 +870,21 @@ public final class GameClient implements Runnable
         if (clientMode == 1)
             return;
 
-        boolean bb = state == 6 || state == 7 || state == 8 || state == 5;
-        if (!bb)
+        boolean allowed = state == 6 || state == 7 || state == 8 || state == 5;
+        if (!allowed)
             return;
 
         byte[] data = null;
-        final ExtendedDataOutputStream bb2 = new ExtendedDataOutputStream();
+        final ExtendedDataOutputStream out = new ExtendedDataOutputStream();
         final Transport sender = connection;
         try {
-            Packet.writeHeaderWithInt(bb2, PacketType.INVALIDATE_CLIENT, sender.getLocalPort());
+            Packet.writeHeaderWithInt(out, PacketType.INVALIDATE_CLIENT, sender.getLocalPort());
 
             String passedName = name == null ? "" : name;
-            bb2.writeUTF(passedName);
-            bb2.writeInt(-1);
+            out.writeUTF(passedName);
+            out.writeInt(-1);
 
-            data = bb2.bytes.toByteArray();
+            data = out.bytes.toByteArray();
         } catch (Exception o) {
            Logs.logDetailed("Exception occurred writing data.\n", o.toString(), Level.SEVERE, o);
         }
@@ -895,9 +895,9 @@ public final class GameClient implements Runnable
     /**
      * Refused in states 1 to 4. When there is no listing, -1 is sent in place of its player count.
      */
-    public final synchronized void enterGame(final String asciiKey, final int currentPlayerPercentage, final GameListing lg) {
-        boolean bb = state != 1 && state != 3 && state != 4 && state != 2;
-        if (!bb)
+    public final synchronized void enterGame(final String asciiKey, final int currentPlayerPercentage, final GameListing listing) {
+        boolean allowed = state != 1 && state != 3 && state != 4 && state != 2;
+        if (!allowed)
             return;
 
         resetIdleTimer();
@@ -918,20 +918,20 @@ public final class GameClient implements Runnable
         reconnecting = false;
 
         clientMode = 3;
-        final int langIndex = lg == null ? -1 : lg.players;
+        final int listingPlayers = listing == null ? -1 : listing.players;
 
         byte[] data = null;
-        final ExtendedDataOutputStream bb2 = new ExtendedDataOutputStream();
+        final ExtendedDataOutputStream out = new ExtendedDataOutputStream();
         final Transport sender = connection;
         try {
-            Packet.writeHeaderWithInt(bb2, PacketType.ENTER_GAME_REQUEST, connection.getLocalPort());
+            Packet.writeHeaderWithInt(out, PacketType.ENTER_GAME_REQUEST, connection.getLocalPort());
 
-            bb2.writeInt(connection.getAvailable());
-            bb2.writeInt(currentPlayerPercentage);
-            bb2.writeUTF(asciiKey);
-            bb2.writeInt(langIndex);
+            out.writeInt(connection.getAvailable());
+            out.writeInt(currentPlayerPercentage);
+            out.writeUTF(asciiKey);
+            out.writeInt(listingPlayers);
 
-            data = bb2.bytes.toByteArray();
+            data = out.bytes.toByteArray();
         } catch (Exception o) {
             Logs.logDetailed("Exception occurred writing data. ", o.toString(), Level.SEVERE, o);
         }
@@ -968,13 +968,13 @@ public final class GameClient implements Runnable
 
     public final synchronized void requestTeamArenaList(int page) {
         byte[] data = null;
-        ExtendedDataOutputStream bb = new ExtendedDataOutputStream();
+        ExtendedDataOutputStream out = new ExtendedDataOutputStream();
         try {
-            Packet.writeHeaderWithInt(bb, PacketType.TEAM_ARENA_LIST_REQUEST, connection.getLocalPort());
-            bb.writeShort(page);
-            bb.writeByte(10);
+            Packet.writeHeaderWithInt(out, PacketType.TEAM_ARENA_LIST_REQUEST, connection.getLocalPort());
+            out.writeShort(page);
+            out.writeByte(10);
 
-            data = bb.bytes.toByteArray();
+            data = out.bytes.toByteArray();
         } catch (Exception o) {
             AppLog.logError(Level.SEVERE, "Exception occurred writing data.\n" + o.toString(), o);
         }
@@ -1106,9 +1106,9 @@ public final class GameClient implements Runnable
      * Sets reconnecting to true, unlike enterGame, so the session started by the reply begins in
      * spectating mode.
      */
-    public final synchronized void enterCustomGame(final String s1, final GameListing lg, final int lm, final int team, final int position) {
-        boolean bb = state != 1 && state != 3 && state != 4 && state != 2;
-        if (!bb)
+    public final synchronized void enterCustomGame(final String name, final GameListing listing, final int lm, final int team, final int position) {
+        boolean allowed = state != 1 && state != 3 && state != 4 && state != 2;
+        if (!allowed)
             return;
 
         resetIdleTimer();
@@ -1120,7 +1120,7 @@ public final class GameClient implements Runnable
         }
         lastRequestTime = System.currentTimeMillis();
 
-        pendingName = s1;
+        pendingName = name;
 
         if (state == 6)
             rejoining = true;
@@ -1130,10 +1130,10 @@ public final class GameClient implements Runnable
 
         clientMode = 3;
 
-        final int listingPlayers = lg == null ? -1 : lg.players;
-        final ExtendedDataOutputStream bb2 = new ExtendedDataOutputStream();
+        final int listingPlayers = listing == null ? -1 : listing.players;
+        final ExtendedDataOutputStream out = new ExtendedDataOutputStream();
         final Transport sender = connection;
-        byte[] data = SpectateGameRequest.encodeSpectateGameRequest(bb2, sender.getLocalPort(), connection.getAvailable(), s1, listingPlayers, lm, team, position);
+        byte[] data = SpectateGameRequest.encodeSpectateGameRequest(out, sender.getLocalPort(), connection.getAvailable(), name, listingPlayers, lm, team, position);
 
         // send data to the server
         sender.send(data);
@@ -1143,9 +1143,9 @@ public final class GameClient implements Runnable
      * Allowed only in states 6, 7 and 8. The respawn timer is set to -1 under stateLock before the
      * request.
      */
-    public final synchronized void joinRoom(final String s1, final Avatar avatar) {
-        boolean bb = state == 6 || state == 7 || state == 8;
-        if (!bb)
+    public final synchronized void joinRoom(final String name, final Avatar avatar) {
+        boolean allowed = state == 6 || state == 7 || state == 8;
+        if (!allowed)
             return;
 
         if (System.currentTimeMillis() - lastRequestTime < 1000) {
@@ -1170,15 +1170,15 @@ public final class GameClient implements Runnable
         setState(7);
 
         byte[] data = null;
-        ExtendedDataOutputStream bb2 = new ExtendedDataOutputStream();
+        ExtendedDataOutputStream out = new ExtendedDataOutputStream();
         Transport sender = connection;
         try {
-            Packet.writeHeaderWithInt(bb2, PacketType.JOIN_REQUEST, connection.getLocalPort());
+            Packet.writeHeaderWithInt(out, PacketType.JOIN_REQUEST, connection.getLocalPort());
 
-            bb2.writeShort(avatar.kind.ordinal());
-            bb2.writeUTF(s1);
+            out.writeShort(avatar.kind.ordinal());
+            out.writeUTF(name);
 
-            data = bb2.bytes.toByteArray();
+            data = out.bytes.toByteArray();
         } catch (Exception o) {
             AppLog.logError(Level.SEVERE, "Exception occurred writing data.\n" + o.toString(), o);
         }
@@ -1226,8 +1226,8 @@ public final class GameClient implements Runnable
      * Same state rule as createGame. Group names longer than 16 characters are refused silently.
      */
     public final synchronized void sendGroupLobbyJoin(final String groupName, final String passphrase) {
-        boolean bb = state == 5 || state == 9 || state == 10;
-        if (!bb)
+        boolean allowed = state == 5 || state == 9 || state == 10;
+        if (!allowed)
             return;
 
         if (groupName.length() > 16 || passphrase.length() < 0)
@@ -1238,14 +1238,14 @@ public final class GameClient implements Runnable
         setState(9);
 
         byte[] data = null;
-        ExtendedDataOutputStream bb2 = new ExtendedDataOutputStream();
+        ExtendedDataOutputStream out = new ExtendedDataOutputStream();
         Transport sender = connection;
         try {
-            Packet.writeHeaderWithInt(bb2, PacketType.GROUP_LOBBY_JOIN_REQUEST, connection.getLocalPort());
-            bb2.writeUTF(groupName);
-            bb2.writeUTF(passphrase);
+            Packet.writeHeaderWithInt(out, PacketType.GROUP_LOBBY_JOIN_REQUEST, connection.getLocalPort());
+            out.writeUTF(groupName);
+            out.writeUTF(passphrase);
 
-            data = bb2.bytes.toByteArray();
+            data = out.bytes.toByteArray();
         } catch (Exception o) {
             AppLog.logError(Level.SEVERE, "Exception occurred writing data.\n" + o.toString(), o);
         }
@@ -1430,15 +1430,15 @@ public final class GameClient implements Runnable
         resetIdleTimer();
 
         byte[] data = null;
-        ExtendedDataOutputStream bb = new ExtendedDataOutputStream();
+        ExtendedDataOutputStream out = new ExtendedDataOutputStream();
         try {
-            Packet.writeHeaderWithInt(bb, PacketType.SPECTATE_CHANGE, connection.getLocalPort());
+            Packet.writeHeaderWithInt(out, PacketType.SPECTATE_CHANGE, connection.getLocalPort());
 
-            bb.writeByte(target);
+            out.writeByte(target);
 
-            data = bb.bytes.toByteArray();
-        } catch (Exception o2) {
-            AppLog.logError(Level.SEVERE, "Exception occurred writing data.\n" + o2.toString(), o2);
+            data = out.bytes.toByteArray();
+        } catch (Exception e) {
+            AppLog.logError(Level.SEVERE, "Exception occurred writing data.\n" + e.toString(), e);
         }
 
         connection.send(data);
