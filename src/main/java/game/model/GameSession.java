@@ -257,7 +257,7 @@ public final class GameSession extends GameLoop {
         if (sequence == (byte)255)
             ++sequence;
 
-        final byte sequenceNumber2 = sequence;
+        final byte sentSequence = sequence;
 
         final float actualAngle = localPlayer.moveAngle;
         final float actualDash = localPlayer.moveSpeed;
@@ -273,7 +273,7 @@ public final class GameSession extends GameLoop {
             // speed, aim angle and power, flags, then the optional stat and weapon bytes. The
             // server reads them in this order.
             Packet.writeHeaderWithInt(dos, PacketType.CONTROL, requestId);
-            dos.writeByte(sequenceNumber2);
+            dos.writeByte(sentSequence);
             dos.writeNormalizedShort(actualAngle, (float) Math.PI * 2);
             dos.writeNormalizedByte(actualDash, 1);
             dos.writeNormalizedShort(actualShield, (float) Math.PI * 2);
@@ -734,9 +734,9 @@ public final class GameSession extends GameLoop {
                 statsDirty = true;
                 break;
             case 10:
-                DqSetMessage dq2 = (DqSetMessage) message;
-                background = BackgroundType.fromId(dq2.dqSetId);
-                shown = dq2.dqFlag;
+                DqSetMessage dqSet = (DqSetMessage) message;
+                background = BackgroundType.fromId(dqSet.dqSetId);
+                shown = dqSet.dqFlag;
                 break;
             case 11:
                 background = BackgroundType.fromId(((DqCompletedMessage) message).dqId);
