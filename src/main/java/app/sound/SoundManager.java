@@ -75,62 +75,62 @@ public final class SoundManager implements SoundPool.OnLoadCompleteListener {
     }
 
     public final void loadSounds(Context context) {
-        boolean z;
+        boolean output48k;
         SoundPool soundPool = createSoundPool();
         this.soundPool = soundPool;
         soundPool.setOnLoadCompleteListener(this);
         this.audioManager = (AudioManager) context.getSystemService("audio");
         String property = this.audioManager.getProperty("android.media.property.OUTPUT_SAMPLE_RATE");
-        // z is true when the device output runs at 48 kHz; the alternate sample set is used then
+        // True when the device output runs at 48 kHz; the alternate sample set is used then
         if (property == null || !property.startsWith("48")) {
-            z = false;
+            output48k = false;
         } else {
-            z = true;
+            output48k = true;
         }
         ConcurrentHashMap concurrentHashMap = this.eventsBySoundId;
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.EAT_SPECIAL_OBJECTS), this.soundPool, context, z ? 2131623957 : 2131623956), EventType.EAT_SPECIAL_OBJECTS);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.CTF_FLAG_RETURNED), this.soundPool, context, z ? 2131623964 : 2131623963), EventType.CTF_FLAG_RETURNED);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.CTF_FLAG_DROPPED), this.soundPool, context, z ? 2131623939 : 2131623938), EventType.CTF_FLAG_DROPPED);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.CTF_FLAG_STOLEN), this.soundPool, context, z ? 2131623939 : 2131623938), EventType.CTF_FLAG_STOLEN);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.CTF_SCORE), this.soundPool, context, z ? 2131623955 : 2131623954), EventType.CTF_SCORE);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.CTF_GAINED), this.soundPool, context, z ? 2131623964 : 2131623963), EventType.CTF_GAINED);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.DOM_CP_GAINED), this.soundPool, context, z ? 2131623964 : 2131623963), EventType.DOM_CP_GAINED);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.DOM_CP_LOST), this.soundPool, context, z ? 2131623939 : 2131623938), EventType.DOM_CP_LOST);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.DOM_SCORED), this.soundPool, context, z ? 2131623955 : 2131623954), EventType.DOM_SCORED);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.ACHIEVEMENT_EARNED), this.soundPool, context, z ? 2131623937 : 2131623936), EventType.ACHIEVEMENT_EARNED);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.DQ_COMPLETED), this.soundPool, context, z ? 2131623937 : 2131623936), EventType.DQ_COMPLETED);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.LEVEL_UP), this.soundPool, context, z ? 2131623937 : 2131623936), EventType.LEVEL_UP);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.ARENA_RANK_ACHIEVED), this.soundPool, context, z ? 2131623937 : 2131623936), EventType.ARENA_RANK_ACHIEVED);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.TIMER_WARNING), this.soundPool, context, z ? 2131623990 : 2131623989), EventType.TIMER_WARNING);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.TELEPORT), this.soundPool, context, z ? 2131623988 : 2131623987), EventType.TELEPORT);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.SHOOT), this.soundPool, context, z ? 2131623982 : 2131623981), EventType.SHOOT);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.DAMAGE_TAKEN), this.soundPool, context, z ? 2131623943 : 2131623942), EventType.DAMAGE_TAKEN);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.PLAYER_KILLED_BY_ME), this.soundPool, context, z ? 2131623966 : 2131623965), EventType.PLAYER_KILLED_BY_ME);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.IO_KILLED_BY_ME), this.soundPool, context, z ? 2131623953 : 2131623952), EventType.IO_KILLED_BY_ME);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.RANK_CHANGE), this.soundPool, context, z ? 2131623955 : 2131623954), EventType.RANK_CHANGE);
-        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.PLAYER_DEATH), this.soundPool, context, z ? 2131623943 : 2131623942), EventType.PLAYER_DEATH);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.EAT_SPECIAL_OBJECTS), this.soundPool, context, output48k ? 2131623957 : 2131623956), EventType.EAT_SPECIAL_OBJECTS);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.CTF_FLAG_RETURNED), this.soundPool, context, output48k ? 2131623964 : 2131623963), EventType.CTF_FLAG_RETURNED);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.CTF_FLAG_DROPPED), this.soundPool, context, output48k ? 2131623939 : 2131623938), EventType.CTF_FLAG_DROPPED);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.CTF_FLAG_STOLEN), this.soundPool, context, output48k ? 2131623939 : 2131623938), EventType.CTF_FLAG_STOLEN);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.CTF_SCORE), this.soundPool, context, output48k ? 2131623955 : 2131623954), EventType.CTF_SCORE);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.CTF_GAINED), this.soundPool, context, output48k ? 2131623964 : 2131623963), EventType.CTF_GAINED);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.DOM_CP_GAINED), this.soundPool, context, output48k ? 2131623964 : 2131623963), EventType.DOM_CP_GAINED);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.DOM_CP_LOST), this.soundPool, context, output48k ? 2131623939 : 2131623938), EventType.DOM_CP_LOST);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.DOM_SCORED), this.soundPool, context, output48k ? 2131623955 : 2131623954), EventType.DOM_SCORED);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.ACHIEVEMENT_EARNED), this.soundPool, context, output48k ? 2131623937 : 2131623936), EventType.ACHIEVEMENT_EARNED);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.DQ_COMPLETED), this.soundPool, context, output48k ? 2131623937 : 2131623936), EventType.DQ_COMPLETED);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.LEVEL_UP), this.soundPool, context, output48k ? 2131623937 : 2131623936), EventType.LEVEL_UP);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.ARENA_RANK_ACHIEVED), this.soundPool, context, output48k ? 2131623937 : 2131623936), EventType.ARENA_RANK_ACHIEVED);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.TIMER_WARNING), this.soundPool, context, output48k ? 2131623990 : 2131623989), EventType.TIMER_WARNING);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.TELEPORT), this.soundPool, context, output48k ? 2131623988 : 2131623987), EventType.TELEPORT);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.SHOOT), this.soundPool, context, output48k ? 2131623982 : 2131623981), EventType.SHOOT);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.DAMAGE_TAKEN), this.soundPool, context, output48k ? 2131623943 : 2131623942), EventType.DAMAGE_TAKEN);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.PLAYER_KILLED_BY_ME), this.soundPool, context, output48k ? 2131623966 : 2131623965), EventType.PLAYER_KILLED_BY_ME);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.IO_KILLED_BY_ME), this.soundPool, context, output48k ? 2131623953 : 2131623952), EventType.IO_KILLED_BY_ME);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.RANK_CHANGE), this.soundPool, context, output48k ? 2131623955 : 2131623954), EventType.RANK_CHANGE);
+        concurrentHashMap.put(SoundLoader.load((Integer) this.eventPriorities.get(EventType.PLAYER_DEATH), this.soundPool, context, output48k ? 2131623943 : 2131623942), EventType.PLAYER_DEATH);
 
-        this.eatSpecialSampleId = this.soundPool.load(context, z ? 2131623947 : 2131623946, ((Integer) this.eventPriorities.get(EventType.EAT_SPECIAL_OBJECTS)).intValue());
+        this.eatSpecialSampleId = this.soundPool.load(context, output48k ? 2131623947 : 2131623946, ((Integer) this.eventPriorities.get(EventType.EAT_SPECIAL_OBJECTS)).intValue());
         this.eatSpecialIndex = this.eatSpecialSampleId - 1;
-        this.blobStatusSampleId = this.soundPool.load(context, z ? 2131623945 : 2131623944, ((Integer) this.eventPriorities.get(EventType.BLOB_STATUS)).intValue());
+        this.blobStatusSampleId = this.soundPool.load(context, output48k ? 2131623945 : 2131623944, ((Integer) this.eventPriorities.get(EventType.BLOB_STATUS)).intValue());
         this.blobStatusIndex = this.blobStatusSampleId - 1;
-        this.blobStatus2SampleId = this.soundPool.load(context, z ? 2131623992 : 2131623991, ((Integer) this.eventPriorities.get(EventType.BLOB_STATUS)).intValue());
+        this.blobStatus2SampleId = this.soundPool.load(context, output48k ? 2131623992 : 2131623991, ((Integer) this.eventPriorities.get(EventType.BLOB_STATUS)).intValue());
         this.blobStatus2Index = this.blobStatus2SampleId - 1;
-        this.blobStatus3SampleId = this.soundPool.load(context, z ? 2131623974 : 2131623973, ((Integer) this.eventPriorities.get(EventType.BLOB_STATUS)).intValue());
+        this.blobStatus3SampleId = this.soundPool.load(context, output48k ? 2131623974 : 2131623973, ((Integer) this.eventPriorities.get(EventType.BLOB_STATUS)).intValue());
         this.blobStatus3Index = this.blobStatus3SampleId - 1;
-        this.blobStatus4SampleId = this.soundPool.load(context, z ? 2131623962 : 2131623961, ((Integer) this.eventPriorities.get(EventType.BLOB_STATUS)).intValue());
+        this.blobStatus4SampleId = this.soundPool.load(context, output48k ? 2131623962 : 2131623961, ((Integer) this.eventPriorities.get(EventType.BLOB_STATUS)).intValue());
         this.blobStatus4Index = this.blobStatus4SampleId - 1;
-        this.blobStatus5SampleId = this.soundPool.load(context, z ? 2131623984 : 2131623983, ((Integer) this.eventPriorities.get(EventType.BLOB_STATUS)).intValue());
+        this.blobStatus5SampleId = this.soundPool.load(context, output48k ? 2131623984 : 2131623983, ((Integer) this.eventPriorities.get(EventType.BLOB_STATUS)).intValue());
         this.blobStatus5Index = this.blobStatus5SampleId - 1;
-        this.blobStatus6SampleId = this.soundPool.load(context, z ? 2131623980 : 2131623979, ((Integer) this.eventPriorities.get(EventType.BLOB_STATUS)).intValue());
+        this.blobStatus6SampleId = this.soundPool.load(context, output48k ? 2131623980 : 2131623979, ((Integer) this.eventPriorities.get(EventType.BLOB_STATUS)).intValue());
         this.blobStatus6Index = this.blobStatus6SampleId - 1;
-        this.blobStatus7SampleId = this.soundPool.load(context, z ? 2131623978 : 2131623977, ((Integer) this.eventPriorities.get(EventType.BLOB_STATUS)).intValue());
+        this.blobStatus7SampleId = this.soundPool.load(context, output48k ? 2131623978 : 2131623977, ((Integer) this.eventPriorities.get(EventType.BLOB_STATUS)).intValue());
         this.blobStatus7Index = this.blobStatus7SampleId - 1;
-        this.eatSpecial2SampleId = this.soundPool.load(context, z ? 2131623968 : 2131623967, ((Integer) this.eventPriorities.get(EventType.EAT_SPECIAL_OBJECTS)).intValue());
+        this.eatSpecial2SampleId = this.soundPool.load(context, output48k ? 2131623968 : 2131623967, ((Integer) this.eventPriorities.get(EventType.EAT_SPECIAL_OBJECTS)).intValue());
         this.eatSpecial2Index = this.eatSpecial2SampleId - 1;
-        this.eatSpecial3SampleId = this.soundPool.load(context, z ? 2131623970 : 2131623969, ((Integer) this.eventPriorities.get(EventType.EAT_SPECIAL_OBJECTS)).intValue());
+        this.eatSpecial3SampleId = this.soundPool.load(context, output48k ? 2131623970 : 2131623969, ((Integer) this.eventPriorities.get(EventType.EAT_SPECIAL_OBJECTS)).intValue());
         this.eatSpecial3Index = this.eatSpecial3SampleId - 1;
-        this.eatSpecial4SampleId = this.soundPool.load(context, z ? 2131623972 : 2131623971, ((Integer) this.eventPriorities.get(EventType.EAT_SPECIAL_OBJECTS)).intValue());
+        this.eatSpecial4SampleId = this.soundPool.load(context, output48k ? 2131623972 : 2131623971, ((Integer) this.eventPriorities.get(EventType.EAT_SPECIAL_OBJECTS)).intValue());
         this.eatSpecial4Index = this.eatSpecial4SampleId - 1;
 
         listener = new SoundPlayer(this);
