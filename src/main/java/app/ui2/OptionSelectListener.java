@@ -37,7 +37,7 @@ public final class OptionSelectListener implements AdapterView.OnItemSelectedLis
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         // Kinds 0 and 1 index their option tables by item id, and kind 2 by position. Any other
         // kind is treated as the language spinner.
         switch (this.kind) {
@@ -45,7 +45,7 @@ public final class OptionSelectListener implements AdapterView.OnItemSelectedLis
                 BaseGameFragment fragment = this.owner;
                 MainActivity mainActivity = fragment.activity;
                 if (mainActivity != null) {
-                    mainActivity.settings.buttonMode = Side.ALL_SIDES[(int) j];
+                    mainActivity.settings.buttonMode = Side.ALL_SIDES[(int) id];
                     mainActivity.touchController.reset();
                     // The controller is reset before the layout is rebuilt, so the new layout uses
                     // the new button mode.
@@ -59,7 +59,7 @@ public final class OptionSelectListener implements AdapterView.OnItemSelectedLis
                 if (mainActivity2 == null) {
                     return;
                 }
-                mainActivity2.settings.controlMode = StickMode.ALL_MODES[(int) j];
+                mainActivity2.settings.controlMode = StickMode.ALL_MODES[(int) id];
                 mainActivity2.touchController.reset();
                 return;
             case 2:
@@ -68,28 +68,28 @@ public final class OptionSelectListener implements AdapterView.OnItemSelectedLis
                 if (mainActivity3 == null) {
                     return;
                 }
-                mainActivity3.settings.theme = BackgroundStyle.VALUES[i];
+                mainActivity3.settings.theme = BackgroundStyle.VALUES[position];
                 return;
             default:
                 // position 0 is the placeholder entry, the language list starts at 1
-                if (i != 0) {
+                if (position != 0) {
                     GameSettingsFragment settingsFragment = this.owner;
-                    String[] strArr = settingsFragment.languageCodes;
+                    String[] languageCodes = settingsFragment.languageCodes;
                     // The shift by one skips the placeholder entry. For example, position 3 reads
                     // languageCodes[2].
-                    int i2 = i - 1;
+                    int languageIndex = position - 1;
                     Locale locale = null;
                     // A code such as "pt_BR" is split into a language and a country. A code
                     // without "_" sets only the language and clears any stored country.
-                    if (strArr[i2].contains("_")) {
-                        String str = settingsFragment.languageCodes[i2];
-                        String[] split = str.split("_");
+                    if (languageCodes[languageIndex].contains("_")) {
+                        String code = settingsFragment.languageCodes[languageIndex];
+                        String[] split = code.split("_");
                         locale = new Locale(split[0], split[1]);
                         settingsFragment.activity.settings.desiredLocaleLanguage = split[0];
                         settingsFragment.activity.settings.desiredLocaleCountry = split[1];
                     } else {
-                        locale = new Locale(settingsFragment.languageCodes[i2]);
-                        settingsFragment.activity.settings.desiredLocaleLanguage = settingsFragment.languageCodes[i2];
+                        locale = new Locale(settingsFragment.languageCodes[languageIndex]);
+                        settingsFragment.activity.settings.desiredLocaleLanguage = settingsFragment.languageCodes[languageIndex];
                         settingsFragment.activity.settings.desiredLocaleCountry = null;
                     }
                     // The JVM default and the application resources are both switched, so later
