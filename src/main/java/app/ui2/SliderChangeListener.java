@@ -31,7 +31,7 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The same values are applied while dragging and again in onStopTrackingTouch, so the
         // final position is always stored.
         switch (this.kind) {
