@@ -196,13 +196,13 @@ public class DailyQuestFragment extends StatsFragment implements QuestListener {
         activity.currentGameState = this;
 
         AccountApi localAccountApi = activity.webApi;
-        String str = activity.settings.loginTicket;
+        String ticket = activity.settings.loginTicket;
 
         try
         {
             // The ticket is URL-encoded as UTF-8. If building or posting fails, the error is
             // logged, and the screen stays in the loading state.
-            String parseInput = "Game=Rebellious&Ticket=" + URLEncoder.encode(str, "UTF-8");
+            String parseInput = "Game=Rebellious&Ticket=" + URLEncoder.encode(ticket, "UTF-8");
             localAccountApi.postRequest("/api/account/GetDailyQuestDetails", parseInput + "&Version=41", 1, new DailyQuestResponse(localAccountApi, this, 0));
         }
         catch (Exception localException)

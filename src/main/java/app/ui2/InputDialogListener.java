@@ -42,25 +42,25 @@ public final class InputDialogListener implements DialogInterface.OnClickListene
             break;
          }
          case 1: {
-            MainActivity mainActivity2 = owner.activity;
-            if (mainActivity2 != null)
+            MainActivity mainActivity = owner.activity;
+            if (mainActivity != null)
                try {
-                  mainActivity2.webApi.joinClan(input.getText().toString());
+                  mainActivity.webApi.joinClan(input.getText().toString());
                   return;
-               } catch (Exception exc2) {
-                  AppLog.log(Level.SEVERE, exc2.getMessage(), exc2);
+               } catch (Exception exc) {
+                  AppLog.log(Level.SEVERE, exc.getMessage(), exc);
                   break;
                }
             break;
          }
          default: {
-            MainActivity mainActivity3 = owner.activity;
-            if (mainActivity3 != null)
+            MainActivity mainActivity = owner.activity;
+            if (mainActivity != null)
                try {
-                  mainActivity3.webApi.addFriend(Integer.valueOf(input.getText().toString()));
+                  mainActivity.webApi.addFriend(Integer.valueOf(input.getText().toString()));
                   return;
-               } catch (Exception exc3) {
-                  AppLog.log(Level.SEVERE, exc3.getMessage(), exc3);
+               } catch (Exception exc) {
+                  AppLog.log(Level.SEVERE, exc.getMessage(), exc);
                   break;
                }
             break;

@@ -43,14 +43,14 @@ public class PagedListFragment extends BaseGameFragment implements android.widge
         // when data arrives.
         if (view == this.nextPageButton && this.currentPage < 9) {
             this.currentPage++;
-            MainActivity activity2 = this.activity;
-            activity2.webApi.getClanMembers(activity2.settings.clanName, currentPage * 100, this);
+            MainActivity host = this.activity;
+            host.webApi.getClanMembers(host.settings.clanName, currentPage * 100, this);
             updatePageButtons();
         }
         if (view == this.prevPageButton && this.currentPage > 0) {
             this.currentPage--;
-            MainActivity activity2 = this.activity;
-            activity2.webApi.getClanMembers(activity2.settings.clanName, currentPage * 100, this);
+            MainActivity host = this.activity;
+            host.webApi.getClanMembers(host.settings.clanName, currentPage * 100, this);
             updatePageButtons();
         }
     }
