@@ -134,7 +134,7 @@ public final class AccountApi {
       }
    }
 
-   public final void createClan(String cn1) {
+   public final void createClan(String clanName) {
       if(this.activity.settings.loginTicket == null)
       {
          return;
@@ -142,7 +142,7 @@ public final class AccountApi {
 
       try
       {
-         String fulldata = "Game=Rebellious&Ticket=" + URLEncoder.encode(this.activity.settings.loginTicket, "UTF-8") + "&ClanName=" + URLEncoder.encode(cn1, "UTF-8");
+         String fulldata = "Game=Rebellious&Ticket=" + URLEncoder.encode(this.activity.settings.loginTicket, "UTF-8") + "&ClanName=" + URLEncoder.encode(clanName, "UTF-8");
          this.postRequest("/api/account/CreateClan", fulldata + "&Version=41", 1, new LoginResponseHandler(this, 1));
       }
       catch(Exception e)

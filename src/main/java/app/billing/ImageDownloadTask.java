@@ -33,16 +33,16 @@ public final class ImageDownloadTask extends AsyncTask {
 
       try
       {
-         InputStream in1 = (new URL(this.url)).openStream();
-         BitmapFactory.Options options1 = new BitmapFactory.Options();
+         InputStream in = (new URL(this.url)).openStream();
+         BitmapFactory.Options options = new BitmapFactory.Options();
          // Decodes at the source size. The fixed 256x256 scale below then sets the final size and
          // stretches non-square images.
-         options1.inSampleSize = 1;
-         options1.inScaled = false;
-         options1.inPreferredConfig = Bitmap.Config.ARGB_8888;
-         options1.inMutable = false;
-         Bitmap bi = BitmapFactory.decodeStream(in1, null, options1);
-         in1.close();
+         options.inSampleSize = 1;
+         options.inScaled = false;
+         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+         options.inMutable = false;
+         Bitmap bi = BitmapFactory.decodeStream(in, null, options);
+         in.close();
          // If decoding yields null, createScaledBitmap throws and the catch below posts the error
          // message instead.
          Bitmap resized = Bitmap.createScaledBitmap(bi, 256, 256, true);
