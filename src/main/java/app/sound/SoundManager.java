@@ -49,28 +49,24 @@ public final class SoundManager implements SoundPool.OnLoadCompleteListener {
         eventPriorities.put(EventType.PLAYER_KILLED_BY_ME, 2);
         eventPriorities.put(EventType.EAT_SPECIAL_OBJECTS, 3);
         eventPriorities.put(EventType.TELEPORT, 5);
-        Integer valueOf6 = 6;
-        eventPriorities.put(EventType.DAMAGE_TAKEN, valueOf6);
-        eventPriorities.put(EventType.BLOB_STATUS, valueOf6);
+        eventPriorities.put(EventType.DAMAGE_TAKEN, 6);
+        eventPriorities.put(EventType.BLOB_STATUS, 6);
         eventPriorities.put(EventType.SHOOT, 7);
-        Integer valueOf8 = 8;
-        eventPriorities.put(EventType.CTF_FLAG_DROPPED, valueOf8);
-        ConcurrentHashMap concurrentHashMap = this.eventPriorities;
-        concurrentHashMap.put(EventType.CTF_FLAG_RETURNED, valueOf8);
-        concurrentHashMap.put(EventType.CTF_FLAG_STOLEN, valueOf8);
-        concurrentHashMap.put(EventType.CTF_SCORE, valueOf8);
-        concurrentHashMap.put(EventType.CTF_GAINED, valueOf8);
-        concurrentHashMap.put(EventType.DOM_CP_GAINED, valueOf8);
-        concurrentHashMap.put(EventType.DOM_CP_LOST, valueOf8);
-        concurrentHashMap.put(EventType.DOM_SCORED, valueOf8);
-        concurrentHashMap.put(EventType.ACHIEVEMENT_EARNED, valueOf8);
-        concurrentHashMap.put(EventType.DQ_COMPLETED, valueOf8);
-        concurrentHashMap.put(EventType.LEVEL_UP, valueOf8);
-        concurrentHashMap.put(EventType.ARENA_RANK_ACHIEVED, valueOf8);
-        concurrentHashMap.put(EventType.RANK_CHANGE, valueOf8);
-        Integer valueOf9 = 9;
-        concurrentHashMap.put(EventType.PLAYER_DEATH, valueOf9);
-        concurrentHashMap.put(EventType.TIMER_WARNING, valueOf9);
+        eventPriorities.put(EventType.CTF_FLAG_DROPPED, 8);
+        eventPriorities.put(EventType.CTF_FLAG_RETURNED, 8);
+        eventPriorities.put(EventType.CTF_FLAG_STOLEN, 8);
+        eventPriorities.put(EventType.CTF_SCORE, 8);
+        eventPriorities.put(EventType.CTF_GAINED, 8);
+        eventPriorities.put(EventType.DOM_CP_GAINED, 8);
+        eventPriorities.put(EventType.DOM_CP_LOST, 8);
+        eventPriorities.put(EventType.DOM_SCORED, 8);
+        eventPriorities.put(EventType.ACHIEVEMENT_EARNED, 8);
+        eventPriorities.put(EventType.DQ_COMPLETED, 8);
+        eventPriorities.put(EventType.LEVEL_UP, 8);
+        eventPriorities.put(EventType.ARENA_RANK_ACHIEVED, 8);
+        eventPriorities.put(EventType.RANK_CHANGE, 8);
+        eventPriorities.put(EventType.PLAYER_DEATH, 9);
+        eventPriorities.put(EventType.TIMER_WARNING, 9);
 
     }
 
