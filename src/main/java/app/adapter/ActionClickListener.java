@@ -26,12 +26,12 @@ public final class ActionClickListener
     public final Object second;
     public final int kind;
 
-    public ActionClickListener(ArrayAdapter arrayadapter, Object obj, Object obj1, int kind)
+    public ActionClickListener(ArrayAdapter adapter, Object first, Object second, int kind)
     {
         this.kind = kind;
-        adapter = arrayadapter;
-        first = obj;
-        second = obj1;
+        this.adapter = adapter;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -42,31 +42,31 @@ public final class ActionClickListener
             // Cases 0, 1 and 2 pass identical arguments to performMemberAction.
             case 0:
                 {
-                    TeamInfo t = (TeamInfo)first;
-                    int teamId = t.id;
-                    MemberInfo t2 = (MemberInfo)second;
-                    int memberId = t2.id;
-                    ClanMemberAdapter.performMemberAction((ClanMemberAdapter)adapter, teamId, memberId, t.name, t2.name);
+                    TeamInfo team = (TeamInfo)first;
+                    int teamId = team.id;
+                    MemberInfo member = (MemberInfo)second;
+                    int memberId = member.id;
+                    ClanMemberAdapter.performMemberAction((ClanMemberAdapter)adapter, teamId, memberId, team.name, member.name);
                     return;
                 }
 
             case 1:
                 {
-                    TeamInfo t = (TeamInfo)first;
-                    int teamId = t.id;
-                    MemberInfo t2 = (MemberInfo)second;
-                    int memberId = t2.id;
-                    ClanMemberAdapter.performMemberAction((ClanMemberAdapter)adapter, teamId, memberId, t.name, t2.name);
+                    TeamInfo team = (TeamInfo)first;
+                    int teamId = team.id;
+                    MemberInfo member = (MemberInfo)second;
+                    int memberId = member.id;
+                    ClanMemberAdapter.performMemberAction((ClanMemberAdapter)adapter, teamId, memberId, team.name, member.name);
                     return;
                 }
 
             case 2:
                 {
-                    TeamInfo t = (TeamInfo)first;
-                    int teamId = t.id;
-                    MemberInfo t2 = (MemberInfo)second;
-                    int memberId = t2.id;
-                    ClanMemberAdapter.performMemberAction((ClanMemberAdapter)adapter, teamId, memberId, t.name, t2.name);
+                    TeamInfo team = (TeamInfo)first;
+                    int teamId = team.id;
+                    MemberInfo member = (MemberInfo)second;
+                    int memberId = member.id;
+                    ClanMemberAdapter.performMemberAction((ClanMemberAdapter)adapter, teamId, memberId, team.name, member.name);
                     return;
                 }
 
@@ -78,25 +78,25 @@ public final class ActionClickListener
                     {
                         MainActivity mainactivity = roomadapter.activity;
                         GameClient client = mainactivity.gameClient;
-                        String t = (String)first;
+                        String roomName = (String)first;
                         // Set before either join path so the client has the name when the reply
                         // arrives.
-                        client.pendingName = t;
+                        client.pendingName = roomName;
                         if (mainactivity.currentGameType == gamemode.GameMode.PRIVATE_GAME)
                         {
                             // enterGame runs under the client's lock, so it cannot interleave with
                             // other code holding that lock.
                             synchronized (client)
                             {
-                                client.enterGame(t, -1, null);
+                                client.enterGame(roomName, -1, null);
                             }
                         } else
                         {
-                            String s = mainactivity.settings.playerAlias;
+                            String alias = mainactivity.settings.playerAlias;
                             Resources resources = mainactivity.getResources();
                             UiStrings.getModeLabel((GameMode)second, resources);
                             // Lobby joins send the player's display name from settings.
-                            client.sendGroupLobbyJoin(t, s);
+                            client.sendGroupLobbyJoin(roomName, alias);
                         }
                     }
                     return;
