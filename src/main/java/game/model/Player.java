@@ -872,7 +872,7 @@ public class Player extends Entity {
 		}
 
 		// Only the latest progress message is kept; an earlier one is overwritten.
-		this.pendingPacket = new DqProgressMessage((short) this.skinId);
+		this.pendingPacket = new DqProgressMessage(this.skinId);
 	}
 
 	public final void setLevel(int level, Visibility visibility, GameMode mode) {

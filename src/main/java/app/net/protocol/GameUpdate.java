@@ -136,26 +136,26 @@ public final class GameUpdate extends Packet {
 
             // The first byte is the sequence byte from startPacket. The scale is always read as a
             // 4-byte float, which matches only the layout written for stats.version 23 and later.
-            this.version = (byte) in.readByte();
+            this.version = in.readByte();
             this.scale = in.readFloat();
             this.flags = in.readByte();
             this.tick = in.readInt24();
 
             // Each count byte holds two counts. Their widths cap them at 31 (5 bits), 15 (4 bits)
             // or 7 (3 bits), matching the caps in encodeEntries.
-            index = (byte) in.readByte();
+            index = in.readByte();
             this.groupFCount = (byte) (index & 0x1F);
             this.groupACount = (byte) ((index & 0xE0) >>> 5);
 
-            index = (byte) in.readByte();
+            index = in.readByte();
             this.groupDCount = (byte) (index & 0xF);
             this.groupECount = (byte) ((index & 0xF0) >>> 4);
 
-            index = (byte) in.readByte();
+            index = in.readByte();
             this.groupCCount = (byte) (index & 0x1F);
             this.groupBCount = (byte) ((index & 0xE0) >>> 5);
 
-            index = (byte) in.readByte();
+            index = in.readByte();
             this.groupGCount = (byte) (index & 0x1F);
             this.groupHCount = (byte) ((index & 0xE0) >>> 5);
 
@@ -171,7 +171,7 @@ public final class GameUpdate extends Packet {
                 this.groupAX = new float[this.groupACount];
                 this.groupAY = new float[this.groupACount];
                 for (int i = 0; i < this.groupACount; i++) {
-                    this.groupAKinds[i] = (byte) in.readByte();
+                    this.groupAKinds[i] = in.readByte();
                     this.groupAX[i] = in.readNormalizedInt24(this.scale);
                     this.groupAY[i] = in.readNormalizedInt24(this.scale);
                 }
@@ -182,8 +182,8 @@ public final class GameUpdate extends Packet {
                 this.groupDX = new float[this.groupDCount];
                 this.groupDY = new float[this.groupDCount];
                 for (int i = 0; i < this.groupDCount; i++) {
-                    this.groupDIds[i] = (byte) in.readByte();
-                    this.groupDFlags[i] = (byte) in.readByte();
+                    this.groupDIds[i] = in.readByte();
+                    this.groupDFlags[i] = in.readByte();
                     this.groupDX[i] = in.readNormalizedInt24(this.scale);
                     this.groupDY[i] = in.readNormalizedInt24(this.scale);
                 }
@@ -198,7 +198,7 @@ public final class GameUpdate extends Packet {
                 for (int i = 0; i < this.groupECount; i++) {
                     // Low 2 bits are the flags and the high 6 bits the id, packed from shot.owner
                     // and shot.team in encodeEntries. Team values above 63 lose their upper bits.
-                    value = (byte) in.readByte();
+                    value = in.readByte();
                     this.groupEFlags[i] = (byte) (value & 0x03);
                     this.groupEIds[i] = (byte) ((value & 0xFC) >>> 2);
                     this.groupEX[i] = in.readNormalizedInt24(this.scale);
@@ -214,7 +214,7 @@ public final class GameUpdate extends Packet {
                 this.groupBZ = new float[this.groupBCount];
                 this.groupBAngle = new float[this.groupBCount];
                 for (int i = 0; i < this.groupBCount; i++) {
-                    this.groupBIds[i] = (byte) in.readByte();
+                    this.groupBIds[i] = in.readByte();
                     this.groupBX[i] = in.readNormalizedInt24(this.scale);
                     this.groupBY[i] = in.readNormalizedInt24(this.scale);
                     this.groupBZ[i] = in.readNormalizedInt24(this.scale);
@@ -233,7 +233,7 @@ public final class GameUpdate extends Packet {
                 this.groupFY = new float[this.groupFCount];
                 this.groupFAngle = new float[this.groupFCount];
                 for (int i = 0; i < this.groupFCount; i++) {
-                    value = (byte) in.readByte();
+                    value = in.readByte();
                     this.groupFIndex[i] = (byte) (value & 0x1F);
                     this.groupFFlags[i] = (byte) ((value & 0xE0) >>> 5);
                     byte effect = in.readByte();
@@ -249,7 +249,7 @@ public final class GameUpdate extends Packet {
                     this.groupFIds[i] = in.readByte() + 128;
                     // Energy as a 0..1 fraction, written from body.health / maxEnergy.
                     this.groupFScale[i] = in.readNormalizedByte(1.0F);
-                    this.groupFTint[i] = (byte) in.readByte();
+                    this.groupFTint[i] = in.readByte();
                     this.groupFX[i] = in.readNormalizedInt24(this.scale);
                     this.groupFY[i] = in.readNormalizedInt24(this.scale);
                     // One byte covers a full turn of 2π, matching how player.aimAngle is written.
@@ -264,8 +264,8 @@ public final class GameUpdate extends Packet {
                 this.groupGX = new float[this.groupGCount];
                 this.groupGY = new float[this.groupGCount];
                 for (int i = 0; i < this.groupGCount; i++) {
-                    this.groupGIds[i] = (byte) in.readByte();
-                    value = (byte) in.readByte();
+                    this.groupGIds[i] = in.readByte();
+                    value = in.readByte();
                     this.groupGFlags[i] = (byte) (value & 0x03);
                     this.groupGTypes[i] = (byte) ((value & 0xFC) >>> 2);
                     if (this.groupGTypes[i] < 0 || this.groupGTypes[i] >= PowerUpType.TYPES.length) {
@@ -283,7 +283,7 @@ public final class GameUpdate extends Packet {
                 this.groupHW = new float[this.groupHCount];
                 this.groupHH = new float[this.groupHCount];
                 for (int i = 0; i < this.groupHCount; i++) {
-                    this.groupHIds[i] = (byte) in.readByte();
+                    this.groupHIds[i] = in.readByte();
                     this.groupHX[i] = in.readNormalizedInt24(this.scale);
                     this.groupHY[i] = in.readNormalizedInt24(this.scale);
                     this.groupHW[i] = in.readNormalizedInt24(this.scale);
@@ -299,7 +299,7 @@ public final class GameUpdate extends Packet {
                 this.groupIY = new float[this.groupICount];
                 for (int i = 0; i < this.groupICount; i++) {
                     this.groupIIds[i] = (short) (in.readByte() + 128);
-                    value = (byte) in.readByte();
+                    value = in.readByte();
                     this.groupIObjects[i] = ObjectState.fromCode((byte) (value & 0x07));
                     // Low 3 bits select the object state. The high 5 bits are brightness scaled to
                     // 0..1: 0xF8 gives 31/31 = 1.0 and 0x08 gives 1/31.
@@ -311,7 +311,7 @@ public final class GameUpdate extends Packet {
             if (this.groupCCount > 0) {
                 this.components = new Message[this.groupCCount];
                 for (int i = 0; i < this.groupCCount; i++) {
-                    index = (byte) in.readByte();
+                    index = in.readByte();
                     // An out-of-range event type is read as entry 0 of EVENT_TYPES instead of
                     // failing on the array index.
                     if (index < 0 || index >= Message.EVENT_TYPES.length) {
@@ -319,7 +319,7 @@ public final class GameUpdate extends Packet {
                     }
                     switch (Message.EVENT_TYPES[index].ordinal()) {
                         case 1:
-                            this.components[i] = new PlayerDeathMessage((byte) in.readByte());
+                            this.components[i] = new PlayerDeathMessage(in.readByte());
                             break;
                         case 3:
                             this.components[i] = new CtfEventMessage(4);
@@ -334,26 +334,26 @@ public final class GameUpdate extends Packet {
                             this.components[i] = new CtfEventMessage(0);
                             break;
                         case 7:
-                            this.components[i] = new AchievementEarnedMessage((short) in.readShort());
+                            this.components[i] = new AchievementEarnedMessage(in.readShort());
                             break;
                         case 8:
                             this.components[i] = new XpGainedMessage(in.readInt24());
                             break;
                         case 9:
-                            this.components[i] = new XpSetMessage((long) in.readLong(), (byte) in.readByte(), (int) in.readInt());
+                            this.components[i] = new XpSetMessage(in.readLong(), in.readByte(), in.readInt());
                             break;
                         case 10:
-                            this.components[i] = new DqSetMessage((int) in.readInt(), (boolean) in.readBoolean());
+                            this.components[i] = new DqSetMessage(in.readInt(), in.readBoolean());
                             break;
                         case 11:
-                            this.components[i] = new DqCompletedMessage((int) in.readInt());
+                            this.components[i] = new DqCompletedMessage(in.readInt());
                             break;
                         case 12:
-                            this.components[i] = new DqProgressMessage((short) in.readShort());
+                            this.components[i] = new DqProgressMessage(in.readShort());
                             break;
                         case 13: {
-                            byte type = (byte) in.readByte();
-                            byte amount = (byte) in.readByte();
+                            byte type = in.readByte();
+                            byte amount = in.readByte();
                             if (type < 0 || type >= ParticleKind.VALUES.length) {
                                 // ParticleKind.BIGDOT
                                 type = (byte) 4;
@@ -362,13 +362,13 @@ public final class GameUpdate extends Packet {
                             break;
                         }
                         case 14:
-                            this.components[i] = new SoSetMessage((byte) in.readByte(), (int) in.readInt());
+                            this.components[i] = new SoSetMessage(in.readByte(), in.readInt());
                             break;
                         case 15:
-                            this.components[i] = new LevelUpMessage((short) in.readShort());
+                            this.components[i] = new LevelUpMessage(in.readShort());
                             break;
                         case 16:
-                            this.components[i] = new ArenaRankAchievedMessage((byte) in.readByte());
+                            this.components[i] = new ArenaRankAchievedMessage(in.readByte());
                             break;
                         case 17:
                             this.components[i] = new CtfEventMessage(7);
@@ -383,35 +383,35 @@ public final class GameUpdate extends Packet {
                             this.components[i] = new CtfEventMessage(3);
                             break;
                         case 22:
-                            this.components[i] = new BlobStatusMessage((byte) in.readByte(), (short) in.readShort());
+                            this.components[i] = new BlobStatusMessage(in.readByte(), in.readShort());
                             break;
                         case 23:
-                            this.components[i] = new TeleportMessage((byte) in.readByte());
+                            this.components[i] = new TeleportMessage(in.readByte());
                             break;
                         case 24:
-                            this.components[i] = new ShootMessage((byte) in.readByte(), (byte) in.readByte());
+                            this.components[i] = new ShootMessage(in.readByte(), in.readByte());
                             break;
                         case 25:
-                            this.components[i] = new BhResetMessage((byte) in.readByte());
+                            this.components[i] = new BhResetMessage(in.readByte());
                             break;
                         case 26:
-                            this.components[i] = new FlagResetMessage((byte) in.readByte());
+                            this.components[i] = new FlagResetMessage(in.readByte());
                             break;
                         case 27:
                             this.components[i] = new IoResetMessage(in.readByte() + 128);
                             break;
                         case 28:
-                            this.components[i] = new PuResetMessage((byte) in.readByte());
+                            this.components[i] = new PuResetMessage(in.readByte());
                             break;
                         case 29:
-                            this.components[i] = new PlayerResetMessage((byte) in.readByte());
+                            this.components[i] = new PlayerResetMessage(in.readByte());
                             break;
                         case 30:
-                            this.components[i] = new PlayerKilledByMeMessage((byte) in.readByte());
+                            this.components[i] = new PlayerKilledByMeMessage(in.readByte());
                             break;
                         case 31:
-                            this.components[i] = new DetonationMessage((float) in.readNormalizedInt24(this.scale), (float) in.readNormalizedInt24(this.scale),
-                                                      (float) in.readNormalizedByte(Config.DETONATION_SCALE));
+                            this.components[i] = new DetonationMessage(in.readNormalizedInt24(this.scale), in.readNormalizedInt24(this.scale),
+                                                      in.readNormalizedByte(Config.DETONATION_SCALE));
                             break;
                         case 34:
                             this.components[i] = new IoKilledByMeMessage(in.readByte() + 128);
@@ -639,7 +639,7 @@ public final class GameUpdate extends Packet {
                     }
                     // Flag count goes in the high 3 bits and team index in the low 5; parse splits
                     // them into flags and index. Larger values are cut off by the masks.
-                    this.writer.writeByte((byte) (((byte)(player.flagCount << 5) & 0xE0) | ((byte)player.teamIndex & 0x1F)));
+                    this.writer.writeByte((byte) (((byte)(player.flagCount << 5) & 0xE0) | (player.teamIndex & 0x1F)));
                     this.writer.writeByte(player.playerClass.ordinal());
                     // Shifted by -128 so that levels 0..255 fit a signed byte; parse adds 128
                     // back.

@@ -20,7 +20,7 @@ public final class SpectateChange extends Packet {
             DataInputStream stream = new ExtendedDataInputStream((InputStream)(new ByteArrayInputStream(raw.data)));
             // The body is a single signed byte. Any trailing bytes are ignored, and only missing
             // data makes parse return false.
-            this.spectateMode = (byte)stream.readByte();
+            this.spectateMode = stream.readByte();
             return true;
         } catch (Exception e) {
             D2_2.r(new StringBuilder("Exception occurred parsing "), this.type, Level.SEVERE, e);

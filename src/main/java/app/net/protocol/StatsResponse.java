@@ -29,16 +29,16 @@ public final class StatsResponse extends Packet {
             // value of 200 reads as -56. timestamp is not copied from raw. Short data returns
             // false, and fields read earlier keep their new values.
             DataInputStream stream = new ExtendedDataInputStream((InputStream)(new ByteArrayInputStream(raw.data)));
-            this.kills = (byte)stream.readByte();
-            this.deaths = (byte)stream.readByte();
-            this.assists = (byte)stream.readByte();
-            this.level = (byte)stream.readByte();
-            this.rank = (byte)stream.readByte();
-            this.rating = (byte)stream.readByte();
-            this.wins = (byte)stream.readByte();
-            this.losses = (byte)stream.readByte();
-            this.draws = (byte)stream.readByte();
-            this.streak = (byte)stream.readByte();
+            this.kills = stream.readByte();
+            this.deaths = stream.readByte();
+            this.assists = stream.readByte();
+            this.level = stream.readByte();
+            this.rank = stream.readByte();
+            this.rating = stream.readByte();
+            this.wins = stream.readByte();
+            this.losses = stream.readByte();
+            this.draws = stream.readByte();
+            this.streak = stream.readByte();
             return true;
         } catch (Exception e) {
             D2_2.r(new StringBuilder("Exception occurred parsing "), this.type, Level.SEVERE, e);

@@ -424,7 +424,7 @@ public class GameView extends GLSurfaceView {
     }
 
     public static void incrementFrameCount(GameView view) {
-        view.frameCount += (long) 1;
+        view.frameCount += 1;
     }
 
     public static int[] getScoresA(GameView view) {
@@ -446,7 +446,7 @@ public class GameView extends GLSurfaceView {
             // Overlapping circles give a negative distance, which still qualifies.
             float dist = (float)(Math.sqrt(dx * dx + dy * dy) - tracker.z - dot.z);
             // The strict comparison keeps the earlier player when two are equally close.
-            if (dist < 5.0F && dist < (float)closestDistance) {
+            if (dist < 5.0F && dist < closestDistance) {
                 closest = tracker;
                 closestDistance = dist;
             }
