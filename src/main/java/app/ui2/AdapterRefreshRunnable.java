@@ -23,7 +23,7 @@ public final class AdapterRefreshRunnable implements Runnable
       switch (mode)
       {
          case 0 :
-            GameBrowserFragment gameBrowserFragment = (GameBrowserFragment) owner;
+            GameBrowserFragment gameBrowserFragment = owner;
             // A detached owner makes the call do nothing.
             if (gameBrowserFragment.activity == null)
                return;
@@ -32,7 +32,7 @@ public final class AdapterRefreshRunnable implements Runnable
          break;
          
          default :
-            GameBrowserFragment activity = (GameBrowserFragment) owner;
+            GameBrowserFragment activity = owner;
             if (activity.activity == null)
                return;
                  

@@ -15,7 +15,6 @@ import app.net.protocol.ActorStatePacket;
 import app.net.protocol.ScoresPacket;
 import app.net.protocol.ServerNameResponse;
 import app.ui2.ResultTask;
-import data.Quadruple;
 import game.messages.AchievementEarnedMessage;
 import game.messages.ArenaRankAchievedMessage;
 import game.messages.IoKilledByMeMessage;
@@ -206,7 +205,7 @@ public final class Config extends GameLoop {
 
     /** A client connected: SUCCESS with its key, the room's scores and every body in play. */
     public void connect(ConnectRequestPacket request) throws IOException {
-        Endpoint e = (Endpoint) ((Quadruple) request.session).first;
+        Endpoint e = (Endpoint) request.session.first;
         endpoints.put(e.key, e);
         ExtendedDataOutputStream out = new ExtendedDataOutputStream();
         Packet.writeHeaderWithInt(out, PacketType.CONNECT_RESULT_2, 0);

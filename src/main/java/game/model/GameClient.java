@@ -235,7 +235,7 @@ public final class GameClient implements Runnable
                 return;
             }
 
-            for (PlayerRecord o: (ArrayList<PlayerRecord>) m.players) {
+            for (PlayerRecord o: m.players) {
                 // Entries with an id outside the players array are skipped, not rejected, so the
                 // rest of the frame still applies.
                 if(o.id >= 0 && o.id < session.bodies.length) {
@@ -253,7 +253,7 @@ public final class GameClient implements Runnable
                 }
             }
             
-            for(GridPoint p: (ArrayList<GridPoint>) m.points) {
+            for(GridPoint p: m.points) {
                 if(p.gridX >= 0 && p.gridX < session.pellets.length) {
                     Particle atPos = session.pellets[p.gridX];
                     ParticleKind kind = p.gridY < 0 || p.gridY >= ParticleKind.VALUES.length ? ParticleKind.BIGDOT : ParticleKind.VALUES[p.gridY];

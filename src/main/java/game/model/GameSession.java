@@ -13,7 +13,6 @@ import app.ui2.MainActivityTask;
 import app.ui2.ToastRunnable;
 
 import java.util.ArrayList;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
@@ -682,7 +681,7 @@ public final class GameSession extends GameLoop {
             t.scale = wH;
 
             if (!a_r.stopped)
-                ((ConcurrentLinkedQueue) a_r.queue).add(t);
+                a_r.queue.add(t);
         }
     }
 

@@ -708,7 +708,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             SensorManager sm = (SensorManager) getSystemService("sensor");
             // 1 is the accelerometer sensor type and also the game sensor delay. A device without
             // one throws at get(0), which is only logged.
-            sm.registerListener(this, (Sensor) sm.getSensorList(1).get(0), 1);
+            sm.registerListener(this, sm.getSensorList(1).get(0), 1);
         } catch (Exception e) {
             AppLog.log(Level.SEVERE, e.getMessage(), e);
         }
@@ -1568,9 +1568,9 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         // The sound thread gets the stop flag and an interrupt, and up to 500 ms to finish, before
         // its sound pool is released.
         soundThread.stopped = true;
-        ((Thread) soundThread.thread).interrupt();
+        soundThread.thread.interrupt();
         try {
-            ((Thread) soundThread.thread).join(500);
+            soundThread.thread.join(500);
         } catch (Exception ignored) {
         }
         soundThread.thread = null;
