@@ -36,12 +36,12 @@ public final class PlayerAdapter extends ArrayAdapter
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         if (view == null)
         {
             LayoutInflater layoutinflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
-            view = layoutinflater.inflate(2131492949, viewgroup, false);
+            view = layoutinflater.inflate(2131492949, parent, false);
         }
         View view1 = view.findViewById(2131296967);
         ImageView imageview = (ImageView)view.findViewById(2131296656);
@@ -49,10 +49,10 @@ public final class PlayerAdapter extends ArrayAdapter
         TextView descText = (TextView)view.findViewById(2131296897);
         TextView xpText = (TextView)view.findViewById(2131296961);
         TextView impactText = (TextView)view.findViewById(2131296929);
-        Upgrade t = (Upgrade)players.get(i);
+        Upgrade upgrade = (Upgrade)players.get(position);
         // A selected upgrade hides view1 and gets the alternate background; the else branch
         // restores both for recycled rows.
-        if (selected.contains(t))
+        if (selected.contains(upgrade))
         {
             view1.setVisibility(8);
             imageview.setBackgroundResource(2131230872);
@@ -61,10 +61,10 @@ public final class PlayerAdapter extends ArrayAdapter
             view1.setVisibility(0);
             imageview.setBackgroundResource(2131230873);
         }
-        nameText.setText(B_2.b(t, view.getResources()));
-        descText.setText(B_2.a(t, view.getResources()));
+        nameText.setText(B_2.b(upgrade, view.getResources()));
+        descText.setText(B_2.a(upgrade, view.getResources()));
         StringBuilder builder = new StringBuilder("XP:\n");
-        Util.setNumberText(NumberFormat.getIntegerInstance(), t.refund, builder, xpText);
+        Util.setNumberText(NumberFormat.getIntegerInstance(), upgrade.refund, builder, xpText);
         // A null or empty map hides the percentage column for every row.
         if (percentages == null || percentages.size() == 0)
             impactText.setVisibility(8);
@@ -73,9 +73,9 @@ public final class PlayerAdapter extends ArrayAdapter
             impactText.setVisibility(0);
             // Keys are boxed Integer codes. 12.345 shows as "12.3%"; the default locale picks the
             // decimal mark, while the missing-key text always uses a dot.
-            if (percentages.containsKey(Integer.valueOf(t.code)))
+            if (percentages.containsKey(Integer.valueOf(upgrade.code)))
                 impactText.setText(String.format("%.1f", new Object[] {
-                    percentages.get(Integer.valueOf(t.code))
+                    percentages.get(Integer.valueOf(upgrade.code))
                 }).concat("%"));
             else
                 impactText.setText("0.0%");
