@@ -476,13 +476,13 @@ public final class GameClient implements Runnable
 
     /**
      * Empties the whole deferred queue. Frames for other slots are dropped, not kept. Callers
-     * first make newMyId the current session's localSlot, because applyFrameUpdate defers any
+     * first make slot the current session's localSlot, because applyFrameUpdate defers any
      * frame whose slot differs from it again.
      */
-    public final synchronized void processDeferredMessages(int newMyId) {
+    public final synchronized void processDeferredMessages(int slot) {
         GameDataPacket m = (GameDataPacket) deferredMessages.poll();
         while (m != null) {
-            if (m.slot == newMyId)
+            if (m.slot == slot)
                 applyFrameUpdate(m);
             m = (GameDataPacket) deferredMessages.poll();
         }
@@ -524,7 +524,7 @@ public final class GameClient implements Runnable
      * Swaps in a new session under lock. The old session is deactivated and its queue processed at
      * `now` before anything is copied from it.
      */
-    public final synchronized void startNewGame(GameMode game, int level, Visibility region, Size difficulty, String title, int myId, int mode, boolean hidden, boolean isPrivate, boolean isRanked, boolean isLocked, boolean bonusFlag, int bonusCount, long now) {
+    public final synchronized void startNewGame(GameMode game, int maxPlayers, Visibility region, Size difficulty, String title, int slot, int mode, boolean hidden, boolean isPrivate, boolean isRanked, boolean isLocked, boolean bonusFlag, int bonusCount, long now) {
         // spectating takes the reconnecting value set by the request that led here;
         // enterCustomGame sets it true, other requests set it false. It must be read before
         // reconnecting is cleared.
@@ -546,7 +546,7 @@ public final class GameClient implements Runnable
             synchronized(oldGame.stateLock) {
                 // Players and particles carry over only when the slot stays the same. The copies
                 // share element references with the old session.
-                if (cachePlayers = myId == oldGame.localSlot) {
+                if (cachePlayers = slot == oldGame.localSlot) {
                     cachedPlayers = new Player[oldGame.bodies.length];
                     System.arraycopy(oldGame.bodies, 0, cachedPlayers, 0, cachedPlayers.length);
 
@@ -560,7 +560,7 @@ public final class GameClient implements Runnable
                 savedStats = oldGame.statsReady;
             }
 
-            GameSession ng = new GameSession(appContext, connection, game, level, region, difficulty, title, myId, mode, hidden);
+            GameSession ng = new GameSession(appContext, connection, game, maxPlayers, region, difficulty, title, slot, mode, hidden);
             if (cachePlayers) {
                 // Lengths are clamped: 50 old players into a 30-slot session copies the first 30.
                 System.arraycopy(cachedPlayers, 0, ng.bodies, 0, Math.min(ng.bodies.length, cachedPlayers.length));
@@ -591,7 +591,7 @@ public final class GameClient implements Runnable
 
         // Runs after the new session is published, so the replayed frames reach it rather than the
         // old one.
-        processDeferredMessages(myId);
+        processDeferredMessages(slot);
 
         notifyNameChanged(title);
         setState(6);
