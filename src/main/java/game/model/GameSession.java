@@ -140,8 +140,8 @@ public final class GameSession extends GameLoop {
      */
     public final AtomicInteger scoreDelta;
 
-    public GameSession(MainActivity host, Transport connection, GameMode mode, int maxPlayers, Visibility visibility, Size worldSize, String title, int slot, int shadow, boolean shadowBlink) {
-        super(host, 60, mode, maxPlayers, visibility, worldSize, 0L, title, Short.MAX_VALUE, shadow, shadowBlink, 0, slot, Short.MAX_VALUE, Difficulty.EASY);
+    public GameSession(MainActivity host, Transport connection, GameMode mode, int maxPlayers, Visibility visibility, Size worldSize, String title, int slot, int pelletMode, boolean hasTeams) {
+        super(host, 60, mode, maxPlayers, visibility, worldSize, 0L, title, Short.MAX_VALUE, pelletMode, hasTeams, 0, slot, Short.MAX_VALUE, Difficulty.EASY);
 
         level = 0;
         experience = 0L;
