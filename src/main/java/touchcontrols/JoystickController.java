@@ -1,5 +1,6 @@
 package touchcontrols;
 
+import software.torrozo.rebellious.R;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
@@ -408,7 +409,7 @@ public final class JoystickController
                             if (match >= limit)
                             {
                                 Context context = this.activity;
-                                Dialogs.showMessage(context, context.getString(2131689654), this.activity.getString(2131689516), this.activity.getString(2131689836), null);
+                                Dialogs.showMessage(context, context.getString(R.string.error_title), this.activity.getString(R.string.bot_detected), this.activity.getString(R.string.ok), null);
                                 this.gameView.disconnect();
                                 return true;
                             }

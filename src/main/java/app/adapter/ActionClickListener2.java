@@ -1,5 +1,6 @@
 package app.adapter;
 
+import software.torrozo.rebellious.R;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -46,7 +47,7 @@ public final class ActionClickListener2 implements View.OnClickListener
 			ClanInviteesAdapter adapter = ((ClanInviteesAdapter) this.adapter);
 			// Only asks for confirmation; the positive button hands off to DialogClickListener
 			// with action 4.
-			new AlertDialog.Builder(adapter.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(adapter.activity.getString(2131689489)).setMessage(adapter.activity.getString(2131689532) + ": " + ((ClanInvitee) target).name).setPositiveButton(adapter.activity.getString(2131690093), new ActionClickListener(this, 4)).setNegativeButton(adapter.activity.getString(2131689819), null).show();
+			new AlertDialog.Builder(adapter.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(adapter.activity.getString(R.string.are_you_sure)).setMessage(adapter.activity.getString(R.string.challenge_confirm) + ": " + ((ClanInvitee) target).name).setPositiveButton(adapter.activity.getString(R.string.dialog_yes), new ActionClickListener(this, 4)).setNegativeButton(adapter.activity.getString(R.string.dialog_no), null).show();
 
 			break;
 

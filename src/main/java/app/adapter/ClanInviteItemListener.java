@@ -1,5 +1,6 @@
 package app.adapter;
 
+import software.torrozo.rebellious.R;
 import android.app.AlertDialog;
 import android.view.View;
 
@@ -35,10 +36,10 @@ public final class ClanInviteItemListener implements View.OnClickListener {
                 parent.notifyDataSetChanged();
                 break;
             case 1:
-                new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(activity.getString(2131689489))
-                        .setMessage(activity.getString(2131689626) + ": " + entry.payload)
-                        .setPositiveButton(activity.getString(2131690093), new ActionClickListener(this, 3))
-                        .setNegativeButton(activity.getString(2131689819), null).show();
+                new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(activity.getString(R.string.are_you_sure))
+                        .setMessage(activity.getString(R.string.decline) + ": " + entry.payload)
+                        .setPositiveButton(activity.getString(R.string.dialog_yes), new ActionClickListener(this, 3))
+                        .setNegativeButton(activity.getString(R.string.dialog_no), null).show();
                 break;
             default:
                 activity.pendingNameInput = entry.payload;

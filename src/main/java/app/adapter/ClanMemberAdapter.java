@@ -1,5 +1,6 @@
 package app.adapter;
 
+import software.torrozo.rebellious.R;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +50,9 @@ public final class ClanMemberAdapter extends ArrayAdapter {
         }
 
         LinearLayout buttons = new LinearLayout(getContext());
-        buttons.addView(button(activity.getString(2131689994), new TeamActionListener(this, team, 0)));
-        buttons.addView(button(activity.getString(2131689479), new TeamActionListener(this, team, 1)));
-        buttons.addView(button(activity.getString(2131689928), new TeamActionListener(this, team, 2)));
+        buttons.addView(button(activity.getString(R.string.enter_account_id), new TeamActionListener(this, team, 0)));
+        buttons.addView(button(activity.getString(R.string.accept), new TeamActionListener(this, team, 1)));
+        buttons.addView(button(activity.getString(R.string.remove_member_confirm), new TeamActionListener(this, team, 2)));
         row.addView(buttons);
         return row;
     }
@@ -69,9 +70,9 @@ public final class ClanMemberAdapter extends ArrayAdapter {
         if (activity == null)
             return;
         new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(teamName)
-                .setMessage(activity.getString(2131689928) + ": " + memberName)
-                .setPositiveButton(activity.getString(2131690093), new RemoveMemberListener(adapter, teamId, memberId))
-                .setNegativeButton(activity.getString(2131689819), null).show();
+                .setMessage(activity.getString(R.string.remove_member_confirm) + ": " + memberName)
+                .setPositiveButton(activity.getString(R.string.dialog_yes), new RemoveMemberListener(adapter, teamId, memberId))
+                .setNegativeButton(activity.getString(R.string.dialog_no), null).show();
     }
 
     /** The team's actions: invite by account number, or leave (with its own confirmation). */
@@ -86,9 +87,9 @@ public final class ClanMemberAdapter extends ArrayAdapter {
         if (team == null)
             return;
         final TeamInfo chosen = team;
-        String[] items = {activity.getString(2131689994), activity.getString(2131689928)};
+        String[] items = {activity.getString(R.string.enter_account_id), activity.getString(R.string.remove_member_confirm)};
         new AlertDialog.Builder(activity).setTitle(name)
                 .setItems(items, (dialog, which) -> new TeamActionListener(adapter, chosen, which == 0 ? 0 : 2).onClick(null))
-                .setNegativeButton(activity.getString(2131689506), null).show();
+                .setNegativeButton(activity.getString(R.string.dialog_cancel), null).show();
     }
 }

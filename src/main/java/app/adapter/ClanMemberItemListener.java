@@ -1,5 +1,6 @@
 package app.adapter;
 
+import software.torrozo.rebellious.R;
 import android.app.AlertDialog;
 import android.view.View;
 
@@ -46,10 +47,10 @@ public final class ClanMemberItemListener implements View.OnClickListener {
             case 4:
             case 6:
             case 7:
-                new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(activity.getString(2131689489))
+                new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(activity.getString(R.string.are_you_sure))
                         .setMessage(entry.name2)
-                        .setPositiveButton(activity.getString(2131690093), new ActionClickListener(this, kind == 3 ? 7 : kind == 4 ? 8 : kind + 3))
-                        .setNegativeButton(activity.getString(2131689819), null).show();
+                        .setPositiveButton(activity.getString(R.string.dialog_yes), new ActionClickListener(this, kind == 3 ? 7 : kind == 4 ? 8 : kind + 3))
+                        .setNegativeButton(activity.getString(R.string.dialog_no), null).show();
                 break;
             default:
                 activity.selectedFriendId = entry.players;

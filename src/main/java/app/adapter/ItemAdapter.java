@@ -1,5 +1,6 @@
 package app.adapter;
 
+import software.torrozo.rebellious.R;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public final class ItemAdapter extends ArrayAdapter
      */
     public ItemAdapter(final MainActivity a)
     {
-        super(a, 2131492968);
+        super(a, R.layout.row_competitor);
         this.activity = a;
     }
 
@@ -45,12 +46,12 @@ public final class ItemAdapter extends ArrayAdapter
     {
         MainActivity mainactivity = this.activity;
         if (view == null)
-            view = ((LayoutInflater)mainactivity.getSystemService("layout_inflater")).inflate(2131492968, parent, false);
-        TextView nameView = (TextView)view.findViewById(2131296924);
-        TextView stateView = (TextView)view.findViewById(2131296951);
-        TextView detailView = (TextView)view.findViewById(2131296910);
-        android.widget.ImageButton memberButton = (ImageButton)view.findViewById(2131296576);
-        android.widget.ImageButton playerButton = (ImageButton)view.findViewById(2131296568);
+            view = ((LayoutInflater)mainactivity.getSystemService("layout_inflater")).inflate(R.layout.row_competitor, parent, false);
+        TextView nameView = (TextView)view.findViewById(R.id.name_text);
+        TextView stateView = (TextView)view.findViewById(R.id.status_line);
+        TextView detailView = (TextView)view.findViewById(R.id.detail_text);
+        android.widget.ImageButton memberButton = (ImageButton)view.findViewById(R.id.spectate_button);
+        android.widget.ImageButton playerButton = (ImageButton)view.findViewById(R.id.kick_button);
         // Reset first because a recycled row may have been hidden by an earlier INVALID state.
         view.setVisibility(View.VISIBLE);
         String roleLabel;
@@ -66,7 +67,7 @@ public final class ItemAdapter extends ArrayAdapter
             roleLabel = app.billing.UiStrings.getStateLabel(member.role, mainactivity.getResources());
             // Highlighted members get the role label wrapped through a format string; others show
             // the bare label.
-            detailView.setText(member.highlighted ? Util.formatString(mainactivity, 2131689773, D2_2.j(roleLabel, "\n")) : roleLabel);
+            detailView.setText(member.highlighted ? Util.formatString(mainactivity, R.string.highlight_format, D2_2.j(roleLabel, "\n")) : roleLabel);
             memberButton.setVisibility(ImageButton.VISIBLE);
             // Member rows show only the first button; player rows show only the second, so each
             // branch sets both.
@@ -84,22 +85,22 @@ public final class ItemAdapter extends ArrayAdapter
             switch (ordinal)
             {
                 case 0:
-                    label = resources.getString(2131690055);
+                    label = resources.getString(R.string.unknown_label);
                     break;
                 case 2:
-                    label = resources.getString(2131689679);
+                    label = resources.getString(R.string.state_forming);
                     break;
                 case 3:
-                    label = resources.getString(2131689959);
+                    label = resources.getString(R.string.state_searching);
                     break;
                 case 4:
-                    label = resources.getString(2131689718);
+                    label = resources.getString(R.string.state_in_game);
                     break;
                 case 5:
-                    label = resources.getString(2131689617);
+                    label = resources.getString(R.string.state_done);
                     break;
                 default:
-                    label = resources.getString(2131689803);
+                    label = resources.getString(R.string.not_available);
                     break;
             }
             stateView.setText(label);
@@ -109,22 +110,22 @@ public final class ItemAdapter extends ArrayAdapter
                 view.setVisibility(View.GONE);
             else
             if (state == CompetitionState.FORMING)
-                stateView.setTextColor(mainactivity.getResources().getColor(2131099699));
+                stateView.setTextColor(mainactivity.getResources().getColor(R.color.competition_forming));
             else
             if (state == CompetitionState.SEARCHING)
-                stateView.setTextColor(mainactivity.getResources().getColor(2131099787));
+                stateView.setTextColor(mainactivity.getResources().getColor(R.color.competition_searching));
             else
             if (state == CompetitionState.COMPETING)
-                stateView.setTextColor(mainactivity.getResources().getColor(2131099762));
+                stateView.setTextColor(mainactivity.getResources().getColor(R.color.competition_active));
             else
             if (state == CompetitionState.DONE)
-                stateView.setTextColor(mainactivity.getResources().getColor(2131099657));
+                stateView.setTextColor(mainactivity.getResources().getColor(R.color.competition_done));
             else
-                stateView.setTextColor(mainactivity.getResources().getColor(2131099944));
+                stateView.setTextColor(mainactivity.getResources().getColor(R.color.amount_text));
             detailView.setVisibility(TextView.VISIBLE);
             // Same figures on every player row, e.g. wins 3 and played 5 give "3/5".
             label = (new StringBuilder()).append(wins).append("/").append(played).toString();
-            detailView.setText(player.highlighted ? Util.formatString(mainactivity, 2131689773, D2_2.j(label, "\n")) : label);
+            detailView.setText(player.highlighted ? Util.formatString(mainactivity, R.string.highlight_format, D2_2.j(label, "\n")) : label);
             memberButton.setVisibility(ImageButton.GONE);
             playerButton.setVisibility(ImageButton.VISIBLE);
             playerButton.setOnClickListener(new RowClickListener(this, 3));

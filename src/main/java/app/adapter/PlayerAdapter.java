@@ -1,5 +1,6 @@
 package app.adapter;
 
+import software.torrozo.rebellious.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,25 +42,25 @@ public final class PlayerAdapter extends ArrayAdapter
         if (view == null)
         {
             LayoutInflater layoutinflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
-            view = layoutinflater.inflate(2131492949, parent, false);
+            view = layoutinflater.inflate(R.layout.row_upgrade, parent, false);
         }
-        View view1 = view.findViewById(2131296967);
-        ImageView imageview = (ImageView)view.findViewById(2131296656);
-        TextView nameText = (TextView)view.findViewById(2131296924);
-        TextView descText = (TextView)view.findViewById(2131296897);
-        TextView xpText = (TextView)view.findViewById(2131296961);
-        TextView impactText = (TextView)view.findViewById(2131296929);
+        View view1 = view.findViewById(R.id.unselected_overlay);
+        ImageView imageview = (ImageView)view.findViewById(R.id.upgrade_icon);
+        TextView nameText = (TextView)view.findViewById(R.id.name_text);
+        TextView descText = (TextView)view.findViewById(R.id.upgrade_desc_text);
+        TextView xpText = (TextView)view.findViewById(R.id.xp_text);
+        TextView impactText = (TextView)view.findViewById(R.id.impact_text);
         Upgrade upgrade = (Upgrade)players.get(position);
         // A selected upgrade hides view1 and gets the alternate background; the else branch
         // restores both for recycled rows.
         if (selected.contains(upgrade))
         {
             view1.setVisibility(8);
-            imageview.setBackgroundResource(2131230872);
+            imageview.setBackgroundResource(R.drawable.upgrade_bg_selected);
         } else
         {
             view1.setVisibility(0);
-            imageview.setBackgroundResource(2131230873);
+            imageview.setBackgroundResource(R.drawable.upgrade_bg);
         }
         nameText.setText(B_2.b(upgrade, view.getResources()));
         descText.setText(B_2.a(upgrade, view.getResources()));

@@ -62,21 +62,21 @@ public final class RosterAdapter extends ArrayAdapter
 	{
 		// viewType 6 gets the same base layout that the final branch of getView inflates; every
 		// other viewType gets the other one.
-		super(activity, (viewType == 6) ? 2131492966 : 2131492962);
+		super(activity, (viewType == 6) ? R.layout.row_purchase_group : R.layout.row_player_status);
 		this.viewType = viewType;
 		this.activity = activity;
 	}
 
 	public RosterAdapter(MainActivity activity, int viewType, boolean supportsMetrics)
 	{
-		super(activity, 2131492956);
+		super(activity, R.layout.row_member);
 		this.viewType = viewType;
 		this.activity = activity;
 	}
 
 	public RosterAdapter(MainActivity mainActivity, int viewType, byte supportsMetrics)
 	{
-		super(mainActivity, 2131492964);
+		super(mainActivity, R.layout.row_purchase);
 		this.viewType = viewType;
 		this.activity = mainActivity;
 	}
@@ -129,15 +129,15 @@ public final class RosterAdapter extends ArrayAdapter
 			if (rowView == null)
 			{
 				LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				rowView = inflater.inflate(2131492955, parent, false);
+				rowView = inflater.inflate(R.layout.row_receipt, parent, false);
 			}
 
 			final Receipt receipt = (Receipt) getItem(position);
-			TextView tvTitle = (TextView) rowView.findViewById(2131296924);
+			TextView tvTitle = (TextView) rowView.findViewById(R.id.name_text);
 			tvTitle.setText(receipt.payload);
 
-			ImageButton btCopy = (ImageButton) rowView.findViewById(2131296544);
-			ImageButton btText = (ImageButton) rowView.findViewById(2131296568);
+			ImageButton btCopy = (ImageButton) rowView.findViewById(R.id.copy_button);
+			ImageButton btText = (ImageButton) rowView.findViewById(R.id.kick_button);
 
 			// Listeners are rebuilt on every bind because a recycled row may still hold listeners
 			// bound to a different receipt.
@@ -155,25 +155,25 @@ public final class RosterAdapter extends ArrayAdapter
 			if (rowView == null)
 			{
 				LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				rowView = inflater.inflate(2131492956, parent, false);
+				rowView = inflater.inflate(R.layout.row_member, parent, false);
 			}
 
 			final GameListing gameRoom = (GameListing) getItem(position);
 
-			ImageView ivStatus = (ImageView) rowView.findViewById(2131296650);
-			TextView tvName = (TextView) rowView.findViewById(2131296924);
-			TextView tvType = (TextView) rowView.findViewById(2131296951);
-			TextView tvDate = (TextView) rowView.findViewById(2131296874);
-			TextView tvDetail = (TextView) rowView.findViewById(2131296917);
+			ImageView ivStatus = (ImageView) rowView.findViewById(R.id.role_icon);
+			TextView tvName = (TextView) rowView.findViewById(R.id.name_text);
+			TextView tvType = (TextView) rowView.findViewById(R.id.status_line);
+			TextView tvDate = (TextView) rowView.findViewById(R.id.date_text);
+			TextView tvDetail = (TextView) rowView.findViewById(R.id.room_detail_text);
 
 			tvName.setText(gameRoom.name2);
 			tvDate.setText("");
 
-			ImageButton btGame = (ImageButton) rowView.findViewById(2131296556);
-			ImageButton btSpectate = (ImageButton) rowView.findViewById(2131296576);
-			ImageButton btPromote = (ImageButton) rowView.findViewById(2131296565);
-			ImageButton btDemote = (ImageButton) rowView.findViewById(2131296554);
-			ImageButton btKick = (ImageButton) rowView.findViewById(2131296568);
+			ImageButton btGame = (ImageButton) rowView.findViewById(R.id.join_game_button);
+			ImageButton btSpectate = (ImageButton) rowView.findViewById(R.id.spectate_button);
+			ImageButton btPromote = (ImageButton) rowView.findViewById(R.id.promote_button);
+			ImageButton btDemote = (ImageButton) rowView.findViewById(R.id.demote_button);
+			ImageButton btKick = (ImageButton) rowView.findViewById(R.id.kick_button);
 
 			// Join and spectate are only offered when both the region and the theme match the
 			// viewer's current ones.
@@ -213,17 +213,17 @@ public final class RosterAdapter extends ArrayAdapter
 					break;
 
 				case 2:
-					ivStatus.setImageResource(2131231413);
+					ivStatus.setImageResource(R.drawable.icon_role_admin);
 					ivStatus.setVisibility(View.VISIBLE);
 					break;
 
 				case 3:
-					ivStatus.setImageResource(2131231038);
+					ivStatus.setImageResource(R.drawable.icon_role_leader);
 					ivStatus.setVisibility(View.VISIBLE);
 					break;
 
 				case 4:
-					ivStatus.setImageResource(2131230825);
+					ivStatus.setImageResource(R.drawable.icon_role_elder);
 					ivStatus.setVisibility(View.VISIBLE);
 					break;
 			}
@@ -291,85 +291,85 @@ public final class RosterAdapter extends ArrayAdapter
 			switch (gameRoom.state.ordinal())
 			{
 				case 0:
-					name = StringFormat.format(activity, 2131689765, new StringBuilder(name));
+					name = StringFormat.format(activity, R.string.loading_text, new StringBuilder(name));
 					enterable = false;
 					tvType.setTextColor(Color.rgb(255, 255, 255));
 					break;
 
 				case 2:
 				case 5:
-					name = StringFormat.format(activity, 2131689839, new StringBuilder(name));
+					name = StringFormat.format(activity, R.string.server_offline, new StringBuilder(name));
 					enterable = false;
 					tvType.setTextColor(Color.rgb(255, 0, 0));
 					break;
 
 				case 3:
-					name = StringFormat.format(activity, 2131689841, new StringBuilder(name));
+					name = StringFormat.format(activity, R.string.server_online, new StringBuilder(name));
 					enterable = false;
 					break;
 
 				case 4:
-					name = StringFormat.format(activity, 2131689668, new StringBuilder(name));
+					name = StringFormat.format(activity, R.string.mode_ffa, new StringBuilder(name));
 					enterable = true;
 					break;
 
 				case 6:
-					name = StringFormat.format(activity, 2131689672, new StringBuilder(name));
+					name = StringFormat.format(activity, R.string.mode_ffa_time, new StringBuilder(name));
 					enterable = true;
 					break;
 
 				case 7:
-					name = StringFormat.format(activity, 2131690011, new StringBuilder(name));
+					name = StringFormat.format(activity, R.string.mode_teams, new StringBuilder(name));
 					enterable = true;
 					break;
 
 				case 8:
-					name = StringFormat.format(activity, 2131690012, new StringBuilder(name));
+					name = StringFormat.format(activity, R.string.mode_teams_time, new StringBuilder(name));
 					enterable = true;
 					break;
 
 				case 9:
-					name = StringFormat.format(activity, 2131689526, new StringBuilder(name));
+					name = StringFormat.format(activity, R.string.mode_ctf, new StringBuilder(name));
 					enterable = true;
 					break;
 
 				case 10:
-					name = StringFormat.format(activity, 2131689953, new StringBuilder(name));
+					name = StringFormat.format(activity, R.string.mode_survival, new StringBuilder(name));
 					enterable = true;
 					break;
 
 				case 11:
-					name = StringFormat.format(activity, 2131689841, new StringBuilder(name));
+					name = StringFormat.format(activity, R.string.server_online, new StringBuilder(name));
 					enterable = false;
 					break;
 
 				case 12:
-					name = StringFormat.format(activity, 2131689950, new StringBuilder(name));
+					name = StringFormat.format(activity, R.string.mode_soccer, new StringBuilder(name));
 					enterable = true;
 					break;
 
 				case 13:
-					name = StringFormat.format(activity, 2131689551, new StringBuilder(name));
+					name = StringFormat.format(activity, R.string.label_clan_war, new StringBuilder(name));
 					enterable = false;
 					break;
 
 				case 14:
-					name = StringFormat.format(activity, 2131689490, new StringBuilder(name));
+					name = StringFormat.format(activity, R.string.server_arena, new StringBuilder(name));
 					enterable = false;
 					break;
 
 				case 15:
-					name = StringFormat.format(activity, 2131689614, new StringBuilder(name));
+					name = StringFormat.format(activity, R.string.mode_domination, new StringBuilder(name));
 					enterable = true;
 					break;
 
 				case 16:
-					name = StringFormat.format(activity, 2131690015, new StringBuilder(name));
+					name = StringFormat.format(activity, R.string.server_team_arena, new StringBuilder(name));
 					enterable = false;
 					break;
 
 				default:
-					name = StringFormat.format(activity, 2131690055, new StringBuilder(name));
+					name = StringFormat.format(activity, R.string.unknown_label, new StringBuilder(name));
 					enterable = false;
 					tvType.setTextColor(Color.rgb(255, 0, 0));
 					break;
@@ -384,20 +384,20 @@ public final class RosterAdapter extends ArrayAdapter
 				String visibility;
 
 				if (gameRoom.locked)
-					visibility = activity.getString(2131689704);
+					visibility = activity.getString(R.string.room_locked);
 				else
 					switch (gameRoom.visibility.ordinal())
 					{
 						case 0:
-							visibility = activity.getString(2131689884);
+							visibility = activity.getString(R.string.label_public);
 							break;
 
 						case 1:
-							visibility = activity.getString(2131689878);
+							visibility = activity.getString(R.string.label_private);
 							break;
 
 						default:
-							visibility = activity.getString(2131690055);
+							visibility = activity.getString(R.string.unknown_label);
 							break;
 					}
 
@@ -406,7 +406,7 @@ public final class RosterAdapter extends ArrayAdapter
 			}
 			tvType.setText(name);
 
-			String date = activity.getString(2131689762) + " " + com.facebook.appevents.i_2.a(gameRoom.lastSeen);
+			String date = activity.getString(R.string.level_label) + " " + com.facebook.appevents.i_2.a(gameRoom.lastSeen);
 			// A short date is appended only when a start time is known.
 			if (gameRoom.startedAt != null)
 			{
@@ -456,23 +456,23 @@ public final class RosterAdapter extends ArrayAdapter
 			if (rowView == null)
 			{
 				LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				rowView = inflater.inflate(2131492957, parent, false);
+				rowView = inflater.inflate(R.layout.row_rank_option, parent, false);
 			}
 
 			final GameListing gameRoom = (GameListing) getItem(position);
 
-			ImageView ivStatus = (ImageView) rowView.findViewById(2131296650);
-			TextView tvName = (TextView) rowView.findViewById(2131296924);
-			TextView tvType = (TextView) rowView.findViewById(2131296869);
-			TextView tvDate = (TextView) rowView.findViewById(2131296874);
-			final RadioButton niether = (RadioButton) rowView.findViewById(2131296746);
-			final RadioButton hidden = (RadioButton) rowView.findViewById(2131296753);
-			final RadioButton ranked = (RadioButton) rowView.findViewById(2131296745);
-			RadioGroup rgRank = (RadioGroup) rowView.findViewById(2131296757);
+			ImageView ivStatus = (ImageView) rowView.findViewById(R.id.role_icon);
+			TextView tvName = (TextView) rowView.findViewById(R.id.name_text);
+			TextView tvType = (TextView) rowView.findViewById(R.id.player_count_text);
+			TextView tvDate = (TextView) rowView.findViewById(R.id.date_text);
+			final RadioButton niether = (RadioButton) rowView.findViewById(R.id.radio_neither);
+			final RadioButton hidden = (RadioButton) rowView.findViewById(R.id.radio_hidden);
+			final RadioButton ranked = (RadioButton) rowView.findViewById(R.id.radio_ranked);
+			RadioGroup rgRank = (RadioGroup) rowView.findViewById(R.id.rank_group);
 
 			tvName.setText(gameRoom.name2);
 			tvType.setText("(" + gameRoom.players + ")");
-			tvDate.setText(this.activity.getString(2131689762) + " " + com.facebook.appevents.i_2.a(gameRoom.lastSeen));
+			tvDate.setText(this.activity.getString(R.string.level_label) + " " + com.facebook.appevents.i_2.a(gameRoom.lastSeen));
 
 			switch (gameRoom.status.ordinal())
 			{
@@ -485,17 +485,17 @@ public final class RosterAdapter extends ArrayAdapter
 					break;
 
 				case 2:
-					ivStatus.setImageResource(2131231413);
+					ivStatus.setImageResource(R.drawable.icon_role_admin);
 					ivStatus.setVisibility(View.VISIBLE);
 					break;
 
 				case 3:
-					ivStatus.setImageResource(2131231038);
+					ivStatus.setImageResource(R.drawable.icon_role_leader);
 					ivStatus.setVisibility(View.VISIBLE);
 					break;
 
 				case 4:
-					ivStatus.setImageResource(2131230825);
+					ivStatus.setImageResource(R.drawable.icon_role_elder);
 					ivStatus.setVisibility(View.VISIBLE);
 					break;
 			}
@@ -540,26 +540,26 @@ public final class RosterAdapter extends ArrayAdapter
 			if (rowView == null)
 			{
 				LayoutInflater gameRoom = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				rowView = gameRoom.inflate(2131492964, parent, false);
+				rowView = gameRoom.inflate(R.layout.row_purchase, parent, false);
 			}
 
-			TextView name = (TextView) rowView.findViewById(2131296924);
-			TextView modificationNotes = (TextView) rowView.findViewById(2131296896);
-			TextView priceText = (TextView) rowView.findViewById(2131296951);
-			TextView SkuText = (TextView) rowView.findViewById(2131296909);
+			TextView name = (TextView) rowView.findViewById(R.id.name_text);
+			TextView modificationNotes = (TextView) rowView.findViewById(R.id.modified_text);
+			TextView priceText = (TextView) rowView.findViewById(R.id.status_line);
+			TextView SkuText = (TextView) rowView.findViewById(R.id.subtitle_text);
 
 			RoomInfo capacity = (RoomInfo) getItem(position);
 
 			// Known product codes map to fixed strings. Unknown names show the name followed by
 			// the count.
 			if (capacity.name.equals("DERP_XP_2X_1HR"))
-				name.setText(2131690265);
+				name.setText(R.string.boost_xp_2x_1hr);
 			else if (capacity.name.equals("DERP_XP_3X_1HR"))
-				name.setText(2131690267);
+				name.setText(R.string.boost_xp_3x_1hr);
 			else if (capacity.name.equals("DERP_XP_2X_24HR"))
-				name.setText(2131690266);
+				name.setText(R.string.boost_xp_2x_24hr);
 			else if (capacity.name.equals("DERP_XP_3X_24HR"))
-				name.setText(2131690268);
+				name.setText(R.string.boost_xp_3x_24hr);
 			else if (capacity.name.equals("DERP_AVATAR"))
 				try
 				{
@@ -570,7 +570,7 @@ public final class RosterAdapter extends ArrayAdapter
 				catch (Exception ex)
 				{
 					AppLog.log(Level.WARNING, ex.toString());
-					name.setText(activity.getString(2131689925) + " " + activity.getString(2131689496) + " ???");
+					name.setText(activity.getString(R.string.item_prefix) + " " + activity.getString(R.string.avatar) + " ???");
 				}
 			else
 				name.setText(capacity.name + " " + capacity.count);
@@ -579,15 +579,15 @@ public final class RosterAdapter extends ArrayAdapter
 
 			// The number shown is the negated capacity. For example, -50 shows "+50" and 30 shows
 			// "-30".
-			String capacity2 = StringFormat.format(activity, 2131689855, new StringBuilder().append(NumberFormat.getNumberInstance(Locale.getDefault()).format(-capacity.capacity)).append(" "));
+			String capacity2 = StringFormat.format(activity, R.string.coins, new StringBuilder().append(NumberFormat.getNumberInstance(Locale.getDefault()).format(-capacity.capacity)).append(" "));
 			priceText.setText(capacity.capacity < 0 ? TextFormat.concat("+", capacity2) : capacity2);
 
 			// Only a positive capacity takes the first color; zero and negative values take the
 			// second.
 			if (capacity.capacity > 0)
-				priceText.setTextColor(activity.getResources().getColor(2131099762));
+				priceText.setTextColor(activity.getResources().getColor(R.color.competition_active));
 			else
-				priceText.setTextColor(activity.getResources().getColor(2131099724));
+				priceText.setTextColor(activity.getResources().getColor(R.color.capacity_nonpositive));
 
 			if (capacity.createdAt != null)
 				modificationNotes.setText(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM, Locale.getDefault()).format((capacity.createdAt)));
@@ -601,12 +601,12 @@ public final class RosterAdapter extends ArrayAdapter
 			if (rowView == null)
 			{
 				LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				rowView = inflater.inflate(2131492962, parent, false);
+				rowView = inflater.inflate(R.layout.row_player_status, parent, false);
 			}
 
-			TextView tvName = (TextView) rowView.findViewById(2131296924);
-			TextView tvTemporarilyUnavailable = (TextView) rowView.findViewById(2131296879);
-			TextView tvDetail = (TextView) rowView.findViewById(2131296951);
+			TextView tvName = (TextView) rowView.findViewById(R.id.name_text);
+			TextView tvTemporarilyUnavailable = (TextView) rowView.findViewById(R.id.description_text);
+			TextView tvDetail = (TextView) rowView.findViewById(R.id.status_line);
 
 			GameListing arena = (GameListing) getItem(position);
 
@@ -626,7 +626,7 @@ public final class RosterAdapter extends ArrayAdapter
 
 			if (arena.valid)
 			{
-				tvDetail.setText(this.activity.getString(2131690094));
+				tvDetail.setText(this.activity.getString(R.string.player_available));
 				tvTemporarilyUnavailable.setVisibility(View.GONE);
 			}
 			else
@@ -635,17 +635,17 @@ public final class RosterAdapter extends ArrayAdapter
 				// above show the last-seen time.
 				if (arena.players == -2)
 				{
-					tvDetail.setText(this.activity.getString(2131689505));
+					tvDetail.setText(this.activity.getString(R.string.player_busy));
 					tvTemporarilyUnavailable.setVisibility(View.GONE);
 				}
 				else if (arena.players <= -1)
 				{
-					tvDetail.setText(this.activity.getString(2131689831));
+					tvDetail.setText(this.activity.getString(R.string.not_signed_in));
 					tvTemporarilyUnavailable.setVisibility(View.GONE);
 				}
 				else
 				{
-					tvDetail.setText(this.activity.getString(2131689977) + " (" + this.activity.getString(2131689762) + " " + com.facebook.appevents.i_2.a(arena.lastSeen) + ")");
+					tvDetail.setText(this.activity.getString(R.string.player_offline) + " (" + this.activity.getString(R.string.level_label) + " " + com.facebook.appevents.i_2.a(arena.lastSeen) + ")");
 
 					if (arena.description.length() > 0)
 					{
@@ -672,18 +672,18 @@ public final class RosterAdapter extends ArrayAdapter
 			if (rowView == null)
 			{
 				LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				rowView = inflater.inflate(2131492964, parent, false);
+				rowView = inflater.inflate(R.layout.row_purchase, parent, false);
 			}
 
 			Purchase2 purchase = (Purchase2) getItem(position);
 
-			final TextView type = (TextView) rowView.findViewById(2131296924);
-			final TextView title = (TextView) rowView.findViewById(2131296909);
-			final TextView orderId = (TextView) rowView.findViewById(2131296951);
-			final TextView modificationDate = (TextView) rowView.findViewById(2131296896);
-			final Button update = (Button) rowView.findViewById(2131296338);
-			final Button cancel = (Button) rowView.findViewById(2131296344);
-			final ImageView imageView = (ImageView) rowView.findViewById(2131296599);
+			final TextView type = (TextView) rowView.findViewById(R.id.name_text);
+			final TextView title = (TextView) rowView.findViewById(R.id.subtitle_text);
+			final TextView orderId = (TextView) rowView.findViewById(R.id.status_line);
+			final TextView modificationDate = (TextView) rowView.findViewById(R.id.modified_text);
+			final Button update = (Button) rowView.findViewById(R.id.update_button);
+			final Button cancel = (Button) rowView.findViewById(R.id.cancel_purchase_button);
+			final ImageView imageView = (ImageView) rowView.findViewById(R.id.active_image);
 
 			String type2 = purchase.type;
 
@@ -736,19 +736,19 @@ public final class RosterAdapter extends ArrayAdapter
 			if (rowView == null)
 			{
 				LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				rowView = inflater.inflate(2131492966, parent, false);
+				rowView = inflater.inflate(R.layout.row_purchase_group, parent, false);
 			}
 
-			TextView tvName = (TextView) rowView.findViewById(2131296924);
-			TextView tvDetail = (TextView) rowView.findViewById(2131296910);
-			TextView tvDetail2 = (TextView) rowView.findViewById(2131296919);
-			TextView tvDetail3 = (TextView) rowView.findViewById(2131296920);
-			TextView tvDetail4 = (TextView) rowView.findViewById(2131296921);
+			TextView tvName = (TextView) rowView.findViewById(R.id.name_text);
+			TextView tvDetail = (TextView) rowView.findViewById(R.id.detail_text);
+			TextView tvDetail2 = (TextView) rowView.findViewById(R.id.entry1_text);
+			TextView tvDetail3 = (TextView) rowView.findViewById(R.id.entry2_text);
+			TextView tvDetail4 = (TextView) rowView.findViewById(R.id.entry3_text);
 
 			TeamInfo group = (TeamInfo) getItem(position);
 			tvName.setText(group.name);
 			String state = UiStrings.getStateLabel(group.size, activity.getResources());
-			tvDetail.setText(group.active ? StringFormat.format(activity, 2131689773, D2_2.j(state, " ")) : state);
+			tvDetail.setText(group.active ? StringFormat.format(activity, R.string.highlight_format, D2_2.j(state, " ")) : state);
 
 			List entries = group.members;
 
@@ -756,17 +756,17 @@ public final class RosterAdapter extends ArrayAdapter
 			// entries must hold at least two elements, or get(1) throws. A third entry is
 			// optional.
 			tvDetail2.setText(((MemberInfo) entries.get(0)).name);
-			tvDetail2.setTextColor(getContext().getResources().getColor(2131099787));
+			tvDetail2.setTextColor(getContext().getResources().getColor(R.color.competition_searching));
 
 			tvDetail3.setVisibility(View.VISIBLE);
 			tvDetail3.setText(((MemberInfo) entries.get(1)).name);
-			tvDetail3.setTextColor(getContext().getResources().getColor(2131099944));
+			tvDetail3.setTextColor(getContext().getResources().getColor(R.color.amount_text));
 
 			if (entries.size() > 2)
 			{
 				tvDetail4.setVisibility(View.VISIBLE);
 				tvDetail4.setText(((MemberInfo) entries.get(2)).name);
-				tvDetail4.setTextColor(getContext().getResources().getColor(2131099944));
+				tvDetail4.setTextColor(getContext().getResources().getColor(R.color.amount_text));
 			}
 			else
 				tvDetail4.setVisibility(View.GONE);

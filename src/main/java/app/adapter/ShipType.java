@@ -1,5 +1,6 @@
 package app.adapter;
 
+import software.torrozo.rebellious.R;
 import android.widget.RadioGroup;
 
 import game.model.GameListing;
@@ -19,8 +20,8 @@ public final class ShipType implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        entry.ranked = checkedId == 2131296745;
-        entry.hidden = checkedId == 2131296753;
+        entry.ranked = checkedId == R.id.radio_ranked;
+        entry.hidden = checkedId == R.id.radio_hidden;
         parent.notifyDataSetChanged();
     }
 }

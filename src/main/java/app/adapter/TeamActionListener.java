@@ -1,5 +1,6 @@
 package app.adapter;
 
+import software.torrozo.rebellious.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
@@ -46,15 +47,15 @@ public final class TeamActionListener
                     ClanMemberAdapter clanmemberadapter1 = owner;
                     MainActivity activity = clanmemberadapter1.activity;
                     final AlertDialog.Builder alertbuilder = new AlertDialog.Builder(activity);
-                    alertbuilder.setTitle(activity.getString(2131689994));
+                    alertbuilder.setTitle(activity.getString(R.string.enter_account_id));
                     EditText input = new EditText(activity);
                     // Input type 2 is numeric, which limits typing to digits but still allows an
                     // empty field.
                     input.setInputType(2);
                     alertbuilder.setView(input);
-                    alertbuilder.setPositiveButton(activity.getString(2131689836), new NumberInputListener(clanmemberadapter1, index, input));
+                    alertbuilder.setPositiveButton(activity.getString(R.string.ok), new NumberInputListener(clanmemberadapter1, index, input));
                     // A null listener just dismisses the dialog.
-                    alertbuilder.setNegativeButton(activity.getString(2131689506), null);
+                    alertbuilder.setNegativeButton(activity.getString(R.string.dialog_cancel), null);
                     final Dialog alert = alertbuilder.create();
                     // Not focusable while showing so the activity's system UI flags carry over
                     alert.getWindow().setFlags(8, 8);
@@ -98,7 +99,7 @@ public final class TeamActionListener
                     String s = entry.name;
                     ClanMemberAdapter clanmemberadapter3 = owner;
                     MainActivity activity = clanmemberadapter3.activity;
-                    (new AlertDialog.Builder(activity)).setIcon(0x1080027).setTitle(activity.getString(2131689489)).setMessage(activity.getString(2131689928) + ": " + s).setPositiveButton(activity.getString(2131690093), new ConfirmClickListener(clanmemberadapter3, entryId, 1)).setNegativeButton(activity.getString(2131689819), null).show();
+                    (new AlertDialog.Builder(activity)).setIcon(0x1080027).setTitle(activity.getString(R.string.are_you_sure)).setMessage(activity.getString(R.string.remove_member_confirm) + ": " + s).setPositiveButton(activity.getString(R.string.dialog_yes), new ConfirmClickListener(clanmemberadapter3, entryId, 1)).setNegativeButton(activity.getString(R.string.dialog_no), null).show();
                     return;
                 }
 

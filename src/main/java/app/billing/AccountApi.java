@@ -1,5 +1,6 @@
 package app.billing;
 
+import software.torrozo.rebellious.R;
 import auth.SignInSession;
 import billing.RedeemPurchaseHandler;
 import clans.ClanInvitesCallback;
@@ -371,7 +372,7 @@ public final class AccountApi {
       catch(Exception e)
       {
          this.signOut(false);
-         this.activity.messageQueue.showMessage(this.activity.getString(2131689483) + " Code 4. " + e.getMessage());
+         this.activity.messageQueue.showMessage(this.activity.getString(R.string.error_occurred) + " Code 4. " + e.getMessage());
          e.printStackTrace();
       }
    }

@@ -1,5 +1,6 @@
 package app.billing;
 
+import software.torrozo.rebellious.R;
 import android.content.res.Resources;
 
 import game.arena.ArenaSize;
@@ -25,17 +26,17 @@ public abstract class UiStrings
     switch (challengeStatus.ordinal())
     {
       case 0:
-        return res.getString(2131690055);
+        return res.getString(R.string.unknown_label);
       case 1:
-        return res.getString(2131689959);
+        return res.getString(R.string.state_searching);
       case 2:
-        return res.getString(2131689718);
+        return res.getString(R.string.state_in_game);
       case 3:
-        return res.getString(2131689617);
+        return res.getString(R.string.state_done);
       case 4:
-        return res.getString(2131690064);
+        return res.getString(R.string.state_closed);
       default:
-        return res.getString(2131689803);
+        return res.getString(R.string.not_available);
     }
   }
 
@@ -47,19 +48,19 @@ public abstract class UiStrings
     switch (challengeType.ordinal())
     {
       case 0:
-        return res.getString(2131689475);
+        return res.getString(R.string.challenge_any_mode);
       case 1:
-        return res.getString(2131689672);
+        return res.getString(R.string.mode_ffa_time);
       case 4:
-        return res.getString(2131689526);
+        return res.getString(R.string.mode_ctf);
       case 5:
-        return res.getString(2131689953);
+        return res.getString(R.string.mode_survival);
       case 6:
-        return res.getString(2131689950);
+        return res.getString(R.string.mode_soccer);
       case 9:
-        return res.getString(2131689614);
+        return res.getString(R.string.mode_domination);
       default:
-        return res.getString(2131689803);
+        return res.getString(R.string.not_available);
     }
   }
 
@@ -72,19 +73,19 @@ public abstract class UiStrings
     switch (effect.kind.ordinal())
     {
       case 1:
-        return res.getString(2131689905) + ": " + effect.amount;
+        return res.getString(R.string.quest_type_1) + ": " + effect.amount;
       case 2:
-        return res.getString(2131689749) + ": " + effect.amount;
+        return res.getString(R.string.quest_type_2) + ": " + effect.amount;
       case 3:
-        return res.getString(2131689592) + ": " + effect.amount;
+        return res.getString(R.string.quest_type_3) + ": " + effect.amount;
       case 4:
-        return res.getString(2131689641) + ": " + effect.amount;
+        return res.getString(R.string.quest_type_4) + ": " + effect.amount;
       case 5:
-        return res.getString(2131689640) + ": " + effect.amount;
+        return res.getString(R.string.quest_type_5) + ": " + effect.amount;
       case 6:
-        return res.getString(2131689639) + ": " + effect.amount;
+        return res.getString(R.string.quest_type_6) + ": " + effect.amount;
       case 7:
-        return res.getString(2131689638) + ": " + effect.amount;
+        return res.getString(R.string.quest_type_7) + ": " + effect.amount;
       default:
         return null;
     }
@@ -98,49 +99,49 @@ public abstract class UiStrings
     switch (weaponType.ordinal())
     {
       case 2:
-        return 2131231503;
+        return R.drawable.weapon_dual_front;
       case 3:
-        return 2131231516;
+        return R.drawable.weapon_triple_front;
       case 4:
-        return 2131231504;
+        return R.drawable.weapon_dual_rocket_launcher;
       case 5:
-        return 2131231511;
+        return R.drawable.weapon_quint_front;
       case 6:
-        return 2131231518;
+        return R.drawable.weapon_triple_front_laser;
       case 7:
-        return 2131231519;
+        return R.drawable.weapon_triple_rocket_launcher_front;
       case 8:
-        return 2131231501;
+        return R.drawable.weapon_cluster_bomb;
       case 9:
-        return 2131231505;
+        return R.drawable.weapon_front_back_split;
       case 10:
-        return 2131231514;
+        return R.drawable.weapon_triangle;
       case 11:
-        return 2131231509;
+        return R.drawable.weapon_quad;
       case 12:
-        return 2131231515;
+        return R.drawable.weapon_triangle_big_canon;
       case 13:
-        return 2131231502;
+        return R.drawable.weapon_big_canon_flank;
       case 14:
-        return 2131231507;
+        return R.drawable.weapon_oct;
       case 15:
-        return 2131231510;
+        return R.drawable.weapon_quad_big_canon;
       case 16:
-        return 2131231498;
+        return R.drawable.weapon_big_canon;
       case 17:
-        return 2131231512;
+        return R.drawable.weapon_sniper;
       case 18:
-        return 2131231500;
+        return R.drawable.weapon_bigger_canon;
       case 19:
-        return 2131231499;
+        return R.drawable.weapon_big_laser;
       case 20:
-        return 2131231513;
+        return R.drawable.weapon_stealth;
       case 21:
-        return 2131231508;
+        return R.drawable.weapon_frozen_orb;
       case 22:
-        return 2131231506;
+        return R.drawable.weapon_gravity_well;
       default:
-        return 2131231489;
+        return R.drawable.weapon_base;
     }
   }
 
@@ -167,13 +168,13 @@ public abstract class UiStrings
     switch (gameMode.ordinal())
     {
       case 1:
-        return res.getString(2131689813);
+        return res.getString(R.string.theme_nebulous);
       case 2:
-        return res.getString(2131689842);
+        return res.getString(R.string.theme_orborous);
       case 3:
-        return res.getString(2131689918);
+        return res.getString(R.string.theme_rebellious);
       default:
-        return res.getString(2131690055);
+        return res.getString(R.string.unknown_label);
     }
   }
 
@@ -210,25 +211,25 @@ public abstract class UiStrings
     switch (gameMode.ordinal())
     {
       case 0:
-        return res.getString(2131689668);
+        return res.getString(R.string.mode_ffa);
       case 1:
-        return res.getString(2131689672);
+        return res.getString(R.string.mode_ffa_time);
       case 2:
-        return res.getString(2131690011);
+        return res.getString(R.string.mode_teams);
       case 3:
-        return res.getString(2131690012);
+        return res.getString(R.string.mode_teams_time);
       case 4:
-        return res.getString(2131689526);
+        return res.getString(R.string.mode_ctf);
       case 5:
-        return res.getString(2131689953);
+        return res.getString(R.string.mode_survival);
       case 6:
-        return res.getString(2131689950);
+        return res.getString(R.string.mode_soccer);
       case 7:
-        return res.getString(2131689670);
+        return res.getString(R.string.mode_ffa_classic);
       case 8:
-        return res.getString(2131689614);
+        return res.getString(R.string.mode_domination);
       default:
-        return res.getString(2131689803);
+        return res.getString(R.string.not_available);
     }
   }
 
@@ -270,27 +271,27 @@ public abstract class UiStrings
     switch (role.ordinal())
     {
       case 0:
-        return res.getString(2131690052);
+        return res.getString(R.string.us_east);
       case 1:
-        return res.getString(2131690053);
+        return res.getString(R.string.us_west);
       case 2:
-        return res.getString(2131689665);
+        return res.getString(R.string.europe);
       case 3:
-        return res.getString(2131689656);
+        return res.getString(R.string.east_asia);
       case 4:
-        return res.getString(2131689990);
+        return res.getString(R.string.south_asia);
       case 5:
-        return res.getString(2131689989);
+        return res.getString(R.string.south_america);
       case 6:
-        return res.getString(2131689495);
+        return res.getString(R.string.australia);
       case 7:
-        return res.getString(2131689732);
+        return res.getString(R.string.japan);
       case 8:
-        return res.getString(2131689784);
+        return res.getString(R.string.middle_east);
       case 9:
-        return res.getString(2131689988);
+        return res.getString(R.string.south_africa);
       case 10:
-        return res.getString(2131689720);
+        return res.getString(R.string.india);
       case 11:
         return "DEBUG";
       case 12:
@@ -305,11 +306,11 @@ public abstract class UiStrings
     switch (arenaSize.ordinal())
     {
       case 0:
-        return res.getString(2131690114);
+        return res.getString(R.string.two_vs_two);
       case 1:
-        return res.getString(2131690115);
+        return res.getString(R.string.three_vs_three);
       default:
-        return res.getString(2131689803);
+        return res.getString(R.string.not_available);
     }
   }
 

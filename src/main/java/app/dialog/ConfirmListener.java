@@ -1,5 +1,6 @@
 package app.dialog;
 
+import software.torrozo.rebellious.R;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
@@ -39,7 +40,7 @@ public final class ConfirmListener implements DialogInterface.OnClickListener {
         MainActivity activity = ((BoostShopFragment) owner).activity;
         if (activity == null)
             return;
-        ProgressDialog progress = ProgressDialog.show(activity, null, activity.getString(2131689868), true);
+        ProgressDialog progress = ProgressDialog.show(activity, null, activity.getString(R.string.please_wait), true);
         activity.webApi.coinPurchase((String) item, 0, new StoreTask(activity, progress, null, 0));
     }
 }

@@ -1,5 +1,6 @@
 package app.dispatch
 
+import software.torrozo.rebellious.R
 import android.animation.Animator
 import android.app.Activity
 import android.app.Fragment
@@ -174,9 +175,9 @@ public class Dispatcher : AppSetIdProvider, EventSink, X3_2, TaskContinuation, J
                 Preconditions.checkNotNull(ctx)
                 val res = ctx.getResources()
                 this.primary = res
-                // Keeps the package that owns resource 2131690196, so getResourceString can
+                // Keeps the package that owns resource R.string.package_anchor, so getResourceString can
                 // resolve strings by name in that package.
-                this.secondary = res.getResourcePackageName(2131690196)
+                this.secondary = res.getResourcePackageName(R.string.package_anchor)
             }
             29 -> {
                 this.secondary = ctx
@@ -921,7 +922,7 @@ public class Dispatcher : AppSetIdProvider, EventSink, X3_2, TaskContinuation, J
                         }
                     } else {
                         val activity = api.activity
-                        activity.messageQueue.showError(activity.getString(2131689483), null, true)
+                        activity.messageQueue.showError(activity.getString(R.string.error_occurred), null, true)
                         val callback = primary as CoinPurchaseCallback
                         callback.onPurchaseResult(false, "", 0, 0L)
                     }
@@ -1029,13 +1030,13 @@ public class Dispatcher : AppSetIdProvider, EventSink, X3_2, TaskContinuation, J
                             val holder = callback.owner as ActionClickListener
                             val screen = holder.target as ArenaTeamPurchaseFragment
                             val activity: MainActivity = screen.activity
-                            val title = screen.i0(2131689889)
+                            val title = screen.i0(R.string.purchase_success)
                             val sameScreen = holder.target as ArenaTeamPurchaseFragment
                             Dialogs.show(
                                 activity,
                                 title,
-                                sameScreen.i0(2131690016),
-                                sameScreen.i0(2131689836),
+                                sameScreen.i0(R.string.store_purchase_done),
+                                sameScreen.i0(R.string.ok),
                                 null
                             )
                             sameScreen.activity.onBackPressed()
@@ -1176,7 +1177,7 @@ public class Dispatcher : AppSetIdProvider, EventSink, X3_2, TaskContinuation, J
                         } else {
                             // Shows the string resource followed by ": " and the String held in
                             // primary.
-                            val status = api.activity.getString(2131689934) + ": " + (primary as String?)
+                            val status = api.activity.getString(R.string.report_status) + ": " + (primary as String?)
                             api.activity.messageQueue.showNotice(status)
                         }
                     } catch (ex: Exception) {

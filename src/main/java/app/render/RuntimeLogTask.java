@@ -1,5 +1,7 @@
 package app.render;
 
+import software.torrozo.rebellious.R;
+
 /**
  * Same dialog as StartupLogTask but ends with an int: step 0 reports startup stage 6, any other
  * step a runtime error.
@@ -22,17 +24,17 @@ public final class RuntimeLogTask implements Runnable {
       case 0:
          dialog.Dialogs.show(
                this.renderer.view.getContext(),
-               this.renderer.view.getResources().getString(2131690071),
-               "Startup 6 Open GL " + this.renderer.view.getResources().getString(2131689654) + " " + value,
-               this.renderer.view.getResources().getString(2131689836),
+               this.renderer.view.getResources().getString(R.string.warning_title),
+               "Startup 6 Open GL " + this.renderer.view.getResources().getString(R.string.error_title) + " " + value,
+               this.renderer.view.getResources().getString(R.string.ok),
                null);
          break;
       default:
          dialog.Dialogs.show(
                this.renderer.view.getContext(),
-               this.renderer.view.getResources().getString(2131690071),
-               "Runtime Open GL " + this.renderer.view.getResources().getString(2131689654) + " " + value,
-               this.renderer.view.getResources().getString(2131689836),
+               this.renderer.view.getResources().getString(R.string.warning_title),
+               "Runtime Open GL " + this.renderer.view.getResources().getString(R.string.error_title) + " " + value,
+               this.renderer.view.getResources().getString(R.string.ok),
                null);
       }
    }

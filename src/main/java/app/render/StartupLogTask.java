@@ -1,5 +1,7 @@
 package app.render;
 
+import software.torrozo.rebellious.R;
+
 /**
  * Shows an OpenGL startup error dialog built from the renderer's view; step 0 labels it stage 1,
  * any other step stage 2, followed by detail.
@@ -22,17 +24,17 @@ public final class StartupLogTask implements Runnable {
       case 0:
          dialog.Dialogs.show(
                this.renderer.view.getContext(),
-               this.renderer.view.getResources().getString(2131690071),
-               "Startup 1 Open GL " + this.renderer.view.getResources().getString(2131689654) + " " + detail,
-               this.renderer.view.getResources().getString(2131689836),
+               this.renderer.view.getResources().getString(R.string.warning_title),
+               "Startup 1 Open GL " + this.renderer.view.getResources().getString(R.string.error_title) + " " + detail,
+               this.renderer.view.getResources().getString(R.string.ok),
                null);
          break;
       default:
          dialog.Dialogs.show(
                this.renderer.view.getContext(),
-               this.renderer.view.getResources().getString(2131690071),
-               "Startup 2 Open GL " + this.renderer.view.getResources().getString(2131689654) + " " + detail,
-               this.renderer.view.getResources().getString(2131689836),
+               this.renderer.view.getResources().getString(R.string.warning_title),
+               "Startup 2 Open GL " + this.renderer.view.getResources().getString(R.string.error_title) + " " + detail,
+               this.renderer.view.getResources().getString(R.string.ok),
                null);
       }
    }

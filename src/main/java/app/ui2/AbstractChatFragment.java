@@ -173,7 +173,7 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
             return;
         }
         this.actionButton.setVisibility(0);
-        int labelId = this.activity.settings.chatMode == RoomType.PUBLIC ? 2131689884 : 2131689547;
+        int labelId = this.activity.settings.chatMode == RoomType.PUBLIC ? R.string.label_public : R.string.label_clan;
         this.actionButton.setText(getString(labelId));
     }
 
@@ -276,7 +276,7 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
                             if (mainActivity.settings.clanName == null) {
                                 // Without a clan the message is not sent. A local notice is shown
                                 // in the list instead.
-                                onRoomUpdate(0, -1, getString(2131689941), getString(2131689830), RoomType.CLAN, ClanRole.INVALID);
+                                onRoomUpdate(0, -1, getString(R.string.system_sender), getString(R.string.not_in_clan), RoomType.CLAN, ClanRole.INVALID);
                             } else {
                                 mainActivity.gameClient.sendClanChat(message);
                             }
@@ -284,7 +284,7 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
                     } else {
                         String name = Strings.trim(this.activity.settings.accountName);
                         if (!Strings.isValidName(name)) {
-                            Toast.makeText(this.activity, getString(2131689806) + " (" + name + ")", 0).show();
+                            Toast.makeText(this.activity, getString(R.string.name_invalid) + " (" + name + ")", 0).show();
                             return;
                         }
                         GameClient gameClient = this.activity.gameClient;
@@ -332,12 +332,12 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
             this.contextText = (String) this.textList.get(i);
             boolean contains = this.activity.activeListeners.contains(this.contextId);
             ArrayList arrayList = new ArrayList();
-            arrayList.add(getString(2131689506));
-            arrayList.add(contains ? getString(2131690056) : getString(2131689798));
-            arrayList.add(getString(2131689607));
-            arrayList.add(getString(2131689606));
-            arrayList.add(getString(2131690065));
-            arrayList.add(getString(2131689963));
+            arrayList.add(getString(R.string.dialog_cancel));
+            arrayList.add(contains ? getString(R.string.unignore_player) : getString(R.string.ignore_player));
+            arrayList.add(getString(R.string.copy_text));
+            arrayList.add(getString(R.string.copy_number));
+            arrayList.add(getString(R.string.view_profile));
+            arrayList.add(getString(R.string.private_message));
             // Positions here match onItemSelected: 0 does nothing, 1 toggles ignore, 2 copies
             // text, 3 copies the number, 4 opens screen 22, and 5 starts a private message.
             this.mode.setSpinnerEventsListener(new SpinnerEventsListener(this, 10));
@@ -373,17 +373,17 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
                 if (this.activity.activeListeners.contains(this.contextId)) {
                     this.activity.activeListeners.remove(this.contextId);
                 } else {
-                    new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(this.activity.getResources().getString(2131689489)).setMessage(this.activity.getResources().getString(2131689798) + ": " + this.contextName).setPositiveButton(this.activity.getResources().getString(2131690093), new ActionClickListener(this, 12)).setNegativeButton(this.activity.getResources().getString(2131689819), null).show();
+                    new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(this.activity.getResources().getString(R.string.are_you_sure)).setMessage(this.activity.getResources().getString(R.string.ignore_player) + ": " + this.contextName).setPositiveButton(this.activity.getResources().getString(R.string.dialog_yes), new ActionClickListener(this, 12)).setNegativeButton(this.activity.getResources().getString(R.string.dialog_no), null).show();
                 }
             } else if (i == 2) {
-                ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(getString(2131689607), "" + this.contextText));
-                Toast.makeText(this.activity, getString(2131689605), 0).show();
+                ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(getString(R.string.copy_text), "" + this.contextText));
+                Toast.makeText(this.activity, getString(R.string.copied), 0).show();
             } else if (i != 3) {
                 if (i != 5) {
                     if (i == 4) {
                         int number = this.contextNumber;
                         if (number == -1) {
-                            Toast.makeText(this.activity, getString(2131690029), 0).show();
+                            Toast.makeText(this.activity, getString(R.string.player_not_found), 0).show();
                         } else {
                             MainActivity mainActivity = this.activity;
                             mainActivity.selectedFriendId = number;
@@ -392,9 +392,9 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
                         }
                     }
                 } else if (this.activity.settings.loginTicket == null) {
-                    Toast.makeText(this.activity, getString(2131689831), 0).show();
+                    Toast.makeText(this.activity, getString(R.string.not_signed_in), 0).show();
                 } else if (this.contextNumber == -1) {
-                    Toast.makeText(this.activity, getString(2131690029), 0).show();
+                    Toast.makeText(this.activity, getString(R.string.player_not_found), 0).show();
                 } else {
                     this.inputField.requestFocus();
                     // Prefills "/<number> " so that the send parser treats the next message as
@@ -404,10 +404,10 @@ public abstract class AbstractChatFragment extends BaseGameFragment implements V
                     ((InputMethodManager) this.activity.getSystemService("input_method")).toggleSoftInputFromWindow(this.inputField.getApplicationWindowToken(), 2, 0);
                 }
             } else if (this.contextNumber == -1) {
-                Toast.makeText(this.activity, getString(2131690029), 0).show();
+                Toast.makeText(this.activity, getString(R.string.player_not_found), 0).show();
             } else {
-                ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(getString(2131689480), "" + this.contextNumber));
-                Toast.makeText(this.activity, getString(2131689605), 0).show();
+                ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(getString(R.string.label_account), "" + this.contextNumber));
+                Toast.makeText(this.activity, getString(R.string.copied), 0).show();
             }
             // The counter is bumped after handling, so later real selections are not mistaken for
             // setup events.

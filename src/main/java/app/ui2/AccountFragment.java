@@ -151,7 +151,7 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
 
         if (activity.gameClient.defaultSender.getBufferSize() != 1)
         {
-            new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(activity.getString(2131689489)).setMessage(activity.getString(2131689979)).setPositiveButton(activity.getString(2131689836), new ConfirmClickListener2(this, create)).setNegativeButton(activity.getString(2131689506), null).show();
+            new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(activity.getString(R.string.are_you_sure)).setMessage(activity.getString(R.string.sign_out_confirm)).setPositiveButton(activity.getString(R.string.ok), new ConfirmClickListener2(this, create)).setNegativeButton(activity.getString(R.string.dialog_cancel), null).show();
         }
         else
         {
@@ -184,7 +184,7 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
         // never shown in that mode.
         if (activity.gameClient.clientMode == 1)
         {
-            statusText.setText(activity.getString(2131689980));
+            statusText.setText(activity.getString(R.string.solo_mode));
             noClanLayout.setVisibility(View.GONE);
             clanLayout.setVisibility(View.GONE);
             soloLayout.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
             String[] split = ticket.split(",");
             final String id = split.length > 0 ? split[0] : "-1";
 
-            String text = D2_2.j(activity.getString(2131689978), "\n").append(activity.settings.accountName).toString();
+            String text = D2_2.j(activity.getString(R.string.signed_in_as), "\n").append(activity.settings.accountName).toString();
 
             // The clan line is added only when a clan name is stored.
             if (activity.settings.clanName != null)
@@ -218,7 +218,7 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
         else if (activity.webApi.signedIn)
         {
             // Signed in without a ticket: all three layouts are hidden.
-            statusText.setText(activity.getString(2131689945));
+            statusText.setText(activity.getString(R.string.signed_in));
             noClanLayout.setVisibility(View.GONE);
             clanLayout.setVisibility(View.GONE);
             soloLayout.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
         else
         {
             // Not signed in and no ticket: only the no-clan layout is shown.
-            statusText.setText(activity.getString(2131689831));
+            statusText.setText(activity.getString(R.string.not_signed_in));
             noClanLayout.setVisibility(View.VISIBLE);
             clanLayout.setVisibility(View.GONE);
             soloLayout.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
             // The name dialog caps input at 16 characters. Mode 1 of InputDialogListener2 is used
             // here and mode 0 for invites.
             AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-            alert.setTitle(activity.getString(2131689943));
+            alert.setTitle(activity.getString(R.string.enter_name_title));
 
             final EditText input = new EditText(activity);
             input.setText(activity.settings.accountName);
@@ -363,8 +363,8 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
             input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
             alert.setView(input);
 
-            alert.setPositiveButton(activity.getString(2131689836), new InputDialogListener2(this, input, 1));
-            alert.setNegativeButton(activity.getString(2131689506), null);
+            alert.setPositiveButton(activity.getString(R.string.ok), new InputDialogListener2(this, input, 1));
+            alert.setNegativeButton(activity.getString(R.string.dialog_cancel), null);
 
             Dialog d = alert.create();
             // Flag 8 is FLAG_NOT_FOCUSABLE. Showing the dialog unfocusable, copying the activity's
@@ -379,9 +379,9 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
         {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             // The account ID is converted to text by concatenating it with "".
-            ClipData clip = ClipData.newPlainText(getString(2131689799), "" + activity.webApi.getAccountId());
+            ClipData clip = ClipData.newPlainText(getString(R.string.account_id_label), "" + activity.webApi.getAccountId());
             clipboard.setPrimaryClip(clip);
-            Toast.makeText(activity, getString(2131689605), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.copied), Toast.LENGTH_SHORT).show();
         }
         else if (v == backButton)
         {
@@ -405,15 +405,15 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
         else if (v == this.inviteButton)
         {
             AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-            alert.setTitle(activity.getString(2131689994));
+            alert.setTitle(activity.getString(R.string.enter_account_id));
 
             final EditText input = new EditText(activity);
             // Invites accept digits only.
             input.setInputType(InputType.TYPE_CLASS_NUMBER);
             alert.setView(input);
 
-            alert.setPositiveButton(activity.getString(2131689836), new InputDialogListener2(this, input, 0));
-            alert.setNegativeButton(activity.getString(2131689506), null);
+            alert.setPositiveButton(activity.getString(R.string.ok), new InputDialogListener2(this, input, 0));
+            alert.setNegativeButton(activity.getString(R.string.dialog_cancel), null);
 
             Dialog d = alert.create();
             d.getWindow().setFlags(8, 8);
@@ -455,7 +455,7 @@ public class AccountFragment extends BaseGameFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(2131492906, container, false);
+        View view = inflater.inflate(R.layout.fragment_account, container, false);
 
         this.facebookLoginButton = (LoginButton) view.findViewById(R.id.facebookLoginButton);
 

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
@@ -39,14 +40,14 @@ public final class ActivityTask implements Runnable
                owner.showStatus(null);
             else
             {
-               owner.showStatus(owner.getString(2131689710) + " - " + this.code);
+               owner.showStatus(owner.getString(R.string.connection_error) + " - " + this.code);
                // Only code 5 also raises a dialog.
                if (this.code == 5)
                {
                   Dialog dialog = new AlertDialog.Builder(owner)
                         .setIcon(android.R.drawable.ic_dialog_alert)
-                        .setTitle(owner.getString(2131690071)).setMessage(owner.getString(2131689710))
-                        .setPositiveButton(owner.getString(2131689836), new ActivityActionListener(owner, 6)).create();
+                        .setTitle(owner.getString(R.string.warning_title)).setMessage(owner.getString(R.string.connection_error))
+                        .setPositiveButton(owner.getString(R.string.ok), new ActivityActionListener(owner, 6)).create();
                   // Show the dialog unfocusable so it takes over the activity's system UI flags
                   dialog.getWindow().setFlags(8, 8);
                   dialog.show();
@@ -69,7 +70,7 @@ public final class ActivityTask implements Runnable
          case 2:
          {
             MainActivity owner = (MainActivity) this.owner;
-            owner.showStatus(owner.getString(2131689965) + " " + this.code);
+            owner.showStatus(owner.getString(R.string.status_code) + " " + this.code);
             return;
          }
          case 3:

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
+
 public final class AlertsUpdateTask implements Runnable {
     public final int kind;
     public final GameSetupFragment2 owner;
@@ -19,10 +21,10 @@ public final class AlertsUpdateTask implements Runnable {
             case 0:
                 if (this.owner.activity != null) {
                     if (this.value == 7) {
-                        this.owner.startButton.setText(this.owner.i0(2131690066));
+                        this.owner.startButton.setText(this.owner.i0(R.string.start_waiting));
                         this.owner.startButton.setEnabled(false);
                     } else if (this.value == 6) {
-                        this.owner.startButton.setText(this.owner.i0(2131689847));
+                        this.owner.startButton.setText(this.owner.i0(R.string.start_play));
                         this.owner.startButton.setEnabled(true);
                     }
                 }

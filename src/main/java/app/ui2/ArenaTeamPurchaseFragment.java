@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -81,11 +82,11 @@ public class ArenaTeamPurchaseFragment extends StatsFragment implements View.OnC
         // spinner position.
         ArrayList<String> items = new ArrayList();
         String str;
-        str = i0(2131690114);
+        str = i0(R.string.two_vs_two);
         items.add(str);
-        str = i0(2131690115);
+        str = i0(R.string.three_vs_three);
         items.add(str);
-        int adapterLayoutID = 2131492993;
+        int adapterLayoutID = R.layout.spinner_text;
         Context context = this.activity;
         ArrayAdapter<String> adapter = new ArrayAdapter(context, adapterLayoutID, items);
         this.teamSpinner.setAdapter(adapter);
@@ -119,7 +120,7 @@ public class ArenaTeamPurchaseFragment extends StatsFragment implements View.OnC
             // An invalid name gets both a toast and an inline error, and no dialog opens.
             if (!Strings.isValidNameStrict(name)) {
                 Object activity = this.activity;
-                int idStringName = 2131689806;
+                int idStringName = R.string.name_invalid;
                 String errorString = this.i0(idStringName);
                 Toast.makeText((Context) activity, errorString, 0).show();
                 EditText nameInput = this.nameInput;
@@ -128,22 +129,22 @@ public class ArenaTeamPurchaseFragment extends StatsFragment implements View.OnC
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setIcon(17301543);
-                Object dialog = this.i0(2131689595);
+                Object dialog = this.i0(R.string.confirm_purchase);
                 builder.setTitle((CharSequence)dialog);
-                dialog = this.i0(2131689525);
+                dialog = this.i0(R.string.create_team_intro);
                 // Message lines: intro, name, selected team size label, then count framed by two
                 // spaced strings.
                 StringBuilder message = new StringBuilder((String)dialog);
                 String newline = "\n";
                 message.append(newline);
-                dialog = this.i0(2131689805);
+                dialog = this.i0(R.string.team_name_label);
                 message.append((String)dialog);
                 String dialogText = " ";
                 message.append(dialogText);
                 Object inputText = this.nameInput.getText();
                 message.append(inputText);
                 message.append(newline);
-                dialog = this.i0(2131690018);
+                dialog = this.i0(R.string.team_size_label);
                 message.append((String)dialog);
                 dialog = ": ";
                 message.append((String)dialog);
@@ -152,22 +153,22 @@ public class ArenaTeamPurchaseFragment extends StatsFragment implements View.OnC
                 String teamReturn = UiStrings.getStateLabel(teamType, (Resources)resources);
                 message.append(teamReturn);
                 message.append(newline);
-                dialog = this.i0(2131689608);
+                dialog = this.i0(R.string.cost);
                 message.append((String)dialog);
                 message.append(dialogText);
                 int teamCount = this.count;
                 message.append(teamCount);
                 message.append(dialogText);
-                dialog = this.i0(2131689855);
+                dialog = this.i0(R.string.coins);
                 message.append((String)dialog);
                 String outputText = message.toString();
                 builder.setMessage((CharSequence)outputText);
-                dialog = this.i0(2131689850);
+                dialog = this.i0(R.string.buy);
                 // Only the positive button acts; the negative one has no listener and just
                 // dismisses.
                 ActionClickListener positiveListener = new ActionClickListener(this, 13);
                 builder.setPositiveButton((CharSequence)dialog, positiveListener);
-                dialog = this.i0(2131689506);
+                dialog = this.i0(R.string.dialog_cancel);
                 builder.setNegativeButton((CharSequence)dialog, null);
                 builder.show();
             }
@@ -181,27 +182,27 @@ public class ArenaTeamPurchaseFragment extends StatsFragment implements View.OnC
 
     @Override
     public final View u0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        int layoutID = 2131492918;
+        int layoutID = R.layout.fragment_arena_team_purchase;
         View view = layoutInflater.inflate(layoutID, viewGroup, false);
         // onClick compares the clicked view against the fields assigned below, so they must be set
         // before any listener fires.
         this.bindViews(view);
-        int buttonID = 2131296525;
+        int buttonID = R.id.name_input;
         View nameInput = view.findViewById(buttonID);
         this.nameInput = (EditText)nameInput;
-        int intValue = 2131296800;
+        int intValue = R.id.team_size_spinner;
         View teamSpinner = view.findViewById(intValue);
         this.teamSpinner = (Spinner)teamSpinner;
-        int buttonID3 = 2131296364;
+        int buttonID3 = R.id.confirm_button;
         View button = view.findViewById(buttonID3);
         this.confirmButton = (Button)button;
-        int buttonID4 = 2131296350;
+        int buttonID4 = R.id.cancel_button;
         View view2 = view.findViewById(buttonID4);
         this.backButton = (Button)view2;
-        int buttonID2 = 2131296888;
+        int buttonID2 = R.id.info_text;
         View infoText = view.findViewById(buttonID2);
         this.infoText = (TextView)infoText;
-        int buttonID5 = 2131296478;
+        int buttonID5 = R.id.private_check;
         View enableCheckBox = view.findViewById(buttonID5);
         this.enableCheckBox = (CheckBox)enableCheckBox;
         return view;

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -58,16 +59,16 @@ public class AvatarFragment extends BaseGameFragment implements View.OnClickList
     @Override
     public final View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(
-                2131492920,
+                R.layout.fragment_avatar,
                 container, false
         );
 
-        this.avatarView = (CustomAvatarView) rootView.findViewById(2131296603);
-        this.saveButton = (Button) rootView.findViewById(2131296425);
-        this.cancelButton = (Button) rootView.findViewById(2131296350);
-        this.galleryButton = (Button) rootView.findViewById(2131296382);
-        this.randomButton = (Button) rootView.findViewById(2131296378);
-        this.resetButton = (Button) rootView.findViewById(2131296388);
+        this.avatarView = (CustomAvatarView) rootView.findViewById(R.id.avatar_view);
+        this.saveButton = (Button) rootView.findViewById(R.id.save_button);
+        this.cancelButton = (Button) rootView.findViewById(R.id.cancel_button);
+        this.galleryButton = (Button) rootView.findViewById(R.id.gallery_button);
+        this.randomButton = (Button) rootView.findViewById(R.id.random_button);
+        this.resetButton = (Button) rootView.findViewById(R.id.reset_avatar_button);
 
         return rootView;
     }
@@ -104,7 +105,7 @@ public class AvatarFragment extends BaseGameFragment implements View.OnClickList
             activity.permissionsFromArena = true;
         } catch (ActivityNotFoundException anf) {
             Dialogs.show(activity,
-                    i0(2131689654), i0(2131689821), i0(2131689836),
+                    i0(R.string.error_title), i0(R.string.no_gallery_app), i0(R.string.ok),
                     null);
         }
     }
@@ -113,7 +114,7 @@ public class AvatarFragment extends BaseGameFragment implements View.OnClickList
 
         if (bmp == null)
             this.avatarView.setImageBitmap(
-                    BitmapFactory.decodeResource(this.h0(), 2131231521)
+                    BitmapFactory.decodeResource(this.h0(), R.drawable.avatar_default)
             );
         else {
             if (isAvatar) { // crop to a centred square and scale it to 256x256
@@ -235,8 +236,8 @@ public class AvatarFragment extends BaseGameFragment implements View.OnClickList
                 }
             } catch (Exception e) {
                 Dialogs.show(activity,
-                        i0(2131689654),
-                        e.getMessage(), i0(2131689836), null
+                        i0(R.string.error_title),
+                        e.getMessage(), i0(R.string.ok), null
                 );
             }
         }

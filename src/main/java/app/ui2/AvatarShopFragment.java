@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -134,7 +135,7 @@ public class AvatarShopFragment extends StatsFragment implements
         }
         else {
             // In other modes the unlocked set stays empty until the server's stats arrive.
-            this.statusText.setText(this.i0(2131689596));
+            this.statusText.setText(this.i0(R.string.connecting));
             this.unlockedSet = new HashSet<>();
             this.activity.webApi.getPlayerStats(null, this.activity.webApi.getAccountId(), this);
         }
@@ -196,7 +197,7 @@ public class AvatarShopFragment extends StatsFragment implements
         if(category != SkuCatalog.mainCatalog && category != SkuCatalog.bundleCatalog)
             this.adapter.notifyDataSetChanged();
 
-        this.statusText.setText(this.i0(2131689519));
+        this.statusText.setText(this.i0(R.string.choose_item));
         this.refreshViews();
         updateBalanceText();
     }
@@ -329,17 +330,17 @@ public class AvatarShopFragment extends StatsFragment implements
             // With a login ticket, the dialog offers a purchase (mode 1). Without one, outside
             // mode 1, it offers leaving to screen 13 (mode 2). Otherwise it has only the negative
             // button.
-            alert.setTitle(i0(this.activity.settings.loginTicket == null ? 2131689831 : 2131689595));
-            alert.setMessage(i0(2131690209) + "\n" + this.i0(2131689608) + " "
+            alert.setTitle(i0(this.activity.settings.loginTicket == null ? R.string.not_signed_in : R.string.confirm_purchase));
+            alert.setMessage(i0(R.string.avatar_map_info) + "\n" + this.i0(R.string.cost) + " "
                     + NumberFormat.getNumberInstance(Locale.getDefault()).format(skinMapValue)
-                    + " " + i0(2131689855));
+                    + " " + i0(R.string.coins));
             if (activity.settings.loginTicket != null) {
-                alert.setPositiveButton(this.i0(2131689850), new DialogClickListener(this, 1));
+                alert.setPositiveButton(this.i0(R.string.buy), new DialogClickListener(this, 1));
             }
             else if(this.activity.gameClient.clientMode != 1) {
-                alert.setPositiveButton(this.i0(2131689946), new DialogClickListener(this, 2));
+                alert.setPositiveButton(this.i0(R.string.sign_in), new DialogClickListener(this, 2));
             }
-            alert.setNegativeButton(this.i0(2131689506), null);
+            alert.setNegativeButton(this.i0(R.string.dialog_cancel), null);
             alert.show();
         }
         else if (view == this.previewButton)
@@ -356,11 +357,11 @@ public class AvatarShopFragment extends StatsFragment implements
         if (price >= 0) {
             String requiredPrice = NumberFormat
                     .getNumberInstance(Locale.getDefault()).format(price);
-            message = message + " " + fragment.i0(2131690100) + " " + requiredPrice + " " + fragment.i0(2131689855);
+            message = message + " " + fragment.i0(R.string.unlock_price_prefix) + " " + requiredPrice + " " + fragment.i0(R.string.coins);
         }
 
         if(message.length() == 0)
-            message = fragment.i0(2131690102);
+            message = fragment.i0(R.string.avatar_unavailable);
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.activity);
         dialog.setIcon(android.R.drawable.ic_dialog_alert);
@@ -372,40 +373,40 @@ public class AvatarShopFragment extends StatsFragment implements
         // Without a login ticket, no buy button is offered. With one, only avatars priced 0 or
         // more get a buy button.
         if (fragment.activity.settings.loginTicket == null) {
-            dialog.setTitle(fragment.i0(2131689721));
+            dialog.setTitle(fragment.i0(R.string.info_title));
             if(fragment.activity.gameClient.clientMode != 1) {
-                dialog.setPositiveButton(fragment.i0(2131689946), new DialogClickListener(fragment, 0));
+                dialog.setPositiveButton(fragment.i0(R.string.sign_in), new DialogClickListener(fragment, 0));
             }
         }
         else if (price >= 0) {
-            dialog.setTitle(fragment.i0(2131689595));
-            dialog.setPositiveButton(fragment.i0(2131689850), new ConfirmListener(fragment, 5, avatar));
+            dialog.setTitle(fragment.i0(R.string.confirm_purchase));
+            dialog.setPositiveButton(fragment.i0(R.string.buy), new ConfirmListener(fragment, 5, avatar));
         }
 
-        dialog.setNegativeButton(fragment.i0(2131689506), null);
+        dialog.setNegativeButton(fragment.i0(R.string.dialog_cancel), null);
         dialog.show();
     }
 
     @Override
     public final android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container,
                                           android.os.Bundle savedInstanceState) {
-        android.view.View view = inflater.inflate(2131492909, container, false);
+        android.view.View view = inflater.inflate(R.layout.fragment_avatar_shop, container, false);
         bindViews(view);
-        tabButton3 = (Button) view.findViewById(2131296438);
-        tabButton2 = (Button) view.findViewById(2131296401);
-        tabButton1 = (Button) view.findViewById(2131296336);
-        tabButton4 = (Button) view.findViewById(2131296426);
-        tabButton5 = (Button) view.findViewById(2131296407);
-        tabButton6 = (Button) view.findViewById(2131296384);
-        tabButton7 = (Button) view.findViewById(2131296442);
-        skinGrid = (GridView) view.findViewById(2131296538);
-        statusText = (TextView) view.findViewById(2131296951);
-        infoButton = (Button) view.findViewById(2131296366);
-        showOnMapCheck = (CheckBox) view.findViewById(2131296481);
-        contentLayout = (RelativeLayout) view.findViewById(2131296776);
-        readOnlyPanel = (LinearLayout) view.findViewById(2131296697);
-        coinsText = (TextView) view.findViewById(2131296935);
-        previewButton = (ImageButton) view.findViewById(2131296552);
+        tabButton3 = (Button) view.findViewById(R.id.tab_main);
+        tabButton2 = (Button) view.findViewById(R.id.tab_consumable);
+        tabButton1 = (Button) view.findViewById(R.id.tab_promo);
+        tabButton4 = (Button) view.findViewById(R.id.tab_premium);
+        tabButton5 = (Button) view.findViewById(R.id.tab_trial);
+        tabButton6 = (Button) view.findViewById(R.id.tab_subscription);
+        tabButton7 = (Button) view.findViewById(R.id.tab_bundle);
+        skinGrid = (GridView) view.findViewById(R.id.skin_grid);
+        statusText = (TextView) view.findViewById(R.id.status_line);
+        infoButton = (Button) view.findViewById(R.id.info_button);
+        showOnMapCheck = (CheckBox) view.findViewById(R.id.show_on_map_check);
+        contentLayout = (RelativeLayout) view.findViewById(R.id.content_layout);
+        readOnlyPanel = (LinearLayout) view.findViewById(R.id.read_only_panel);
+        coinsText = (TextView) view.findViewById(R.id.coins_text);
+        previewButton = (ImageButton) view.findViewById(R.id.preview_button);
         // Each category is mapped to its tab both ways. selectTab looks up forward and onClick
         // looks up in reverse.
         this.buttonMap = new Dispatcher(22);
@@ -461,10 +462,10 @@ public class AvatarShopFragment extends StatsFragment implements
         // Every tab is reset, then the selected one is highlighted. The category must be one of
         // those mapped in onCreateView.
         for (Object tab : buttons) {
-            ((Button) tab).setBackgroundResource(2131231095);
+            ((Button) tab).setBackgroundResource(R.drawable.shop_tab);
         }
 
-        ((Button) this.buttonMap.lookupForward(button)).setBackgroundResource(2131231094);
+        ((Button) this.buttonMap.lookupForward(button)).setBackgroundResource(R.drawable.shop_tab_selected);
     }
 
     public final void updateBalanceText() {

@@ -52,7 +52,7 @@ public class BluetoothFragment extends BaseGameFragment implements android.view.
         // no adapter lookup, receiver or discovery happens in this call.
         java.util.ArrayList arrayList = this.activity.missingPermissions();
         if (!arrayList.isEmpty()) {
-            this.activity.checkAndRequestPermissions(i0(2131689787) + ": " + arrayList, (String[]) arrayList.toArray(new String[0]));
+            this.activity.checkAndRequestPermissions(i0(R.string.missing_permissions) + ": " + arrayList, (String[]) arrayList.toArray(new String[0]));
         } else {
             android.bluetooth.BluetoothManager bluetoothManager = (android.bluetooth.BluetoothManager) this.activity.getApplicationContext().getSystemService(android.content.Context.BLUETOOTH_SERVICE);
             // A null BluetoothManager leaves bluetoothAdapter at its previous value, which is null
@@ -63,7 +63,7 @@ public class BluetoothFragment extends BaseGameFragment implements android.view.
 
             BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
             if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
-                Dialogs.show(this.activity, i0(2131689654), i0(2131690027), i0(2131689836), null);
+                Dialogs.show(this.activity, i0(R.string.error_title), i0(R.string.bluetooth_disabled), i0(R.string.ok), null);
             } else {
                 try {
                     // Bonded devices go in before discovery starts. A SecurityException here skips
@@ -106,7 +106,7 @@ public class BluetoothFragment extends BaseGameFragment implements android.view.
 
     @Override
     public final void onViewCreated(android.view.View view, android.os.Bundle bundle) {
-        this.deviceAdapter = new ClanAuditAdapter(this.activity, 2131492956, 0);
+        this.deviceAdapter = new ClanAuditAdapter(this.activity, R.layout.row_member, 0);
         this.deviceList.setAdapter(this.deviceAdapter);
         this.deviceList.setOnItemClickListener(new DeviceClickListener(this));
         this.discoverableButton.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class BluetoothFragment extends BaseGameFragment implements android.view.
         if (view == this.discoverableButton) {
             BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
             if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
-                Dialogs.show(this.activity, i0(2131689654), i0(2131690027), i0(2131689836), null);
+                Dialogs.show(this.activity, i0(R.string.error_title), i0(R.string.bluetooth_disabled), i0(R.string.ok), null);
             } else {
                 MainActivity activity = this.activity;
                 AtomicInteger atomicInteger = activity.nextRequestId;
@@ -130,7 +130,7 @@ public class BluetoothFragment extends BaseGameFragment implements android.view.
 
                 MainActivity configActivity = this.activity;
                 MainActivity mainActivity = this.activity;
-                String title = this.activity.getString(2131689949) + UiStrings.getModeLabel(this.activity.settings.gameMode, h0());
+                String title = this.activity.getString(R.string.client_single_player) + UiStrings.getModeLabel(this.activity.settings.gameMode, h0());
                 GameSettings settings = this.activity.settings;
                 GameMode gameMode = settings.gameMode;
                 int numberPlayersSP = this.activity.settings.numberPlayersSP;
@@ -184,7 +184,7 @@ public class BluetoothFragment extends BaseGameFragment implements android.view.
                 GameClient gameClient = this.activity.gameClient;
                 GameMode joinMode = this.activity.settings.gameMode;
                 int maxPlayers = this.activity.settings.numberPlayersSP;
-                String joinTitle = this.activity.getString(2131689498) + "\n" + UiStrings.getModeLabel(this.activity.settings.gameMode, h0());
+                String joinTitle = this.activity.getString(R.string.bluetooth) + "\n" + UiStrings.getModeLabel(this.activity.settings.gameMode, h0());
                 GameSettings joinSettings = this.activity.settings;
                 Size joinSize = joinSettings.gameSize;
                 int slot = 1;
@@ -202,15 +202,15 @@ public class BluetoothFragment extends BaseGameFragment implements android.view.
 
     @Override
     public final android.view.View onCreateView(android.view.LayoutInflater layoutInflater, android.view.ViewGroup viewGroup, android.os.Bundle bundle) {
-        android.view.View view = layoutInflater.inflate(2131492910, viewGroup, false);
-        ((TextView) view.findViewById(R.id.title_text)).setText(i0(2131689498));
+        android.view.View view = layoutInflater.inflate(R.layout.fragment_bluetooth, viewGroup, false);
+        ((TextView) view.findViewById(R.id.title_text)).setText(i0(R.string.bluetooth));
         this.discoverableButton = (Button) view.findViewById(R.id.make_discoverable_button);
         this.hiddenButton = (Button) view.findViewById(R.id.make_hidden_button);
         this.backButton = (Button) view.findViewById(R.id.bluetooth_back_button);
 
         this.statusText = (TextView) view.findViewById(R.id.status_text);
         this.deviceList = (ListView) view.findViewById(R.id.devices_list);
-        this.statusText.setText(2131689765);
+        this.statusText.setText(R.string.loading_text);
 
         // The hidden button is never shown and gets no click listener.
         this.hiddenButton.setVisibility(android.view.View.GONE);

@@ -31,7 +31,7 @@ public class BoostShopFragment extends StatsFragment implements android.view.Vie
         this.boost2x24hrButton.setEnabled(false);
         this.boost3x1hrButton.setEnabled(false);
         this.boost3x24hrButton.setEnabled(false);
-        this.statusText.setText(i0(2131689596));
+        this.statusText.setText(i0(R.string.connecting));
         this.loadingView.setVisibility(View.INVISIBLE);
 
         // Prices and the clan log are requested separately, and either may arrive first.
@@ -57,20 +57,20 @@ public class BoostShopFragment extends StatsFragment implements android.view.Vie
     public final void showPurchaseDialog(String str) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
-        builder.setTitle(i0(2131689595));
+        builder.setTitle(i0(R.string.confirm_purchase));
 
         if (str.equals("DERP_XP_2X_1HR"))
-            builder.setMessage(i0(2131689648) + " " + i0(2131690089) + " 1 " + i0(2131689708) + "\n" + i0(2131689608) + " " + this.count2x1hrText.getText() + " " + i0(2131689855));
+            builder.setMessage(i0(R.string.boost_double) + " " + i0(R.string.xp_boost_for) + " 1 " + i0(R.string.hour) + "\n" + i0(R.string.cost) + " " + this.count2x1hrText.getText() + " " + i0(R.string.coins));
         if (str.equals("DERP_XP_2X_24HR"))
-            builder.setMessage(i0(2131689648) + " " + i0(2131690089) + " 24 " + i0(2131689709) + "\n" + i0(2131689608) + " " + this.count2x24hrText.getText() + " " + i0(2131689855));
+            builder.setMessage(i0(R.string.boost_double) + " " + i0(R.string.xp_boost_for) + " 24 " + i0(R.string.hours) + "\n" + i0(R.string.cost) + " " + this.count2x24hrText.getText() + " " + i0(R.string.coins));
         if (str.equals("DERP_XP_3X_1HR"))
-            builder.setMessage(i0(2131690051) + " " + i0(2131690089) + " 1 " + i0(2131689708) + "\n" + i0(2131689608) + " " + this.count3x1hrText.getText() + " " + i0(2131689855));
+            builder.setMessage(i0(R.string.boost_triple) + " " + i0(R.string.xp_boost_for) + " 1 " + i0(R.string.hour) + "\n" + i0(R.string.cost) + " " + this.count3x1hrText.getText() + " " + i0(R.string.coins));
         if (str.equals("DERP_XP_3X_24HR"))
-            builder.setMessage(i0(2131690051) + " " + i0(2131690089) + " 24 " + i0(2131689709) + "\n" + i0(2131689608) + " " + this.count3x24hrText.getText() + " " + i0(2131689855));
+            builder.setMessage(i0(R.string.boost_triple) + " " + i0(R.string.xp_boost_for) + " 24 " + i0(R.string.hours) + "\n" + i0(R.string.cost) + " " + this.count3x24hrText.getText() + " " + i0(R.string.coins));
 
         // Confirming hands the product id to ConfirmListener. Cancelling does nothing.
-        builder.setPositiveButton(i0(2131689850), new ConfirmListener(this, 6, str));
-        builder.setNegativeButton(i0(2131689506), null);
+        builder.setPositiveButton(i0(R.string.buy), new ConfirmListener(this, 6, str));
+        builder.setNegativeButton(i0(R.string.dialog_cancel), null);
         builder.show();
     }
 
@@ -117,12 +117,12 @@ public class BoostShopFragment extends StatsFragment implements android.view.Vie
         }
 
         // The status text changes even if no offering matched any button.
-        this.statusText.setText(i0(2131689519));
+        this.statusText.setText(i0(R.string.choose_item));
     }
 
     @Override
     public final android.view.View onCreateView(android.view.LayoutInflater layoutInflater, android.view.ViewGroup viewGroup, android.os.Bundle bundle) {
-        android.view.View view = layoutInflater.inflate(2131492912, viewGroup, false);
+        android.view.View view = layoutInflater.inflate(R.layout.fragment_boost_shop, viewGroup, false);
 
         bindViews(view);
 

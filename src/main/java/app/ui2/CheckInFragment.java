@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,8 +59,8 @@ public class CheckInFragment extends BaseGameFragment implements View.OnClickLis
 
     @Override
     public final View u0(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        View view = inflater.inflate(2131492922, container, false);
-        this.checkInButton = (Button) view.findViewById(2131296371);
+        View view = inflater.inflate(R.layout.fragment_check_in, container, false);
+        this.checkInButton = (Button) view.findViewById(R.id.email_button);
         // The current configuration is applied once, when the view is inflated.
         this.onConfigurationChanged(this.h0().getConfiguration());
         return view;

@@ -76,8 +76,8 @@ public class ClanEditFragment extends BaseGameFragment implements RadioGroup.OnC
       statusLabel = (TextView) elcView.findViewById(R.id.serverToReplayLabel);
       roleSpinner = (Spinner) elcView.findViewById(R.id.clanRoleSpinner);
       levelInput = (EditText) elcView.findViewById(R.id.newServerNameInput);
-      applyButton = (Button) elcView.findViewById(2131296425);
-      cancelButton = (Button) elcView.findViewById(2131296375);
+      applyButton = (Button) elcView.findViewById(R.id.save_button);
+      cancelButton = (Button) elcView.findViewById(R.id.discard_button);
       
       return elcView;
    }
@@ -255,10 +255,10 @@ public class ClanEditFragment extends BaseGameFragment implements RadioGroup.OnC
    {
       switch (role.ordinal())
       {
-         case 2: return 2131689474;
-         case 3: return 2131689751;
-         case 4: return 2131689652;
-         default: return 2131689775;
+         case 2: return R.string.role_admin;
+         case 3: return R.string.role_leader;
+         case 4: return R.string.role_elder;
+         default: return R.string.role_member;
       }
    }
 }

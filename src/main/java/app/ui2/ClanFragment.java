@@ -158,9 +158,9 @@ public class ClanFragment extends BaseGameFragment implements View.OnClickListen
             // "NULL".
             String role = ordinal != 1
                     ? ordinal != 2
-                    ? ordinal != 3 ? ordinal != 4 ? "NULL" : resources.getString(2131689652)
-                    : resources.getString(2131689751) : resources.getString(2131689474)
-                    : resources.getString(2131689775);
+                    ? ordinal != 3 ? ordinal != 4 ? "NULL" : resources.getString(R.string.role_elder)
+                    : resources.getString(R.string.role_leader) : resources.getString(R.string.role_admin)
+                    : resources.getString(R.string.role_member);
             this.statusText.setText(activity.settings.clanName + "\n(" + role + ')');
         } else {
             // With no clan name stored, the status shows the create-clan prompt, whatever the
@@ -383,10 +383,10 @@ public class ClanFragment extends BaseGameFragment implements View.OnClickListen
             activity.requestScreen(41);
         } else if (v == infoButton) {
             MainActivity activity = this.activity;
-            new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(activity.getString(2131689489))
-                    .setMessage(activity.getString(2131689758) + ": " + activity.settings.clanName)
-                    .setPositiveButton(activity.getString(2131690093), new ActivityActionListener(activity, 2))
-                    .setNegativeButton(activity.getString(2131689819), null).show();
+            new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(activity.getString(R.string.are_you_sure))
+                    .setMessage(activity.getString(R.string.leave_clan_confirm) + ": " + activity.settings.clanName)
+                    .setPositiveButton(activity.getString(R.string.dialog_yes), new ActivityActionListener(activity, 2))
+                    .setNegativeButton(activity.getString(R.string.dialog_no), null).show();
         } else if (v == backButton) {
             activity.onBackPressed();
         } else if (v == saveButton) {

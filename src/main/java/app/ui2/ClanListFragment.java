@@ -96,7 +96,7 @@ public class ClanListFragment extends BaseGameFragment implements View.OnClickLi
 
         // The upgrade list chosen here must match the total used in refreshClanList:
         // AVAILABLE_UPGRADES in mode 1, ALL_UPGRADES otherwise.
-        clanAdapter = new PlayerAdapter(activity, 2131492949, upgrades);
+        clanAdapter = new PlayerAdapter(activity, R.layout.row_upgrade, upgrades);
         clanAdapter.selected = selected;
         clanAdapter.players = upgrades;
         clanAdapter.percentages = new ConcurrentHashMap<>();
@@ -191,7 +191,7 @@ public class ClanListFragment extends BaseGameFragment implements View.OnClickLi
             int pct = 100 * count / total;
 
             // "%%" prints a literal percent sign.
-            countText.setText(String.format("%s: %d / %d (%d%%)", getString(2131689881), count, total, pct));
+            countText.setText(String.format("%s: %d / %d (%d%%)", getString(R.string.progress_label), count, total, pct));
         }
 
         clanAdapter.selected = clanData.uniquePlayers;
@@ -221,7 +221,7 @@ public class ClanListFragment extends BaseGameFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(2131492907, container, false);
+        View view = inflater.inflate(R.layout.fragment_clan_list, container, false);
 
         this.closeButton = (Button) view.findViewById(R.id.closeButton);
         this.clanListView = (ListView) view.findViewById(R.id.clanListView);

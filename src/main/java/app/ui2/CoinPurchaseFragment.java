@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +101,7 @@ public class CoinPurchaseFragment extends StatsFragment implements View.OnClickL
         // On failure, only the error text changes, and both lists stay empty.
         if (loadFailed)
         {
-            emptyText.setText(getString(2131689890) + " (Code 1)");
+            emptyText.setText(getString(R.string.purchase_load_failed) + " (Code 1)");
             return;
         }
 
@@ -109,13 +110,13 @@ public class CoinPurchaseFragment extends StatsFragment implements View.OnClickL
             // Visibility depends on whether a login ticket is present. The text is then always
             // replaced below.
             if (activity.settings.loginTicket != null) {
-                emptyText.setText(getString(2131689764));
+                emptyText.setText(getString(R.string.purchases_signed_in));
                 emptyText.setVisibility(View.VISIBLE);
             } else {
                 emptyText.setVisibility(View.GONE);
             }
 
-            emptyText.setText(getString(2131689716));
+            emptyText.setText(getString(R.string.purchases_info));
             // Sorted with comparator code 1 before being handed to the adapter.
             Collections.sort(purchases, new SkuComparator(1));
             purchaseAdapter.addAll(purchases);
@@ -124,7 +125,7 @@ public class CoinPurchaseFragment extends StatsFragment implements View.OnClickL
 
         if (hasHistory)
         {
-            historyEmptyText.setText(getString(2131689859));
+            historyEmptyText.setText(getString(R.string.purchase_history_title));
             historyAdapter.addAll(history);
             historyAdapter.notifyDataSetChanged();
         }
@@ -209,15 +210,15 @@ public class CoinPurchaseFragment extends StatsFragment implements View.OnClickL
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View fView = inflater.inflate(2131492939, container, false);
+        View fView = inflater.inflate(R.layout.fragment_coin_purchase, container, false);
 
         bindViews(fView);
 
-        purchaseList = (ListView)fView.findViewById(2131296715);
-        emptyText = (TextView)fView.findViewById(2131296951);
-        backButton = (Button)fView.findViewById(2131296405);
-        historyList = (ListView)fView.findViewById(2131296716);
-        historyEmptyText = (TextView)fView.findViewById(2131296914);
+        purchaseList = (ListView)fView.findViewById(R.id.purchase_list);
+        emptyText = (TextView)fView.findViewById(R.id.status_line);
+        backButton = (Button)fView.findViewById(R.id.purchase_back_button);
+        historyList = (ListView)fView.findViewById(R.id.history_list);
+        historyEmptyText = (TextView)fView.findViewById(R.id.history_empty_text);
 
         return fView;
     }

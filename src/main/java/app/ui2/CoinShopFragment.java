@@ -44,7 +44,7 @@ public class CoinShopFragment extends StatsFragment implements android.view.View
         idsArrayList.add("100000_coins");
 
         this.statusText.setVisibility(View.VISIBLE);
-        this.statusText.setText(i0(2131689765));
+        this.statusText.setText(i0(R.string.loading_text));
 
         PurchaseManager manager = this.activity.billingManager;
         // Without a billing client, only a connection is started. No details are queried in this
@@ -75,11 +75,11 @@ public class CoinShopFragment extends StatsFragment implements android.view.View
         this.buy1000Button.setOnClickListener(this);
 
         // Amounts use the default locale, e.g. 100000 shows as "100,000" in an English locale.
-        this.buy100kButton.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(100000L) + " " + i0(2131689855));
-        this.buy30kButton.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(30000L) + " " + i0(2131689855));
-        this.buy10kButton.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(10000L) + " " + i0(2131689855));
-        this.buy2500Button.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(2500L) + " " + i0(2131689855));
-        this.buy1000Button.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(1000L) + " " + i0(2131689855));
+        this.buy100kButton.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(100000L) + " " + i0(R.string.coins));
+        this.buy30kButton.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(30000L) + " " + i0(R.string.coins));
+        this.buy10kButton.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(10000L) + " " + i0(R.string.coins));
+        this.buy2500Button.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(2500L) + " " + i0(R.string.coins));
+        this.buy1000Button.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(1000L) + " " + i0(R.string.coins));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class CoinShopFragment extends StatsFragment implements android.view.View
 
     @Override
     public final android.view.View onCreateView(android.view.LayoutInflater layoutInflater, android.view.ViewGroup viewGroup, android.os.Bundle bundle) {
-        android.view.View view = layoutInflater.inflate(2131492911, viewGroup, false);
+        android.view.View view = layoutInflater.inflate(R.layout.fragment_coin_shop, viewGroup, false);
 
         bindViews(view);
 

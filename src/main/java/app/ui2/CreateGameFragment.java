@@ -149,8 +149,8 @@ public class CreateGameFragment extends BaseGameFragment implements View.OnClick
         for (int i = 2; i <= 20; i++)
             spinnerList.add("" + i);
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, 2131492993, spinnerList.toArray(new String[spinnerList.size()]));
-        adapter.setDropDownViewResource(2131492993);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.spinner_text, spinnerList.toArray(new String[spinnerList.size()]));
+        adapter.setDropDownViewResource(R.layout.spinner_text);
 
         sizeSpinner.setAdapter(adapter);
         sizeSpinner.setSelection(activity.settings.maxPlayersChat - 2);

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,8 +72,8 @@ public class DailyQuestFragment extends StatsFragment implements QuestListener {
         super.reload();
 
         questTitleText.setText(UiStrings.getEffectLabel(quest, getResources()) + "\n" + UiStrings.getModeLabel(quest.mode, getResources()));
-        questStatusText.setText(getString(2131690090) + ' ' + quest.amount + '\n' + activity.getString(completed ? 2131689518 : 2131689711));
-        questStatusText.setTextColor(getResources().getColor(completed ? 2131099673 : 2131099668));
+        questStatusText.setText(getString(R.string.reward_label) + ' ' + quest.amount + '\n' + activity.getString(completed ? R.string.quest_completed : R.string.quest_in_progress));
+        questStatusText.setTextColor(getResources().getColor(completed ? R.color.quest_complete : R.color.quest_pending));
 
         // The reward layouts and buttons stay as resetViews left them until details arrive.
         if (loading)
@@ -107,7 +108,7 @@ public class DailyQuestFragment extends StatsFragment implements QuestListener {
         claimButton.setEnabled(false);
         refreshButton.setEnabled(false);
 
-        questTitleText.setText(getString(2131689765));
+        questTitleText.setText(getString(R.string.loading_text));
         questStatusText.setText("");
     }
 
@@ -158,19 +159,19 @@ public class DailyQuestFragment extends StatsFragment implements QuestListener {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View fView = inflater.inflate(2131492921, container, false);
+        View fView = inflater.inflate(R.layout.fragment_daily_quest, container, false);
 
         bindViews(fView);
 
-        backButton = (Button)fView.findViewById(2131296371);
-        refreshButton = (Button)fView.findViewById(2131296420);
-        claimButton = (Button)fView.findViewById(2131296415);
-        singleRewardLayout = (RelativeLayout)fView.findViewById(2131296779);
-        multiRewardLayout = (RelativeLayout)fView.findViewById(2131296777);
-        singleCountText = (TextView)fView.findViewById(2131296940);
-        multiCountText = (TextView)fView.findViewById(2131296938);
-        questTitleText = (TextView)fView.findViewById(2131296890);
-        questStatusText = (TextView)fView.findViewById(2131296891);
+        backButton = (Button)fView.findViewById(R.id.email_button);
+        refreshButton = (Button)fView.findViewById(R.id.refresh_button);
+        claimButton = (Button)fView.findViewById(R.id.claim_button);
+        singleRewardLayout = (RelativeLayout)fView.findViewById(R.id.single_reward_layout);
+        multiRewardLayout = (RelativeLayout)fView.findViewById(R.id.multi_reward_layout);
+        singleCountText = (TextView)fView.findViewById(R.id.single_count_text);
+        multiCountText = (TextView)fView.findViewById(R.id.multi_count_text);
+        questTitleText = (TextView)fView.findViewById(R.id.quest_title_text);
+        questStatusText = (TextView)fView.findViewById(R.id.quest_status_text);
 
         return fView;
     }

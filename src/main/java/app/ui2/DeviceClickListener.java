@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import java.util.UUID;
 
 import app.billing.UiStrings;
@@ -27,7 +28,7 @@ public final class DeviceClickListener implements android.widget.AdapterView.OnI
         // With Bluetooth off, only a dialog is shown, and activity.localSession keeps whatever it
         // held before.
         if (!f.bluetoothAdapter.isEnabled()) {
-            Dialogs.show(f.activity, f.i0(2131689654), f.i0(2131690027), f.i0(2131689836), null);
+            Dialogs.show(f.activity, f.i0(R.string.error_title), f.i0(R.string.bluetooth_disabled), f.i0(R.string.ok), null);
         } else {
             MainActivity activity = f.activity;
             activity.discoveryActive = true;
@@ -59,7 +60,7 @@ public final class DeviceClickListener implements android.widget.AdapterView.OnI
                         manager.connectThread.start();
                     } catch (Exception exception) {
                         AppLog.log(java.util.logging.Level.SEVERE, exception.getMessage(), exception);
-                        Dialogs.show(currentActivity, currentActivity.getString(2131689654), exception.getLocalizedMessage(), currentActivity.getString(2131689836), null);
+                        Dialogs.show(currentActivity, currentActivity.getString(R.string.error_title), exception.getLocalizedMessage(), currentActivity.getString(R.string.ok), null);
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,9 +83,9 @@ public class FriendChatFragment extends BaseGameFragment implements View.OnClick
         this.friend.enabled = false;
         this.bt_back.setOnClickListener(this);
         this.bt_send.setOnClickListener(this);
-        this.title.setText(this.friend.tag + " " + this.activity.getString(2131689509));
+        this.title.setText(this.friend.tag + " " + this.activity.getString(R.string.chat_suffix));
         // The adapter starts empty; A0 fills it.
-        this.aa_log = new ArrayAdapter<>(this.activity, 2131492953);
+        this.aa_log = new ArrayAdapter<>(this.activity, R.layout.row_chat_line);
         this.messageList.setAdapter(this.aa_log);
     }
 
@@ -182,12 +183,12 @@ public class FriendChatFragment extends BaseGameFragment implements View.OnClick
 
     @Override
     public final View u0(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        View view = inflater.inflate(2131492923, container, false);
-        this.title = (TextView) view.findViewById(2131296883);
-        this.messageList = (ListView) view.findViewById(2131296710);
-        this.bt_back = (Button) view.findViewById(2131296371);
-        this.bt_send = (ImageButton) view.findViewById(2131296573);
-        this.et_message = (EditText) view.findViewById(2131296523);
+        View view = inflater.inflate(R.layout.fragment_friend_chat, container, false);
+        this.title = (TextView) view.findViewById(R.id.chat_title);
+        this.messageList = (ListView) view.findViewById(R.id.message_list);
+        this.bt_back = (Button) view.findViewById(R.id.email_button);
+        this.bt_send = (ImageButton) view.findViewById(R.id.send_button);
+        this.et_message = (EditText) view.findViewById(R.id.chat_message_input);
         return view;
     }
 

@@ -558,7 +558,7 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
                 pageLabel.setVisibility(View.VISIBLE);
                 pageLabel.setText("1/10");
                 primaryButton.setVisibility(View.VISIBLE);
-                primaryButton.setText(2131689713);
+                primaryButton.setText(R.string.invite_to_clan_by_id);
                 primaryButton.setEnabled(true);
                 presenceGroup.setVisibility(View.VISIBLE);
                 prevPageButton.setVisibility(View.VISIBLE);
@@ -912,7 +912,7 @@ public class GameBrowserFragment extends BaseGameFragment implements View.OnClic
                 if (toast != null)
                     toast.cancel();
 
-                toast = Toast.makeText(activity, activity.getString(2131690029), Toast.LENGTH_SHORT);
+                toast = Toast.makeText(activity, activity.getString(R.string.player_not_found), Toast.LENGTH_SHORT);
                 toast.show();
                 return;
             }

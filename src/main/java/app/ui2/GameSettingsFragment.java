@@ -77,7 +77,7 @@ public class GameSettingsFragment extends BaseGameFragment implements View.OnCli
         for (int i = 0; i < firstSpinner.getAdapter().getCount(); i++)
             itemStrings.add((String)firstSpinner.getAdapter().getItem(i));
 
-        firstSpinner.setAdapter(new ArrayAdapter<>(activity, 2131492993, itemStrings));
+        firstSpinner.setAdapter(new ArrayAdapter<>(activity, R.layout.spinner_text, itemStrings));
         // The selection is the enum ordinal, so the spinner entries must stay in the same order as
         // the enum constants.
         firstSpinner.setSelection(activity.settings.buttonMode.ordinal());
@@ -87,7 +87,7 @@ public class GameSettingsFragment extends BaseGameFragment implements View.OnCli
         for (int i = 0; i < secondSpinner.getAdapter().getCount(); i++)
             itemStrings.add((String)secondSpinner.getAdapter().getItem(i));
 
-        secondSpinner.setAdapter(new ArrayAdapter<>(activity, 2131492993, itemStrings));
+        secondSpinner.setAdapter(new ArrayAdapter<>(activity, R.layout.spinner_text, itemStrings));
         secondSpinner.setSelection(activity.settings.controlMode.ordinal());
         secondSpinner.setOnItemSelectedListener(new OptionSelectListener(this, 1));
 
@@ -95,7 +95,7 @@ public class GameSettingsFragment extends BaseGameFragment implements View.OnCli
         for (int i = 0; i < thirdSpinner.getAdapter().getCount(); i++)
             itemStrings.add((String)thirdSpinner.getAdapter().getItem(i));
 
-        thirdSpinner.setAdapter(new ArrayAdapter<>(activity, 2131492993, itemStrings));
+        thirdSpinner.setAdapter(new ArrayAdapter<>(activity, R.layout.spinner_text, itemStrings));
         thirdSpinner.setSelection(activity.settings.theme.ordinal());
         thirdSpinner.setOnItemSelectedListener(new OptionSelectListener(this, 2));
 

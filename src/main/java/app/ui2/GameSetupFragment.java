@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +92,7 @@ public class GameSetupFragment extends BaseGameFragment implements View.OnClickL
             // comes before the name is validated or saved.
             if ((activity.settings.gameMode == GameMode.FFA_CLASSIC))
             {
-                Dialogs.showDialog(activity, getString(2131690071), getString(2131690101) + getString(2131689670), getString(2131689836), null);
+                Dialogs.showDialog(activity, getString(R.string.warning_title), getString(R.string.cannot_create_mode) + getString(R.string.mode_ffa_classic), getString(R.string.ok), null);
                 return;
             }
 
@@ -103,8 +104,8 @@ public class GameSetupFragment extends BaseGameFragment implements View.OnClickL
             String gameName =  nameInput.getText().toString();
             if (!Strings.isValidName(gameName))
             {
-                Toast.makeText(activity, getString(2131689806), Toast.LENGTH_SHORT).show();
-                nameInput.setError(getString(2131689806));
+                Toast.makeText(activity, getString(R.string.name_invalid), Toast.LENGTH_SHORT).show();
+                nameInput.setError(getString(R.string.name_invalid));
                 return;
             }
 
@@ -183,7 +184,7 @@ public class GameSetupFragment extends BaseGameFragment implements View.OnClickL
             for (int i = 2; i <= maxPlayerLimit; i++)
                 array.add("" + i);
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, 2131492993, array.toArray(new String[array.size()]));
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.spinner_text, array.toArray(new String[array.size()]));
             playersSpinner.setAdapter(adapter);
             playersSpinner.setSelection(activity.settings.maxPlayersPriv - 2);
         }
@@ -195,7 +196,7 @@ public class GameSetupFragment extends BaseGameFragment implements View.OnClickL
             for (int i = 2; i <= realMax; i++)
                 array.add("" + i);
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, 2131492993, array.toArray(new String[array.size()]));
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.spinner_text, array.toArray(new String[array.size()]));
             teamsSpinner.setAdapter(adapter);
             teamsSpinner.setSelection(activity.settings.minPlayersPriv - 2);
         }
@@ -208,20 +209,20 @@ public class GameSetupFragment extends BaseGameFragment implements View.OnClickL
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View fView = inflater.inflate(2131492937, container, false);
+        View fView = inflater.inflate(R.layout.fragment_game_setup, container, false);
 
-        nameInput = fView.findViewById(2131296525);
-        modeSpinner = fView.findViewById(2131296790);
-        regionSpinner = fView.findViewById(2131296787);
-        mapSpinner = fView.findViewById(2131296791);
-        cancelButton = fView.findViewById(2131296350);
-        createButton = fView.findViewById(2131296439);
-        playersSpinner = fView.findViewById(2131296794);
-        teamsSpinner = fView.findViewById(2131296795);
-        timeSpinner = fView.findViewById(2131296788);
-        rankedCheckBox = fView.findViewById(2131296476);
-        optionsLayout = fView.findViewById(2131296685);
-        privateCheckBox = fView.findViewById(2131296478);
+        nameInput = fView.findViewById(R.id.name_input);
+        modeSpinner = fView.findViewById(R.id.mode_spinner);
+        regionSpinner = fView.findViewById(R.id.region_spinner);
+        mapSpinner = fView.findViewById(R.id.map_spinner);
+        cancelButton = fView.findViewById(R.id.cancel_button);
+        createButton = fView.findViewById(R.id.join_button);
+        playersSpinner = fView.findViewById(R.id.players_spinner);
+        teamsSpinner = fView.findViewById(R.id.teams_spinner);
+        timeSpinner = fView.findViewById(R.id.time_spinner);
+        rankedCheckBox = fView.findViewById(R.id.ranked_check);
+        optionsLayout = fView.findViewById(R.id.options_layout);
+        privateCheckBox = fView.findViewById(R.id.private_check);
 
         return fView;
     }
@@ -238,7 +239,7 @@ public class GameSetupFragment extends BaseGameFragment implements View.OnClickL
             for (int i = 0; i < modeSpinner.getAdapter().getCount(); i++)
                 array.add((String) modeSpinner.getAdapter().getItem(i));
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, 2131492993, array);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.spinner_text, array);
             modeSpinner.setAdapter(adapter);
         }
 
@@ -250,7 +251,7 @@ public class GameSetupFragment extends BaseGameFragment implements View.OnClickL
             for (int i = 0; i < regionSpinner.getAdapter().getCount(); i++)
                 array.add((String) regionSpinner.getAdapter().getItem(i));
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, 2131492993, array);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.spinner_text, array);
             regionSpinner.setAdapter(adapter);
         }
 
@@ -263,7 +264,7 @@ public class GameSetupFragment extends BaseGameFragment implements View.OnClickL
             for (int i = 0; i < mapSpinner.getAdapter().getCount(); i++)
                 array.add((String) mapSpinner.getAdapter().getItem(i));
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, 2131492993, array);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.spinner_text, array);
             mapSpinner.setAdapter(adapter);
         }
 
@@ -275,7 +276,7 @@ public class GameSetupFragment extends BaseGameFragment implements View.OnClickL
             for (int i = 0; i < timeSpinner.getAdapter().getCount(); i++)
                 array.add((String) timeSpinner.getAdapter().getItem(i));
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, 2131492993, array);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.spinner_text, array);
             timeSpinner.setAdapter(adapter);
         }
 

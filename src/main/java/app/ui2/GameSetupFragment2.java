@@ -180,8 +180,8 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
                 // Ordinals 0 and 2 each select their own string. Every other value falls through
                 // to the third.
                 summaryString = summaryString.concat(ordinal != 0
-                        ? ordinal != 2 ? resources.getString(2131689803) : resources.getString(2131689776)
-                        : resources.getString(2131689949));
+                        ? ordinal != 2 ? resources.getString(R.string.not_available) : resources.getString(R.string.client_multiplayer)
+                        : resources.getString(R.string.client_single_player));
             }
 
             summaryString = summaryString.concat("\n");
@@ -336,7 +336,7 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
                 if (activity.gameClient.state == 8)
                     new AlertDialog.Builder(activity)
                             .setIcon(android.R.drawable.ic_dialog_alert)
-                            .setTitle(getString(2131689489))
+                            .setTitle(getString(R.string.are_you_sure))
                             .setMessage(getString(R.string.drop_start_new_game))
                             .setPositiveButton(getString(R.string.yes), new ConfirmClickListener(this, 0))
                             .setNegativeButton(getString(R.string.no), null).show();
@@ -345,7 +345,7 @@ public class GameSetupFragment2 extends BaseGameFragment implements View.OnClick
             } else if (view == infoButton)
                 new AlertDialog.Builder(activity)
                         .setIcon(android.R.drawable.ic_dialog_alert)
-                        .setTitle(getString(2131689489))
+                        .setTitle(getString(R.string.are_you_sure))
                         .setMessage(getString(R.string.remove_ads_info))
                         .setPositiveButton(getString(R.string.yes), new ConfirmClickListener(this, 1))
                         .setNegativeButton(getString(R.string.no), null).show();

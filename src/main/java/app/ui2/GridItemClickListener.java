@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -40,72 +41,72 @@ implements android.widget.AdapterView.OnItemClickListener {
                     // first unmet one is shown, so reordering changes which message the player
                     // sees. For the numeric fields, -1 means no requirement.
                     if (avatar.requiredRank != null && !derpAvatarBought) {
-                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(2131690035) + " " + com.google.android.gms.internal.play_billing.B_2.b(avatar.requiredRank, shop.h0()));
+                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(R.string.unlock_requires_rank) + " " + com.google.android.gms.internal.play_billing.B_2.b(avatar.requiredRank, shop.h0()));
                         return;
                     }
 
                     if (avatar.requiredLevel != -1 && !derpAvatarBought) {
-                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(2131690036) + " " + Integer.valueOf(avatar.requiredLevel));
+                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(R.string.unlock_requires_level) + " " + Integer.valueOf(avatar.requiredLevel));
                         return;
                     }
 
                     if (avatar.requiredAttack != -1 && !derpAvatarBought) {
-                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(2131690034) + " " + Integer.valueOf(avatar.requiredAttack) + " " + shop.i0(2131690248));
+                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(R.string.unlock_requires) + " " + Integer.valueOf(avatar.requiredAttack) + " " + shop.i0(R.string.stat_attack));
                         return;
                     }
 
                     if (avatar.requiredDefense != -1 && !derpAvatarBought) {
-                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(2131690034) + " " + Integer.valueOf(avatar.requiredDefense) + " " + shop.i0(2131690226));
+                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(R.string.unlock_requires) + " " + Integer.valueOf(avatar.requiredDefense) + " " + shop.i0(R.string.stat_defense));
                         return;
                     }
 
                      if (avatar.requiredSpeed != -1 && !derpAvatarBought) {
-                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(2131690034) + " " + Integer.valueOf(avatar.requiredSpeed) + " " + shop.i0(2131690246));
+                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(R.string.unlock_requires) + " " + Integer.valueOf(avatar.requiredSpeed) + " " + shop.i0(R.string.stat_speed));
                          return;
                      }
 
                      if (avatar.requiredLuck != -1 && !derpAvatarBought) {
-                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(2131690034) + " " + Integer.valueOf(avatar.requiredLuck) + " " + shop.i0(2131690258));
+                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(R.string.unlock_requires) + " " + Integer.valueOf(avatar.requiredLuck) + " " + shop.i0(R.string.stat_luck));
                          return;
                      }
 
                      if (avatar.requiredHealth != -1 && !derpAvatarBought) {
-                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(2131690034) + " " + Integer.valueOf(avatar.requiredHealth) + " " + shop.i0(2131690156));
+                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(R.string.unlock_requires) + " " + Integer.valueOf(avatar.requiredHealth) + " " + shop.i0(R.string.stat_health));
                          return;
                      }
 
                      if (avatar.requiredMana != -1 && !derpAvatarBought) {
-                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(2131690034) + " " + Integer.valueOf(avatar.requiredMana) + " " + shop.i0(2131690212));
+                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(R.string.unlock_requires) + " " + Integer.valueOf(avatar.requiredMana) + " " + shop.i0(R.string.stat_mana));
                          return;
                      }
 
                     if (avatar.requiredShield != -1 && !derpAvatarBought) {
-                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(2131690034) + " " + Integer.valueOf(avatar.requiredShield) + " " + shop.i0(2131690249));
+                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(R.string.unlock_requires) + " " + Integer.valueOf(avatar.requiredShield) + " " + shop.i0(R.string.stat_shield));
                         return;
                     }
 
                     if (avatar.requiredRegen != -1 && !derpAvatarBought) {
-                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(2131690034) + " " + Integer.valueOf(avatar.requiredRegen) + " " + shop.i0(2131690232));
+                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(R.string.unlock_requires) + " " + Integer.valueOf(avatar.requiredRegen) + " " + shop.i0(R.string.stat_regen));
                         return;
                     }
 
                     if (avatar.requiredCrit != -1 && !derpAvatarBought) {
-                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(2131690034) + " " + Integer.valueOf(avatar.requiredCrit) + " " + shop.i0(2131690164));
+                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(R.string.unlock_requires) + " " + Integer.valueOf(avatar.requiredCrit) + " " + shop.i0(R.string.stat_crit));
                         return;
                     }
 
                     if (avatar.requiredDodge != -1 && !derpAvatarBought) {
-                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(2131690034) + " " + Integer.valueOf(avatar.requiredDodge) + " " + shop.i0(2131690261));
+                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(R.string.unlock_requires) + " " + Integer.valueOf(avatar.requiredDodge) + " " + shop.i0(R.string.stat_dodge));
                         return;
                     }
 
                     if (avatar.requiredRange != -1 && !derpAvatarBought) {
-                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(2131690034) + " " + Integer.valueOf(avatar.requiredRange) + " " + shop.i0(2131690228));
+                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(R.string.unlock_requires) + " " + Integer.valueOf(avatar.requiredRange) + " " + shop.i0(R.string.stat_range));
                         return;
                     }
 
                     if (avatar.requiredXp != -1 && !derpAvatarBought) {
-                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(2131690034) + " " + Integer.valueOf(avatar.requiredXp) + " " + shop.i0(2131690234));
+                        AvatarShopFragment.showAvatarDialog(shop, avatar, shop.i0(R.string.unlock_requires) + " " + Integer.valueOf(avatar.requiredXp) + " " + shop.i0(R.string.stat_xp));
                         return;
                     }
 
@@ -141,11 +142,11 @@ implements android.widget.AdapterView.OnItemClickListener {
             // Negative ids are placeholder entries with their own toasts. -2 must be tested before
             // the <= -1 branch, or it would get the generic message.
             if (friendId == -2) {
-                Toast.makeText(lobby.activity, lobby.i0(2131690028), Toast.LENGTH_SHORT).show();
+                Toast.makeText(lobby.activity, lobby.i0(R.string.friend_entry_unavailable), Toast.LENGTH_SHORT).show();
                 return;
             }
             else if (friendId <= -1) {
-                Toast.makeText(lobby.activity, lobby.i0(2131690029), Toast.LENGTH_SHORT).show();
+                Toast.makeText(lobby.activity, lobby.i0(R.string.player_not_found), Toast.LENGTH_SHORT).show();
                 return;
             }
             else {

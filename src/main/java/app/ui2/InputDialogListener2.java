@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -61,8 +62,8 @@ public final class InputDialogListener2 implements DialogInterface.OnClickListen
                // An invalid name is reported as both a toast and a field error, and the name is
                // not saved.
                if (!Strings.isValidNameStrict(name)) {
-                  Toast.makeText(this.owner.activity, this.owner.getString(2131689806), 0).show();
-                  this.input.setError(this.owner.getString(2131689806));
+                  Toast.makeText(this.owner.activity, this.owner.getString(R.string.name_invalid), 0).show();
+                  this.input.setError(this.owner.getString(R.string.name_invalid));
                } else {
                   this.owner.activity.setName(name);
                }

@@ -56,7 +56,7 @@ public class ItemListFragment extends BaseGameFragment implements android.view.V
 
     @Override
     public final android.view.View onCreateView(android.view.LayoutInflater layoutInflater, android.view.ViewGroup viewGroup, android.os.Bundle bundle) {
-        android.view.View view = layoutInflater.inflate(2131492930, viewGroup, false);
+        android.view.View view = layoutInflater.inflate(R.layout.fragment_item_list, viewGroup, false);
 
         this.itemList = (ListView) view.findViewById(R.id.item_list);
         this.emptyText = (TextView) view.findViewById(R.id.item_list_empty);
@@ -86,7 +86,7 @@ public class ItemListFragment extends BaseGameFragment implements android.view.V
             this.emptyText.setVisibility(8);
         } else {
             // An empty result keeps the text visible and swaps in the no-items string.
-            this.emptyText.setText(2131689820);
+            this.emptyText.setText(R.string.no_items);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class LobbyFragment2 extends AbstractChatFragment implements View.OnClick
       this.joinButton.setVisibility(visibility);
       this.backButton.setOnClickListener(this);
       this.titleView.setText(this.title);
-      this.adapter = new ArrayAdapter(this.activity, 2131492963);
+      this.adapter = new ArrayAdapter(this.activity, R.layout.row_lobby_entry);
       this.listView.setAdapter(this.adapter);
       this.listView.setOnItemClickListener(new GridItemClickListener(this, 1));
    }
@@ -125,12 +126,12 @@ public class LobbyFragment2 extends AbstractChatFragment implements View.OnClick
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // This must run before onViewCreated, which dereferences the view fields assigned here.
-      View view = inflater.inflate(2131492928, container, false);
+      View view = inflater.inflate(R.layout.fragment_lobby, container, false);
       bindViews(view);
-      this.titleView = (TextView)view.findViewById(2131296915);
-      this.listView = (ListView)view.findViewById(2131296718);
-      this.joinButton = (Button)view.findViewById(2131296439);
-      this.backButton = (Button)view.findViewById(2131296399);
+      this.titleView = (TextView)view.findViewById(R.id.lobby_title);
+      this.listView = (ListView)view.findViewById(R.id.lobby_list);
+      this.joinButton = (Button)view.findViewById(R.id.join_button);
+      this.backButton = (Button)view.findViewById(R.id.lobby_back_button);
       return view;
    }
 }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +49,7 @@ public final class LobbyListUpdate implements Runnable {
          // as 3.
          if (timeLeft > 0.0F) {
             LobbyFragment2 target = this.owner;
-            target.onRoomUpdate(0, -1, target.activity.getString(2131689941), StringFormat.wrap((int)Math.ceil((double)timeLeft), this.owner.activity.getString(2131689733), "..."), RoomType.PUBLIC, ClanRole.INVALID);
+            target.onRoomUpdate(0, -1, target.activity.getString(R.string.system_sender), StringFormat.wrap((int)Math.ceil((double)timeLeft), this.owner.activity.getString(R.string.starting_in), "..."), RoomType.PUBLIC, ClanRole.INVALID);
          }
 
       }

@@ -785,7 +785,7 @@ public class LobbyScreen extends BaseGameFragment implements View.OnClickListene
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setEnabled(true);
                 primaryButton.setText(i0(R.string.button_join));
-                secondaryButton.setText(i0(2131689713));
+                secondaryButton.setText(i0(R.string.invite_to_clan_by_id));
                 secondaryButton.setVisibility(View.VISIBLE);
                 maxPage = 9;
                 break;

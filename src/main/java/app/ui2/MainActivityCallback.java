@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -83,7 +84,7 @@ public final class MainActivityCallback implements EffectsCallback, OnCompleteLi
                     if (!allGranted) {
                         // Lists every requested permission, granted or not, and returns without
                         // asking to enable Bluetooth.
-                        Dialogs.showMessage(activity, activity.getString(2131690071), activity.getString(2131689787) + ": " + permissionResults.keySet(), activity.getString(2131689836), null);
+                        Dialogs.showMessage(activity, activity.getString(R.string.warning_title), activity.getString(R.string.missing_permissions) + ": " + permissionResults.keySet(), activity.getString(R.string.ok), null);
                         return;
                     }
                     // Runs only when every permission was granted.
@@ -98,7 +99,7 @@ public final class MainActivityCallback implements EffectsCallback, OnCompleteLi
                     // while the activity is paused.
                     if (activityResult.p != Activity.RESULT_OK) {
                         if (!activity.paused)
-                            Dialogs.showMessage(activity, activity.getString(2131690071), activity.getString(2131689498) + " " + activity.getString(2131689612), activity.getString(2131689836), null);
+                            Dialogs.showMessage(activity, activity.getString(R.string.warning_title), activity.getString(R.string.bluetooth) + " " + activity.getString(R.string.disabled), activity.getString(R.string.ok), null);
                         return;
                     }
 

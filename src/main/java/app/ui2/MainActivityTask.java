@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -68,62 +69,62 @@ public final class MainActivityTask implements Runnable
             String message = (String) payload;
             // Replace known server messages with localized text
             if (message.equals("No such user found."))
-               message = activity.getString(2131689826);
+               message = activity.getString(R.string.no_such_user);
             else if (message.equals("No open public clans exist."))
-               message = activity.getString(2131689823);
+               message = activity.getString(R.string.no_open_public_clans);
             else if (message.equals("You aren't invited to that clan."))
-               message = activity.getString(2131690099);
+               message = activity.getString(R.string.clan_not_invited);
             else if (message.equals("No such clan exists."))
-               message = activity.getString(2131689825);
+               message = activity.getString(R.string.no_such_clan);
             else if (message.equals("That clan is full."))
-               message = activity.getString(2131690025);
+               message = activity.getString(R.string.clan_full);
             else if (message.equals("Other user is not a member of your clan."))
-               message = activity.getString(2131689844);
+               message = activity.getString(R.string.not_clan_member);
             else if (message.equals("You can't be your own friend."))
-               message = activity.getString(2131690123);
+               message = activity.getString(R.string.cannot_friend_self);
             else if (message.equals("A clan with that name already exists."))
-               message = activity.getString(2131689477);
+               message = activity.getString(R.string.clan_name_taken);
             else if (message.equals("Cannot apply new XP boost until current boost expires."))
-               message = activity.getString(2131689538);
+               message = activity.getString(R.string.boost_already_active);
             else if (message.equals("This purchase has already been redeemed."))
-               message = activity.getString(2131690030);
+               message = activity.getString(R.string.purchase_already_redeemed);
             else if (message.equals("You can't remove yourself. Leave clan instead."))
-               message = activity.getString(2131690103);
+               message = activity.getString(R.string.cannot_remove_self);
             else if (message.equals("You aren't in a clan."))
-               message = activity.getString(2131689830);
+               message = activity.getString(R.string.not_in_clan);
             else if (message.equals("Not currently supported."))
-               message = activity.getString(2131690023);
+               message = activity.getString(R.string.not_supported);
             else if (message.equals("Name is invalid."))
-               message = activity.getString(2131689806);
+               message = activity.getString(R.string.name_invalid);
             else if (message.startsWith("That player does not meet the minimum level requirement to join this clan:"))
                message = message.replace("That player does not meet the minimum level requirement to join this clan:",
-                     activity.getString(2131689865));
+                     activity.getString(R.string.clan_min_level));
             else if (message.startsWith("You don't own the team:"))
-               message = message.replace("You don't own the team:", activity.getString(2131690104));
+               message = message.replace("You don't own the team:", activity.getString(R.string.team_not_owner));
             else if (message.equals("User has already been invited."))
-               message = activity.getString(2131690061);
+               message = activity.getString(R.string.already_invited);
             else if (message.startsWith("Maximum players allowed on the team:"))
-               message = message.replace("Maximum players allowed on the team:", activity.getString(2131689781));
+               message = message.replace("Maximum players allowed on the team:", activity.getString(R.string.team_max_players));
             else if (message.equals("Name is already in use."))
-               message = activity.getString(2131689808);
+               message = activity.getString(R.string.name_in_use);
             else if (message.equals("User is not in the team."))
-               message = activity.getString(2131690062);
+               message = activity.getString(R.string.user_not_in_team);
             else if (message.startsWith("You are not invited to team:"))
-               message = message.replace("You are not invited to team:", activity.getString(2131690098));
+               message = message.replace("You are not invited to team:", activity.getString(R.string.team_not_invited));
             else if (message.startsWith("Team does not exist:"))
-               message = message.replace("Team does not exist:", activity.getString(2131690019));
+               message = message.replace("Team does not exist:", activity.getString(R.string.team_not_found));
             else if (message.equals("Please wait a minute before sending another report."))
-               message = activity.getString(2131689870);
+               message = activity.getString(R.string.report_wait);
 
             // A non-empty extra adds a link button to the dialog. Otherwise a plain dialog is
             // shown.
             String action = (String) extra;
             if (action != null && !action.isEmpty())
             {
-               String title = activity.getString(2131689654);
-               String okText = activity.getString(2131689836);
-               String buttonText = activity.getString(2131690207);
-               String buttonTarget = activity.getString(2131690206);
+               String title = activity.getString(R.string.error_title);
+               String okText = activity.getString(R.string.ok);
+               String buttonText = activity.getString(R.string.link_button_text);
+               String buttonTarget = activity.getString(R.string.link_button_target);
                // Only one such dialog is shown at a time
                Dialog current = Dialogs.current;
                // A message that arrives while such a dialog is still showing is discarded, not
@@ -142,7 +143,7 @@ public final class MainActivityTask implements Runnable
                }
             }
             else
-               Dialogs.show(activity, activity.getString(2131689654), message, activity.getString(2131689836), null);
+               Dialogs.show(activity, activity.getString(R.string.error_title), message, activity.getString(R.string.ok), null);
             return;
          }
          case 1:
@@ -198,31 +199,31 @@ public final class MainActivityTask implements Runnable
                switch (((ChallengeResult) extra).ordinal())
                {
                   case 0:
-                     Dialogs.show(activity, name, activity.getString(2131689543), activity.getString(2131689836), null);
+                     Dialogs.show(activity, name, activity.getString(R.string.challenge_sent), activity.getString(R.string.ok), null);
                      break;
                   case 1:
                      // For ordinal 1, another player's name shows a dialog. The own name only
                      // hides the play button, unless playEnabled is set.
                      if (!name.equals(settings.accountName))
                      {
-                        Dialogs.show(activity, name, activity.getString(2131689542), activity.getString(2131689836), null);
+                        Dialogs.show(activity, name, activity.getString(R.string.challenge_expired), activity.getString(R.string.ok), null);
                         break;
                      }
                      if (!activity.playEnabled)
                         activity.playButton.setVisibility(View.GONE);
                      break;
                   case 2:
-                     Dialogs.show(activity, activity.getString(2131689654), activity.getString(2131690029), activity.getString(2131689836), null);
+                     Dialogs.show(activity, activity.getString(R.string.error_title), activity.getString(R.string.player_not_found), activity.getString(R.string.ok), null);
                      break;
                   case 3:
                   case 4:
-                     Dialogs.show(activity, activity.getString(2131689654), activity.getString(2131690070), activity.getString(2131689836), null);
+                     Dialogs.show(activity, activity.getString(R.string.error_title), activity.getString(R.string.challenge_pending), activity.getString(R.string.ok), null);
                      break;
                   case 5:
-                     Dialogs.show(activity, name, activity.getString(2131689541), activity.getString(2131689836), null);
+                     Dialogs.show(activity, name, activity.getString(R.string.challenge_declined), activity.getString(R.string.ok), null);
                      break;
                   case 6:
-                     Dialogs.show(activity, activity.getString(2131689654), activity.getString(2131689719), activity.getString(2131689836), null);
+                     Dialogs.show(activity, activity.getString(R.string.error_title), activity.getString(R.string.incompatible_version), activity.getString(R.string.ok), null);
                      break;
                   default:
                      break;

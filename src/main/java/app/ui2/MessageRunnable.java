@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
@@ -71,73 +72,73 @@ public final class MessageRunnable implements Runnable {
                         break;
 
                     case 1:
-                        activity.showToast(0, activity.getString(2131689807));
+                        activity.showToast(0, activity.getString(R.string.name_taken));
                         break;
 
                     case 2:
-                        activity.showToast(0, activity.getString(2131689806));
+                        activity.showToast(0, activity.getString(R.string.name_invalid));
                         break;
 
                     case 3:
-                        activity.showToast(0, activity.getString(2131689687));
+                        activity.showToast(0, activity.getString(R.string.game_full));
                         break;
 
                     case 4:
-                        activity.showToast(0, activity.getString(2131689829));
+                        activity.showToast(0, activity.getString(R.string.not_found));
                         break;
 
                     // Ordinals 4 and 5 show the same text.
                     case 5:
-                        activity.showToast(0, activity.getString(2131689829));
+                        activity.showToast(0, activity.getString(R.string.not_found));
                         break;
 
                     case 7:
-                        activity.showToast(0, activity.getString(2131690111));
+                        activity.showToast(0, activity.getString(R.string.died_this_round));
                         break;
 
                     // Ordinals 8 to 10 add, after a space, the same text that ordinals 4 and 5
                     // show.
                     case 8:
-                        activity.showToast(0, activity.getString(2131689551) + " " + activity.getString(2131689829));
+                        activity.showToast(0, activity.getString(R.string.label_clan_war) + " " + activity.getString(R.string.not_found));
                         break;
 
                     case 9:
-                        activity.showToast(0, activity.getString(2131689547) + " " + activity.getString(2131689829));
+                        activity.showToast(0, activity.getString(R.string.label_clan) + " " + activity.getString(R.string.not_found));
                         break;
 
                     case 10:
-                        activity.showToast(0, activity.getString(2131689480) + " " + activity.getString(2131689829));
+                        activity.showToast(0, activity.getString(R.string.label_account) + " " + activity.getString(R.string.not_found));
                         break;
 
                     case 11:
-                        activity.showToast(0, activity.getString(2131689722));
+                        activity.showToast(0, activity.getString(R.string.lack_permission));
                         break;
 
                     case 12:
-                        activity.showToast(0, activity.getString(2131689935));
+                        activity.showToast(0, activity.getString(R.string.request_timed_out));
                         break;
 
                     case 13:
-                        activity.showToast(0, activity.getString(2131690095));
+                        activity.showToast(0, activity.getString(R.string.you_are_spectating));
                         break;
 
                     case 14:
-                        activity.showToast(0, activity.getString(2131689868));
+                        activity.showToast(0, activity.getString(R.string.please_wait));
                         break;
 
                     case 15:
-                        activity.showToast(0, activity.getString(2131689537));
+                        activity.showToast(0, activity.getString(R.string.is_arena));
                         break;
 
                     case 16:
-                        activity.showToast(0, activity.getString(2131689481));
+                        activity.showToast(0, activity.getString(R.string.account_in_use));
                         break;
 
                     case 17:
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.setTitle(activity.getString(2131690058));
-                        builder.setPositiveButton(activity.getString(2131689618), new ActivityActionListener(activity, 4));
-                        builder.setNegativeButton(activity.getString(2131689506), null);
+                        builder.setTitle(activity.getString(R.string.update_available));
+                        builder.setPositiveButton(activity.getString(R.string.download), new ActivityActionListener(activity, 4));
+                        builder.setNegativeButton(activity.getString(R.string.dialog_cancel), null);
                         Dialog facebookDialog = builder.create();
                         // Show without focus first so the system UI flags of the activity carry over
                         facebookDialog.getWindow().setFlags(8, 8);
@@ -152,15 +153,15 @@ public final class MessageRunnable implements Runnable {
 
                     // Ordinals 18 and 19 pass 1 instead of 0 as the first showToast argument.
                     case 18:
-                        activity.showToast(1, activity.getString(2131689712));
+                        activity.showToast(1, activity.getString(R.string.invalid_token));
                         break;
 
                     case 19:
-                        activity.showToast(1, activity.getString(2131689482));
+                        activity.showToast(1, activity.getString(R.string.account_banned));
                         break;
 
                     default:
-                        activity.showToast(0, activity.getString(2131690055));
+                        activity.showToast(0, activity.getString(R.string.unknown_label));
                         break;
                 }
 

@@ -57,7 +57,7 @@ public class PagedListFragment extends BaseGameFragment implements android.widge
 
     @Override
     public final android.view.View onCreateView(android.view.LayoutInflater layoutInflater, android.view.ViewGroup viewGroup, android.os.Bundle bundle) {
-        android.view.View view = layoutInflater.inflate(2131492931, viewGroup, false);
+        android.view.View view = layoutInflater.inflate(R.layout.fragment_paged_list, viewGroup, false);
 
         this.backButton = (Button) view.findViewById(R.id.back_button);
         this.itemList = (ListView) view.findViewById(R.id.item_list_paged);

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.app.AlertDialog;
 import android.view.View;
 
@@ -32,11 +33,11 @@ public final class QuestDialogListener implements View.OnClickListener {
                 fragment = owner;
                 builder = new AlertDialog.Builder(fragment.activity);
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
-                builder.setTitle(fragment.getString(2131689595));
-                builder.setMessage(fragment.getString(2131689901) + "\n" + fragment.getString(2131689608) + " " + fragment.multiReward + " " + fragment.getString(2131689855));
-                builder.setPositiveButton(fragment.getString(2131689850), new ActionClickListener(this, 15));
+                builder.setTitle(fragment.getString(R.string.confirm_purchase));
+                builder.setMessage(fragment.getString(R.string.quest_skip_confirm) + "\n" + fragment.getString(R.string.cost) + " " + fragment.multiReward + " " + fragment.getString(R.string.coins));
+                builder.setPositiveButton(fragment.getString(R.string.buy), new ActionClickListener(this, 15));
                 // A null listener means the negative button only closes the dialog.
-                builder.setNegativeButton(fragment.getString(2131689506), null);
+                builder.setNegativeButton(fragment.getString(R.string.dialog_cancel), null);
                 builder.show();
                 return ;
             }
@@ -46,10 +47,10 @@ public final class QuestDialogListener implements View.OnClickListener {
                 fragment = owner;
                 builder = new AlertDialog.Builder(fragment.activity);
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
-                builder.setTitle(fragment.getString(2131689595));
-                builder.setMessage(fragment.getString(2131689936) + "\n" + fragment.getString(2131689608) + " " + fragment.singleReward + " " + fragment.getString(2131689855));
-                builder.setPositiveButton(fragment.getString(2131689850), new ActionClickListener(this, 14));
-                builder.setNegativeButton(fragment.getString(2131689506), null);
+                builder.setTitle(fragment.getString(R.string.confirm_purchase));
+                builder.setMessage(fragment.getString(R.string.quest_reroll_confirm) + "\n" + fragment.getString(R.string.cost) + " " + fragment.singleReward + " " + fragment.getString(R.string.coins));
+                builder.setPositiveButton(fragment.getString(R.string.buy), new ActionClickListener(this, 14));
+                builder.setNegativeButton(fragment.getString(R.string.dialog_cancel), null);
                 builder.show();
                 return ;
             }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +85,7 @@ public class QuickGameFragment extends BaseGameFragment implements View.OnClickL
             // FFA_CLASSIC is stopped here, before the name is validated or stored.
             if ((activity.settings.gameMode == GameMode.FFA_CLASSIC))
             {
-                Dialogs.showDialog(activity, getString(2131690071), getString(2131690101) + getString(2131689670), getString(2131689836), null);
+                Dialogs.showDialog(activity, getString(R.string.warning_title), getString(R.string.cannot_create_mode) + getString(R.string.mode_ffa_classic), getString(R.string.ok), null);
                 return;
             }
 
@@ -94,8 +95,8 @@ public class QuickGameFragment extends BaseGameFragment implements View.OnClickL
             String gameName =  nameInput.getText().toString();
             if (!Strings.isValidName(gameName))
             {
-                Toast.makeText(activity, getString(2131689806), Toast.LENGTH_SHORT).show();
-                nameInput.setError(getString(2131689806));
+                Toast.makeText(activity, getString(R.string.name_invalid), Toast.LENGTH_SHORT).show();
+                nameInput.setError(getString(R.string.name_invalid));
                 return;
             }
 
@@ -156,7 +157,7 @@ public class QuickGameFragment extends BaseGameFragment implements View.OnClickL
             for (int i = 2; i <= maxPlayerLimit; i++)
                 array.add("" + i);
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, 2131492993, array.toArray(new String[array.size()]));
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.spinner_text, array.toArray(new String[array.size()]));
             teamsSpinner.setAdapter(adapter);
             teamsSpinner.setSelection(activity.settings.maxPlayersPub - 2);
         }
@@ -167,15 +168,15 @@ public class QuickGameFragment extends BaseGameFragment implements View.OnClickL
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View fView = inflater.inflate(2131492938, container, false);
+        View fView = inflater.inflate(R.layout.fragment_quick_game, container, false);
 
-        nameInput = fView.findViewById(2131296525);
-        modeSpinner = fView.findViewById(2131296790);
-        teamsSpinner = fView.findViewById(2131296794);
-        createButton = fView.findViewById(2131296364);
-        cancelButton = fView.findViewById(2131296350);
-        rankedCheckBox = fView.findViewById(2131296476);
-        privateCheckBox = fView.findViewById(2131296478);
+        nameInput = fView.findViewById(R.id.name_input);
+        modeSpinner = fView.findViewById(R.id.mode_spinner);
+        teamsSpinner = fView.findViewById(R.id.players_spinner);
+        createButton = fView.findViewById(R.id.confirm_button);
+        cancelButton = fView.findViewById(R.id.cancel_button);
+        rankedCheckBox = fView.findViewById(R.id.ranked_check);
+        privateCheckBox = fView.findViewById(R.id.private_check);
 
         return fView;
     }
@@ -190,7 +191,7 @@ public class QuickGameFragment extends BaseGameFragment implements View.OnClickL
             for (int i = 0; i < modeSpinner.getAdapter().getCount(); i++)
                 array.add((String) modeSpinner.getAdapter().getItem(i));
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, 2131492993, array);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.spinner_text, array);
             modeSpinner.setAdapter(adapter);
         }
 

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,13 +40,13 @@ public class ReportFragment extends BaseGameFragment implements View.OnClickList
             // Radio ids map to report types 1-3. No selection (-1) or any other id becomes 4,
             // OTHER.
             switch (this.rg_reason.getCheckedRadioButtonId()) {
-                case 2131296752:
+                case R.id.radio_report_spam:
                     reportType = 3;
                     break;
-                case 2131296754:
+                case R.id.radio_report_threats:
                     reportType = 2;
                     break;
-                case 2131296755:
+                case R.id.radio_report_harassment:
                     reportType = 1;
                     break;
                 default:
@@ -104,11 +105,11 @@ public class ReportFragment extends BaseGameFragment implements View.OnClickList
 
     @Override
     public final View u0(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        View view = inflater.inflate(2131492940, container, false);
-        this.rg_reason = (RadioGroup) view.findViewById(2131296758);
-        this.et_message = (EditText) view.findViewById(2131296522);
-        this.bt_submit = (Button) view.findViewById(2131296418);
-        this.bt_cancel = (Button) view.findViewById(2131296350);
+        View view = inflater.inflate(R.layout.fragment_report, container, false);
+        this.rg_reason = (RadioGroup) view.findViewById(R.id.report_reason_group);
+        this.et_message = (EditText) view.findViewById(R.id.report_message_input);
+        this.bt_submit = (Button) view.findViewById(R.id.submit_button);
+        this.bt_cancel = (Button) view.findViewById(R.id.cancel_button);
         return view;
     }
 }

@@ -405,8 +405,8 @@ public class ServerSelectFragment extends BaseGameFragment implements View.OnCli
          Resources resources = h0();
          UUID uuid = UiStrings.SERVICE_UUID;
          int kind = androidx.fragment.app.Y_2.f(3);
-         return sb.append(kind != 0 ? kind != 2 ? resources.getString(2131689803) : resources.getString(2131689776)
-               : resources.getString(2131689949)).append("\n").append(UiStrings.getModeLabel(this.activity.settings.gameMode, h0())).toString();
+         return sb.append(kind != 0 ? kind != 2 ? resources.getString(R.string.not_available) : resources.getString(R.string.client_multiplayer)
+               : resources.getString(R.string.client_single_player)).append("\n").append(UiStrings.getModeLabel(this.activity.settings.gameMode, h0())).toString();
       }
       catch (Exception ex)
       {

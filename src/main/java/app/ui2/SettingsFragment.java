@@ -83,12 +83,12 @@ public class SettingsFragment extends BaseGameFragment implements View.OnClickLi
         } else if (v == restoreButton) {
             // The backup's date, or -1 when there is none (or no storage): nothing to restore.
             long lastUpdated = AppHelper.getBackupStatsLastUpdated(activity);
-            AlertDialog.Builder confirm = new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(activity.getString(2131689489))
+            AlertDialog.Builder confirm = new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(activity.getString(R.string.are_you_sure))
                     .setMessage(lastUpdated < 0 ? activity.getString(R.string.sp_no_backup)
                             : activity.getString(R.string.sp_restore_from, DateFormat.getDateTimeInstance().format(new Date(lastUpdated))));
             if (lastUpdated >= 0)
-                confirm.setPositiveButton(activity.getString(2131690093), new DialogActionListener(this, 1));
-            confirm.setNegativeButton(activity.getString(2131689819), null).show();
+                confirm.setPositiveButton(activity.getString(R.string.dialog_yes), new DialogActionListener(this, 1));
+            confirm.setNegativeButton(activity.getString(R.string.dialog_no), null).show();
         } else if (v == backupButton) {
             AppHelper.backupStatsDatabases();
         }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -168,10 +169,10 @@ public final class StoreTask implements CoinPurchaseCallback, SuccessContinuatio
 
             activity.lastUpdateMillis.set(expires);
 
-            String ultimateText = activity.getString(2131689889);
+            String ultimateText = activity.getString(R.string.purchase_success);
             if (gameClient.defaultSender.getBufferSize() == 3)
-                ultimateText = StringFormat.format(activity, 2131690106, D2_2.j(ultimateText, " "));
-            Dialogs.showMessage(activity, activity.getString(2131689889), ultimateText, activity.getString(2131689836), null);
+                ultimateText = StringFormat.format(activity, R.string.purchase_thanks, D2_2.j(ultimateText, " "));
+            Dialogs.showMessage(activity, activity.getString(R.string.purchase_success), ultimateText, activity.getString(R.string.ok), null);
 
             // XP boosts set stateBeforeLogin to the multiplier and lastTickMillis to the
             // end time. Example: 3x for 24 hours ends at now + 1440 * 60,000 = now + 86,400,000

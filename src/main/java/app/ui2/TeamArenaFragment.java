@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,10 +98,10 @@ public class TeamArenaFragment extends BaseGameFragment implements View.OnClickL
 
     @Override
     public final View u0(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        View view = inflater.inflate(2131492941, container, false);
-        this.teamList = (ListView) view.findViewById(2131296719);
-        this.emptyView = (TextView) view.findViewById(2131296951);
-        this.backButton = (Button) view.findViewById(2131296371);
+        View view = inflater.inflate(R.layout.fragment_team_arena, container, false);
+        this.teamList = (ListView) view.findViewById(R.id.team_list);
+        this.emptyView = (TextView) view.findViewById(R.id.status_line);
+        this.backButton = (Button) view.findViewById(R.id.email_button);
         return view;
     }
 }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.View;
@@ -50,10 +51,10 @@ public final class ToastNotifier implements Runnable {
                 try {
                     Integer level = (Integer)activity.pendingMessages.poll();
                     if (level != null) {
-                        View view = activity.getLayoutInflater().inflate(2131492984, null);
-                        ((TextView)view.findViewById(2131296928)).setText(activity.getString(2131689762) + " " + level);
-                        ((TextView)view.findViewById(2131296927)).setText(activity.getString(2131689938) + ": ");
-                        ((ImageView)view.findViewById(2131296634)).setImageResource(2131231083);
+                        View view = activity.getLayoutInflater().inflate(R.layout.toast_reward, null);
+                        ((TextView)view.findViewById(R.id.toast_title)).setText(activity.getString(R.string.level_label) + " " + level);
+                        ((TextView)view.findViewById(R.id.toast_message)).setText(activity.getString(R.string.rewards) + ": ");
+                        ((ImageView)view.findViewById(R.id.toast_icon)).setImageResource(R.drawable.icon_level_up);
                         // Collects the avatars whose unlock level equals the new level exactly.
                         ArrayList<Avatar> unlocked = new ArrayList<>();
 
@@ -63,7 +64,7 @@ public final class ToastNotifier implements Runnable {
                             }
                         }
 
-                        LinearLayout group = (LinearLayout)view.findViewById(2131296684);
+                        LinearLayout group = (LinearLayout)view.findViewById(R.id.toast_content);
                         // A 40 dp square converted to pixels for the current density. Unit 1 of
                         // applyDimension is dp.
                         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
@@ -90,11 +91,11 @@ public final class ToastNotifier implements Runnable {
                         // The reward amount is shown only when clientMode is 3.
                         if (activity.gameClient.clientMode == 3) {
                             ImageView icon = new ImageView(activity);
-                            icon.setImageResource(2131231266);
+                            icon.setImageResource(R.drawable.icon_reward);
                             icon.setLayoutParams(iconParams);
                             group.addView(icon);
                             TextView amountView = new TextView(activity);
-                            amountView.setTextColor(activity.getResources().getColor(2131099944));
+                            amountView.setTextColor(activity.getResources().getColor(R.color.amount_text));
                             int amount;
                             // Every tenth level gives the larger amount. For example, level 20
                             // shows (100) and level 23 shows (25).
@@ -123,18 +124,18 @@ public final class ToastNotifier implements Runnable {
 
                     BackgroundType background = (BackgroundType)activity.pendingEvents.poll();
                     if (background != null) {
-                        View view = activity.getLayoutInflater().inflate(2131492984, null);
-                        TextView messageView = (TextView)view.findViewById(2131296927);
+                        View view = activity.getLayoutInflater().inflate(R.layout.toast_reward, null);
+                        TextView messageView = (TextView)view.findViewById(R.id.toast_message);
                         messageView.setGravity(17);
                         StringBuilder message = new StringBuilder();
                         message.append(UiStrings.getEffectLabel(background, activity.getResources()));
                         message.append("\n");
-                        message.append(activity.getString(2131690090));
+                        message.append(activity.getString(R.string.reward_label));
                         message.append(" ");
                         message.append(background.value);
                         messageView.setText(message.toString());
-                        ((TextView)view.findViewById(2131296928)).setText(activity.getString(2131689620));
-                        ((ImageView)view.findViewById(2131296634)).setImageResource(2131231367);
+                        ((TextView)view.findViewById(R.id.toast_title)).setText(activity.getString(R.string.daily_quest_done));
+                        ((ImageView)view.findViewById(R.id.toast_icon)).setImageResource(R.drawable.icon_daily_quest);
                         Toast toast = new Toast(activity);
                         toast.setView(view);
                         toast.setGravity(48, 0, 0);
@@ -143,10 +144,10 @@ public final class ToastNotifier implements Runnable {
 
                     Upgrade achievement = (Upgrade)activity.pendingRequests.poll();
                     if (achievement != null) {
-                        View view = activity.getLayoutInflater().inflate(2131492984, null);
-                        ((TextView)view.findViewById(2131296927)).setText(com.google.android.gms.internal.play_billing.B_2.a(achievement, activity.getResources()));
-                        ((TextView)view.findViewById(2131296928)).setText(com.google.android.gms.internal.play_billing.B_2.b(achievement, activity.getResources()) + " : " + achievement.refund + " XP");
-                        ((ImageView)view.findViewById(2131296634)).setImageResource(2131230807);
+                        View view = activity.getLayoutInflater().inflate(R.layout.toast_reward, null);
+                        ((TextView)view.findViewById(R.id.toast_message)).setText(com.google.android.gms.internal.play_billing.B_2.a(achievement, activity.getResources()));
+                        ((TextView)view.findViewById(R.id.toast_title)).setText(com.google.android.gms.internal.play_billing.B_2.b(achievement, activity.getResources()) + " : " + achievement.refund + " XP");
+                        ((ImageView)view.findViewById(R.id.toast_icon)).setImageResource(R.drawable.icon_achievement);
                         Toast toast = new Toast(activity);
                         toast.setView(view);
                         toast.setGravity(48, 0, 0);
@@ -155,26 +156,26 @@ public final class ToastNotifier implements Runnable {
 
                     IntPair result = (IntPair)activity.pendingResults.poll();
                     if (result != null) {
-                        View view = activity.getLayoutInflater().inflate(2131492984, null);
-                        TextView titleView = (TextView)view.findViewById(2131296928);
+                        View view = activity.getLayoutInflater().inflate(R.layout.toast_reward, null);
+                        TextView titleView = (TextView)view.findViewById(R.id.toast_title);
                         Resources resources = activity.getResources();
                         // Kinds 1 and 2 share one title, and any kind above 2 uses the last title.
                         int kind = androidx.fragment.app.Y_2.f(result.first);
                         int titleRes;
                         if (kind == 0) {
-                            titleRes = 2131689621;
+                            titleRes = R.string.daily_reward;
                         } else if (kind == 1) {
-                            titleRes = 2131689938;
+                            titleRes = R.string.rewards;
                         } else if (kind == 2) {
-                            titleRes = 2131689938;
+                            titleRes = R.string.rewards;
                         } else {
-                            titleRes = 2131690055;
+                            titleRes = R.string.unknown_label;
                         }
 
                         titleView.setText(resources.getString(titleRes));
-                        ((TextView)view.findViewById(2131296927)).setVisibility(8);
-                        ((ImageView)view.findViewById(2131296634)).setImageResource(2131231266);
-                        LinearLayout group = (LinearLayout)view.findViewById(2131296684);
+                        ((TextView)view.findViewById(R.id.toast_message)).setVisibility(8);
+                        ((ImageView)view.findViewById(R.id.toast_icon)).setImageResource(R.drawable.icon_reward);
+                        LinearLayout group = (LinearLayout)view.findViewById(R.id.toast_content);
                         TextView amountView = new TextView(activity);
                         builder = new StringBuilder();
                         builder.append("(");
@@ -183,7 +184,7 @@ public final class ToastNotifier implements Runnable {
                         builder.append(")");
                         amountView.setText(builder.toString());
                         amountView.setGravity(17);
-                        amountView.setTextColor(activity.getResources().getColor(2131099944));
+                        amountView.setTextColor(activity.getResources().getColor(R.color.amount_text));
                         group.addView(amountView);
                         Toast toast = new Toast(activity);
                         toast.setView(view);
@@ -196,7 +197,7 @@ public final class ToastNotifier implements Runnable {
                 break;
             case 1:
                 // Length 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, activity.getString(2131689597), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.connection_lost), 0).show();
                 break;
             case 2:
                 activity.logoView.setVisibility(8);
@@ -214,14 +215,14 @@ public final class ToastNotifier implements Runnable {
                 }
                 break;
             case 4:
-                Toast.makeText(activity, activity.getString(2131689597), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.connection_lost), 0).show();
                 break;
             default:
                 BluetoothConnectionManager session = activity.localSession;
                 // Nothing happens without a local Bluetooth session.
                 if (session != null) {
                     GameMode gameMode = activity.settings.gameMode;
-                    String description = activity.getString(2131689949) + "\n" + UiStrings.getModeLabel(activity.settings.gameMode, activity.getResources());
+                    String description = activity.getString(R.string.client_single_player) + "\n" + UiStrings.getModeLabel(activity.settings.gameMode, activity.getResources());
                     Size size = Size.LARGE;
                     boolean mayhem = activity.settings.mayhem;
                     String alias = activity.settings.playerAlias;

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.widget.Toast;
 
 import dialog.Dialogs;
@@ -29,13 +30,13 @@ public final class ToastRunnable implements Runnable
         {
             case 0:
             {
-                Dialogs.show(activity, activity.getString(2131689721), message, activity.getString(2131689836), null);
+                Dialogs.show(activity, activity.getString(R.string.info_title), message, activity.getString(R.string.ok), null);
                 break;
             }
 
             default:
             {
-                Toast.makeText(activity, activity.getString(2131690096) + " " + message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.notice_prefix) + " " + message, Toast.LENGTH_SHORT).show();
             }
         }
     }

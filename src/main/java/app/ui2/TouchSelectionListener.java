@@ -1,5 +1,6 @@
 package app.ui2;
 
+import software.torrozo.rebellious.R;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -50,7 +51,7 @@ public final class TouchSelectionListener implements View.OnTouchListener {
             }
 
             self.spinnerAdapter.clear();
-            self.spinnerAdapter.add(self.getString(2131689751));
+            self.spinnerAdapter.add(self.getString(R.string.role_leader));
             self.spinnerAdapter.addAll(names);
             self.spinnerAdapter.notifyDataSetChanged();
         }

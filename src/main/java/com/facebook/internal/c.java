@@ -1,5 +1,6 @@
 package com.facebook.internal;
 
+import software.torrozo.rebellious.R;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -35,10 +36,10 @@ public final class c extends BroadcastReceiver {
                 // The status line says "Searching" while a scan runs and "Done" once it ends.
                 if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(intent.getAction())) {
                     fragment.seenDevices.clear();
-                    fragment.statusText.setText(2131689959);
+                    fragment.statusText.setText(R.string.state_searching);
                 }
                 if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intent.getAction()))
-                    fragment.statusText.setText(2131689617);
+                    fragment.statusText.setText(R.string.state_done);
                 if (!BluetoothDevice.ACTION_FOUND.equals(intent.getAction()))
                     return;
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);

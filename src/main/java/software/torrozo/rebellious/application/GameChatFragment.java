@@ -1,5 +1,6 @@
 package software.torrozo.rebellious.application;
 
+import software.torrozo.rebellious.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,7 @@ public class GameChatFragment extends AbstractChatFragment {
     {
         // attachToRoot is false because the fragment system adds the returned view to the
         // container itself.
-        View base_view = inflater.inflate(2131492924, container, false);
+        View base_view = inflater.inflate(R.layout.fragment_game_chat, container, false);
         bindViews(base_view);
         return base_view;
     }

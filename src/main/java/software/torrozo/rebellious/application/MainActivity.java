@@ -1,5 +1,6 @@
 package software.torrozo.rebellious.application;
 
+import software.torrozo.rebellious.R;
 import app.ui2.AboutFragment;
 import app.ui2.AccountFragment;
 import app.ui2.ActivityActionListener;
@@ -675,8 +676,8 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
      */
     public final void showProgressAndRequest(String idToken, int operation, VerifyCallback ui) {
         ProgressDialog progress = new ProgressDialog(this);
-        progress.setTitle(getString(2131689891));
-        progress.setMessage(getString(2131689868));
+        progress.setTitle(getString(R.string.verifying));
+        progress.setMessage(getString(R.string.please_wait));
         progress.setIndeterminate(true);
         progress.setCancelable(false);
         VerifyHandler onResponseHandler = new VerifyHandler(this, progress, ui, 0);
@@ -686,13 +687,13 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
 
     public final void showSetNameDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.setTitle(getString(2131689995));
+        alert.setTitle(getString(R.string.set_name_title));
         EditText input = new EditText(this);
         // 1 is InputType TYPE_CLASS_TEXT.
         input.setInputType(1);
         alert.setView(input);
-        alert.setPositiveButton(getString(2131689836), new ConfirmClickListener3(this, input, 0));
-        alert.setNegativeButton(getString(2131689506), null);
+        alert.setPositiveButton(getString(R.string.ok), new ConfirmClickListener3(this, input, 0));
+        alert.setNegativeButton(getString(R.string.dialog_cancel), null);
         Dialog dialog = alert.create();
         // Keep the dialog from taking focus until shown so the system bars stay hidden
         dialog.getWindow().setFlags(8, 8);
@@ -769,10 +770,10 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         if (shouldShow) {
             AlertDialog.Builder adb = new AlertDialog.Builder(this);
             adb.setIcon(android.R.drawable.ic_dialog_alert);
-            adb.setTitle(getString(2131689696));
+            adb.setTitle(getString(R.string.permissions_title));
             adb.setMessage(permissionMessage);
-            adb.setPositiveButton(getString(2131689836), new ConfirmClickListener3(this, missingKeys, 1));
-            adb.setNegativeButton(getString(2131689506), null);
+            adb.setPositiveButton(getString(R.string.ok), new ConfirmClickListener3(this, missingKeys, 1));
+            adb.setNegativeButton(getString(R.string.dialog_cancel), null);
             adb.show();
             return false;
         }
@@ -870,7 +871,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         // is visible unless forced, and turning off always applies.
         if (this.sideButtonOn != on && (!UpgradeFragment.upgradeVisible || force || !on)) {
             this.sideButtonOn = on;
-            sideButton.setBackgroundResource(on ? 2131230850 : 2131230834);
+            sideButton.setBackgroundResource(on ? R.drawable.side_button_bg_on : R.drawable.side_button_bg);
         }
     }
 
@@ -984,10 +985,10 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 }
                 new AlertDialog.Builder(this)
                         .setIcon(android.R.drawable.ic_dialog_alert)
-                        .setTitle(getString(2131689489))
-                        .setMessage(getString(2131689759))
-                        .setPositiveButton(getString(2131690093), new ActivityActionListener(this, 7))
-                        .setNegativeButton(getString(2131689819), null)
+                        .setTitle(getString(R.string.are_you_sure))
+                        .setMessage(getString(R.string.leave_game_confirm))
+                        .setPositiveButton(getString(R.string.dialog_yes), new ActivityActionListener(this, 7))
+                        .setNegativeButton(getString(R.string.dialog_no), null)
                         .show();
                 break;
             }
@@ -1142,8 +1143,8 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             } else {
                 AlertDialog.Builder adb = new AlertDialog.Builder(this)
                         .setIcon(android.R.drawable.ic_dialog_alert)
-                        .setTitle(getString(2131690113));
-                String format = getString(2131690124);
+                        .setTitle(getString(R.string.play_unavailable_title));
+                String format = getString(R.string.play_unavailable_format);
                 Object[] args = {unavailableReason};
                 String message = "ERROR";
                 // A bad format string leaves the message "ERROR" instead of failing the click.
@@ -1152,8 +1153,8 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 } catch (Exception ignored) {
                 }
                 adb.setMessage(message)
-                        .setPositiveButton(getString(2131689479), new ActivityActionListener(this, 8))
-                        .setNegativeButton(getString(2131689626), new ActivityActionListener(this, 0))
+                        .setPositiveButton(getString(R.string.accept), new ActivityActionListener(this, 8))
+                        .setNegativeButton(getString(R.string.decline), new ActivityActionListener(this, 0))
                         .show();
             }
         } else if (v == actionButton) {
@@ -1481,28 +1482,28 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
         // Settings, locale, sign-in client and controller are set up before super.onCreate runs.
         super.onCreate(bundle);
-        setContentView(2131492892);
-        gameView = (GameView) findViewById(2131296539);
-        statusText = (TextView) findViewById(2131296951);
-        chatButton = (ImageButton) findViewById(2131296559);
-        playButton = (ImageButton) findViewById(2131296548);
-        actionButton = (ImageButton) findViewById(2131296572);
-        sideButton = (ImageButton) findViewById(2131296577);
-        topControls = (RelativeLayout) findViewById(2131296767);
-        bottomBar = (RelativeLayout) findViewById(2131296782);
-        leftPanel = (RelativeLayout) findViewById(2131296768);
-        buttonContainer = (LinearLayout) findViewById(2131296694);
-        logoView = (ImageView) findViewById(2131296598);
-        modeSpinner = (Spinner) findViewById(2131296798);
+        setContentView(R.layout.activity_main);
+        gameView = (GameView) findViewById(R.id.game_view);
+        statusText = (TextView) findViewById(R.id.status_line);
+        chatButton = (ImageButton) findViewById(R.id.chat_button);
+        playButton = (ImageButton) findViewById(R.id.play_button);
+        actionButton = (ImageButton) findViewById(R.id.main_action_button);
+        sideButton = (ImageButton) findViewById(R.id.side_button);
+        topControls = (RelativeLayout) findViewById(R.id.top_controls);
+        bottomBar = (RelativeLayout) findViewById(R.id.bottom_bar);
+        leftPanel = (RelativeLayout) findViewById(R.id.left_panel);
+        buttonContainer = (LinearLayout) findViewById(R.id.button_container);
+        logoView = (ImageView) findViewById(R.id.logo_image);
+        modeSpinner = (Spinner) findViewById(R.id.game_mode_spinner);
         chatButton.setOnClickListener(this);
         sideButton.setOnClickListener(this);
         gameView.setOnTouchListener(this);
         playButton.setOnClickListener(this);
         actionButton.setOnClickListener(this);
-        chatFragment = (GameChatFragment) b0().A(2131296528);
-        spinnerAdapter = new ArrayAdapter<>(this, 2131492993);
+        chatFragment = (GameChatFragment) b0().A(R.id.chat_fragment);
+        spinnerAdapter = new ArrayAdapter<>(this, R.layout.spinner_text);
         spinnerItems = new ArrayList<>();
-        spinnerAdapter.add(getString(2131689997));
+        spinnerAdapter.add(getString(R.string.spectate_prompt));
         modeSpinner.setAdapter(spinnerAdapter);
         modeSpinner.setSelection(0);
         modeSpinner.setOnTouchListener(new TouchSelectionListener(this));
@@ -1741,7 +1742,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             showScreen(13);
         }
         if (waitingForAd) {
-            showStatus(getString(2131689846));
+            showStatus(getString(R.string.paused_for_ad));
         }
         hideChatFragment();
         updateLayout();
@@ -1863,20 +1864,20 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         pendingWarningDialog = false;
         new AlertDialog.Builder(this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
-                .setTitle(getString(2131689769))
-                .setMessage(getString(2131689869))
-                .setPositiveButton(getString(2131689836), new ActivityActionListener(this, 1))
-                .setNegativeButton(getString(2131689819), null)
+                .setTitle(getString(R.string.notice_title))
+                .setMessage(getString(R.string.notice_message))
+                .setPositiveButton(getString(R.string.ok), new ActivityActionListener(this, 1))
+                .setNegativeButton(getString(R.string.dialog_no), null)
                 .show();
     }
 
     public final void showConfirmDialog() {
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         adb.setIcon(android.R.drawable.ic_dialog_alert);
-        adb.setTitle(getString(2131689721));
-        adb.setMessage(getString(2131689831));
-        adb.setPositiveButton(getString(2131689946), new ActivityActionListener(this, 3));
-        adb.setNegativeButton(getString(2131689506), null);
+        adb.setTitle(getString(R.string.info_title));
+        adb.setMessage(getString(R.string.not_signed_in));
+        adb.setPositiveButton(getString(R.string.sign_in), new ActivityActionListener(this, 3));
+        adb.setNegativeButton(getString(R.string.dialog_cancel), null);
         adb.show();
     }
 
@@ -1986,7 +1987,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             chat.addRule(11, 0);
             bottom.addRule(9, 0);
             bottom.addRule(11);
-            sideButton.setImageResource(2131231063);
+            sideButton.setImageResource(R.drawable.side_arrow_left);
         } else {
             top.addRule(9, 0);
             top.addRule(11);
@@ -1999,7 +2000,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
             chat.addRule(11);
             bottom.addRule(9);
             bottom.addRule(11, 0);
-            sideButton.setImageResource(2131231373);
+            sideButton.setImageResource(R.drawable.side_arrow_right);
         }
         this.topControls.setLayoutParams(top);
         chatFragment.m0.setLayoutParams(chat);
@@ -2063,8 +2064,8 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
         if (sku.startsWith("remove_ads")) {
             adManager.adsRemoved = true;
         }
-        Dialogs.show(this, getString(2131689889), getString(2131689889) + " " + getString(2131690106),
-                getString(2131689836), new ActivityActionListener(this, 5));
+        Dialogs.show(this, getString(R.string.purchase_success), getString(R.string.purchase_success) + " " + getString(R.string.purchase_thanks),
+                getString(R.string.ok), new ActivityActionListener(this, 5));
     }
 
     /**
@@ -2159,14 +2160,14 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     break;
                 }
                 case 2:
-                    showStatus(getString(2131689596));
+                    showStatus(getString(R.string.connecting));
                     logoView.setVisibility(8);
                     if (game != null) {
                         game.reset();
                     }
                     break;
                 case 3:
-                    showStatus(getString(2131689596));
+                    showStatus(getString(R.string.connecting));
                     if (game != null) {
                         game.reset();
                     }
@@ -2208,7 +2209,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                             }
                             waitingForAd = true;
                         }
-                        showStatus(getString(2131689846));
+                        showStatus(getString(R.string.paused_for_ad));
                     }
                     hideSystemUi();
                     if (pendingWarningDialog && currentScreen == 3) {
@@ -2218,7 +2219,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                 }
                 case 7:
                 case 8:
-                    showStatus(getString(2131689727));
+                    showStatus(getString(R.string.in_match));
                     resetAdState();
                     break;
                 case 9: {
@@ -2246,7 +2247,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     // and the previous screen was 7.
                     if (client.getCurrentUnit().rating >= 1.0F && currentScreen == 7) {
                         spinnerAdapter.clear();
-                        spinnerAdapter.add(getString(2131689997));
+                        spinnerAdapter.add(getString(R.string.spectate_prompt));
                         spinnerAdapter.notifyDataSetChanged();
                         modeSpinner.setVisibility(0);
                     }
@@ -2609,7 +2610,7 @@ public class MainActivity extends w_2 implements View.OnClickListener, View.OnTo
                     break;
                 }
                 case 41:
-                    showStatus(getString(2131689596));
+                    showStatus(getString(R.string.connecting));
                     if (game != null) {
                         game.reset();
                     }

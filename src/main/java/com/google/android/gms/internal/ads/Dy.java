@@ -1,5 +1,6 @@
 package com.google.android.gms.internal.ads;
 
+import software.torrozo.rebellious.R;
 import android.graphics.Bitmap;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public final class Dy implements Runnable {
                 // The download failed: its message in the same dialog as a failed gallery pick.
                 AvatarFragment avatar = (AvatarFragment) owner;
                 if (avatar.activity != null)
-                    Dialogs.show(avatar.activity, avatar.i0(2131689654), (String) value, avatar.i0(2131689836), null);
+                    Dialogs.show(avatar.activity, avatar.i0(R.string.error_title), (String) value, avatar.i0(R.string.ok), null);
                 break;
             }
             default:
