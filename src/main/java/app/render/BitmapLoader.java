@@ -130,9 +130,9 @@ public final class BitmapLoader implements Runnable {
 
     public Bitmap xpBitmap = null;
     public Canvas xpCanvas = null;
-    public int xpState = 1;
-    public int xpValue = 0;
-    public int xpType = 1;
+    public volatile int xpState = 1;
+    public volatile int xpValue = 0;
+    public volatile int xpType = 1;
     public Canvas bannerCanvas = null;
     public Canvas titleBarCanvas = null;
     public long titleLastTime = 0;

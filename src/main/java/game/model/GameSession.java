@@ -1073,9 +1073,8 @@ public final class GameSession extends GameLoop {
                 w.dirty = true;
             }
 
-            // playerIds is read with c. The other per-player arrays, apart from playerFlags, are
-            // read with i, which advances only for ids that pass the range check.
-            for (int i = 0, c = 0; c < update.groupFCount; c++) {
+            // Every per-player array is read with c, so an id out of range skips only its own entry.
+            for (int c = 0; c < update.groupFCount; c++) {
                 byte playerId = update.groupFIndex[c];
 
                 if (playerId < 0 || playerId >= bodies.length)
@@ -1085,24 +1084,24 @@ public final class GameSession extends GameLoop {
                 Player2 a = player.body;
 
                 if (player != localPlayer)
-                    player.lastAimAngle = update.groupFAngle[i];
+                    player.lastAimAngle = update.groupFAngle[c];
 
-                player.playerClass = update.groupFEffects[i];
+                player.playerClass = update.groupFEffects[c];
 
-                if (player == localPlayer && player.rank != (byte) Math.min(update.groupFIds[i], 127))
-                    rankChange = new RankChangeMessage(player.rank, Math.min(update.groupFIds[i], 127));
+                if (player == localPlayer && player.rank != (byte) Math.min(update.groupFIds[c], 127))
+                    rankChange = new RankChangeMessage(player.rank, Math.min(update.groupFIds[c], 127));
 
-                player.level = update.groupFIds[i];
+                player.level = update.groupFIds[c];
                 player.rank = (byte) Math.min(player.level, 127);
                 // Body size grows with rank, capped at rank 25.
                 player.body.radius = (Math.min(player.rank, 25) * 0.5F / 25.0F + 1.0F) * 3.6F;
 
                 player.flagCount = update.groupFFlags[c];
-                a.score = (short) update.groupFTint[i];
-                a.x = update.groupFX[i];
-                a.y = update.groupFY[i];
+                a.score = (short) update.groupFTint[c];
+                a.x = update.groupFX[c];
+                a.y = update.groupFY[c];
 
-                float health = update.groupFScale[i];
+                float health = update.groupFScale[c];
 
                 // A health drop on the focused slot raises a damage event once the lock is
                 // released.
@@ -1118,7 +1117,6 @@ public final class GameSession extends GameLoop {
                 else
                     player.setTimer(0.6f);
 
-                ++i;
                 player.dirty = true;
                 a.dirty = true;
             }

@@ -17,6 +17,7 @@ import androidx.lifecycle.M_2;
 import game.messages.*;
 import game.model.GameClient;
 import game.model.GameMode;
+import game.model.GameSession;
 import game.model.Particle;
 import game.model.ParticleKind;
 import game.model.Player;
@@ -116,6 +117,27 @@ public class PacketRoundTripTest {
         assertEquals(0.5f, update.groupFScale[0], 1f / 255);
         assertEquals(1f, update.groupFAngle[0], 0.03f);
         assertEquals(Arrays.asList((byte) 5, (byte) 2), Arrays.asList(update.groupDIds[0], update.groupDFlags[0]));
+    }
+
+    /** An entry whose id the session has no slot for is skipped; the next player keeps its own entry. */
+    @Test
+    public void aSnapshotGivesEachPlayerItsOwnEntryPastAnIdOutOfRange() {
+        Player viewer = new Player();
+        viewer.stats = new Endpoint();
+        viewer.stats.version = 41;
+        viewer.kind = 0;
+        Player far = player(3, 0), near = player(1, 0);
+        far.level = 9;
+        near.level = 4;
+        far.maxEnergy = near.maxEnergy = 100f;
+        far.playerClass = near.playerClass = WeaponType.VALUES[1];
+        ArrayList none = new ArrayList();
+        ArrayList packets = new GameUpdate().encodeEntries(viewer, none, new ArrayList<>(List.of(far, near)), none, none,
+                none, none, null, null, 300f, List.of(), none, null, none, 0, 0, 1L, 0);
+        GameSession session = new GameSession(null, null, GameMode.FFA, 2, Visibility.PUBLIC, Size.TINY, "Room", 0, 1, false);
+
+        session.applySnapshot((GameUpdate) deliver((byte[]) packets.get(0)));
+        assertEquals(4, session.bodies[1].level);
     }
 
     @Test
